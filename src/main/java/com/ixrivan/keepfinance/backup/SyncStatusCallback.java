@@ -1,0 +1,23 @@
+package com.ixrivan.keepfinance.backup;
+
+import com.ixrivan.keepfinance.backup.api.DisconnectedListener;
+import com.ixrivan.keepfinance.log.FileLogger;
+
+import com.google.android.gms.common.api.Status;
+
+class SyncStatusCallback implements com.google.android.gms.common.api.i<Status> {
+    final DriveBackupHelper owner;
+    final DisconnectedListener callback;
+
+    SyncStatusCallback(DriveBackupHelper owner,DisconnectedListener callback){
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Status status) {
+        FileLogger.log("[BackupSyncDriveApiHelper]: request sync status: " + status);
+        // Runs for any status, failed ones included. A null listener is allowed.
+        if (callback!=null) callback.onDisconnected();
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrivan.keepfinance.backup.api;
+
+import java.util.ArrayList;
+
+/**
+ * Drive client contract. Listeners and the handler are supplied through setters;
+ * uploadFilesWithListener also takes a listener.
+ */
+public interface BackupDriveCallbacks extends com.google.android.gms.common.api.e.b, com.google.android.gms.common.api.e.c {
+    void connect();
+
+    void setConnectedListener(ConnectedListener listener);
+
+    void setFilesListener(FilesListener listener);
+
+    void setDisconnectedListener(DisconnectedListener listener);
+
+    void setBackupHandler(BackupHandler handler);
+
+    void uploadFiles(ArrayList<BackupFileInfo> fileInfos);
+
+    void uploadFilesWithListener(ArrayList<BackupFileInfo> fileInfos, FilesListener listener);
+
+    void disconnect();
+}

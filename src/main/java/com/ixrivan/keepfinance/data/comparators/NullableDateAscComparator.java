@@ -1,0 +1,35 @@
+package com.ixrivan.keepfinance.data.comparators;
+
+import com.ixrivan.keepfinance.data.summary.OperationTreeItem;
+
+import java.util.Comparator;
+
+public class NullableDateAscComparator implements Comparator {
+
+    @Override
+    public int compare(Object animal1, Object animal2) {
+        OperationTreeItem first = (OperationTreeItem) animal1;
+        OperationTreeItem second = (OperationTreeItem) animal2;
+        return compareDatesAsc(first, second);
+    }
+
+    /**
+     * Items themselves are not null-checked, so a null item throws NullPointerException. Dated
+     * items sort oldest first.
+     */
+    public int compareDatesAsc(OperationTreeItem first, OperationTreeItem second) {
+        if (second.date == null) {
+            return 1;
+        }
+        if (first.date == null) {
+            return 1;
+        }
+        return first.date.compareTo(second.date);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return super.equals(obj);
+    }
+
+}

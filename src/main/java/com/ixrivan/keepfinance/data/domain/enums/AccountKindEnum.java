@@ -1,0 +1,10 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum AccountKindEnum {
+    General,
+    Deposit,
+    Credit,
+    CreditCard,
+    SimpleLoan,
+    Fake
+}

@@ -1,0 +1,6 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum BudgetPlanKindEnum {
+    System,
+    User
+}

@@ -1,0 +1,9 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum OperationDayKindEnum {
+    Today,
+    Yesterday,
+    ThisWeek,
+    ThisMonth,
+    Older
+}

@@ -1,0 +1,10 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum ProfitKindEnum {
+    User,
+    UserAll,
+    FreeDefaultCategory,
+    FreeAllIncomes,
+    Credit,
+    Deposit
+}

@@ -1,0 +1,8 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum QuickPagePaymentTemplatesMaxLineEnum {
+    NoLimit,
+    OneLine,
+    TwoLines,
+    ThreeLines;
+}

@@ -1,0 +1,9 @@
+package com.ixrivan.keepfinance.data.domain.enums;
+
+public enum ReminderStateEnum {
+    WaitFirst,
+    Occurred,
+    Hold,
+    Cancelled,
+    Done
+}

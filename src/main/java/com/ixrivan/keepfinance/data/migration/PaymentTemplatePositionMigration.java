@@ -1,0 +1,31 @@
+package com.ixrivan.keepfinance.data.migration;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixrivan.keepfinance.log.FileLogger;
+import com.ixrivan.keepfinance.util.StringHelper;
+
+/**
+ * Adds PaymentTemplate.ListPosition. Existing rows read NULL there. migrate returns null only on
+ * success.
+ */
+public class PaymentTemplatePositionMigration {
+    public String migrate(SQLiteDatabase db) {
+        String error = addPositionColumn(db);
+        String result = null;
+        if (!StringHelper.isEmpty(error))
+            result += error;
+        return result;
+    }
+
+    private String addPositionColumn(SQLiteDatabase db) {
+        try {
+            // Rerunning fails because the column already exists, and that failure is caught.
+            db.execSQL("ALTER TABLE PaymentTemplate ADD COLUMN ListPosition integer");
+            return null;
+        } catch (Exception ex) {
+            FileLogger.logException(ex);
+            return ex.getMessage();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixrivan.keepfinance.network;
+
+import com.ixrivan.keepfinance.data.summary.DocumentWrapper;
+
+/**
+ * Callbacks that report the start, progress and outcome of a ticket sync.
+ */
+public interface SyncCallback {
+    void onTicketLoaded(DocumentWrapper ticket);
+    void onSyncFinished();
+    void onError();
+    void onCancel();
+    void onSyncStarted();
+}

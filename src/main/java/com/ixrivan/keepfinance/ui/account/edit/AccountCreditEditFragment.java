@@ -1,0 +1,246 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.data.domain.enums.OperationKind;
+import com.ixrivan.keepfinance.data.summary.TransferDraft;
+import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment;
+import com.ixrivan.keepfinance.ui.callbacks.Resettable;
+import com.ixrivan.keepfinance.ui.common.SnackbarHelper;
+import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
+import com.ixrivan.keepfinance.util.StringHelper;
+
+/**
+ * Tab host for the credit editor. It owns validation and saving for both pages, which edit one
+ * shared editValue.
+ */
+public class AccountCreditEditFragment extends
+        BaseListFragment<Account> implements Resettable {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_account_edit_menu, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only the save item counts as handled. Any other item returns false, so it passes on to
+        // other handlers.
+        boolean processUser = false;
+        switch (item.getItemId()) {
+            case R.id.menu_action_save:
+                processUser = true;
+                if (isValid()) {
+                    save();
+                }
+                break;
+        }
+
+        return processUser;
+    }
+
+    /**
+     * A new credit is written at once. An edited one whose back sum changed waits for the confirm
+     * dialog, which calls finishSave() itself.
+     */
+    @Override
+    public void save() {
+        boolean needConfirmBackSumChange = false;
+        if (editValue.isNew()) {
+            if (editValue.accountCredit.isNoTransferMoney)
+                applyCreditToBalance();
+            else
+                addCreditTransferOperation();
+        } else
+            needConfirmBackSumChange = confirmBackSumChange();
+        if (!needConfirmBackSumChange)
+            finishSave();
+    }
+
+    /**
+     * With no money transfer, the credit sum is taken straight off the balance. For example,
+     * balance 0 and credit 5000 gives -5000.
+     */
+    private void applyCreditToBalance() {
+        editValue.balance.balance -= editValue.accountCredit.creditSum;
+        dataManager.getRepositories().accounts.save(editValue);
+    }
+
+    /**
+     * The account is saved before the transfer so the transfer can reference it as its source.
+     */
+    private void addCreditTransferOperation() {
+        //add credit account
+        dataManager.getRepositories().accounts.save(editValue);
+
+        //add credit money operation
+        TransferDraft draft = new TransferDraft(editValue.wallet);
+
+        draft.fromAccount = editValue;
+        draft.toAccount = editValue.accountCredit.accrualAccount;
+
+        // The source and converted amounts are equal because isValid() rejects an accrual account
+        // in another currency.
+        draft.sourceAmount = editValue.accountCredit.creditSum;
+        draft.convertedAmount = editValue.accountCredit.creditSum;
+
+        dataManager.getRepositories().operations.addTransfer(draft, dataManager.getCurrentDate());
+
+        //add actual credit state funds movement if needed
+        double percentageSum = editValue.accountCredit.getCreditPercentageSum();
+
+        // Interest already due at creation is booked as a separate minus operation, and only when
+        // it is positive.
+        if (percentageSum > 0) {
+            //remove percentageSum
+            dataManager.getRepositories().operations.addOperation(
+                    editValue,
+                    percentageSum,
+                    dataManager.getCurrentDate(),
+                    OperationKind.MinusCreditPercentageAfterCreation);
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        // Every failed check switches to the first tab, where these fields live, before showing
+        // the message.
+        if ((editValue.name == null) || editValue.name.isEmpty()) {
+            viewPager.setCurrentItem(0);
+            SnackbarHelper.showMessageRes(getView(), R.string.enter_account_name);
+            return false;
+        }
+        // Only an exact zero is rejected here.
+        if (editValue.accountCredit.creditSum == 0) {
+            viewPager.setCurrentItem(0);
+            SnackbarHelper.showMessageRes(getView(), R.string.enter_credit_sum);
+            return false;
+        }
+        if (!editValue.accountCredit.isNoTransferMoney
+                && (editValue.accountCredit.accrualAccount == null)) {
+            viewPager.setCurrentItem(0);
+            SnackbarHelper.showMessageRes(getView(), R.string.select_account_to_accrual_credit_sum);
+            return false;
+        }
+
+        // Shows its own dialog on a mismatch, so no snackbar is needed here.
+        if (!AccountCreditGeneralFragment.checkAccrualCurrency(getView(), editValue))
+            return false;
+
+        return true;
+    }
+
+    @Override
+    public void initTabTitles() {
+        tabTitles = new CharSequence[]{getString(R.string.general), getString(R.string.additionally)};
+    }
+
+    @Override
+    public void initTabs() {
+        // pageCount, fragmentClasses and tabTitles must stay the same length and in the same
+        // order.
+        pageCount = 2;
+        fragmentClasses = new Class[]{
+
+                AccountCreditGeneralFragment.class,
+                AccountCreditAdditionalFragment.class,
+        };
+    }
+
+    @Override
+    public int getTitleRes() {
+        if (editValue.isNew())
+            return R.string.add_new_credit;
+        else
+            return R.string.edit_credit;
+    }
+
+
+    @Override
+    protected void refreshCreditFragment(android.support.v4.app.Fragment fragment) {
+        // Only the additional page needs a reload; the general page is left as it is.
+        if (fragment instanceof AccountCreditAdditionalFragment) {
+            ((AccountCreditAdditionalFragment) fragment).loadFormValues();
+        }
+    }
+
+
+    @Override
+    public void backupEditValue() {
+        backupValue = new Account(editValue);
+    }
+
+    /**
+     * Returns true when a dialog was shown, so the caller must not finish the save.
+     */
+    private boolean confirmBackSumChange() {
+        double oldBackSum = backupValue.accountCredit.backSum;
+        double oldPaySum = backupValue.accountCredit.paySum;
+        boolean sumChanged = !editValue.isNew() && (oldBackSum != editValue.accountCredit.backSum);
+        if (sumChanged) {
+
+            // For example, an old back sum of 1000 and a new one of 900 give 100. The dialog shows
+            // the balance raised by that amount.
+            double deltaBackSum = oldBackSum - editValue.accountCredit.backSum;
+
+            double deltaPaySum = editValue.accountCredit.paySum - oldPaySum;
+            String formatted = StringHelper.collapseDots(String.format(
+                    getString(R.string.back_sum_changed_it_change_balance),
+                    String.format("%.2f", deltaBackSum),
+                    editValue.currency.symbol,
+                    String.format("%.2f", deltaPaySum),
+                    editValue.currency.symbol,
+                    String.format("%.2f", editValue.balance.balance + deltaBackSum),
+                    editValue.currency.symbol,
+                    String.format("%.2f", editValue.accountCredit.paySum),
+                    editValue.currency.symbol));
+
+            CreditBackSumDialogListener creditBackSumDialogListener = new CreditBackSumDialogListener(this, oldBackSum);
+            DialogFactory.showConfirmDialogWithDetail(
+                    getContext(),
+                    formatted,
+                    getString(R.string.yes_change_it),
+                    String.format(
+                            getString(R.string.no_keep_value),
+                            String.format("%.2f", oldBackSum),
+                            editValue.currency.symbol),
+                    getString(R.string.let_me_think),
+                    creditBackSumDialogListener);
+
+        }
+        return sumChanged;
+    }
+
+    /**
+     * The order matters. The account is saved before the wallet link is updated and data is
+     * refreshed. The rename log compares against backupValue, and listeners are notified last.
+     */
+    final void finishSave() {
+        dataManager.getRepositories().accounts.save(editValue);
+        dataManager.getRepositories().walletAccounts.update(editValue.wallet, editValue);
+        dataManager.refresh();
+        //save name change to log
+        logNameChange();
+
+        dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
+        listener.onEditFinished();
+
+    }
+
+    private void logNameChange() {
+        dataManager.getRepositories().renameLog.logRename(editValue, backupValue.name);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.data.summary.NamedIconItem;
+import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
+
+/**
+ * Creates a new account of the picked kind from the type picker.
+ */
+class AccountTypeClickListener implements ViewBinder<NamedIconItem> {
+
+
+    final AccountsFragment owner;
+
+    AccountTypeClickListener(AccountsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(View view, NamedIconItem item, ItemAction action) {
+        // The picker is closed before navigating to the editor.
+        if (owner.typeDialog != null) {
+            owner.typeDialog.dismiss();
+        }
+        // This is the item id set in showAccountTypePicker, not its row position. Unknown ids only
+        // close the dialog.
+        int selectedPosition = item.getId();
+        if (selectedPosition == 1) {
+            owner.createSimpleAccount();
+        } else if (selectedPosition == 2) {
+            owner.createCreditAccount();
+        } else if (selectedPosition == 3) {
+            owner.createDepositAccount();
+        } else if (selectedPosition == 4) {
+            owner.createCreditCardAccount();
+        } else if (selectedPosition == 5) {
+            owner.createLoanAccount();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.data.domain.Account;
+
+/**
+ * Clears the pay date and refreshes its display. Unlike PayDateListener, it does not recalculate
+ * the credit.
+ */
+class ClearPayDateClickListener implements View.OnClickListener {
+    private final AccountCreditAdditionalFragment fragment;
+
+    ClearPayDateClickListener(AccountCreditAdditionalFragment accountCreditFragment) {
+        this.fragment = accountCreditFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((Account) fragment.editValue).accountCredit.payDate = null;
+        fragment.refreshPayAt();
+    }
+}

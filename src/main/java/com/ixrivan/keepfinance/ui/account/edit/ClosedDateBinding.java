@@ -1,0 +1,29 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.ui.callbacks.DateHolder;
+
+import java.util.Date;
+
+/**
+ * Binds a date field to accountCredit.closedAt. Each setDate stores the date and then recalculates
+ * the credit.
+ */
+class ClosedDateBinding implements DateHolder {
+    private final AccountCreditAdditionalFragment fragment;
+
+    ClosedDateBinding(AccountCreditAdditionalFragment accountCreditFragment) {
+        this.fragment = accountCreditFragment;
+    }
+
+    @Override
+    public Date getDate() {
+        return ((Account) fragment.editValue).accountCredit.closedAt;
+    }
+
+    @Override
+    public void setDate(Date date) {
+        ((Account) fragment.editValue).accountCredit.closedAt = date;
+        fragment.recalculateCredit();
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.util.NumberHelper;
+
+class CreditBackSumWatcher implements TextWatcher {
+    private final AccountCreditAdditionalFragment fragment;
+
+    CreditBackSumWatcher(AccountCreditAdditionalFragment accountCreditFragment) {
+        this.fragment = accountCreditFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The parsed Double is unboxed just below, so a null from parseNumber would throw.
+        Double value = NumberHelper.parseNumber(s.toString());
+        // backSum is written only when the value differs. No recalculation is triggered from here.
+        if (((Account) fragment.editValue).accountCredit.backSum != value.doubleValue()) {
+            ((Account) fragment.editValue).accountCredit.backSum = (value);
+        }
+    }
+}

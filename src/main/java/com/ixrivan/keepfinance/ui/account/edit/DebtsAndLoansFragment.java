@@ -1,0 +1,44 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment;
+import com.ixrivan.keepfinance.ui.callbacks.Resettable;
+
+/**
+ * Hosts two tabs, debts then loans. The titles in tabTitles and the classes in pages must stay in
+ * the same order.
+ */
+public class DebtsAndLoansFragment extends BaseListFragment<Account> implements Resettable {
+    @Override
+    public void initTabTitles() {
+        tabTitles = new CharSequence[]{getString(R.string.debts), getString(R.string.loans)};
+    }
+
+    @Override
+    public void initTabPages() {
+        // Must match the number of entries in pages and tabTitles.
+        tabCount = 2;
+        pages = new Class[]{DebtsFragment.class, LoansFragment.class};
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.debts;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public void onDataChanged() {
+
+    }
+}

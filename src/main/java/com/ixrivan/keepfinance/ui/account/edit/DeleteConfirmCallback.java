@@ -1,0 +1,30 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
+
+/**
+ * Confirmation for the delete swipe.
+ */
+class DeleteConfirmCallback implements ValueListener<DialogAction> {
+
+
+    final AccountsFragment owner;
+
+    final Account account;
+
+    DeleteConfirmCallback(AccountsFragment owner, Account account) {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    public void onValueChanged(DialogAction action) {
+        // The positive button marks the account Deleted through archiveAccount. Any other action
+        // leaves it listed.
+        if (action == DialogAction.POSITIVE) {
+            owner.archiveAccount(account);
+        }
+    }
+}

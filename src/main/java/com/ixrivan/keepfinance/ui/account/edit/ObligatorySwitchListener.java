@@ -1,0 +1,21 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.rey.material.widget.Switch;
+
+/**
+ * Copies the switch state straight into accountCredit.isObligatory. editValue must be an Account
+ * with accountCredit set.
+ */
+class ObligatorySwitchListener implements Switch.OnCheckedChangeListener {
+    private final AccountCreditAdditionalFragment fragment;
+
+    ObligatorySwitchListener(AccountCreditAdditionalFragment accountCreditFragment) {
+        this.fragment = accountCreditFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(Switch view, boolean checked) {
+        ((Account) fragment.editValue).accountCredit.isObligatory = (checked);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrivan.keepfinance.ui.activities;
+
+import com.ixrivan.keepfinance.report.WalletDataCache;
+import com.ixrivan.keepfinance.ui.callbacks.DialogListener;
+import com.ixrivan.keepfinance.ui.summary3.BalanceWithDaysPanel;
+
+/**
+ * Listener for the widget's transfer dialog. It redraws the home widgets, then closes the host
+ * activity.
+ */
+class TransferDialogCallback implements DialogListener {
+    final IHaveWidgetActionActivity activity;
+    final WalletDataCache dataProvider;
+
+    TransferDialogCallback(IHaveWidgetActionActivity activity, WalletDataCache dataProvider) {
+        this.activity = activity;
+        this.dataProvider = dataProvider;
+    }
+
+    @Override
+    public void onDialogShown(com.afollestad.materialdialogs.c dialog) {
+        BalanceWithDaysPanel.refreshWidgets(activity, dataProvider);
+        activity.finish();
+    }
+}

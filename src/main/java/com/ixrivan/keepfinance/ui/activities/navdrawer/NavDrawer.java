@@ -1,0 +1,197 @@
+package com.ixrivan.keepfinance.ui.activities.navdrawer;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.Wallet;
+import com.ixrivan.keepfinance.data.summary.AppSettings;
+import com.ixrivan.keepfinance.report.WalletDataCache;
+import com.ixrivan.keepfinance.sync.SyncManager;
+import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
+import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
+import com.ixrivan.keepfinance.ui.dialogs2.WalletPickerDialog;
+import com.ixrivan.keepfinance.ui.dialogs2.WalletSelectorList;
+import com.ixrivan.keepfinance.ui.appsettings.EnterPasswordFragment;
+import com.ixrivan.keepfinance.ui.main.BaseActivity;
+import com.ixrivan.keepfinance.ui.main.DrawerNavigator;
+import com.ixrivan.keepfinance.util.StringHelper;
+
+import java.util.Date;
+
+/**
+ * Drawer presenter. It shows the current wallet and user in the header and, when the lock
+ * condition holds, replaces content with an EnterPasswordFragment.
+ */
+public class NavDrawer extends DrawerNavigator {
+
+    private TextView userAccountNameView;
+    private TextView walletNameView;
+
+    private View walletNameLayout;
+
+    /**
+     * Together these decide whether onResume re-runs the lock check. resumed stays true only until
+     * the first onResume after onCreate.
+     */
+    private boolean lockRequired;
+    private boolean resumed;
+
+    public NavDrawer(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Both flags start true, so the first onResume always runs hideFavoriteItemIfFree.
+        resumed = true;
+        lockRequired = true;
+        // Header view 0 must exist, and these views must be set before createState fills them.
+        userAccountNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navUserAccountName);
+        walletNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navWalletName);
+        setupWalletClick();
+        createState();
+        createDay();
+    }
+
+    @Override
+    public void onResume() {
+        // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
+        // set and isBackupDue holds. Clearing both flags makes a repeat resume do nothing until
+        // onPause sets lockRequired again.
+        if (resumed || lockRequired && isBackupDue())
+        {
+            resumed=false;
+            lockRequired= false;
+            hideFavoriteItemIfFree();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Stamping lastSyncDate here starts the interval that isBackupDue measures.
+        WalletDataCache session = WalletDataCache.getInstance(activity);
+        if (session.getWalletPreferences().showArchived) {
+            UiStateHolder.lastSyncDate = new Date();
+        }
+        // Mirrors showIcons, the same flag isBackupDue requires.
+        lockRequired = session.getWalletPreferences().showIcons;
+    }
+
+    @Override
+    public void onBackupRestored() {
+        WalletDataCache session = WalletDataCache.getInstance(activity);
+        // Read before selectFirstActiveWallet, so applyTheme gets the theme from before the
+        // switch.
+        AppSettings oldSettings = session.getWalletPreferences();
+        session.selectFirstActiveWallet();
+        applyTheme(oldSettings.colorTheme);
+        hideFavoriteItemIfFree();
+        if (session.getWalletPreferences().verifyPassword() && session.getWalletPreferences().showEmptyDays){
+            SyncManager.getInstance().fullSyncWithBlockUiAsync(null,true);
+        }
+        else {
+            DialogFactory.showSimpleMessage(activity,activity.getString(R.string.backup_restored),activity.getString(R.string.ok));
+        }
+    }
+
+    @Override
+    public void onUnlocked() {
+        unlockDrawer();
+        // After unlocking, existing content is kept; otherwise the start screen is shown.
+        if (hasContent()) {
+            refresh();
+        } else {
+            showStartContent();
+        }
+    }
+
+    private void createState() {
+        hideBuyItemIfPurchased();
+    }
+
+    private void createDay() {
+        // Registered on every onCreate; the observer holds a reference to this drawer.
+        WalletObserver observer = new WalletObserver(this);
+        WalletDataCache.getInstance(activity).addObserver(observer);
+    }
+
+    final void createDebts() {
+        // Caches are cleared before reloading, so refresh sees no data from the previous wallet.
+        WalletDataCache.getInstance(activity).clearAllCaches();
+        WalletDataCache.getInstance(activity).reloadCaches();
+        refresh();
+    }
+
+    final void hideBuyItemIfPurchased() {
+        Wallet wallet = WalletDataCache.getInstance(activity).getWallet();
+        // Expects getWallet and its userAccount to be non-null.
+        userAccountNameView.setText(wallet.userAccount.name);
+        walletNameView.setText(wallet.name);
+    }
+
+    private void hideFavoriteItemIfFree() {
+        if (isBackupDue()) {
+            // With showArchived cleared, onPause no longer restamps lastSyncDate, so the check
+            // stays due across pauses.
+            WalletDataCache.getInstance(activity).getWalletPreferences().showArchived = false;
+            lockDrawer();
+            EnterPasswordFragment enterPasswordFragment = new EnterPasswordFragment();
+            // An existing fragment is replaced. Otherwise the fragment is shown only when no
+            // content is present or being changed.
+            if (hasFragment()) {
+                replaceFragment(enterPasswordFragment);
+            } else if (!isChangingContent() && !hasContent()) {
+                showFragment(enterPasswordFragment);
+            }
+        } else {
+            unlockDrawer();
+            refresh();
+        }
+    }
+
+    private boolean isBackupDue() {
+        AppSettings settings = WalletDataCache.getInstance(activity).getWalletPreferences();
+        // Due only when showIcons is on and currency is not present.
+        boolean backupDue = settings.showIcons && !StringHelper.isPresent(settings.currency);
+        if (backupDue) {
+            // No stored date counts as due.
+            boolean shouldCheckBackup = UiStateHolder.lastSyncDate == null;
+            // Example: stamped 90 s ago with selectedTab 60 gives 90 > 60, so it is due. Exactly
+            // 60 s, or 60.9 s truncated to 60, is not due.
+            if (!shouldCheckBackup) {
+                // seconds passed since the stored date, compared with the configured limit
+                shouldCheckBackup = (new Date().getTime() - UiStateHolder.lastSyncDate.getTime()) / 1000L > settings.selectedTab;
+            }
+            return shouldCheckBackup;
+        }
+        return false;
+    }
+
+    private void setupWalletClick() {
+        walletNameLayout = navigationView.getHeaderView(0).findViewById(R.id.navWalletNameLayout);
+        walletNameLayout.setOnClickListener(new WalletNameClickListener(this));
+    }
+
+    final void showWalletPicker() {
+        WalletDataCache session = WalletDataCache.getInstance(activity);
+        // The picker is offered only when verifyPassword holds; otherwise a premium message is
+        // shown.
+        if (session.getWalletPreferences().verifyPassword()) {
+            WalletPickerDialog dialog = new WalletPickerDialog(activity, session, session.getWallet(), new WalletPickCallback(this, session), WalletSelectorList.WalletListMode.AllowDelete);
+            dialog.showSelection(session.getWallet());
+        } else {
+            DialogFactory.showPremiumMessage(activity, activity.getString(R.string.in_free_one_wallet), activity);
+        }
+    }
+
+    @Override
+    public void setTitleText(String text) {
+        // A null title is ignored and the current title stays.
+        if (text == null){
+            return;
+        }
+        activity.setTitleText(text);
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixrivan.keepfinance.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.AbstractEntry;
+import com.ixrivan.keepfinance.data.summary.PeriodStatistics;
+import com.ixrivan.keepfinance.ui.actions.BaseEntryAction;
+import com.ixrivan.keepfinance.ui.holder.GeneralDynamicCardViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Card list of PeriodStatistics; showCreateNewButton adds no placeholder row.
+ */
+public class GeneralDynamicCardAdapter extends BaseListAdapter {
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((GeneralDynamicCardViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
+    }
+
+    public GeneralDynamicCardAdapter(ArrayList<PeriodStatistics> data, boolean showCreateNewButton, boolean editable, BaseEntryAction<AbstractEntry>[] actions) {
+        super();
+        items = new ArrayList<AbstractEntry>(data);
+        this.editable = editable;
+        this.actions = actions;
+        if (showCreateNewButton) {
+            // This only clears hasFakeEntry; no new item is inserted.
+            resetNewItemFlag();
+        }
+        // No comparator is assigned in this class, so the sort uses whatever the base class holds.
+        sortItems();
+    }
+
+    public GeneralDynamicCardViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.general_dynamic_card_item_layout, parent, false);
+        return new GeneralDynamicCardViewHolder(v);
+    }
+
+    public void bindItemHolder(GeneralDynamicCardViewHolder holder, int position) {
+        // The cast holds because the constructor fills items only with PeriodStatistics.
+        PeriodStatistics statistics = (PeriodStatistics) items.get(position);
+        holder.bind(statistics);
+        holder.setItemListener(listener);
+        holder.setLongClickEnabled(editable);
+        holder.setItemDecorators(actions);
+        restoreSelection(statistics, holder.itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Only clears the flag; it does not remove a placeholder from items.
+     */
+    public void resetNewItemFlag() {
+        hasFakeEntry = false;
+    }
+
+}

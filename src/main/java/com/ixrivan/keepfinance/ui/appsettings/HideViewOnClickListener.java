@@ -1,0 +1,20 @@
+package com.ixrivan.keepfinance.ui.appsettings;
+
+import android.view.View;
+
+class HideViewOnClickListener implements View.OnClickListener {
+
+    final SettingsScreen holder;
+    final View view;
+
+    HideViewOnClickListener(SettingsScreen holder, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixrivan.keepfinance.ui.appsettings;
+
+import com.rey.material.widget.Switch;
+
+class LogSwitchListener implements Switch.OnCheckedChangeListener {
+
+    final DeveloperSettingsFragment fragment;
+
+    LogSwitchListener(DeveloperSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(Switch view, boolean checked) {
+        fragment.dataManager.getAppSettings().setHideBalances(checked);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.ixrivan.keepfinance.ui.billing;
+
+import java.util.ArrayList;
+
+public class ChartUtils {
+    /**
+     * Returns 0 for a null or empty list. With all-negative entries the result stays negative,
+     * since the first entry seeds the maximum.
+     */
+    public static float getMaxValue(ArrayList<com.github.mikephil.charting.d.c> entries) {
+        if (entries != null && !entries.isEmpty()) {
+            float maxValue = entries.get(0).b();
+            for (com.github.mikephil.charting.d.c e : entries) {
+                if (e.b() > maxValue)
+                    maxValue = e.b();
+            }
+            return maxValue;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.ixrivan.keepfinance.ui.billing;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.ba;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.Reminder;
+import com.ixrivan.keepfinance.data.domain.Wallet;
+import com.ixrivan.keepfinance.ui.alarms.AlarmScheduler;
+
+import java.util.ArrayList;
+
+public class ReminderNotifications {
+
+    /**
+     * Posted with id wallet id + 1, so a new reminder notification replaces the earlier one for
+     * the same wallet.
+     */
+    public static void showRemindersNotification(Context context, Wallet currentWallet, ArrayList<Reminder> reminders, boolean highPriority) {
+
+        ba.c b =
+                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .a(R.drawable.ic_notifications_white_24dp)
+                        .a(context.getString(R.string.app_name))
+                        .b(getReminderSummaryText(context, reminders))
+                        .b(true)
+                        .c(1);
+
+        if (highPriority) {
+            b.b(1);
+        }
+
+        // Action buttons come before the content intent; both open the same wallet PendingIntent.
+        addOpenAction(context, b, currentWallet);
+        addSnoozeActions(context, b);
+
+        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The main channel must exist before notify on API 26 and above.
+        NotificationHelper.createMainChannel(notificationManager);
+
+        notificationManager.notify(currentWallet.getId() + 1, b.a());
+    }
+
+    public static void showNoOperationsNotification(Context context, Wallet currentWallet, boolean highPriority) {
+
+        ba.c b =
+                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .a(R.drawable.ic_receipt_white_24dp)
+                        .a(context.getString(R.string.app_name))
+                        .b(context.getString(R.string.today_no_operations_yet))
+                        .b(true)
+                        .c(1);
+
+        if (highPriority) {
+            b.b(1);
+        }
+
+        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotificationHelper.createMainChannel(notificationManager);
+
+        // Uses the same id, wallet id + 2000, as showCreditCardNotification, so for one wallet
+        // each replaces the other.
+        notificationManager.notify(currentWallet.getId() + 2000, b.a());
+    }
+
+
+    public static void showCreditCardNotification(Context context, Wallet currentWallet, boolean highPriority) {
+
+        ba.c b =
+                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .a(R.drawable.ic_credit_card_white_24dp)
+                        .a(context.getString(R.string.app_name))
+                        .b(context.getString(R.string.check_credit_card_payments))
+                        .b(true)
+                        .c(1);
+
+        if (highPriority) {
+            b.b(1);
+        }
+
+        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotificationHelper.createMainChannel(notificationManager);
+
+        // Same id as showNoOperationsNotification, so only one of the two stays visible per
+        // wallet.
+        notificationManager.notify(currentWallet.getId() + 2000, b.a());
+    }
+
+    private static void addOpenAction(Context context, ba.c b, Wallet currentWallet) {
+        // Action buttons are added only on API 21 and above; older devices get the notification
+        // without them.
+        if (android.os.Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        b.a(R.drawable.ic_add_white_24dp, context.getString(R.string.open), NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+    }
+
+    private static void addSnoozeActions(Context context, ba.c b) {
+        if (android.os.Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        // Each snooze delay has its own PendingIntent from AlarmScheduler.
+        b.a(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.one_hour), AlarmScheduler.oneHourIntent(context));
+        b.a(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.four_hour), AlarmScheduler.fourHourIntent(context));
+    }
+
+    private static String getReminderSummaryText(Context context, ArrayList<Reminder> reminders) {
+        // More than one reminder gives the generic text. The list must not be empty, or get(0)
+        // below throws IndexOutOfBoundsException.
+        if (reminders.size() > 1)
+            return context.getString(R.string.today_you_have_some_reminders);
+
+        Reminder reminder = reminders.get(0);
+        switch (reminder.reminderKind) {
+            case Deposit:
+                return context.getString(R.string.today_have_deposit_accrual);
+            case Credit:
+                return context.getString(R.string.today_you_need_to_pay_for_credit);
+            case Income:
+                return context.getString(R.string.today_is_income_accrual);
+            // ObligatoryPayment and any kind not listed fall back to the single-payment text.
+            case ObligatoryPayment:
+            default:
+                return context.getString(R.string.today_you_have_one_payment);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+/**
+ * Callback with no arguments, for actions that carry no data.
+ */
+public interface ActionListener {
+    void onAction();
+}

@@ -1,0 +1,5 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+public interface DialogListener {
+    void onDialogShown(com.afollestad.materialdialogs.c dialog);
+}

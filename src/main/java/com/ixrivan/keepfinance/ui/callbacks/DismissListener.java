@@ -1,0 +1,8 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+/**
+ * Callback with no arguments, fired when something is dismissed.
+ */
+public interface DismissListener {
+    void onDismiss();
+}

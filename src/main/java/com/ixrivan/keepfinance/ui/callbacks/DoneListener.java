@@ -1,0 +1,8 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+/**
+ * Callback with no arguments, fired when work is done.
+ */
+public interface DoneListener {
+    void onDone();
+}

@@ -1,0 +1,24 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.ixrivan.keepfinance.ui.listfragment.FragmentListener;
+import com.ixrivan.keepfinance.ui.d.ThemeColor;
+
+/**
+ * Screen contract layered on FragmentListener covering menu, navigation, dialogs, messages and
+ * activity results.
+ */
+public interface OptionsScreen extends FragmentListener {
+    boolean createOptionsMenu(Menu menu);
+    boolean handleMenuItem(MenuItem item);
+    boolean canLeave();
+    void hideProgress();
+    void showDialog(ThemeColor color);
+    void showMessage(String text);
+    void finishScreen();
+    void refresh();
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
+}

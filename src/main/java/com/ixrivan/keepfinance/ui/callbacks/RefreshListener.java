@@ -1,0 +1,8 @@
+package com.ixrivan.keepfinance.ui.callbacks;
+
+/**
+ * Asks the implementer to reload its displayed data.
+ */
+public interface RefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,22 @@
+package com.ixrivan.keepfinance.ui.dashboard;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.ui.billing.KeyboardUtils;
+
+class ClickFocusSearchAltListener implements View.OnClickListener {
+    final DashboardQuickPayFragment f;
+
+    ClickFocusSearchAltListener(DashboardQuickPayFragment f) {
+        this.f = f;
+    }
+
+    /**
+     * Focuses the amount field of f and opens the keyboard on it.
+     */
+    @Override
+    public void onClick(View view) {
+        f.sumEdit.requestFocus();
+        KeyboardUtils.showKeyboard(f.getContext(), f.sumEdit);
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixrivan.keepfinance.ui.dashboard;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.data.summary.QuickPaymentItem;
+import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
+
+class QuickPaymentClickListener implements ViewBinder<QuickPaymentItem> {
+    final DashboardQuickPayFragment f;
+
+    QuickPaymentClickListener(DashboardQuickPayFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void bindView(View v, QuickPaymentItem item, ItemAction action) {
+        switch (item.kind) {
+            case Expenditure:
+                f.adapter.selectItem(v, item.expenditure);
+                // Choosing an expenditure while a template is selected drops that selection and
+                // clears the typed amount.
+                if (f.adapter.getSelectedTemplate() != null) {
+                    f.adapter.clearSelection();
+                    f.sumEdit.setText(null);
+                }
+                f.labelsControl.setExpenditure(item.expenditure);
+                f.checkPartsStep(item.expenditure);
+                break;
+            case Account:
+                f.adapter.selectItem(v, item.account);
+                f.checkBudgetsStep(item.account);
+                f.tryAutoSubmit();
+                break;
+            case PaymentTemplate:
+                // A system template opens the template dialog instead of being applied.
+                if (!item.paymentTemplate.tempIsSystem) {
+                    f.openPaymentTemplate(v, item.paymentTemplate);
+                } else {
+                    f.showTemplateDialog();
+                }
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.ixrivan.keepfinance.ui.dashboard;
+
+import android.view.View;
+
+class SecondFilterClickListener implements View.OnClickListener {
+
+    private final DashboardFragment fragment;
+
+    public SecondFilterClickListener(DashboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the second FAB action at click time, so a settings change applies on the next
+        // click.
+        DashboardFragment.notifyFabAction(fragment, fragment.dataManager.getSettings().secondFabAction);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrivan.keepfinance.ui.dialogs;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
+
+/**
+ * Forwards the item position to itemCallback and always returns true; itemCallback must be
+ * non-null.
+ */
+final class ItemLongClickListener implements com.afollestad.materialdialogs.h.g {
+
+    final ValueListener itemCallback;
+
+    ItemLongClickListener(ValueListener itemCallback) {
+        this.itemCallback = itemCallback;
+    }
+
+    @Override
+    public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        itemCallback.onValue(which);
+        return true;
+    }
+}

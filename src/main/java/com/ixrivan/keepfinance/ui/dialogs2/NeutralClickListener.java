@@ -1,0 +1,26 @@
+package com.ixrivan.keepfinance.ui.dialogs2;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+import com.ixrivan.keepfinance.ui.callbacks.CancelListener;
+import com.ixrivan.keepfinance.ui.callbacks.Validator;
+
+class NeutralClickListener implements h.j {
+    final OutcomeEditPresenter owner;
+    final Validator validator;
+    final CancelListener listener;
+    NeutralClickListener(OutcomeEditPresenter owner, Validator validator, CancelListener listener) {
+        this.owner = owner;
+        this.validator = validator;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(h dialog, c which) {
+        // Saves only after validation passes. The dialog is never dismissed here, so more outcomes
+        // can be entered in a row.
+        if (validator.check() && listener != null) {
+            listener.onCancel();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixrivan.keepfinance.ui.dialogs2;
+
+import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
+import com.ixrivan.keepfinance.ui.summary2.LabelEditResult;
+
+class NewLabelCallback implements ValueListener<LabelEditResult> {
+    final LabelSelectionFragment owner;
+
+    NewLabelCallback(LabelSelectionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onValue(LabelEditResult value) {
+        // A null label means a new one is created. The subtitle is passed as the icon.
+        owner.saveLabel(null, value.title, value.subtitle, value.colorRes);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixrivan.keepfinance.ui.dialogs2;
+
+import com.ixrivan.keepfinance.ui.callbacks.DoneListener;
+
+class TransferConfirmListener implements DoneListener {
+    final TransferController controller;
+
+    TransferConfirmListener(TransferController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * The presenter is reset before the transfer is read and applied.
+     */
+    @Override
+    public void onDone() {
+        controller.presenter.reset();
+        controller.applyTransfer();
+    }
+}

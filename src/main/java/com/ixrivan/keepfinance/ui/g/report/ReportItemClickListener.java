@@ -1,0 +1,58 @@
+package com.ixrivan.keepfinance.ui.g.report;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.summary.PeriodStatistics;
+import com.ixrivan.keepfinance.data.summary.WalletStatistics;
+import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
+import com.ixrivan.keepfinance.ui.common.SnackbarHelper;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
+
+/**
+ * Opens a detail screen for the report section behind a tapped row. fragment.report must already
+ * be built.
+ */
+class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
+    final ReportFragment fragment;
+
+    ReportItemClickListener(ReportFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, PeriodStatistics item, ItemAction itemAction)
+    {
+        WalletStatistics statistics = null;
+        // Maps the row's kind to the matching section of the current report.
+        switch (item.getKind())
+        {
+            case Profits:
+                statistics = fragment.report.profits;
+                break;
+            case Outcomes:
+                statistics = fragment.report.outcomes;
+                break;
+            case Deposits:
+                statistics = fragment.report.deposits;
+                break;
+            case Credits:
+                statistics = fragment.report.credits;
+                break;
+        }
+
+        // When every entry is flagged, there is nothing to show, so a message replaces the detail
+        // screen.
+        if (statistics.isAllFlagged())
+        {
+            SnackbarHelper.showMessageRes(view, R.string.no_data_to_display);
+            return;
+        }
+
+        WalletStatisticsAction statisticsAction = new WalletStatisticsAction();
+        statisticsAction.setStatistics(statistics);
+        fragment.listener.openFragment(statisticsAction);
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixrivan.keepfinance.ui.holder;
+
+import android.view.View;
+
+import com.ixrivan.keepfinance.ui.d.ItemAction;
+
+class CloseClickListener implements View.OnClickListener {
+    final DayReportItemHolder holder;
+
+    CloseClickListener(DayReportItemHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Forwards the click with ItemAction.Close. setListener must have been called first.
+     */
+    @Override
+    public void onClick(View v) {
+        holder.listener.bindView(v, holder.report, ItemAction.Close);
+    }
+}

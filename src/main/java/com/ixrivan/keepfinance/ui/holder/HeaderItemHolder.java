@@ -1,0 +1,53 @@
+package com.ixrivan.keepfinance.ui.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.helper.ThemeHelper;
+import com.ixrivan.keepfinance.ui.listeners.OnItemActionListener;
+import com.ixrivan.keepfinance.ui.model.HeaderItem;
+
+/**
+ * Row holder for a HeaderItem. The item is kept on the holder so ItemClickListener can read it
+ * when the row is clicked.
+ */
+public class HeaderItemHolder extends RecyclerView.ViewHolder {
+    /**
+     * Package-private so ItemClickListener reads the item bound at click time, not the one bound
+     * when the listener was created.
+     */
+    HeaderItem item;
+
+    public HeaderItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void setItem(HeaderItem item) {
+        this.item = item;
+        bindItem();
+    }
+
+    public void setOnItemClickListener(OnItemActionListener listener) {
+        itemView.setOnClickListener(new ItemClickListener(this, listener));
+    }
+
+    private void bindItem() {
+        // A resource id of 0 is never valid, so 0 means the header has no image and is shown as a
+        // text label instead.
+        if (item.imageRes != 0) {
+            ImageView imgIcon = itemView.findViewById(R.id.icon_item_layout_img);
+            imgIcon.setImageResource(item.imageRes);
+            IconHelper.setIconWithTint(itemView.getContext(), imgIcon, item.title, ThemeHelper.getPrimaryTextColor(itemView.getContext()));
+        } else {
+            TextView txt = itemView.findViewById(R.id.base_list_text_header_item_layout_label);
+            txt.setTextColor(ThemeHelper.getAccentColor(itemView.getContext()));
+            // A non-clickable label lets taps reach the click listener on itemView.
+            txt.setClickable(false);
+            txt.setText(item.title);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixrivan.keepfinance.ui.listfragment;
+
+import android.view.View;
+
+/**
+ * The host activity must implement this; onAttach throws otherwise.
+ */
+public interface FragmentListener {
+    void onFragmentAttached(BaseEditFragment2 fragment);
+
+    void onTitleChanged(String s);
+
+    void onEditDone();
+
+    void onEditCancelled();
+
+    void onNavigateBack();
+
+    void onNavigateUp();
+
+    void onFragmentViewCreated(View fragmentView);
+}

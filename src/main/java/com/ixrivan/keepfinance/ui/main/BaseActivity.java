@@ -1,0 +1,91 @@
+package com.ixrivan.keepfinance.ui.main;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.tools.ToastHelper;
+import com.ixrivan.keepfinance.ui.billing.DeviceUtils;
+import com.ixrivan.keepfinance.ui.billing.ThemeHelper;
+import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
+import com.ixrivan.keepfinance.ui.listfragment.FragmentListener;
+import com.ixrivan.keepfinance.ui.d.ThemeColor;
+
+/**
+ * Base for screens hosting a navigator. It tracks resumed state so back handling can tell whether
+ * the activity is in the foreground.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements FragmentListener {
+    private boolean resumed;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // True only between onResume and onPause. MainNavigator.canLeave reads this before
+        // redirecting back presses to the dashboard.
+        resumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    protected boolean isPhoneLayout() {
+        return DeviceUtils.getDeviceKind(this) == DeviceUtils.DeviceKind.Phone;
+    }
+
+    public void applyTheme(ThemeColor color) {
+        // Reset first so a light theme always clears the flag left by an earlier dark theme. Only
+        // the dark variants set it again.
+        UiStateHolder.isPasswordSet = false;
+        switch (color) {
+            case Orange:
+                setTheme(R.style.AppTheme);
+                break;
+            case Blue:
+                setTheme(R.style.BlueAppTheme);
+                break;
+            case Green:
+                setTheme(R.style.TealAppTheme);
+                break;
+            case Cyan:
+                setTheme(R.style.CyanAppTheme);
+                break;
+            case Dark:
+                setTheme(R.style.AppTheme_Dark);
+                UiStateHolder.isPasswordSet = true;
+                break;
+            case OrangeDark:
+                setTheme(R.style.OrangeAppTheme_Dark);
+                UiStateHolder.isPasswordSet = true;
+                break;
+            case BlueDark:
+                setTheme(R.style.BlueAppTheme_Dark);
+                UiStateHolder.isPasswordSet = true;
+                break;
+            case GreenDark:
+                setTheme(R.style.TealAppTheme_Dark);
+                UiStateHolder.isPasswordSet = true;
+                break;
+            default:
+                break;
+        }
+
+        // Runs after setTheme so it sees the theme just chosen. An unmatched color keeps the
+        // current theme with the flag cleared.
+        ThemeHelper.applyTheme(this);
+    }
+
+    public void showMessage(String message) {
+        // Null messages are dropped silently rather than shown as a toast.
+        if(message == null){
+            return;
+        }
+        ToastHelper.showToast(this, message);
+    }
+
+    public boolean isActivityResumed() {
+        return resumed;
+    }
+}

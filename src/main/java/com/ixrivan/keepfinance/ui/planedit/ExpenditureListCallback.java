@@ -1,0 +1,27 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import com.ixrivan.keepfinance.data.domain.BudgetPlan;
+import com.ixrivan.keepfinance.data.domain.Expenditure;
+import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
+
+import java.util.ArrayList;
+
+class ExpenditureListCallback implements ValueListener<ArrayList<Expenditure>> {
+
+    final BudgetPlanEditFragment fragment;
+
+    ExpenditureListCallback(BudgetPlanEditFragment fragment){
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stores the selected expenses on the plan, then redraws the list. The fragment's plan must be
+     * a BudgetPlan or the cast throws.
+     */
+    @Override
+    public void onValue(ArrayList<Expenditure> result) {
+        ((BudgetPlan) fragment.plan).setBudgetExpenses(result);
+        fragment.showExpensesList();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs on the looper it was given; any message, whatever its code, refreshes the data and then the
+ * view.
+ */
+class RefreshHandler extends Handler {
+
+    final PlanYearFragment fragment;
+
+    RefreshHandler(PlanYearFragment fragment, Looper looper){
+        super(looper);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        fragment.refreshData();
+        fragment.updateView();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import com.ixrivan.keepfinance.data.contracts.NameIconCurrencyBalance;
+import com.ixrivan.keepfinance.data.domain.Strategy;
+import com.ixrivan.keepfinance.ui.callbacks.ItemListener;
+
+class StrategyDepositListener implements ItemListener {
+    final StrategyEditFragment host;
+
+    StrategyDepositListener(StrategyEditFragment strategyEditFragment) {
+        host = strategyEditFragment;
+    }
+
+    /**
+     * host.editValue must be a Strategy; the deposit total is recomputed from all deposits on each
+     * change, then the field is refreshed.
+     */
+    @Override
+    public void onItemChanged(NameIconCurrencyBalance item) {
+        ((Strategy) host.editValue).planTotalDeposit =
+                ((Strategy) host.editValue).calcTotalDeposits();
+        host.refreshDepositField();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import com.ixrivan.keepfinance.data.contracts.NameIconCurrencyBalance;
+import com.ixrivan.keepfinance.data.domain.Strategy;
+import com.ixrivan.keepfinance.ui.callbacks.ItemListener;
+
+class StrategyIncomeListener implements ItemListener {
+    final StrategyEditFragment host;
+
+    StrategyIncomeListener(StrategyEditFragment strategyEditFragment) {
+        host = strategyEditFragment;
+    }
+
+    /**
+     * host.editValue must be a Strategy; total income is recomputed from all items on each change,
+     * then the field is refreshed.
+     */
+    @Override
+    public void onItemChanged(NameIconCurrencyBalance item) {
+        ((Strategy) host.editValue).planTotalIncome =
+                ((Strategy) host.editValue).calcTotalIncome();
+        host.refreshIncomeField();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import com.ixrivan.keepfinance.data.domain.BudgetPlan;
+import com.rey.material.widget.Switch;
+
+class TakeFromPreviousMonthListener implements Switch.OnCheckedChangeListener {
+
+    final BudgetPlanEditFragment fragment;
+
+    TakeFromPreviousMonthListener(BudgetPlanEditFragment fragment){
+        this.fragment = fragment;
+    }
+
+    /**
+     * Writes the switch state onto the plan being edited; nothing is saved here.
+     */
+    @Override
+    public void onCheckedChanged(Switch view, boolean checked) {
+        ((BudgetPlan) fragment.plan).shouldTakeFromPreviousMonth = checked;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ixrivan.keepfinance.ui.summary;
+
+import android.support.v4.view.ViewPager;
+
+// Page change listener; all callbacks are intentionally empty
+class SummaryPageListener implements ViewPager.f {
+
+    final SummaryFragment fragment;
+
+    /**
+     * Created once per view in SummaryFragment.setupViews, after the initial page is set.
+     */
+    SummaryPageListener(SummaryFragment bar) {
+        this.fragment = bar;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixrivan.keepfinance.util;
+
+import java.util.Currency;
+import java.util.Locale;
+
+public class CurrencyUtils {
+    public static String getDefaultCurrencyCode(){
+        // Currency.getInstance throws IllegalArgumentException when the default locale has no
+        // country.
+        String res = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        return res;
+    }
+}
