@@ -1,0 +1,34 @@
+#!/bin/sh
+# Unpacks the AARs that android-libs.xml copied to target/aar, merges every library class into
+# target/aar/classes.jar and links the resources with aapt (R.java in target/aar/gen,
+# target/resources.ap_ for Robolectric).
+set -e
+cd target/aar
+rm -rf merged gen unpacked classes.jar
+mkdir -p merged gen unpacked
+packages=""
+resdirs=""
+for aar in *.aar; do
+    name=${aar%.aar}
+    dir=unpacked/$name
+    mkdir -p "$dir"
+    unzip -q -o "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+    if [ -f "$dir/classes.jar" ]; then
+        (cd merged && unzip -q -o "../$dir/classes.jar" -x 'META-INF/*')
+    fi
+    if [ -d "$dir/res" ]; then
+        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+        packages="$packages${packages:+:}$pkg"
+        resdirs="$resdirs -S target/aar/$dir/res"
+    fi
+done
+for jar in *.jar; do
+    [ "$jar" = classes.jar ] && continue
+    (cd merged && unzip -q -o "../$jar" -x 'META-INF/*')
+done
+jar cf classes.jar -C merged .
+cd ../..
+aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
+    -M src/main/AndroidManifest.xml -S src/main/res $resdirs \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J target/aar/gen -F target/resources.ap_
