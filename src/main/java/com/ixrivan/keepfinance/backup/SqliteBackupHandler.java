@@ -69,7 +69,8 @@ public class SqliteBackupHandler implements BackupHandler {
             if (callback != null)
                 callback.onFileRestored();
             database.clearAllCaches();
-            database.getDataManager().reload();
+            database.getDataManager().reloadWalletData();
+            database.getDataManager().refreshPurchasePeriods();
             listener.onEditCancelled();
         } else {
             // On a failed write nothing is reloaded and restored stays false, so the restore can

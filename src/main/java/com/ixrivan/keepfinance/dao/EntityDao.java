@@ -74,7 +74,7 @@ public abstract class EntityDao<T extends AbstractEntry> {
 
     public int update(T payment) {
         openDatabaseForWrite();
-        int res = table.insert(database, payment);
+        int res = table.update(database, payment);
         closeDatabase();
         return res;
     }

@@ -32,10 +32,10 @@ public class FileLogger {
     }
 
     /**
-     * When UiStateHolder.logToFile is off, the text is dropped; log still sends it to logcat.
+     * When LayoutUtils.enabled (the debug switch) is off, the text is dropped; log still sends it to logcat.
      */
     public static void writeToFile(String text) {
-        if (!UiStateHolder.logToFile)
+        if (!LayoutUtils.enabled)
             return;
         File logFile = null;
         // A failure here is only printed. The append below still runs, and FileWriter creates the

@@ -19,7 +19,7 @@ public class LayoutUtils {
         int result = 3;
 
 
-        switch (DeviceUtils.deviceType) {
+        switch (DeviceUtils.deviceKind) {
             case Tablet:
                 result = 4;
                 break;
@@ -38,7 +38,7 @@ public class LayoutUtils {
         int result = 3;
 
 
-        switch (DeviceUtils.deviceType) {
+        switch (DeviceUtils.getDeviceKind(context)) {
             case Tablet:
                 result = 4;
                 break;
@@ -87,7 +87,7 @@ public class LayoutUtils {
         int result = 4;
 
 
-        switch (DeviceUtils.deviceType) {
+        switch (DeviceUtils.deviceKind) {
             case Tablet:
                 result = 5;
                 break;

@@ -30,7 +30,7 @@ public class AccountManager extends EntityDao<Account> {
      */
     public Account saveAccount(Account account) {
         openDatabaseForWrite();
-        Daos.getAccounts().update(database, account);
+        factory.getAccounts().update(database, account);
         updateBalance(account);
         closeDatabase();
         return account;
@@ -40,7 +40,7 @@ public class AccountManager extends EntityDao<Account> {
      * This method does not open the database, so the caller must already have it open.
      */
     public Account loadAccount(int accountId) {
-        return (Account) Daos.getAccounts().getById(database, accountId);
+        return (Account) factory.getAccounts().getById(database, accountId);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AccountManager extends EntityDao<Account> {
     public ArrayList<Account> loadAccounts(Wallet wallet) {
         openDatabaseForWrite();
         ArrayList<Account> accounts =
-                Daos.getAccounts().getAllByWallet(database, wallet.getId());
+                factory.getAccounts().getAccountsByWallet(database, wallet.getId());
 
         closeDatabase();
         return accounts;
@@ -70,7 +70,7 @@ public class AccountManager extends EntityDao<Account> {
      */
     public Account getOrCreateSystemAccount(Account account) {
         openDatabase();
-        Account systemAccount = Daos.getAccounts().findSystemAccount(
+        Account systemAccount = factory.getAccounts().findAccount(
                 database,
                 account.wallet.getId(),
                 "SYSTEM_ACCOUNT_agt89GGp0rt34aqXff",
@@ -89,7 +89,7 @@ public class AccountManager extends EntityDao<Account> {
      */
     private void updateBalance(Account account) {
         if (account.balance.isNew()) {
-            Daos.getBalances().update(database, account.balance);
+            factory.getBalances().update(database, account.balance);
         }
         else {
             syncBalance(account);
@@ -100,10 +100,10 @@ public class AccountManager extends EntityDao<Account> {
         // RecordsStore stays disabled until the end of this method.
         RecordsStore.getInstance().disabled = true;
 
-        Balance balance = Daos.getBalances()
-                .getBalance(database, account.wallet.getId(), ChildKindEnum.Account, account.getId());
+        Balance balance = factory.getBalances()
+                .calculateBalanceByKind(database, account.wallet.getId(), ChildKindEnum.Account, account.getId());
         if (balance == null) {
-            Daos.getBalances().update(database, account.balance);
+            factory.getBalances().update(database, account.balance);
         }
         else {
             // A changed balance is booked as a transfer to or from the hidden system account
@@ -132,7 +132,7 @@ public class AccountManager extends EntityDao<Account> {
                 account.balance = balance;
 
                 WalletDataCache walletDataCache = WalletDataCache.getInstance(context);
-                walletDataCache.getDataManager().operationsReport.add(transferDraft,
+                walletDataCache.getDataManager().labelManager.makeTransition(transferDraft,
                         walletDataCache.getUserAccount());
             }
         }

@@ -55,7 +55,7 @@ public class BalanceService extends EntityDao<Balance> {
      */
     public AccountBalanceEntry getAccountBalance(Account account, Date date) {
         openDatabase();
-        Balance balance = factory.getBalances().getBalance(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), DateHelper.startOfDay(date), DateHelper.endOfDay(date));
+        Balance balance = factory.getBalances().calculateBalanceByPeriod(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), DateHelper.startOfDay(date), DateHelper.endOfDay(date));
         if (balance == null) {
             // Serves only as an early lower bound, so the search covers everything before dateTo.
             Date dateFrom = new Date(1, 1, 1);
@@ -64,7 +64,7 @@ public class BalanceService extends EntityDao<Balance> {
             gc.setTime(DateHelper.endOfDay(date));
             gc.add(Calendar.DAY_OF_MONTH, -1);
             Date dateTo = gc.getTime();
-            balance = factory.getBalances().getBalance(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), dateFrom, dateTo);
+            balance = factory.getBalances().calculateBalanceByPeriod(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), dateFrom, dateTo);
         }
         if (balance == null) {
             balance = new Balance(account.wallet, ChildKindEnum.Account, account, account.getId(), 0.0);
@@ -87,12 +87,12 @@ public class BalanceService extends EntityDao<Balance> {
         gc.setTime(DateHelper.endOfDay(period.start));
         gc.add(Calendar.DAY_OF_MONTH, -1);
         Date dateTo = gc.getTime();
-        Balance prevBalance = factory.getBalances().getBalance(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), dateFrom, dateTo);
+        Balance prevBalance = factory.getBalances().calculateBalanceByPeriod(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), dateFrom, dateTo);
         if (prevBalance == null) {
             prevBalance = new Balance(account.wallet, ChildKindEnum.Account, account, account.getId(), 0.0);
         }
         for (DatePeriod d : periods) {
-            Balance balance = factory.getBalances().getBalance(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), d.start, d.end);
+            Balance balance = factory.getBalances().calculateBalanceByPeriod(database, account.wallet.getId(), ChildKindEnum.Account, account.getId(), d.start, d.end);
             // Carry forward, so a gap day shows the last known balance instead of zero.
             prevBalance = balance != null ? balance : prevBalance;
             report.addRow(d.start, prevBalance.balance);
@@ -152,13 +152,13 @@ public class BalanceService extends EntityDao<Balance> {
                 boolean calculateFromScratch = fromScratch || cachedPeriodEntry == null;
                 if (calculateFromScratch) {
                     ArrayList<Operation> operationsPeriod =
-                            factory.getOperations().getOperationsByEntry(database, wallet.getId(), ChildKindEnum.Profit, profit.getId(), period.start, period.end);
+                            factory.getOperations().getOperationsByKindAndPeriod(database, wallet.getId(), ChildKindEnum.Profit, profit.getId(), period.start, period.end);
                     double cumulativeAmount = 0.0;
                     for (Operation operation: operationsPeriod) {
                         // Only new-income operations count; other kinds returned for the profit
                         // are skipped.
                         if (operation.operationKind != OperationKind.AddNewIncome) continue;
-                        Balance balancePeriodProfit = factory.getBalances().getBalanceByOperation(database, wallet.getId(), operation.getId());
+                        Balance balancePeriodProfit = factory.getBalances().calculateBalance(database, wallet.getId(), operation.getId());
                         // Converted from the profit's currency into the wallet currency before
                         // summing.
                         cumulativeAmount += CurrencyManager.convertAmountBack(profit.currency, wallet.walletSettings.currency, balancePeriodProfit.balance);
@@ -311,7 +311,7 @@ public class BalanceService extends EntityDao<Balance> {
             }
         }
         ArrayList<Operation> operations = factory.getOperations()
-                .getOperationsInPeriod(database, walletId, period.start, period.end);
+                .getOperationsByPeriod(database, walletId, period.start, period.end);
         getExpenseCache.add(new ReportOperations(period, operations));
         return operations;
     }
@@ -328,7 +328,7 @@ public class BalanceService extends EntityDao<Balance> {
             ArrayList<DatePeriod> periods = statistics.getPeriods();
             for (int i=periods.size()-1; i>=0 ; i--) {
                 DatePeriod period = periods.get(i);
-                Balance balancePeriodAccount = factory.getBalances().getBalance(database, wallet.getId(), ChildKindEnum.Account, account.getId(), period.start, period.end);
+                Balance balancePeriodAccount = factory.getBalances().calculateBalanceByPeriod(database, wallet.getId(), ChildKindEnum.Account, account.getId(), period.start, period.end);
                 PeriodEntry periodEntry = new PeriodEntry(wallet, ChildKindEnum.Account, account, period);
                 if (balancePeriodAccount != null) {
                     periodEntry.setAmount(CurrencyManager.convertAmountBack(account.currency, wallet.walletSettings.currency, balancePeriodAccount.balance));
@@ -368,7 +368,7 @@ public class BalanceService extends EntityDao<Balance> {
      * Key of a stored entry: wallet id, child kind, child id and the exact period start and end.
      */
     private PeriodEntry findCachedBalance(PeriodEntry periodEntry) {
-        return factory.getTransactions().findPeriodEntry(database,
+        return factory.getTransactions().calculateChildSummary(database,
                 periodEntry.getWallet().getId(),
                 periodEntry.getChildKind(),
                 periodEntry.getChild().getId(),

@@ -158,7 +158,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
      */
     private BudgetPlanCurrent getOrCreateCurrent(BudgetPlanCurrentGoing going, BudgetPlan budgetPlan, boolean createNew) {
         openDatabaseForWrite();
-        BudgetPlanCurrent current = (BudgetPlanCurrent) factory.getBudgetPlanCurrents().findByGoingAndPlan(database, going, budgetPlan);
+        BudgetPlanCurrent current = (BudgetPlanCurrent) factory.getBudgetPlanCurrents().findCurrentGoing(database, going, budgetPlan);
         if (current == null && createNew) {
             current = new BudgetPlanCurrent(budgetPlan, going);
             current.currentMonthPlan = budgetPlan.monthPlan;

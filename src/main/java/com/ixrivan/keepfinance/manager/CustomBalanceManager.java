@@ -78,7 +78,7 @@ public class CustomBalanceManager extends EntityDao<CustomBalance> {
         kinds.add(AccountKindEnum.Deposit);
         CustomBalance balance = new CustomBalance(wallet, context.getString(R.string.i_have));
         balance.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
-        balance.includedAccountTypes = AccountKindListConverter.convert(kinds);
+        balance.includedAccountTypes = AccountKindListConverter.toCommaString(kinds);
         saveCustomBalance(balance);
         return balance;
     }
@@ -88,7 +88,7 @@ public class CustomBalanceManager extends EntityDao<CustomBalance> {
         kinds.add(AccountKindEnum.Credit);
         CustomBalance balance = new CustomBalance(wallet, context.getString(R.string.credits));
         balance.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
-        balance.includedAccountTypes = AccountKindListConverter.convert(kinds);
+        balance.includedAccountTypes = AccountKindListConverter.toCommaString(kinds);
         saveCustomBalance(balance);
         return balance;
     }
@@ -98,7 +98,7 @@ public class CustomBalanceManager extends EntityDao<CustomBalance> {
         kinds.add(AccountKindEnum.SimpleLoan);
         CustomBalance balance = new CustomBalance(wallet, context.getString(R.string.debts));
         balance.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
-        balance.includedAccountTypes = AccountKindListConverter.convert(kinds);
+        balance.includedAccountTypes = AccountKindListConverter.toCommaString(kinds);
         saveCustomBalance(balance);
         return balance;
     }

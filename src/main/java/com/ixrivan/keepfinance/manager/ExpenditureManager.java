@@ -83,7 +83,7 @@ public class ExpenditureManager extends EntityDao<Expenditure> {
      */
     public Expenditure getOrCreateExpenditure(Wallet wallet, String name) {
         openDatabaseForWrite();
-        Expenditure expenditure = factory.getExpenditures().findByWalletAndName(database, wallet, name);
+        Expenditure expenditure = factory.getExpenditures().findExpenditure(database, wallet, name);
         if (expenditure == null) {
             expenditure = new Expenditure(wallet);
             expenditure.name = name;
@@ -103,7 +103,7 @@ public class ExpenditureManager extends EntityDao<Expenditure> {
     public void bindLabels(Expenditure expenditure) {
         if (expenditure != null) {
             openDatabase();
-            expenditure.bindLabels = factory.getLabels().findLabels(database,
+            expenditure.bindLabels = factory.getLabels().getLabelsByKind(database,
                     expenditure.wallet.getId(),
                     expenditure.getId(), LabelKindEnum.Expenditure);
             closeDatabase();

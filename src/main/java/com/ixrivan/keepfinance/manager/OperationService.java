@@ -89,7 +89,7 @@ public class OperationService extends EntityDao<Operation> {
         if (lastOperation != null) {
             Date lastOperationDate = lastOperation.operationDate;
             Date filterTo = new Date();
-            Date startDate = wallet.walletSettings.getStartDate();
+            Date startDate = wallet.walletSettings.getPeriodStart();
             // With a start date of 5 March, endDate is the end of 4 March.
             Date endDate = DateHelper.endOfDay(DateHelper.subtractDays(startDate, 1));
             Date filterFrom;
@@ -100,7 +100,7 @@ public class OperationService extends EntityDao<Operation> {
             }
             // Each period starts at the previous dayOfMonth boundary before the start of the
             // period after it.
-            filterFrom = DateHelper.previousMonthDay(startDate, wallet.walletSettings.dayOfMonth);
+            filterFrom = DateHelper.previousMonthDay(startDate, wallet.walletSettings.reportDay);
             // Date.compareTo gives -1 only when strictly earlier, so a period is added while it
             // ends after the last operation's date. The period containing that date is the last
             // one added.
@@ -110,7 +110,7 @@ public class OperationService extends EntityDao<Operation> {
                 // The next period ends at the end of the day before this one starts, so periods
                 // touch without overlapping.
                 filterTo = DateHelper.endOfDay(DateHelper.subtractDays(filterFrom, 1));
-                filterFrom = DateHelper.previousMonthDay(filterFrom, wallet.walletSettings.dayOfMonth);
+                filterFrom = DateHelper.previousMonthDay(filterFrom, wallet.walletSettings.reportDay);
             }
         }
         return balancePeriods;
@@ -122,7 +122,7 @@ public class OperationService extends EntityDao<Operation> {
      */
     public ArrayList<DateRangeFilter> getBalancePeriodsWithCurrent(Wallet wallet){
         ArrayList<DateRangeFilter> balancePeriods = getBalancePeriods(wallet);
-        Date startDate = wallet.walletSettings.getStartDate();
+        Date startDate = wallet.walletSettings.getPeriodStart();
         Date endDate = new Date();
         balancePeriods.add(0, new DateRangeFilter(startDate, endDate));
         return balancePeriods;
@@ -211,7 +211,7 @@ public class OperationService extends EntityDao<Operation> {
             operation.child = operationChild;
             // Labels and receipts are always read from the database, even when the child came from
             // a list.
-            operation.labels = factory.getLabels().findLabels(database, operation.wallet.getId(), operation.getId(), LabelKindEnum.Operation);
+            operation.labels = factory.getLabels().getLabelsByKind(database, operation.wallet.getId(), operation.getId(), LabelKindEnum.Operation);
             operation.receiptOperations = ReceiptOperationRepository.loadActiveReceipts(factory, database, operation);
         }
     }
@@ -734,7 +734,7 @@ public class OperationService extends EntityDao<Operation> {
         if (labels != null) {
             operation.labels = labels;
             for (Label label : labels) {
-                factory.getLabels().bindLabel(database, operation.wallet.getId(), label.getId(), operation.getId(), LabelKindEnum.Operation);
+                factory.getLabels().countLabelBinds(database, operation.wallet.getId(), label.getId(), operation.getId(), LabelKindEnum.Operation);
             }
         }
     }

@@ -22,7 +22,7 @@ public class OuterSyncEntryRepository extends EntityDao<OuterSyncEntry> {
     public void saveSyncEntry(String uuid) {
         openDatabase();
         OuterSyncEntry osye = new OuterSyncEntry(uuid);
-        registry.getOuterSyncEntryDao().update(database, osye);
+        factory.getSettingsStore().update(database, osye);
         closeDatabase();
     }
 
@@ -34,7 +34,7 @@ public class OuterSyncEntryRepository extends EntityDao<OuterSyncEntry> {
         ArrayList<BackupFileInfo> res = new ArrayList<>();
         openDatabase();
         for(BackupFileInfo backupFileInfo : incomingBackups) {
-            OuterSyncEntry outerSyncEntry = registry.getOuterSyncEntryDao().findOuterSyncEntry(database, backupFileInfo.getUuid());
+            OuterSyncEntry outerSyncEntry = factory.getSettingsStore().findOuterSyncEntry(database, backupFileInfo.getUuid());
             if(outerSyncEntry == null) {
                 //backup does not exist in db
                 res.add(backupFileInfo);

@@ -23,7 +23,7 @@ public class PaymentTemplateRepository extends EntityDao<PaymentTemplate> {
      */
     public ArrayList<PaymentTemplate> loadTemplates(Wallet wallet) {
         openDatabaseForWrite();
-        ArrayList<PaymentTemplate> templates = registry.getPaymentTemplateDao().getAllByOwner(database, wallet.getId());
+        ArrayList<PaymentTemplate> templates = factory.getPaymentTemplates().getAllByOwner(database, wallet.getId());
         for (PaymentTemplate pt : templates) {
             bindLabels(pt);
         }
@@ -39,7 +39,7 @@ public class PaymentTemplateRepository extends EntityDao<PaymentTemplate> {
     public ArrayList<PaymentTemplate> loadArchivedTemplates(Wallet wallet) {
         openDatabaseForWrite();
         ArrayList<PaymentTemplate> res = new ArrayList<>();
-        ArrayList<PaymentTemplate> allTemplates = registry.getPaymentTemplateDao().getAllByOwner(database, wallet.getId());
+        ArrayList<PaymentTemplate> allTemplates = factory.getPaymentTemplates().getAllByOwner(database, wallet.getId());
 
         for (PaymentTemplate pt : allTemplates) {
             bindLabels(pt);
@@ -57,7 +57,7 @@ public class PaymentTemplateRepository extends EntityDao<PaymentTemplate> {
      */
     public PaymentTemplate saveTemplate(PaymentTemplate template) {
         openDatabaseForWrite();
-        registry.getPaymentTemplateDao().update(database, template);
+        factory.getPaymentTemplates().update(database, template);
         closeDatabase();
         return template;
     }
@@ -70,7 +70,7 @@ public class PaymentTemplateRepository extends EntityDao<PaymentTemplate> {
         if (paymentTemplate != null) {
             openDatabase();
             //в операции могут быть разного рода метки, учитываем это
-            paymentTemplate.bindLabels = registry.getBindLabelDao().getBindLabels(database, paymentTemplate.wallet.getId(), paymentTemplate.getId(), LabelKindEnum.PaymentTemplate);
+            paymentTemplate.bindLabels = factory.getLabels().getLabelsByKind(database, paymentTemplate.wallet.getId(), paymentTemplate.getId(), LabelKindEnum.PaymentTemplate);
             closeDatabase();
         }
     }

@@ -26,8 +26,8 @@ public class ProfitRepository extends EntityDao<Profit> {
      */
     public Profit saveProfit(Profit p) {
         openDatabaseForWrite();
-        registry.getProfitDao().update(database, p);
-        registry.getBalanceDao().update(database, p.balance);
+        factory.getProfits().update(database, p);
+        factory.getBalances().update(database, p.balance);
         closeDatabase();
         return p;
     }
@@ -35,7 +35,7 @@ public class ProfitRepository extends EntityDao<Profit> {
 
     public ArrayList<Profit> loadProfits(Wallet wallet) {
         openDatabaseForWrite();
-        ArrayList<Profit> res_list = registry.getProfitDao().getAllByOwner(database, wallet.getId());
+        ArrayList<Profit> res_list = factory.getProfits().getAllByOwner(database, wallet.getId());
         bindLabelsToAll(res_list);
         closeDatabase();
         return res_list;
@@ -44,7 +44,7 @@ public class ProfitRepository extends EntityDao<Profit> {
 
     public Profit loadProfit(Wallet wallet, ProfitKindEnum profitKind) {
         openDatabaseForWrite();
-        Profit profit = registry.getProfitDao().findByKind(database, wallet, profitKind);
+        Profit profit = factory.getProfits().findProfit(database, wallet, profitKind);
         bindProfitLabels(profit);
         closeDatabase();
         return profit;
@@ -54,7 +54,7 @@ public class ProfitRepository extends EntityDao<Profit> {
     public Profit findFreeIncomeProfit(Wallet wallet) {
         Profit profit = null;
         openDatabase();
-        profit = registry.getProfitDao().findByKind(database, wallet, ProfitKindEnum.FreeAllIncomes);
+        profit = factory.getProfits().findProfit(database, wallet, ProfitKindEnum.FreeAllIncomes);
         if (profit == null) {
             ArrayList<Profit> profits = loadProfits(wallet);
             if (profits != null && profits.size() > 0) {
@@ -90,7 +90,7 @@ public class ProfitRepository extends EntityDao<Profit> {
     public void archiveDepositProfit(Account account, ArrayList<Profit> otherProfits) {
         Profit profit = saveDepositProfit(account, null, otherProfits);
         profit.status = ActiveStatusEnum.Archived;
-        archiveEntry(profit);
+        insert(profit);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ProfitRepository extends EntityDao<Profit> {
         }
         if (depositProfit != null) {
             depositProfit.status = ActiveStatusEnum.Active;
-            archiveEntry(depositProfit);
+            insert(depositProfit);
         } else {
             saveDepositProfit(account, null, archivedProfits);
         }
@@ -140,7 +140,7 @@ public class ProfitRepository extends EntityDao<Profit> {
             depositProfit.name = accountDeposit.name;
             depositProfit.icon = accountDeposit.icon;
             depositProfit.color = accountDeposit.color;
-            archiveEntry(depositProfit);
+            insert(depositProfit);
         }
         return depositProfit;
     }
@@ -157,7 +157,7 @@ public class ProfitRepository extends EntityDao<Profit> {
         if (profit != null) {
             openDatabase();
             //в операции могут быть разного рода метки, учитываем это
-            profit.bindLabels = registry.getBindLabelDao().getBindLabels(database, profit.wallet.getId(), profit.getId(), LabelKindEnum.Profit);
+            profit.bindLabels = factory.getLabels().getLabelsByKind(database, profit.wallet.getId(), profit.getId(), LabelKindEnum.Profit);
             closeDatabase();
         }
     }

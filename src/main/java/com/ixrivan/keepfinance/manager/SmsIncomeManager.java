@@ -39,15 +39,16 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
 
     public SmsIncome add(SmsIncome smsIncome) {
         openDatabaseForWrite();
-        DaoProvider.getSmsIncomeDao().update(database, smsIncome);
+        factory.getSmsIncomes().update(database, smsIncome);
         closeDatabase();
         return smsIncome;
     }
 
-    public void update(SmsIncome smsIncome) {
+    public int update(SmsIncome smsIncome) {
         openDatabaseForWrite();
-        DaoProvider.getSmsIncomeDao().saveSmsIncome(database, smsIncome);
+        int res = factory.getSmsIncomes().saveSmsIncome(database, smsIncome);
         closeDatabase();
+        return res;
     }
 
     public ArrayList<SmsIncome> getIncomesByWallet(Wallet wallet, ArrayList<SmsTemplate> templates,
@@ -56,7 +57,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                                    ArrayList<Profit> profits,
                                                    ArrayList<Operation> operations) {
         openDatabase();
-        ArrayList<SmsIncome> result = DaoProvider.getSmsIncomeDao().getAllByOwner(database, wallet.getId());
+        ArrayList<SmsIncome> result = factory.getSmsIncomes().getAllByOwner(database, wallet.getId());
         // Filling has to run before closeDatabase, because it can fall back to DAO lookups and can
         // write a Deleted state through the same open database.
         fillInboxSmsList(result, wallet, templates, accounts, expenditures, profits, operations);
@@ -70,7 +71,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                                   ArrayList<Profit> profits,
                                                   ArrayList<Operation> operations) {
         openDatabase();
-        ArrayList<SmsIncome> result = DaoProvider.getSmsIncomeDao().listByAccount(database, wallet.getId());
+        ArrayList<SmsIncome> result = factory.getSmsIncomes().listByAccount(database, wallet.getId());
         // Same filling as the owner query, so the results carry the same temporary fields.
         fillInboxSmsList(result, wallet, templates, accounts, expenditures, profits, operations);
         closeDatabase();
@@ -83,7 +84,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                                           ArrayList<Profit> profits,
                                                           ArrayList<Operation> operations) {
         openDatabase();
-        ArrayList<SmsIncome> result = DaoProvider.getSmsIncomeDao().listByAccountAndDate(database, wallet.getId(), date);
+        ArrayList<SmsIncome> result = factory.getSmsIncomes().listByAccountAndDate(database, wallet.getId(), date);
         // Rows are limited to the given date. The filling step is identical to the other list
         // reads.
         fillInboxSmsList(result, wallet, templates, accounts, expenditures, profits, operations);
@@ -97,7 +98,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                      ArrayList<Profit> profits,
                                      ArrayList<Operation> operations) {
         openDatabase();
-        SmsIncome result = DaoProvider.getSmsIncomeDao().findById(database, wallet.getId());
+        SmsIncome result = factory.getSmsIncomes().findById(database, wallet.getId());
         fillInboxSmsWithTempOutcome(result, wallet, templates, accounts, expenditures, profits, operations);
         closeDatabase();
         return result;
@@ -155,7 +156,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                 // temporary values are built for it.
                 if (smsIncome.smsOperation.isCancelled) {
                     smsIncome.smsKind = SmsKindEnum.Deleted;
-                    DaoProvider.getSmsIncomeDao().update(database, smsIncome);
+                    factory.getSmsIncomes().update(database, smsIncome);
                     return;
                 }
                 if (smsIncome.smsTemplate != null) {
@@ -165,7 +166,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         if (smsIncome.smsOperation.child == null) {
                             smsIncome.smsOperation.child = EntryFinder.findById(accounts, smsIncome.smsOperation.childId);
                             if (smsIncome.smsOperation.child == null) {
-                                smsIncome.smsOperation.child = DaoProvider.getAccountDao().getById(database, smsIncome.smsOperation.childId);
+                                smsIncome.smsOperation.child = factory.getAccounts().getById(database, smsIncome.smsOperation.childId);
                             }
                         }
                         smsIncome.smsOperation.operationSms = smsIncome;
@@ -173,12 +174,12 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         // looks it up by that same id.
                         Operation operation = OperationService.findByParentId(operations, smsIncome.smsOperation.getId());
                         if (operation == null) {
-                            operation = DaoProvider.getOperationDao().findById(database, smsIncome.smsOperation.getId());
+                            operation = factory.getOperations().findOperationById(database, smsIncome.smsOperation.getId());
                         }
                         if (operation.child == null) {
                             operation.child = EntryFinder.findById(expenditures, operation.childId);
                             if (operation.child == null) {
-                                operation.child = DaoProvider.getExpenditureDao().getById(database, operation.childId);
+                                operation.child = factory.getExpenditures().getById(database, operation.childId);
                             }
                         }
 
@@ -201,18 +202,18 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         if (smsIncome.smsOperation.child == null) {
                             smsIncome.smsOperation.child = EntryFinder.findById(profits, smsIncome.smsOperation.childId);
                             if (smsIncome.smsOperation.child == null) {
-                                smsIncome.smsOperation.child = DaoProvider.getProfitDao().getById(database, smsIncome.smsOperation.childId);
+                                smsIncome.smsOperation.child = factory.getProfits().getById(database, smsIncome.smsOperation.childId);
                             }
                         }
                         smsIncome.smsOperation.operationSms = smsIncome;
                         Operation operation = OperationService.findByParentId(operations, smsIncome.smsOperation.getId());
                         if (operation == null) {
-                            operation = DaoProvider.getOperationDao().findById(database, smsIncome.smsOperation.getId());
+                            operation = factory.getOperations().findOperationById(database, smsIncome.smsOperation.getId());
                         }
                         if (operation.child == null) {
                             operation.child = EntryFinder.findById(profits, operation.childId);
                             if (operation.child == null) {
-                                operation.child = DaoProvider.getProfitDao().getById(database,
+                                operation.child = factory.getProfits().getById(database,
                                         operation.childId);
                             }
                         }

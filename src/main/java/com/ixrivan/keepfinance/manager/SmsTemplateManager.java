@@ -26,7 +26,7 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
 
     public SmsTemplate add(SmsTemplate smsTemplate) {
         openDatabaseForWrite();
-        DaoProvider.getSmsTemplateDao().update(database, smsTemplate);
+        factory.getSmsTemplates().update(database, smsTemplate);
         closeDatabase();
         return smsTemplate;
     }
@@ -35,7 +35,7 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
         openDatabase();
         // Every status is returned here. Active filtering happens in getActiveTemplates and
         // getExpandedTemplates.
-        ArrayList<SmsTemplate> result = DaoProvider.getSmsTemplateDao().getAllByOwner(database, wallet.getId());
+        ArrayList<SmsTemplate> result = factory.getSmsTemplates().getAllByOwner(database, wallet.getId());
         loadLabels(result);
         closeDatabase();
         return result;
@@ -134,7 +134,7 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
     public void loadTemplateLabels(SmsTemplate smsTemplate) {
         if (smsTemplate != null) {
             openDatabase();
-            smsTemplate.bindLabels = DaoProvider.getLabelDao().listByOwnerAndKind(database, smsTemplate.wallet.getId(),
+            smsTemplate.bindLabels = factory.getLabels().getLabelsByKind(database, smsTemplate.wallet.getId(),
                     smsTemplate.getId(), LabelKindEnum.SmsTemplate);
             closeDatabase();
         }

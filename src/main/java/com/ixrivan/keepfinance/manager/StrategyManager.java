@@ -42,20 +42,20 @@ public class StrategyManager extends EntityDao<Strategy> {
 
     public Strategy save(Strategy strategy) {
         openDatabaseForWrite();
-        Storage.strategies().save(database, strategy);
+        factory.getBalanceSheet().update(database, strategy);
         closeDatabase();
         return strategy;
     }
 
     public void delete(Strategy strategy) {
         openDatabaseForWrite();
-        Storage.strategies().delete(database, strategy);
+        factory.getBalanceSheet().insert(database, strategy);
         closeDatabase();
     }
 
     public void savePurchase(StrategyPlanPurchase strategyPlanPurchase) {
         openDatabaseForWrite();
-        Storage.strategies().savePurchase(database, strategyPlanPurchase);
+        factory.getBalanceSheet().addPurchase(database, strategyPlanPurchase);
         closeDatabase();
     }
 
@@ -80,7 +80,7 @@ public class StrategyManager extends EntityDao<Strategy> {
     public void saveYear(StrategyGroup strategies) {
         openDatabaseForWrite();
         for (Strategy s : strategies.getStrategies()) {
-            Storage.strategies().update(database, s);
+            factory.getBalanceSheet().update(database, s);
         }
         closeDatabase();
     }

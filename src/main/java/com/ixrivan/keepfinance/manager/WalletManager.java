@@ -19,8 +19,8 @@ public class WalletManager extends EntityDao<Wallet> {
 
     public Wallet saveWallet(Wallet wallet) {
         openDatabaseForWrite();
-        // The wallet is written through Daos.getAccountStore(), not through table.
-        Daos.getAccountStore().update(database, wallet);
+        // The wallet is written through factory.getAccountStore(), not through table.
+        factory.getAccountStore().update(database, wallet);
         closeDatabase();
         return wallet;
     }

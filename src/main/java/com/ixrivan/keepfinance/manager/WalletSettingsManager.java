@@ -30,7 +30,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
         openDatabase();
         MonthlyPeriod settings = new MonthlyPeriod();
         ArrayList<AppSetting> appSettings =
-                Daos.getAppSettings().findByWalletId(wallet.getId(), database);
+                factory.getAppSettings().getSettings(wallet.getId(), database);
 
         String currencyCode = null;
         String reportDay = null;
@@ -70,7 +70,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
     public void saveWalletSettings(Wallet wallet) {
         openDatabase();
         ArrayList<AppSetting> appSettings =
-                Daos.getAppSettings().findByWalletId(wallet.getId(), database);
+                factory.getAppSettings().getSettings(wallet.getId(), database);
 
         AppSetting settingCurrency = null;
         AppSetting settingReportPeriod = null;
@@ -94,7 +94,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
         else {
             settingCurrency.valueFirst = wallet.walletSettings.currency.currencyCode;
         }
-        Daos.getAppSettings().update(database, settingCurrency);
+        factory.getAppSettings().update(database, settingCurrency);
 
 
         if (settingReportPeriod == null) {
@@ -104,7 +104,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
         else {
             settingReportPeriod.valueFirst = String.valueOf(wallet.walletSettings.reportDay);
         }
-        Daos.getAppSettings().update(database, settingReportPeriod);
+        factory.getAppSettings().update(database, settingReportPeriod);
 
 
         if (settingDecimalsCount == null) {
@@ -114,7 +114,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
         else {
             settingDecimalsCount.valueFirst = String.valueOf(wallet.walletSettings.startDay);
         }
-        Daos.getAppSettings().update(database, settingDecimalsCount);
+        factory.getAppSettings().update(database, settingDecimalsCount);
     }
 
     /**
@@ -142,9 +142,9 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
                 currencyCode = "RUB";
             }
         }
-        Currency currency = Daos.getCurrencies().findByCode(database, currencyCode);
+        Currency currency = factory.getCurrencies().findCurrencyByCode(database, currencyCode);
         if (currency == null) {
-            currency = Daos.getCurrencies().findByCode(database, "RUB");
+            currency = factory.getCurrencies().findCurrencyByCode(database, "RUB");
         }
         currency.putContextData(context);
         return currency;

@@ -8,14 +8,14 @@ import retrofit2.http.POST;
 import java.util.Map;
 
 /**
- * Both endpoints use absolute URLs, which override the Retrofit base URL, including host and port.
+ * Both endpoints use paths from the root of the Retrofit base URL (its host and port).
  */
 public interface AuthApi {
     @Headers({"Content-Type: application/json"})
-    @POST("https://proverkacheka.nalog.ru:9999/v1/mobile/users/signup")
+    @POST("/v1/mobile/users/signup")
     Call<Void> signUp(@Body Map<String, String> json);
 
     @Headers({"Content-Type: application/json"})
-    @POST("https://proverkacheka.nalog.ru:9999/v1/mobile/users/restore")
+    @POST("/v1/mobile/users/restore")
     Call<Void> restore(@Body Map<String, String> json);
 }

@@ -26,9 +26,9 @@ public class CbrRateClient implements CurrencyRatesApi {
         // Builds a new Retrofit instance and HTTP client on every call; nothing is cached between
         // requests.
         return new Retrofit.Builder()
-                .baseUrl("http://www.cbr.ru/")
+                .baseUrl(System.getProperty("keepfinance.cbr.url", "http://www.cbr.ru/"))
                 .client(createHttpClient())
-                .addConverterFactory(a.a.b.a_2.a())
+                .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create())
                 .build()
                 .create(CurrencyRatesApi.class)
                 .getCurrencyRates();

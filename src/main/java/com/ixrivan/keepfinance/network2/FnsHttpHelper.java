@@ -106,9 +106,9 @@ public class FnsHttpHelper implements TicketApi {
         // A fresh Retrofit and client on every call; the base URL names a non-default port
         // explicitly.
         return new Retrofit.Builder()
-                .baseUrl("https://proverkacheka.nalog.ru:9999")
+                .baseUrl(System.getProperty("keepfinance.fns.url", "https://proverkacheka.nalog.ru:9999"))
                 .client(createHttpClient())
-                .addConverterFactory(a.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(TicketApi.class)
                 .getTicket(fn, fd, fp, s);

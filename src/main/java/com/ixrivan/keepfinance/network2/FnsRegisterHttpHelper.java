@@ -98,9 +98,9 @@ public class FnsRegisterHttpHelper implements AuthApi {
         // signUp and restore each build a fresh Retrofit and client with the same base URL and
         // converter.
         return new Retrofit.Builder()
-                .baseUrl("https://proverkacheka.nalog.ru:9999")
+                .baseUrl(System.getProperty("keepfinance.fns.url", "https://proverkacheka.nalog.ru:9999"))
                 .client(createHttpClient())
-                .addConverterFactory(a.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(AuthApi.class)
                 .signUp(map);
@@ -110,9 +110,9 @@ public class FnsRegisterHttpHelper implements AuthApi {
     public Call<Void> restore(Map<String, String> map)
     {
         return new Retrofit.Builder()
-                .baseUrl("https://proverkacheka.nalog.ru:9999")
+                .baseUrl(System.getProperty("keepfinance.fns.url", "https://proverkacheka.nalog.ru:9999"))
                 .client(createHttpClient())
-                .addConverterFactory(a.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(AuthApi.class)
                 .restore(map);

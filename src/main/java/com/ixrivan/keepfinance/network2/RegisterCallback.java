@@ -19,29 +19,29 @@ class RegisterCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // Only 204 counts as success, matching the Call<Void> result; 409 means already
-        // registered. A 200 or any unlisted code goes to onUnknownError.
+        // registered. A 200 or any unlisted code goes to onError.
         if (response.code() == 204)
             helper.listener.onRegistered();
         else if (response.code() == 409)
-            helper.listener.onAlreadyRegistered();
+            helper.listener.onUserExists();
         else if (response.code() == 500)
-            helper.listener.onServerError();
+            helper.listener.onServiceUnavailable();
         else if (response.code() == 400)
-            helper.listener.onBadRequest();
-        else helper.listener.onUnknownError();
+            helper.listener.onWrongRequest();
+        else helper.listener.onError();
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
         // A timeout is reported as a server error, not as a lost connection.
         if (t instanceof UnknownHostException) {
-            helper.listener.onNoConnection();
+            helper.listener.onNoInternetConnection();
         } else if (t instanceof SocketTimeoutException) {
-            helper.listener.onServerError();
+            helper.listener.onServiceUnavailable();
         } else {
             FileLogger.log("[FnsRegisterHttpHelper] : register onFailure");
             FileLogger.logThrowable(t);
-            helper.listener.onUnknownError();
+            helper.listener.onError();
         }
     }
 }

@@ -23,17 +23,17 @@ class RestoreCallback implements Callback
 	public void onResponse(Call call, Response response)
 	{
 		// Only 204 counts as success. There is no 409 branch here, so a conflict falls to
-		// onUnknownError along with other unlisted codes.
+		// onError along with other unlisted codes.
 		if (response.code() == 204)
 			this.helper.listener.onRestored();
 		else if (response.code() == 500)
-			this.helper.listener.onServerError();
+			this.helper.listener.onServiceUnavailable();
 		else if (response.code() == 404)
-			this.helper.listener.onNotFound();
+			this.helper.listener.onUserNotFound();
 		else if (response.code() == 400)
-			this.helper.listener.onBadRequest();
+			this.helper.listener.onWrongRequest();
 		else
-			this.helper.listener.onUnknownError();
+			this.helper.listener.onError();
 	}
 
 
@@ -44,17 +44,17 @@ class RestoreCallback implements Callback
 		// timeout means server error.
 		if (t instanceof UnknownHostException)
 		{
-			this.helper.listener.onNoConnection();
+			this.helper.listener.onNoInternetConnection();
 		}
 		else if (t instanceof SocketTimeoutException)
 		{
-			this.helper.listener.onServerError();
+			this.helper.listener.onServiceUnavailable();
 		}
 		else
 		{
 			FileLogger.log("[FnsRegisterHttpHelper] : restore onFailure");
 			FileLogger.logThrowable(t);
-			this.helper.listener.onUnknownError();
+			this.helper.listener.onError();
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class WalletDataCache extends Observable {
         if (intentExtras != null) {
             if (intentExtras.containsKey("INTENT_EXTRA_SELECTED_WALLET_ID")) {
                 int selectedId = intentExtras.getInt("INTENT_EXTRA_SELECTED_WALLET_ID");
-                selected = dataManager.walletManager.getById(selectedId);
+                selected = dataManager.walletManager.loadWallet(selectedId);
             }
         }
         if (selected == null) {
@@ -162,7 +162,7 @@ public class WalletDataCache extends Observable {
         } else {
             // Settings are attached before selection, so code that reads walletSettings on the
             // selected wallet, such as getOperationsReport, finds them loaded.
-            selected.walletSettings = dataManager.walletSettingsManager.loadSettings(selected);
+            selected.walletSettings = dataManager.walletSettingsManager.loadWalletSettings(selected);
             selectWallet(selected, dataManager.getUserAccount());
         }
     }
@@ -239,7 +239,7 @@ public class WalletDataCache extends Observable {
     /////////////////////////////custom balances//////////////////////
     public ArrayList<CustomBalanceEntry> getCustomBalances() {
         ArrayList<CustomBalanceEntry> result = new ArrayList<>();
-        for (CustomBalance balance : getDataManager().customBalanceStore.getByWallet(getWallet())) {
+        for (CustomBalance balance : getDataManager().balanceManager.getBalances(getWallet())) {
             if (balance.status == ActiveStatusEnum.Active) {
                 result.add(new CustomBalanceEntry(this, balance));
             }
@@ -252,7 +252,7 @@ public class WalletDataCache extends Observable {
         // Loaded once for the wallet current at that moment and kept until clearAccountCaches.
         if (walletAccounts == null) {
             FileLogger.log("!!!---getCurrentWalletAccounts---!!!");
-            walletAccounts = new ArrayList<>(dataManager.accountManager.getByWallet(walletContext.getWallet()));
+            walletAccounts = new ArrayList<>(dataManager.accountManager.loadAccounts(walletContext.getWallet()));
         }
         return walletAccounts;
     }
@@ -298,7 +298,7 @@ public class WalletDataCache extends Observable {
         if (isCurrent) {
             return getActiveWalletAccounts();
         } else {
-            ArrayList<Account> accounts = dataManager.accountManager.getByWallet(wallet);
+            ArrayList<Account> accounts = dataManager.accountManager.loadAccounts(wallet);
             ArrayList<Account> result = new ArrayList<>();
             for (Account account : accounts) {
                 if (account.status == ActiveStatusEnum.Active) {
@@ -314,7 +314,7 @@ public class WalletDataCache extends Observable {
         if (isCurrent) {
             return getArchivedWalletAccounts();
         } else {
-            ArrayList<Account> accounts = dataManager.accountManager.getByWallet(wallet);
+            ArrayList<Account> accounts = dataManager.accountManager.loadAccounts(wallet);
             ArrayList<Account> result = new ArrayList<>();
             for (Account account : accounts) {
                 if (account.status == ActiveStatusEnum.Archived) {
@@ -397,7 +397,7 @@ public class WalletDataCache extends Observable {
         if (account != null) {
             return (Account) account;
         } else {
-            return dataManager.accountManager.getById(accountId);
+            return dataManager.accountManager.loadAccount(accountId);
         }
     }
 
@@ -418,7 +418,7 @@ public class WalletDataCache extends Observable {
         if (wallet.getId() == walletContext.getWallet().getId()) {
             return getActiveWalletProfits();
         } else {
-            ArrayList<Profit> profits = dataManager.profitManager.getByWallet(wallet);
+            ArrayList<Profit> profits = dataManager.profitManager.loadProfits(wallet);
             ArrayList<Profit> result = new ArrayList<>();
             for (Profit profit : profits) {
                 if (profit.status == ActiveStatusEnum.Active) {
@@ -436,7 +436,7 @@ public class WalletDataCache extends Observable {
         //не учитываем бесплатные
         ArrayList<Profit> profits = wallet.getId() == walletContext.getWallet().getId() ?
                 getProfits() :
-                dataManager.profitManager.getByWallet(wallet);
+                dataManager.profitManager.loadProfits(wallet);
         ArrayList<Profit> result = new ArrayList<>();
         for (Profit profit : profits) {
             if (profit.status == ActiveStatusEnum.Archived && profit.profitKind == ProfitKindEnum.User) {
@@ -449,7 +449,7 @@ public class WalletDataCache extends Observable {
     public ArrayList<Profit> getArchivedProfits(Wallet wallet) {
         ArrayList<Profit> profits = wallet.getId() == walletContext.getWallet().getId() ?
                 getProfits() :
-                dataManager.profitManager.getByWallet(wallet);
+                dataManager.profitManager.loadProfits(wallet);
         ArrayList<Profit> result = new ArrayList<>();
         for (Profit profit : profits) {
             if (profit.status == ActiveStatusEnum.Archived) {
@@ -465,7 +465,7 @@ public class WalletDataCache extends Observable {
      */
     public ArrayList<Profit> getProfits() {
         if (profits == null) {
-            profits = dataManager.profitManager.getByWallet(walletContext.getWallet());
+            profits = dataManager.profitManager.loadProfits(walletContext.getWallet());
         }
         return profits;
     }
@@ -507,7 +507,7 @@ public class WalletDataCache extends Observable {
 
     public ArrayList<Expenditure> getActiveExpenditures() {
         if (expenditures == null) {
-            ArrayList<Expenditure> custom = dataManager.expenditureManager.getByWallet(walletContext.getWallet());
+            ArrayList<Expenditure> custom = dataManager.expenditureManager.getExpenditures(walletContext.getWallet());
             expenditures = new ArrayList<>();
             for (Expenditure e : custom) {
                 if (e.status == ActiveStatusEnum.Active) {
@@ -522,7 +522,7 @@ public class WalletDataCache extends Observable {
      * Not cached and not filtered by status, so archived user expenditures are included.
      */
     public ArrayList<Expenditure> getUserExpenditures() {
-        ArrayList<Expenditure> custom = dataManager.expenditureManager.getByWallet(walletContext.getWallet());
+        ArrayList<Expenditure> custom = dataManager.expenditureManager.getExpenditures(walletContext.getWallet());
         ArrayList<Expenditure> result = new ArrayList<>();
         for (Expenditure e : custom) {
             if (e.expenditureKind == ProfitKindEnum.User) {
@@ -533,7 +533,7 @@ public class WalletDataCache extends Observable {
     }
 
     public ArrayList<Expenditure> getAllExpenditures() {
-        return dataManager.expenditureManager.getByWallet(walletContext.getWallet());
+        return dataManager.expenditureManager.getExpenditures(walletContext.getWallet());
 
     }
 
@@ -556,7 +556,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////////labels////////////////////
     public ArrayList<Label> getActiveLabels() {
         if (labels == null) {
-            ArrayList<Label> custom = dataManager.ownerManager.getByWallet(walletContext.getWallet());
+            ArrayList<Label> custom = dataManager.ownerManager.getLabels(walletContext.getWallet());
             labels = new ArrayList<>();
             for (Label l : custom) {
                 if (l.status == ActiveStatusEnum.Active) {
@@ -570,7 +570,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////sms templates///////////////////
     public ArrayList<SmsTemplate> getActiveSmsTemplates() {
         if (smsTemplates == null) {
-            ArrayList<SmsTemplate> custom = dataManager.walletIdHolder.getByWallet(walletContext.getWallet());
+            ArrayList<SmsTemplate> custom = dataManager.walletIdHolder.getTemplatesByWallet(walletContext.getWallet());
             smsTemplates = new ArrayList<>();
             for (SmsTemplate l : custom) {
                 if (l.status == ActiveStatusEnum.Active) {
@@ -585,7 +585,7 @@ public class WalletDataCache extends Observable {
     ///////////////////payment templates////////////////////
     public ArrayList<PaymentTemplate> getActivePaymentTemplates() {
         if (paymentTemplates == null) {
-            ArrayList<PaymentTemplate> custom = dataManager.customBalanceManager.getByWallet(walletContext.getWallet());
+            ArrayList<PaymentTemplate> custom = dataManager.customBalanceManager.loadTemplates(walletContext.getWallet());
             paymentTemplates = new ArrayList<>();
             for (PaymentTemplate p : custom) {
                 if (p.status == ActiveStatusEnum.Active) {
@@ -599,7 +599,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////////////////reminders///////////////////////////////
     public ArrayList<Reminder> getActiveReminders() {
         if (reminders == null) {
-            ArrayList<Reminder> custom = dataManager.transferManager.getByWallet(walletContext.getWallet());
+            ArrayList<Reminder> custom = dataManager.transferManager.loadReminders(walletContext.getWallet());
             reminders = new ArrayList<>();
             for (Reminder r : custom) {
                 if (r.status == ActiveStatusEnum.Active) {
@@ -621,7 +621,7 @@ public class WalletDataCache extends Observable {
     }
 
     public DashboardReminders getWalletReminderReport(Wallet wallet) {
-        ArrayList<Reminder> reminders = dataManager.transferManager.getWalletReminders(wallet);
+        ArrayList<Reminder> reminders = dataManager.transferManager.loadActiveReminders(wallet);
         DashboardReminders report = new DashboardReminders();
         report.setDashboardReminders(reminders);
         return report;
@@ -647,11 +647,11 @@ public class WalletDataCache extends Observable {
     ///////////////////////////////////chart//////////////////////////
     public OperationsListByDate getOperationsReport(boolean refresh) {
         if ((operationsReport == null || refresh)) {
-            GregorianCalendar startDate = getWallet().walletSettings.getPeriodStartCalendar();
+            GregorianCalendar startDate = getWallet().walletSettings.getCurrentPeriodStartCalendar();
             getCurrentWalletAccounts();
             ArrayList<Expenditure> expenditures = getActiveExpenditures();
             ArrayList<Profit> profits = getActiveWalletProfits();
-            ArrayList<Operation> operations = getDataManager().labelManager.buildOperations(getWallet(),
+            ArrayList<Operation> operations = getDataManager().labelManager.getOperationsCalculation(getWallet(),
                     getActiveWalletAccounts(), getActiveExpenditures(), getActiveWalletProfits(), startDate.getTime());
             operationsReport = new OperationsListByDate(getWallet(), operations, expenditures, profits, null);
             // The credit card cache listens for updates applied to this report.
@@ -684,14 +684,14 @@ public class WalletDataCache extends Observable {
         FileLogger.log("getStrategyMonthReportForPeriod start");
         ArrayList<Expenditure> allExp = getAllExpenditures();
         ArrayList<Profit> alIn = getProfits();
-        ArrayList<Operation> allOp = getDataManager().labelManager.buildOperations(getWallet(),
+        ArrayList<Operation> allOp = getDataManager().labelManager.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), allExp, alIn, startDate, endDate);
 
         OperationsListByDate operationsReport = new OperationsListByDate(getWallet(),
                 allOp, allExp, alIn, null);
         PeriodData summaryReport = new PeriodData(getWallet(), allOp, allExp, alIn, startDate, endDate, null);
-        BudgetPlanCalculator budgetPlanCalculator = dataManager.budgetPlanManager.getPlan(getWallet(), startDate, endDate);
-        if (budgetPlanCalculator.isEnabled()) {
+        BudgetPlanCalculator budgetPlanCalculator = dataManager.budgetService.getBudgetForPeriod(getWallet(), startDate, endDate);
+        if (budgetPlanCalculator != null && budgetPlanCalculator.hasBudget()) {
             budgetPlanCalculator.calculate(operationsReport, !DateHelper.isInRange(new Date(), startDate, endDate));
         }
         StrategyGroup period = getCurrentPeriod();
@@ -715,8 +715,8 @@ public class WalletDataCache extends Observable {
         PeriodData summaryReport = new PeriodData(getWallet(), operationsReport.operations, getActiveUserExpenditures(),
                 getActiveWalletProfits(), getWallet().walletSettings.getPeriodStart(), getWallet().walletSettings.getPeriodEnd(), null);
 
-        BudgetPlanCalculator budgetPlanCalculator = dataManager.budgetPlanManager.getCurrentPlan(getWallet());
-        if (budgetPlanCalculator.isEnabled()) {
+        BudgetPlanCalculator budgetPlanCalculator = dataManager.budgetService.getOrCreateBudget(getWallet());
+        if (budgetPlanCalculator.hasBudget()) {
             budgetPlanCalculator.calculate(operationsReport, false);
         }
         StrategyGroup period = getCurrentPeriod();
@@ -760,7 +760,7 @@ public class WalletDataCache extends Observable {
         ArrayList<Expenditure> expenditures = getAllExpenditures();
         ArrayList<Profit> profits = getProfits();
 
-        return getDataManager().labelManager.buildOperations(getWallet(),
+        return getDataManager().labelManager.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
     }
 
@@ -768,7 +768,7 @@ public class WalletDataCache extends Observable {
         ArrayList<Expenditure> expenditures = getAllExpenditures();
         ArrayList<Profit> profits = getProfits();
 
-        ArrayList<Operation> operations = getDataManager().labelManager.buildOperations(getWallet(),
+        ArrayList<Operation> operations = getDataManager().labelManager.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
 
         return new OperationsListByDate(getWallet(), operations, expenditures, profits, operationsFilter);
@@ -797,10 +797,10 @@ public class WalletDataCache extends Observable {
      * loaded.
      */
     public OperationsListByDate getWalletReport(Wallet w) {
-        GregorianCalendar startDate = w.walletSettings.getPeriodStartCalendar();
-        ArrayList<Expenditure> expenditures = dataManager.expenditureManager.getActiveByWallet(w);
+        GregorianCalendar startDate = w.walletSettings.getCurrentPeriodStartCalendar();
+        ArrayList<Expenditure> expenditures = dataManager.expenditureManager.getActiveExpenditures(w);
         ArrayList<Profit> profits = getActiveProfits(w);
-        ArrayList<Operation> operations = getDataManager().labelManager.buildOperations(w,
+        ArrayList<Operation> operations = getDataManager().labelManager.getOperationsCalculation(w,
                 getActiveAccounts(w), expenditures, getActiveProfits(w), startDate.getTime());
         return new OperationsListByDate(w, operations, expenditures, profits, null);
     }
@@ -828,7 +828,7 @@ public class WalletDataCache extends Observable {
     }
 
     public void loadPeriods() {
-        periods = dataManager.strategyManager.loadGroups(this);
+        periods = dataManager.strategyManager.loadYears(this);
     }
 
     /**
@@ -856,7 +856,7 @@ public class WalletDataCache extends Observable {
     public void loadExpenditureCaches() {
         expenditures = new ArrayList<>();
         userExpenditures = new ArrayList<>();
-        ArrayList<Expenditure> custom = dataManager.expenditureManager.getByWallet(walletContext.getWallet());
+        ArrayList<Expenditure> custom = dataManager.expenditureManager.getExpenditures(walletContext.getWallet());
         for (Expenditure e : custom) {
             if (e.status == ActiveStatusEnum.Active) {
                 expenditures.add(e);
@@ -987,7 +987,7 @@ public class WalletDataCache extends Observable {
             CurrencyBalance total = wallet.getTotalBalance();
             String totalBalanceString = NumberHelper.normalizeNumberString(
                     NumberHelper.formatWithDecimals(Double.valueOf(total.balance),
-                            wallet.wallet.walletSettings.decimalPlaces)) + " " + total.currency.symbol;
+                            wallet.wallet.walletSettings.startDay)) + " " + total.currency.symbol;
             String message = context.getString(R.string.i_have_with_me) + " " + totalBalanceString;
             String shortMessage = "";
 
@@ -999,7 +999,7 @@ public class WalletDataCache extends Observable {
                     shortMessage += "; ";
                 }
                 String val = NumberHelper.normalizeNumberString(
-                        NumberHelper.formatWithDecimals(Double.valueOf(b.balance), wallet.wallet.walletSettings.decimalPlaces)) + " " + b.currency.symbol;
+                        NumberHelper.formatWithDecimals(Double.valueOf(b.balance), wallet.wallet.walletSettings.startDay)) + " " + b.currency.symbol;
                 String balanceString = b.name + ": " + val;
                 shortMessage += balanceString;
                 values.add(balanceString);
@@ -1023,9 +1023,9 @@ public class WalletDataCache extends Observable {
      * is deleted.
      */
     public void selectFirstActiveWallet() {
-        for (Wallet w : dataManager.walletManager.getAll()) {
+        for (Wallet w : dataManager.walletManager.loadWallets()) {
             if (w.isDeleted == false) {
-                w.walletSettings = dataManager.walletSettingsManager.loadSettings(w);
+                w.walletSettings = dataManager.walletSettingsManager.loadWalletSettings(w);
                 applyWallet(w, userAccount, true);
                 return;
             }

@@ -34,9 +34,9 @@ class WalletOperationsTask implements Runnable{
     public void run() {
         // Expenditures come straight from the data source for this wallet, not through the cache's
         // current-wallet getters.
-        ArrayList<Expenditure> expenditures = observable.dataManager.expenditureSource.getExpenditures(wallet);
+        ArrayList<Expenditure> expenditures = observable.dataManager.expenditureManager.getExpenditures(wallet);
         ArrayList<Profit> profits = observable.getActiveProfits(wallet);
-        ArrayList<Operation> operations = observable.getDataManager().operationsBuilder.buildOperations(wallet, entry, childKind, childIndex, observable.getActiveAccounts(wallet), expenditures, profits);
+        ArrayList<Operation> operations = observable.getDataManager().labelManager.getOperationsByChild(wallet, entry, childKind, childIndex, observable.getActiveAccounts(wallet), expenditures, profits);
         observable.pendingReport = new OperationsListByDate(wallet, operations, expenditures, profits, null);
         observable.notifyChanged("ALL_OPERATIONS_BUILT_TAG", null);
     }

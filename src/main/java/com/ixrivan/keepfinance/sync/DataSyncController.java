@@ -73,6 +73,10 @@ public class DataSyncController {
      * Set only by buildFileJson, so it stays null until the first build.
      */
     private Date endDate;
+    /**
+     * The last failure status reported since initStatusNotifier; Success when there was none.
+     */
+    private SuccessStatusEnum endStatus = SuccessStatusEnum.Success;
 
     public DataSyncController(Activity activity, DaoRegistry daoRegistry, WalletDataCache dataHolder) {
         this.activity = activity;
@@ -254,8 +258,9 @@ public class DataSyncController {
         // Only a successful sync reloads the data manager and the wallet settings; on failure the
         // cache is left as it is.
         if (status == SuccessStatusEnum.Success) {
-            dataHolder.getDataManager().refresh();
-            dataHolder.getWallet().walletSettings = dataHolder.getDataManager().walletSettingsStore.loadWalletSettings(dataHolder.getWallet());
+            dataHolder.getDataManager().reloadWalletData();
+            dataHolder.getDataManager().refreshPurchasePeriods();
+            dataHolder.getWallet().walletSettings = dataHolder.getDataManager().walletSettingsManager.loadWalletSettings(dataHolder.getWallet());
         }
     }
 
@@ -265,6 +270,7 @@ public class DataSyncController {
 
     public void initStatusNotifier() {
         statusNotifier = new SyncErrorReport();
+        endStatus = SuccessStatusEnum.Success;
     }
 
     /**
@@ -274,7 +280,7 @@ public class DataSyncController {
     public void reportSyncErrors(FileJson fileJson) {
         if (!fileJson.isSuccess()) {
             if ((fileJson.syncRecordsManager != null) && (statusNotifier != null)) {
-                statusNotifier.removeReport(fileJson.syncRecordsManager.getUploadErrorsReport());
+                statusNotifier.removeReport(fileJson.syncRecordsManager.getStatusCounts());
             }
         }
     }
@@ -284,9 +290,10 @@ public class DataSyncController {
     private void reportErrors(SuccessStatusEnum status, SyncRecordsManager syncRecordsManager) {
         // Nothing is reported unless initStatusNotifier was called first.
         if (status == SuccessStatusEnum.Success) return;
+        endStatus = status;
 
         if (statusNotifier != null) {
-            statusNotifier.addReport(syncRecordsManager.getUploadErrorsReport());
+            statusNotifier.addReport(syncRecordsManager.getStatusCounts());
         }
     }
 
@@ -343,7 +350,7 @@ public class DataSyncController {
             smsTemplateHolder.getEntry().wallet = syncRecordsManager.fillWallet(smsTemplateHolder.getEntry().wallet, dataHolder);
             if (smsTemplateHolder.getEntry().wallet.isSameEntry(dataHolder.getWallet())) {
 
-                dataHolder.getDataManager().smsTemplateDao.update(smsTemplateHolder.getEntry());
+                dataHolder.getDataManager().walletIdHolder.update(smsTemplateHolder.getEntry());
 
                 if (smsTemplateHolder.getEntry().autoOperationOutcome != null) {
                     Expenditure exp = dataHolder.getExpenditure(smsTemplateHolder.getEntry().autoOperationOutcome.getId());
@@ -448,7 +455,7 @@ public class DataSyncController {
                     paymentTemplateHolder.getEntry().expenditure = oldExpenditure;
                 }
 
-                dataHolder.getDataManager().paymentTemplateDao.update(paymentTemplateHolder.getEntry());
+                dataHolder.getDataManager().customBalanceManager.update(paymentTemplateHolder.getEntry());
 
                 if (paymentTemplateHolder.isFlagged()) {
                     dataHolder.addPaymentTemplate(paymentTemplateHolder.getEntry());
@@ -493,7 +500,7 @@ public class DataSyncController {
             profitHolder.getEntry().wallet = syncRecordsManager.fillWallet(profitHolder.getEntry().wallet, dataHolder);
             if (profitHolder.getEntry().wallet.isSameEntry(dataHolder.getWallet())) {
 
-                dataHolder.getDataManager().profitDao.update(profitHolder.getEntry());
+                dataHolder.getDataManager().profitManager.update(profitHolder.getEntry());
 
                 if (profitHolder.getEntry().replenishAccount != null) {
                     Account account = dataHolder.getWalletAccount(profitHolder.getEntry().replenishAccount.getId());
@@ -530,7 +537,7 @@ public class DataSyncController {
             expenditureHolder.getEntry().wallet = syncRecordsManager.fillWallet(expenditureHolder.getEntry().wallet, dataHolder);
             if (expenditureHolder.getEntry().wallet.isSameEntry(dataHolder.getWallet())) {
 
-                dataHolder.getDataManager().expenditureDao.update(expenditureHolder.getEntry());
+                dataHolder.getDataManager().expenditureManager.update(expenditureHolder.getEntry());
 
                 if (expenditureHolder.isFlagged()) {
                     dataHolder.addExpenditure(expenditureHolder.getEntry());
@@ -1076,7 +1083,7 @@ public class DataSyncController {
                     operations.add(operationSyncInfo.incomingOperation);
                 }
 
-                dataHolder.getDataManager().operationBalanceUpdater.updateBalances(operationSyncInfo.incomingOperation.wallet,
+                dataHolder.getDataManager().labelManager.fillOperationChilds(operationSyncInfo.incomingOperation.wallet,
                         operations,
                         dataHolder.getCurrentWalletAccounts(),
                         dataHolder.getAllExpenditures(),
@@ -1261,5 +1268,9 @@ public class DataSyncController {
      */
     public Date getEndDate() {
         return this.endDate;
+    }
+
+    public SuccessStatusEnum getEndStatus() {
+        return this.endStatus;
     }
 }

@@ -60,7 +60,7 @@ public class SyncManager implements Observer {
     ArrayList<FileJson> loadedFiles;
     OuterSyncEntryRepository fileStorage;
     WalletDataCache appModel;
-    com.afollestad.materialdialogs.h syncDialog;
+    com.afollestad.materialdialogs.MaterialDialog syncDialog;
     BackupDriveCallbacks driveApi;
     private Activity activity;
     private SyncState state;
@@ -138,8 +138,8 @@ public class SyncManager implements Observer {
      */
     public void storeDataAndSync() {
         // No log when sync is not available, unlike the disabled case.
-        if (!appModel.getWalletPreferences().isSyncAvailable()) return;
-        if (!appModel.getWalletPreferences().syncEnabled) {
+        if (!appModel.getWalletPreferences().verifyPassword()) return;
+        if (!appModel.getWalletPreferences().autoSync) {
             FileLogger.log("[SyncManager] : sync is disabled.");
             return;
         }
@@ -168,8 +168,8 @@ public class SyncManager implements Observer {
      */
     public boolean fullSyncWithBlockUiAsync(View buttonsLayout, boolean showSyncDialogFlag) {
 
-        if (!appModel.getWalletPreferences().isSyncAvailable()) return false;
-        if (!appModel.getWalletPreferences().syncEnabled) {
+        if (!appModel.getWalletPreferences().verifyPassword()) return false;
+        if (!appModel.getWalletPreferences().autoSync) {
             FileLogger.log("[SyncManager] : sync is disabled.");
             DialogFactory.showOptionDialog((Context) activity, activity.getString(R.string.sync_is_disabled),
                     activity.getString(R.string.ok), (ValueListener) null);
@@ -198,7 +198,7 @@ public class SyncManager implements Observer {
 
     public boolean isReadyForSync() {
 
-        if (!appModel.getWalletPreferences().isSyncAvailable()) return false;
+        if (!appModel.getWalletPreferences().verifyPassword()) return false;
 
         return loadedFiles != null && loadedFiles.size() > 0 && state == SyncState.ReadyForSync;
     }
@@ -376,8 +376,8 @@ public class SyncManager implements Observer {
 
 
             // Builds the file for the period from getSyncDate() up to now.
-            fileJsonBuilder.buildFileJson(appModel.getWalletPreferences().dbVersion,
-                    appModel.getWalletPreferences().getDbHash(),
+            fileJsonBuilder.buildFileJson(appModel.getWalletPreferences().refreshMinutes,
+                    appModel.getWalletPreferences().getKeyPrefix(),
                     DeviceUtils.getDeviceName(), appModel.getUserAccount(),
                     getSyncDate(), new Date());
 
@@ -392,7 +392,7 @@ public class SyncManager implements Observer {
             } else {
                 FileLogger.log("[SyncManager] : No New Data. No Store.");
 
-                showSyncErrorDialog(fileJsonBuilder.getEndDate());
+                showSyncErrorDialog(fileJsonBuilder.getEndStatus());
             }
         }
     }
@@ -474,7 +474,7 @@ public class SyncManager implements Observer {
      * If some DB version greater than myDbVersion - we should't sync data. We need to update app.
      */
     private SyncCheckResult checkDbVersions(ArrayList<FileJson> myFiles) {
-        int myDbVersion = appModel.getWalletPreferences().dbVersion;
+        int myDbVersion = appModel.getWalletPreferences().refreshMinutes;
         for (FileJson file : myFiles) {
             // Strictly greater remote versions block sync: mine 5, file 6 gives OldDb; equal
             // versions pass.
@@ -492,7 +492,7 @@ public class SyncManager implements Observer {
      * @return files with wrong db hash from other devices, or null if all files have the same db hash.
      */
     private ArrayList<FileJson> removeFilesWithWrongDbHash(ArrayList<FileJson> myFiles) {
-        String myDbHash = appModel.getWalletPreferences().getDbHash();
+        String myDbHash = appModel.getWalletPreferences().getKeyPrefix();
         String myDeviceName = DeviceUtils.getDeviceName();
 
         ArrayList<FileJson> filesWithWrongHash = new ArrayList<>();
@@ -587,7 +587,7 @@ public class SyncManager implements Observer {
         return syncResult;
     }
 
-    private void showSyncErrorDialog(SuccessStatusEnum endStatus) {
+    void showSyncErrorDialog(SuccessStatusEnum endStatus) {
         // These statuses get no error dialog; showSyncStatusMessage covers the version and hash
         // cases.
         switch (endStatus) {
@@ -604,7 +604,7 @@ public class SyncManager implements Observer {
         }
     }
 
-    private void showSyncStatusMessage(SuccessStatusEnum syncResult) {
+    void showSyncStatusMessage(SuccessStatusEnum syncResult) {
         if (syncResult == SuccessStatusEnum.DbVersionOld) {
             DialogFactory.showOptionDialog((Context) activity, activity.getString(R.string.update_app_before_sync),
                     activity.getString(R.string.ok), (ValueListener) null);
@@ -796,7 +796,7 @@ public class SyncManager implements Observer {
         // back, then the builder's end status decides the error dialog.
         if (eventTag.equals("FILE_SAVED")) {
             deleteFile((fileJsonBuilder.getFileJson()).fileUuid);
-            showSyncErrorDialog(fileJsonBuilder.getEndDate());
+            showSyncErrorDialog(fileJsonBuilder.getEndStatus());
         } else if (eventTag.equals("READ_APP_FOLDER_STATUS_FAILED") ||
                 eventTag.equals("FETCH_ID_STATUS_FAILED") ||
                 eventTag.equals("ERROR_DOWNLOADING_FILE") ||
@@ -825,8 +825,8 @@ public class SyncManager implements Observer {
     private void updateLastSyncDate(Date lastSyncedDateNew) {
         FileLogger.log("[SyncManager] : updateLastSyncDate new value: " + lastSyncedDateNew);
         appModel.getWalletPreferences().lastSyncDate = lastSyncedDateNew;
-        // Persists the preferences object through smsIncomeDao.
-        appModel.getDataManager().smsIncomeDao.update(appModel.getWalletPreferences());
+        // Persists the preferences object through the settings store.
+        appModel.getDataManager().walletDataFactory.saveSettings(appModel.getWalletPreferences());
     }
 
     private void showSyncDialog(String title) {

@@ -64,9 +64,9 @@ public class SyncRecordsManager {
     }
 
     /**
-     * Returns the cache's own wallet when it is the same entry as notFilled. Returns null when
-     * notFilled is null or matches a wallet in wallets. Otherwise loads notFilled's settings into
-     * it and returns that same object.
+     * Returns the cache's own wallet when it is the same entry as notFilled, and null when
+     * notFilled is null. A wallet filled before is returned from wallets. Otherwise loads
+     * notFilled's settings into it, keeps it in wallets and returns that same object.
      */
     public Wallet fillWallet(Wallet notFilled, WalletDataCache cache) {
         if (notFilled == null) {
@@ -79,12 +79,13 @@ public class SyncRecordsManager {
 
         for (Wallet w : wallets) {
             if (w.isSameEntry(notFilled)) {
-                return null;
+                return w;
             }
         }
 
         // Changes the argument in place rather than creating a new wallet.
-        notFilled.walletSettings = cache.getDataManager().walletSettingsRepository.getForWallet(notFilled);
+        notFilled.walletSettings = cache.getDataManager().walletSettingsManager.loadWalletSettings(notFilled);
+        wallets.add(notFilled);
         return notFilled;
     }
 

@@ -22,11 +22,13 @@ public class StringHelper {
         }
     }
 
-    // Always reports true, whatever the text.
+    // Callers read it as "null or empty".
     public static boolean isPresent(String text) {
-        if (text != null && !text.isEmpty()) {
-        }
-        return true;
+        return isEmpty(text);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     /**

@@ -40,12 +40,12 @@ public class AccountCreditDao implements BaseDao {
     }
 
     @Override
-    public AbstractEntry getByUuid(SQLiteDatabase db, String uuid, Date createdAt) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date createdAt) {
         return loadByUuid(db, uuid, createdAt);
     }
 
     @Override
-    public AbstractEntry getNewEntry(SQLiteDatabase db) {
+    public AbstractEntry getLast(SQLiteDatabase db) {
         return newCredit(db);
     }
 
@@ -219,7 +219,7 @@ public class AccountCreditDao implements BaseDao {
      * AccountCredit RecordJson.
      */
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase db, int userAccountId, ArrayList<String> uuidsToExclude, Date lowerDate, Date upperDate)
+    public RecordsJson exportRecords(SQLiteDatabase db, int userAccountId, ArrayList uuidsToExclude, Date lowerDate, Date upperDate)
     {
         SQLiteDatabase database = EntryDbHelper.ensureOpen(db);
         Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(database, getColumns(), "AccountCredit", null, "FK_AccountId", userAccountId, uuidsToExclude, lowerDate, upperDate);
@@ -304,7 +304,7 @@ public class AccountCreditDao implements BaseDao {
             SQLiteDatabase database = EntryDbHelper.ensureOpen(db);
 
             AccountDbRepository accountDbHelper = new AccountDbRepository();
-            SyncAccountCredit credit = JsonHelper.fromJson(record.json, SyncAccountCredit.class);
+            SyncAccountCredit credit = (SyncAccountCredit) JsonHelper.fromJson(record.json, SyncAccountCredit.class);
             AccountCredit recordFromDb = this.loadByUuid(database, credit.uuid, null);
 
             Account parentAccountFromDb = accountDbHelper.findByUuid(database, credit.parentAccountUuid, null);
@@ -315,7 +315,7 @@ public class AccountCreditDao implements BaseDao {
             boolean isParentsValid = EntryDbHelper.isValidParent(parentAccountFromDb, credit.parentAccountUuid) &&
                     EntryDbHelper.isValidParent(payAccountFromDb, credit.payAccountUuid) && EntryDbHelper.isValidParent(accrualAccountFromDb, credit.accrualAccountUuid);
             if (!isParentsValid) {
-                record.syncRecordsManager.addResult(new SyncResult(credit, SuccessStatusEnum.ParentNotFound));
+                record.syncRecordsManager.addEntryWithError(new SyncResult(credit, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -355,7 +355,7 @@ public class AccountCreditDao implements BaseDao {
             if (result>0)
                 return SuccessStatusEnum.Success;
             else
-                record.syncRecordsManager.addResult(new SyncResult(credit, SuccessStatusEnum.InsertOrUpdateError));
+                record.syncRecordsManager.addEntryWithError(new SyncResult(credit, SuccessStatusEnum.InsertOrUpdateError));
             return SuccessStatusEnum.InsertOrUpdateError;
 
         }catch (Exception ex)

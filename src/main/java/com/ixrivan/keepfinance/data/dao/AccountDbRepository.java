@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
-import com.ixrivan.keepfinance.data.dao.repository.RecordRepository;
+import com.ixrivan.keepfinance.data.dao2.AccountDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.AccountCredit;
@@ -35,7 +35,7 @@ import java.util.Date;
  * Repository for the Account table: reads and writes accounts with their kind-specific child
  * entry, and converts them to and from sync JSON.
  */
-public class AccountDbRepository implements RecordRepository {
+public class AccountDbRepository implements AccountDao {
 
     /**
      * One DAO for each child table; only the one matching the account kind is read or written.
@@ -309,7 +309,7 @@ public class AccountDbRepository implements RecordRepository {
 
                 FileLogger.log("[AccountDbRepository] : accountSync: name = " + syncAccount.name + ", balance = " + syncAccount.balanceSum);
 
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncAccount, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncAccount, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -368,11 +368,11 @@ public class AccountDbRepository implements RecordRepository {
                 }
 
                 // The flag tells the sync manager whether the account was newly added or updated.
-                recordJson.syncRecordsManager.addResult(new FlaggedEntry<Account>(account, isAdded));
+                recordJson.syncRecordsManager.addAccount(new FlaggedEntry<Account>(account, isAdded));
                 return SuccessStatusEnum.Success;
             }
 
-            recordJson.syncRecordsManager.addResult(new SyncResult(syncAccount, SuccessStatusEnum.InsertOrUpdateError));
+            recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncAccount, SuccessStatusEnum.InsertOrUpdateError));
             return SuccessStatusEnum.InsertOrUpdateError;
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.ixrivan.keepfinance.util.DateHelper;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class AccountDepositDao implements BaseDao<AccountDeposit> {
+public class AccountDepositDao implements BaseDao {
 
     private AccountMoneyBoxDao moneyBoxDao;
 
@@ -34,7 +34,7 @@ public class AccountDepositDao implements BaseDao<AccountDeposit> {
     }
 
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry alias) {
+    public int insert(SQLiteDatabase db, AbstractEntry alias) {
         return deleteEntry(db, (AccountDeposit) alias);
     }
 
@@ -329,11 +329,11 @@ public class AccountDepositDao implements BaseDao<AccountDeposit> {
                 if (affectedRows > 0)
                     return SuccessStatusEnum.Success;
                 else {
-                    recordJson.syncRecordsManager.add(new SyncResult(sentItemInfo, SuccessStatusEnum.InsertOrUpdateError));
+                    recordJson.syncRecordsManager.addEntryWithError(new SyncResult(sentItemInfo, SuccessStatusEnum.InsertOrUpdateError));
                     return SuccessStatusEnum.InsertOrUpdateError;
                 }
             }
-            recordJson.syncRecordsManager.add(new SyncResult(sentItemInfo, SuccessStatusEnum.ParentNotFound));
+            recordJson.syncRecordsManager.addEntryWithError(new SyncResult(sentItemInfo, SuccessStatusEnum.ParentNotFound));
             return SuccessStatusEnum.ParentNotFound;
         } catch (Exception e) {
             FileLogger.logException(e);

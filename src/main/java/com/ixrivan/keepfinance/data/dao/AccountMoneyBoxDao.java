@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
-import com.ixrivan.keepfinance.data.dao.interfaces.IAccountMoneyBoxDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.AccountDeposit;
 import com.ixrivan.keepfinance.data.domain.AccountMoneyBox;
@@ -27,7 +26,7 @@ import java.util.Date;
  * Data access for the AccountMoneyBox table: maps rows to AccountMoneyBox entries and converts
  * rows to and from sync JSON records.
  */
-public class AccountMoneyBoxDao implements IAccountMoneyBoxDao {
+public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.AccountMoneyBoxDao {
 
     /**
      * Returns null when no row has this id. The primary key allows at most one match.
@@ -209,7 +208,7 @@ public class AccountMoneyBoxDao implements IAccountMoneyBoxDao {
             if (EntryDbHelper.isValidParent(accountDeposit, syncAccountMoneyBox.depositAccountUuid) == false) {
                 // Parent failures and save failures are reported to syncRecordsManager, while
                 // exceptions are only logged and returned as Error.
-                recordJson.syncRecordsManager.add(new SyncResult(syncAccountMoneyBox, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncAccountMoneyBox, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             if (box != null) {
@@ -245,7 +244,7 @@ public class AccountMoneyBoxDao implements IAccountMoneyBoxDao {
             if (res > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.add(new SyncResult(syncAccountMoneyBox, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncAccountMoneyBox, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception ex) {
@@ -333,7 +332,7 @@ public class AccountMoneyBoxDao implements IAccountMoneyBoxDao {
     }
 
     @Override
-    public AbstractEntry getEntryByUuid(SQLiteDatabase db, String uuid, Date from) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date from) {
         return getByUuid(db, uuid, from);
     }
 
@@ -343,13 +342,13 @@ public class AccountMoneyBoxDao implements IAccountMoneyBoxDao {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         // Throws ClassCastException if the entry is not an AccountMoneyBox.
         return save(db, (AccountMoneyBox) entry);
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return insertBox(db, (AccountMoneyBox) entry);
     }
 

@@ -40,11 +40,11 @@ public class AppSettingRepository implements AppSettingDao {
     };
 
     /**
-     * save() never writes. It always returns 0 through skipSave; real writes go through saveEntry
+     * insert() never writes. It always returns 0 through skipSave; real writes go through update
      * and insertOrUpdate.
      */
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return skipSave(db, (AppSetting)entry);
     }
 
@@ -54,7 +54,7 @@ public class AppSettingRepository implements AppSettingDao {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return insertOrUpdate(db, (AppSetting) entry);
     }
 
@@ -217,7 +217,7 @@ public class AppSettingRepository implements AppSettingDao {
         // the export.
         while (cursor.moveToNext()) {
             String json = readJson(db, cursor);
-            if (StringHelper.isNullOrEmpty(json)) {
+            if (StringHelper.isEmpty(json)) {
                 continue;
             }
             recordJsons.add(new RecordJson(getTableName(), json));
@@ -264,7 +264,7 @@ public class AppSettingRepository implements AppSettingDao {
             boolean isParentExist = EntryDbHelper.isValidParent(wallet, appSetting.walletUuid) && EntryDbHelper.isValidParent(userAccount, appSetting.userAccountUuid);
 
             if (!isParentExist) {
-                recordJson.syncRecordsManager.add(new SyncResult(appSetting, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(appSetting, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -292,7 +292,7 @@ public class AppSettingRepository implements AppSettingDao {
                 return SuccessStatusEnum.Success;
             }
 
-            recordJson.syncRecordsManager.add(new SyncResult(appSetting, SuccessStatusEnum.InsertOrUpdateError));
+            recordJson.syncRecordsManager.addEntryWithError(new SyncResult(appSetting, SuccessStatusEnum.InsertOrUpdateError));
             return SuccessStatusEnum.InsertOrUpdateError;
         } catch (Exception e) {
             FileLogger.logException(e);

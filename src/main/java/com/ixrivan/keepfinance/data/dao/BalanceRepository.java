@@ -30,15 +30,15 @@ import java.util.Date;
 public class BalanceRepository implements BalanceDao {
 
     /**
-     * save() never writes. It always returns 0 through skipSave; real writes go through saveEntry.
+     * insert() never writes. It always returns 0 through skipSave; real writes go through update.
      */
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return skipSave(db, (Balance)entry);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return insertOrUpdate(db, (Balance) entry);
     }
 

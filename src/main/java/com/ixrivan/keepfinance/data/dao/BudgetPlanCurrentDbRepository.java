@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
-import com.ixrivan.keepfinance.data.dao.interfaces.BudgetPlanCurrentRepository;
+import com.ixrivan.keepfinance.data.dao2.BudgetPlanCurrentGoingDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.BudgetPlan;
 import com.ixrivan.keepfinance.data.domain.BudgetPlanCurrent;
@@ -27,16 +27,16 @@ import java.util.Date;
  * BudgetPlanCurrentGoing period and holds that period's plan amount and its delta from the
  * previous month.
  */
-public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentRepository {
+public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao {
 
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int insert(SQLiteDatabase db, AbstractEntry entity) {
         return removeCurrent(db, (BudgetPlanCurrent) entity);
     }
 
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int update(SQLiteDatabase db, AbstractEntry entity) {
         return saveCurrent(db, (BudgetPlanCurrent) entity);
     }
 
@@ -205,7 +205,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentRepositor
                     && EntryDbHelper.isValidParent(currentGoing, syncBudgetPlanCurrent.budgetPlanCurrentGoingUuid);
 
             if (!isValidData) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncBudgetPlanCurrent, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncBudgetPlanCurrent, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -234,7 +234,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentRepositor
 
             // A failed save is recorded in syncRecordsManager as well as returned.
             if (saveCurrent(db, localCurrent) <= 0) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncBudgetPlanCurrent, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncBudgetPlanCurrent, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             } else {
                 return SuccessStatusEnum.Success;

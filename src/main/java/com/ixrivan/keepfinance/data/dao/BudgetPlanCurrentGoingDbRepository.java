@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
-import com.ixrivan.keepfinance.data.dao.interfaces.BudgetPlanCurrentGoingRepository;
+import com.ixrivan.keepfinance.data.dao2.PeriodEntryDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.BudgetPlanCurrentGoing;
 import com.ixrivan.keepfinance.data.domain.Wallet;
@@ -27,16 +27,16 @@ import java.util.Date;
  * Repository for BudgetPlanCurrentGoing, a budget period of one wallet with start and end dates
  * and the IsTookFromPrevious flag.
  */
-public class BudgetPlanCurrentGoingDbRepository implements BudgetPlanCurrentGoingRepository {
+public class BudgetPlanCurrentGoingDbRepository implements PeriodEntryDao {
 
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int insert(SQLiteDatabase db, AbstractEntry entity) {
         return removeGoing(db, (BudgetPlanCurrentGoing) entity);
     }
 
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int update(SQLiteDatabase db, AbstractEntry entity) {
         return saveGoing(db, (BudgetPlanCurrentGoing) entity);
     }
 
@@ -146,7 +146,7 @@ public class BudgetPlanCurrentGoingDbRepository implements BudgetPlanCurrentGoin
         ArrayList<RecordJson> recordJsons = new ArrayList<>();
         while (cursor.moveToNext()) {
             String entry = readRecordJson(db, cursor);
-            if (!StringHelper.isNullOrEmpty(entry))
+            if (!StringHelper.isEmpty(entry))
                 recordJsons.add(new RecordJson("BudgetPlanCurrentGoing", entry));
         }
         cursor.close();
@@ -176,7 +176,7 @@ public class BudgetPlanCurrentGoingDbRepository implements BudgetPlanCurrentGoin
             Wallet wallet = walletStore.findByUuid(db, syncGoing.walletUuid,null);
 
             if (!EntryDbHelper.isValidParent(wallet, syncGoing.walletUuid)) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncGoing, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncGoing, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -200,7 +200,7 @@ public class BudgetPlanCurrentGoingDbRepository implements BudgetPlanCurrentGoin
             }
 
             if (saveGoing(db, going) <= 0) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncGoing, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncGoing, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             } else {
                 return SuccessStatusEnum.Success;
@@ -246,7 +246,7 @@ public class BudgetPlanCurrentGoingDbRepository implements BudgetPlanCurrentGoin
 
         // A period whose wallet has no UUID is not exported, since importRecord on the other side
         // could not resolve its parent.
-        if (StringHelper.isNullOrEmpty(currentGoing.walletUuid)) {
+        if (StringHelper.isEmpty(currentGoing.walletUuid)) {
             FileLogger.log("[BudgetPlanCurrentGoingDbRepository] : getCurrentCursorRecordJson wallet uuid is null.");
             return null;
         }

@@ -101,7 +101,7 @@ public class BudgetPlanDbRepository implements BaseDao {
     }
 
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return saveBudgetPlan(db,(BudgetPlan)entry);
     }
 
@@ -110,7 +110,7 @@ public class BudgetPlanDbRepository implements BaseDao {
     }
 
     @Override
-    public int persist(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return removeBudgetPlan(db,(BudgetPlan)entry);
     }
 
@@ -275,7 +275,7 @@ public class BudgetPlanDbRepository implements BaseDao {
         ArrayList<RecordJson> recordJsonList = new ArrayList<>();
         while(c.moveToNext()){
             String currentJsonRecord = toRecordJson(db,c);
-            if (!StringHelper.isNullOrEmpty(currentJsonRecord)){
+            if (!StringHelper.isEmpty(currentJsonRecord)){
                 recordJsonList.add(new RecordJson("BudgetPlan",currentJsonRecord));
             }
         }
@@ -310,7 +310,7 @@ public class BudgetPlanDbRepository implements BaseDao {
             // The incoming record is matched to a local plan by uuid alone.
             BudgetPlan sameBudgetPlan =getByUuid(database,syncBudgetPlan.uuid,null);
 
-            Wallet wallet = walletStore.getByUuid(database,syncBudgetPlan.walletUuid,null);
+            Wallet wallet = walletStore.findByUuid(database,syncBudgetPlan.walletUuid,null);
             Currency currency= EntryDbHelper.getCurrencyByCode(database,syncBudgetPlan.currencyCode);
 
             // The wallet and currency must both resolve locally before anything is written.
@@ -321,7 +321,7 @@ public class BudgetPlanDbRepository implements BaseDao {
             if (!isOk) {
 
                 SyncResult syncResult = new SyncResult(syncBudgetPlan, SuccessStatusEnum.ParentNotFound);
-                recordJson.syncRecordsManager.add(syncResult);
+                recordJson.syncRecordsManager.addEntryWithError(syncResult);
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -363,7 +363,7 @@ public class BudgetPlanDbRepository implements BaseDao {
                 return SuccessStatusEnum.Success;
             }
             SyncResult syncResult = new SyncResult(syncBudgetPlan,SuccessStatusEnum.InsertOrUpdateError);
-            recordJson.syncRecordsManager.add(syncResult);
+            recordJson.syncRecordsManager.addEntryWithError(syncResult);
             return SuccessStatusEnum.InsertOrUpdateError;
 
         } catch (Exception e) {
@@ -450,7 +450,7 @@ public class BudgetPlanDbRepository implements BaseDao {
 
         // A plan whose wallet has no uuid cannot be matched on import, so it is logged and skipped
         // by returning null.
-        if (StringHelper.isNullOrEmpty(currentBudgetPlan.walletUuid)){
+        if (StringHelper.isEmpty(currentBudgetPlan.walletUuid)){
             FileLogger.log("[BudgetPlanDbRepository] : getCurrentCursorRecordJson wallet uuid is null.");
             return null;
         }

@@ -27,27 +27,26 @@ import java.util.Date;
  */
 public class BudgetPlanExpenditureDao implements BaseDao {
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry record) {
+    public int insert(SQLiteDatabase db, AbstractEntry record) {
         // The cast throws ClassCastException for any entry that is not a BudgetPlanExpenditure.
         return delete(db, (BudgetPlanExpenditure) record);
     }
 
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry record) {
+    public int update(SQLiteDatabase db, AbstractEntry record) {
         return save(db, (BudgetPlanExpenditure) record);
     }
 
     @Override
-    public AbstractEntry findByUuid(SQLiteDatabase db, String uuid, Date updatedAt) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date updatedAt) {
         return getByUuid(db, uuid, updatedAt);
     }
 
     @Override
-    public AbstractEntry findFirst(SQLiteDatabase db) {
+    public AbstractEntry getLast(SQLiteDatabase db) {
         return getFirst(db);
     }
 
-    @Override
     public AbstractEntry findById(SQLiteDatabase db, int id) { return getById(db, id); }
 
     /**
@@ -170,17 +169,17 @@ public class BudgetPlanExpenditureDao implements BaseDao {
             BudgetPlanDbRepository budgetPlanDbRepository = new BudgetPlanDbRepository();
             ExpenditureTable expenditureTable = new ExpenditureTable();
             String json = recordJson.json;
-            SyncBudgetPlanExpenditure syncBPE = (SyncBudgetPlanExpenditure) JsonHelper.toEntry(json, SyncBudgetPlanExpenditure.class);
+            SyncBudgetPlanExpenditure syncBPE = (SyncBudgetPlanExpenditure) JsonHelper.fromJson(json, SyncBudgetPlanExpenditure.class);
             BudgetPlanExpenditure budgetPlanExpenditure = getByUuid(db, syncBPE.uuid, null);
             boolean isExists = budgetPlanExpenditure != null;
             BudgetPlan budgetPlan = budgetPlanDbRepository.getByUuid(db, syncBPE.budgetPlanUuid, null);
-            Expenditure expenditure = expenditureTable.getByUuid(db, syncBPE.expenditureUuid, null);
+            Expenditure expenditure = expenditureTable.findByUuid(db, syncBPE.expenditureUuid, null);
             // Both parents must resolve. Otherwise the record is reported to syncRecordsManager as
             // ParentNotFound and nothing is written.
             boolean isValidParent = EntryDbHelper.isValidParent(budgetPlan, syncBPE.budgetPlanUuid)
                     && EntryDbHelper.isValidParent(expenditure, syncBPE.expenditureUuid);
             if (!isValidParent) {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncBPE, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncBPE, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             if (isExists) {
@@ -206,7 +205,7 @@ public class BudgetPlanExpenditureDao implements BaseDao {
             if (editedCount > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncBPE, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncBPE, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception exc) {
@@ -275,7 +274,7 @@ public class BudgetPlanExpenditureDao implements BaseDao {
     }
 
     @Override
-    public ArrayList<BudgetPlanExpenditure> getList(SQLiteDatabase db, int maxItemCount) {
+    public ArrayList<BudgetPlanExpenditure> getAllByOwner(SQLiteDatabase db, int maxItemCount) {
         return null;
     }
 }

@@ -26,27 +26,26 @@ import java.util.Date;
  */
 public class ChildPeriodBalanceDao implements ChildSummaryDao {
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry record) {
+    public int insert(SQLiteDatabase db, AbstractEntry record) {
         // The cast throws ClassCastException for any entry that is not a PeriodEntry.
         return delete(db, (PeriodEntry) record);
     }
 
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry record) {
+    public int update(SQLiteDatabase db, AbstractEntry record) {
         return save(db, (PeriodEntry) record);
     }
 
     @Override
-    public AbstractEntry findByUuid(SQLiteDatabase db, String uuid, Date updatedAt) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date updatedAt) {
         return getByUuid(db, uuid, updatedAt);
     }
 
     @Override
-    public AbstractEntry findFirst(SQLiteDatabase db) {
+    public AbstractEntry getLast(SQLiteDatabase db) {
         return getFirst(db);
     }
 
-    @Override
     public AbstractEntry findById(SQLiteDatabase db, int id) {
         return getById(db, id);
     }
@@ -61,7 +60,7 @@ public class ChildPeriodBalanceDao implements ChildSummaryDao {
         updatedValues.put("FK_WalletId", periodEntry.getWallet().getId());
         updatedValues.put("ChildKind", periodEntry.getChildKind().ordinal());
         updatedValues.put("FK_ChildId", periodEntry.getChild().getId());
-        // Dates are stored as text from DateHelper.formatDateTime. findBalance compares them as
+        // Dates are stored as text from DateHelper.formatDateTime. calculateChildSummary compares them as
         // strings, so both must use the same format.
         updatedValues.put("DateFrom", DateHelper.formatDateTime(periodEntry.getPeriod().start));
         updatedValues.put("DateTo", DateHelper.formatDateTime(periodEntry.getPeriod().end));
@@ -89,7 +88,7 @@ public class ChildPeriodBalanceDao implements ChildSummaryDao {
     }
 
     @Override
-    public PeriodEntry findBalance(SQLiteDatabase db, int walletId, ChildKindEnum childKind, int childId, Date dateFrom, Date dateTo) {
+    public PeriodEntry calculateChildSummary(SQLiteDatabase db, int walletId, ChildKindEnum childKind, int childId, Date dateFrom, Date dateTo) {
         db = EntryDbHelper.ensureOpen(db);
         Cursor cursor = db.query("ChildPeriodBalance", getColumns(),
                 "FK_WalletId = ? and ChildKind = ? and FK_ChildId = ? and DateFrom = ? and DateTo = ? ",
@@ -112,7 +111,7 @@ public class ChildPeriodBalanceDao implements ChildSummaryDao {
     }
 
     @Override
-    public ArrayList<PeriodEntry> getList(SQLiteDatabase db, int maxItemCount) {
+    public ArrayList<PeriodEntry> getAllByOwner(SQLiteDatabase db, int maxItemCount) {
         return null;
     }
 

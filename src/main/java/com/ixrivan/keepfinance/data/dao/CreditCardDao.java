@@ -287,7 +287,7 @@ public class CreditCardDao implements BaseDao {
             // record is reported as ParentNotFound and nothing is written.
             Account account = accountDbRepository.findByUuid(db, syncEntry.parentAccountUuid, null);
             if (!EntryDbHelper.isValidParent(account, syncEntry.parentAccountUuid)) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -333,7 +333,7 @@ public class CreditCardDao implements BaseDao {
             if (saveFlag > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.add(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {

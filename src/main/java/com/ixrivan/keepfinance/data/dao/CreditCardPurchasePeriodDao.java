@@ -50,12 +50,12 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return updatePeriod(db, (CreditCardPurchasePeriod) entry);
     }
 
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return savePeriod(db, (CreditCardPurchasePeriod) entry);
     }
 
@@ -243,7 +243,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
     public RecordsJson exportRecords(SQLiteDatabase db, int localId, ArrayList exportRowsList, Date minDate, Date maxDate) {
         // Rows are selected by EntryDbHelper using FK_CreditCardId as the parent column, localId,
         // the given row list and the date range.
-        Cursor cursor = EntryDbHelper.queryForExport(db, getColumns(), "CreditCardPurchasePeriod", null,
+        Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(db, getColumns(), "CreditCardPurchasePeriod", null,
                 "FK_CreditCardId", localId, exportRowsList, minDate, maxDate);
         ArrayList<RecordJson> recordsList = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -279,7 +279,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
             // The card is matched by UUID because local ids differ between databases. A failure is
             // recorded in the sync manager as well as returned.
             if (!EntryDbHelper.isValidParent(creditCard, syncRecord.creditCardUuid)) {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncRecord, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncRecord, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             // A new record takes its UUID and both timestamps from the sync record, so later
@@ -309,7 +309,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
             if (id > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncRecord, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncRecord, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception exception) {
@@ -415,7 +415,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
     }
 
     @Override
-    public ArrayList<CreditCardPurchasePeriod> getAllByParent(SQLiteDatabase db, int parentId) {
+    public ArrayList<CreditCardPurchasePeriod> getAllByOwner(SQLiteDatabase db, int parentId) {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return updatePayment(db, (CreditCardReturnPayment) entry);
     }
 
@@ -62,7 +62,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
     }
 
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return savePayment(db, (CreditCardReturnPayment) entry);
     }
 
@@ -182,7 +182,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
      */
     @Override
     public RecordsJson exportRecords(SQLiteDatabase db, int localId, ArrayList exportRowsList, Date minDate, Date maxDate) {
-        Cursor cursor = EntryDbHelper.queryForExport(db, getColumns(), "CreditCardReturnPayment", null,
+        Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(db, getColumns(), "CreditCardReturnPayment", null,
                 "FK_CreditCardPeriodId", localId, exportRowsList, minDate, maxDate);
         ArrayList<RecordJson> recordsList = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -216,7 +216,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
             Operation operation = operationDao.getOperationByUuid(db, syncRecord.operationUuid, null);
             if (!EntryDbHelper.isValidParent(purchasePeriod, syncRecord.creditCardPurchasePeriodUuid)
                     || !EntryDbHelper.isValidParent(operation, syncRecord.operationUuid)) {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncRecord, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncRecord, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -242,7 +242,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
             if (id > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncRecord, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncRecord, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception exception) {
@@ -349,7 +349,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
     }
 
     @Override
-    public ArrayList<CreditCardReturnPayment> getAllByParent(SQLiteDatabase db, int parentId) {
+    public ArrayList<CreditCardReturnPayment> getAllByOwner(SQLiteDatabase db, int parentId) {
         return null;
     }
 }

@@ -23,7 +23,7 @@ import java.util.Date;
  * Data access for the Currency table. Entries read here are passed through
  * RecordsStore.storeEntry, and its return value is what callers receive.
  */
-public class CurrencyDao implements com.ixrivan.keepfinance.data.dao.dao2.CurrencyDao {
+public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDao {
 
     public CurrencyDao() {
     }
@@ -70,7 +70,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao.dao2.Curren
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int insert(SQLiteDatabase database, AbstractEntry entry) {
         return updateCurrency(database, (Currency) entry);
     }
 
@@ -108,7 +108,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao.dao2.Curren
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int update(SQLiteDatabase database, AbstractEntry entry) {
         return insertOrUpdate(database, (Currency) entry);
     }
 
@@ -245,7 +245,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao.dao2.Curren
     //region Импорт
 
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase database, int ownerId, ArrayList<Integer> ids, Date syncTime, Date lastUpdatedAt) {
+    public RecordsJson exportRecords(SQLiteDatabase database, int ownerId, ArrayList ids, Date syncTime, Date lastUpdatedAt) {
         // Each row becomes its own RecordJson tagged with the table name. Unlike
         // CustomBalanceAccountDao, isThisAllExistsData is left unset here.
         Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(database, getColumns(), getTableName(), null, null,
@@ -275,7 +275,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao.dao2.Curren
             database = EntryDbHelper.ensureOpen(database);
 
             // Any exception from parsing or from the database is logged and reported as Error.
-            SyncCurrency syncCurrency = JsonHelper.parse(recordJson.json, SyncCurrency.class);
+            SyncCurrency syncCurrency = (SyncCurrency) JsonHelper.fromJson(recordJson.json, SyncCurrency.class);
             Currency fromDb = getByUuid(database, syncCurrency.uuid, null);
 
             Currency currencyToSave;

@@ -24,7 +24,7 @@ import java.util.Date;
 /**
  * Link table between CustomBalance and Account. Each row holds one pair of foreign keys.
  */
-public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
+public class CustomBalanceAccountDao implements PlainDao {
 
     public CustomBalanceAccountDao() {
     }
@@ -61,7 +61,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int insert(SQLiteDatabase database, AbstractEntry entry) {
         return updateAccount(database, (CustomBalanceAccount) entry);
     }
 
@@ -89,7 +89,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int update(SQLiteDatabase database, AbstractEntry entry) {
         return insertOrUpdate(database, (CustomBalanceAccount) entry);
     }
 
@@ -129,7 +129,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
     }
 
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase database, int ownerId, ArrayList<Integer> ids, Date syncTime, Date lastUpdatedAt) {
+    public RecordsJson exportRecords(SQLiteDatabase database, int ownerId, ArrayList ids, Date syncTime, Date lastUpdatedAt) {
         RecordsJson data = new RecordsJson();
         // When isThisAllExistsData is true, the lower bound becomes new Date(1, 1, 1). With the
         // deprecated Date(year, month, day) constructor that is year 1900+1, month index 1, so 1
@@ -166,7 +166,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
 
             // Both parents are resolved by UUID before the link row is touched. Local ids differ
             // between databases, so the incoming id fields are not used.
-            SyncCustomBalanceAccount synchronized_sample = JsonHelper.parse(recordJson.json, SyncCustomBalanceAccount.class);
+            SyncCustomBalanceAccount synchronized_sample = (SyncCustomBalanceAccount) JsonHelper.fromJson(recordJson.json, SyncCustomBalanceAccount.class);
             CustomBalanceAccount existingInBaseSample = getByUuid(database, synchronized_sample.uuid, null);
 
             CustomBalance customBalance = customBalanceTable.findByUuid(database, synchronized_sample.customBalanceUuid, null);
@@ -179,7 +179,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
             // If either parent is missing, the link is not written and ParentNotFound is recorded.
             // Parents therefore have to be imported before their links.
             if (!parentFound) {
-                recordJson.syncRecordsManager.add(new SyncResult(synchronized_sample, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(synchronized_sample, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -205,7 +205,7 @@ public class CustomBalanceAccountDao implements PlainDao<CustomBalanceAccount> {
             } else {
                 // Only ParentNotFound and InsertOrUpdateError are recorded in syncRecordsManager.
                 // Success, stale skips and exceptions are not.
-                recordJson.syncRecordsManager.add(new SyncResult(synchronized_sample, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(synchronized_sample, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {

@@ -199,8 +199,8 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
             SyncCustomBalance syncEntry = (SyncCustomBalance) JsonHelper.fromJson(recordJson.json, SyncCustomBalance.class);
             // The date argument is not used by findByUuid, so null is passed.
             CustomBalance existingEntry = findByUuid(db, syncEntry.uuid, null);
-            Wallet wallet = walletStore.getByUuid(db, syncEntry.walletUuid, null);
-            Wallet accountsWallet = walletStore.getByUuid(db, syncEntry.accountsWalletUuid, null);
+            Wallet wallet = walletStore.findByUuid(db, syncEntry.walletUuid, null);
+            Wallet accountsWallet = walletStore.findByUuid(db, syncEntry.accountsWalletUuid, null);
             Currency currency = EntryDbHelper.getCurrencyByCode(db, syncEntry.currencyCode);
             boolean validParents = EntryDbHelper.isValidParent(wallet, syncEntry.walletUuid) &&
                     EntryDbHelper.isValidParent(currency, syncEntry.currencyCode) &&
@@ -209,7 +209,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
             // accounts wallet or currency is unknown here leaves the table untouched and is
             // reported through syncRecordsManager.
             if (!validParents) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             if (existingEntry != null) {
@@ -241,7 +241,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
             if (id > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.add(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception ex) {
@@ -332,7 +332,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
         if (accounts != null) {
             for (CustomBalanceAccount ac : accounts) {
                 CustomBalanceAccount customBalanceAccount = new CustomBalanceAccount(ac.getAccountId(), balance.getId());
-                accountTable.saveEntry(db, customBalanceAccount);
+                accountTable.update(db, customBalanceAccount);
             }
         }
     }

@@ -44,8 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private Context context;
 
     /**
-     * While an owner id is set, the close helpers may close a cached handle. With no owner, both
-     * handles are left open.
+     * While an owner id is set, both cached handles are left open. With no owner, the close helpers
+     * may close a cached handle.
      */
     private static String dbOwner;
 
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns null until getInstance has created the helper. Asking for one mode first closes the
-     * cached handle of the other mode, which happens only while dbOwner is set. The requested
+     * cached handle of the other mode, which happens only while no dbOwner is set. The requested
      * handle is then reopened if it is missing or closed.
      */
     public static SQLiteDatabase getDatabase(boolean isWritable) {
@@ -329,7 +329,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static String copyDatabaseTo(Context context, String backupFileName) {
         try {
-            String dbPath = "/data/data/" + context.getPackageName() + "/databases/" + DB_NAME;
+            String dbPath = context.getDatabasePath(DB_NAME).getPath();
             File dbFile = new File(dbPath);
             FileInputStream fis = new FileInputStream(dbFile);
 
@@ -365,7 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static byte[] readDatabaseBytes(Context context) {
         try {
-            String dbPath = "/data/data/" + context.getPackageName() + "/databases/" + DB_NAME;
+            String dbPath = context.getDatabasePath(DB_NAME).getPath();
             File dbFile = new File(dbPath);
             FileInputStream fis = new FileInputStream(dbFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -391,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static boolean writeDatabaseBytes(Context context, byte[] bytes) {
         try {
-            String dbPath = "/data/data/" + context.getPackageName() + "/databases/" + DB_NAME;
+            String dbPath = context.getDatabasePath(DB_NAME).getPath();
             OutputStream output = new FileOutputStream(dbPath);
             output.write(bytes, 0, bytes.length);
             output.flush();
@@ -411,7 +411,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             File dbFile = new File(backupFileName);
             FileInputStream fis = new FileInputStream(dbFile);
-            String outFileName = "/data/data/" + context.getPackageName() + "/databases/" + DB_NAME;
+            String outFileName = context.getDatabasePath(DB_NAME).getPath();
             OutputStream output = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
@@ -433,43 +433,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * FK_StrategyId references it.
      */
     private void createTables(SQLiteDatabase db) {
-        db.execSQL(new UserAccountDao().getCreateSql());
-        db.execSQL(new WalletStore().getCreateSql());
-        db.execSQL(new WalletShareStore().getCreateSql());
-        db.execSQL(new AppSettingRepository().getCreateSql());
-        db.execSQL(new CurrencyDao().getCreateSql());
-        db.execSQL(new OperationDbRepository().getCreateSql());
-        db.execSQL(new BalanceRepository().getCreateSql());
-        db.execSQL(new AccountDbRepository().getCreateSql());
-        db.execSQL(new AccountDepositDao().getCreateSql());
-        db.execSQL(new AccountMoneyBoxDao().getCreateSql());
-        db.execSQL(new AccountCreditDao().getCreateSql());
-        db.execSQL(new ProfitDao().getCreateSql());
+        db.execSQL(new UserAccountDao().getCreateTableSql());
+        db.execSQL(new WalletStore().getCreateTableSql());
+        db.execSQL(new WalletShareStore().getCreateTableSql());
+        db.execSQL(new AppSettingRepository().getCreateTableSql());
+        db.execSQL(new CurrencyDao().getCreateTableSql());
+        db.execSQL(new OperationDbRepository().getCreateTableSql());
+        db.execSQL(new BalanceRepository().getCreateTableSql());
+        db.execSQL(new AccountDbRepository().getCreateTableSql());
+        db.execSQL(new AccountDepositDao().getCreateTableSql());
+        db.execSQL(new AccountMoneyBoxDao().getCreateTableSql());
+        db.execSQL(new AccountCreditDao().getCreateTableSql());
+        db.execSQL(new ProfitDao().getCreateTableSql());
         db.execSQL(new ExpenditureTable().getCreateSql());
-        db.execSQL(new PaymentTemplateDao().getCreateSql());
-        db.execSQL(new ReminderTable().getCreateSql());
-        db.execSQL(new LabelDao().getCreateSql());
+        db.execSQL(new PaymentTemplateDao().getCreateTableSql());
+        db.execSQL(new ReminderTable().getCreateTableSql());
+        db.execSQL(new LabelDao().getCreateTableSql());
         db.execSQL(new LabelBindRepository().getCreateSql());
-        db.execSQL(new SmsTemplateDao().getCreateSql());
-        db.execSQL(new SmsIncomeDao().getCreateSql());
-        db.execSQL(new UserCurrencyStore().getCreateSql());
-        db.execSQL(new ChildPeriodBalanceDao().getCreateSql());
-        db.execSQL(new CreditCardDao().getCreateSql());
-        db.execSQL(new CreditCardPurchasePeriodDao().getCreateSql());
-        db.execSQL(new CreditCardReturnPaymentDao().getCreateSql());
+        db.execSQL(new SmsTemplateDao().createTableQuery());
+        db.execSQL(new SmsIncomeDao().getCreateTableSql());
+        db.execSQL(new UserCurrencyStore().getCreateTableSql());
+        db.execSQL(new ChildPeriodBalanceDao().getCreateTableSql());
+        db.execSQL(new CreditCardDao().createTableSql());
+        db.execSQL(new CreditCardPurchasePeriodDao().getCreateTableSql());
+        db.execSQL(new CreditCardReturnPaymentDao().getCreateTableSql());
         db.execSQL(new BudgetPlanDbRepository().getCreateSql());
-        db.execSQL(new BudgetPlanExpenditureDao().getCreateSql());
-        db.execSQL(new BudgetPlanCurrentGoingDbRepository().getCreateSql());
-        db.execSQL(new BudgetPlanCurrentDbRepository().getCreateSql());
-        db.execSQL(new CustomBalanceTable().getCreateSql());
-        db.execSQL(new CustomBalanceAccountDao().getCreateSql());
-        db.execSQL(new StrategyDao().getCreateSql());
+        db.execSQL(new BudgetPlanExpenditureDao().getCreateTableSql());
+        db.execSQL(new BudgetPlanCurrentGoingDbRepository().getCreateTableSql());
+        db.execSQL(new BudgetPlanCurrentDbRepository().getCreateTableSql());
+        db.execSQL(new CustomBalanceTable().getCreateTableSql());
+        db.execSQL(new CustomBalanceAccountDao().getCreateTableSql());
+        db.execSQL(new StrategyDao().createTableSql());
         db.execSQL(new StrategyChildDao().getCreateSql());
-        db.execSQL(new StrategyPlanPurchaseDao().getCreateSql());
-        db.execSQL(new OuterSyncEntryDao().getCreateSql());
+        db.execSQL(new StrategyPlanPurchaseDao().getCreateTableSql());
+        db.execSQL(new OuterSyncEntryDao().getCreateTableSql());
         db.execSQL(new InnerSyncTableTable().getCreateSql());
-        db.execSQL(new ReceiptOperationDbRepository().getCreateSql());
-        db.execSQL(new ReceiptAutoFillDbRepository().getCreateSql());
+        db.execSQL(new ReceiptOperationDbRepository().getCreateTableSql());
+        db.execSQL(new ReceiptAutoFillDbRepository().getCreateTableSql());
    }
 
     /**

@@ -43,7 +43,7 @@ public class ExpenditureTable implements ExpenditureDao {
     }
 
     @Override
-    public Expenditure createEmptyEntry(SQLiteDatabase db) {
+    public Expenditure getLast(SQLiteDatabase db) {
         return null;
     }
 
@@ -80,7 +80,7 @@ public class ExpenditureTable implements ExpenditureDao {
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return removeExpenditure(db, (Expenditure) entry);
     }
 
@@ -110,7 +110,7 @@ public class ExpenditureTable implements ExpenditureDao {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return insertExpenditure(db, (Expenditure) entry);
     }
 
@@ -178,7 +178,7 @@ public class ExpenditureTable implements ExpenditureDao {
     }
 
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase db, int ownerId, ArrayList<Integer> ids, Date dateFrom, Date dateTo) {
+    public RecordsJson exportRecords(SQLiteDatabase db, int ownerId, ArrayList ids, Date dateFrom, Date dateTo) {
         // Rows are selected through their FK_WalletId, so ownerId is matched against a wallet.
         Cursor c = EntryDbHelper.queryRecordsUpdatedBetween(db, getColumns(), getTableName(), "FK_WalletId", null, ownerId, ids, dateFrom, dateTo);
 
@@ -297,10 +297,10 @@ public class ExpenditureTable implements ExpenditureDao {
         try {
             db = EntryDbHelper.ensureOpen(db);
             BalanceRepository balanceDao = new BalanceRepository();
-            WalletTable walletDao = new WalletTable();
+            WalletStore walletDao = new WalletStore();
             new CurrencyDao();
             boolean isNewEntry = true;
-            SyncExpenditure syncExpenditure = JsonHelper.fromJson(recordJson.json, SyncExpenditure.class);
+            SyncExpenditure syncExpenditure = (SyncExpenditure) JsonHelper.fromJson(recordJson.json, SyncExpenditure.class);
             Expenditure expenditure = findByUuid(db, syncExpenditure.uuid, null);
             Wallet wallet = walletDao.findByUuid(db, syncExpenditure.walletUuid, null);
             Currency currency = EntryDbHelper.getCurrencyByCode(db, syncExpenditure.currencyCode);
@@ -308,7 +308,7 @@ public class ExpenditureTable implements ExpenditureDao {
             // missing locally is reported as failed and nothing is stored.
             if (!EntryDbHelper.isValidParent(wallet, syncExpenditure.walletUuid) || !EntryDbHelper.isValidParent(currency, syncExpenditure.currencyCode)) {
                 SyncResult result = new SyncResult(syncExpenditure, SuccessStatusEnum.ParentNotFound);
-                recordJson.syncRecordsManager.addFailedRecord(result);
+                recordJson.syncRecordsManager.addEntryWithError(result);
                 return SuccessStatusEnum.ParentNotFound;
             }
             if (expenditure != null) {
@@ -349,11 +349,11 @@ public class ExpenditureTable implements ExpenditureDao {
                 }
                 // isNewEntry is false only when an existing local row was overwritten.
                 FlaggedEntry<Expenditure> flaggedEntry = new FlaggedEntry<Expenditure>(expenditure, isNewEntry);
-                recordJson.syncRecordsManager.addSyncedEntry(flaggedEntry);
+                recordJson.syncRecordsManager.addExpenditure(flaggedEntry);
                 return SuccessStatusEnum.Success;
             } else {
                 SyncResult result = new SyncResult(syncExpenditure, SuccessStatusEnum.InsertOrUpdateError);
-                recordJson.syncRecordsManager.addFailedRecord(result);
+                recordJson.syncRecordsManager.addEntryWithError(result);
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {

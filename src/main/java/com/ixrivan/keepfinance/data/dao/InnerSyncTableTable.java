@@ -44,22 +44,22 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, InnerSyncTable entry) {
         return deleteTable(db, (InnerSyncTable) entry);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, InnerSyncTable entry) {
         return insertTable(db, (InnerSyncTable) entry);
     }
 
     @Override
-    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String tableName, Date date) {
+    public InnerSyncTable findByNameAndDate(SQLiteDatabase db, String tableName, Date date) {
         return findByUuid(db, tableName, date);
     }
 
     @Override
-    public AbstractEntry getById(SQLiteDatabase db, int id) {
+    public InnerSyncTable getById(SQLiteDatabase db, int id) {
         return findById(db, id);
     }
 
@@ -84,7 +84,7 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
     }
 
     @Override
-    public InnerSyncTable createEmptyEntry(SQLiteDatabase db) {
+    public InnerSyncTable getLast(SQLiteDatabase db) {
         return null;
     }
 
@@ -157,9 +157,9 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
     public SuccessStatusEnum importRecord(SQLiteDatabase db, RecordJson recordJson) {
         try {
             db = EntryDbHelper.ensureOpen(db);
-            new WalletTable();
+            new WalletStore();
             new CurrencyDao();
-            InnerSyncTable entry = JsonHelper.fromJson(recordJson.json, InnerSyncTable.class);
+            InnerSyncTable entry = (InnerSyncTable) JsonHelper.fromJson(recordJson.json, InnerSyncTable.class);
             InnerSyncTable syncEntry = findByUuid(db, entry.getUuid(), null);
             if (syncEntry != null) {
                 // Only the name and change time are overwritten. The local id, UUID and CreatedAt

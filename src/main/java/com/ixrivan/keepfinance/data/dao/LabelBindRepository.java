@@ -43,7 +43,7 @@ public class LabelBindRepository implements SyncRecordsDao {
     }
 
     @Override
-    public int save(SQLiteDatabase database, AbstractEntry entry) {
+    public int update(SQLiteDatabase database, AbstractEntry entry) {
         return insertBind(database, (LabelBind) entry);
     }
 
@@ -215,9 +215,9 @@ public class LabelBindRepository implements SyncRecordsDao {
 
             int id = insertBind(database, labelBind);
             if (id > 0) {
-                json.syncRecordsManager.addRecord(labelBind, label);
+                json.syncRecordsManager.addLabelToOperation(labelBind, label);
             } else {
-                json.syncRecordsManager.addResult(new SyncResult(unpacked, SuccessStatusEnum.InsertOrUpdateError));
+                json.syncRecordsManager.addEntryWithError(new SyncResult(unpacked, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
             return SuccessStatusEnum.Success;

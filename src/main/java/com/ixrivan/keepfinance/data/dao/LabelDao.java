@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixrivan.keepfinance.data.dao.contracts.ILabelDao;
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
@@ -30,18 +29,18 @@ import java.util.Date;
  * Reads and writes the Labels table and converts its rows to and from SyncLabel JSON for sync.
  * Label bind links are handled by the LabelBindRepository below.
  */
-public class LabelDao implements ILabelDao {
+public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
 
     private LabelBindRepository labelBindDao = new LabelBindRepository();
 
 
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return updateLabel(db, (Label) entry);
     }
 
     @Override
-    public int insertOrUpdate(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return saveLabel(db, (Label) entry);
     }
 
@@ -218,8 +217,8 @@ public class LabelDao implements ILabelDao {
     public SuccessStatusEnum importRecord(SQLiteDatabase db, RecordJson recordJson) {
         try {
             db = EntryDbHelper.ensureOpen(db);
-            WalletTable walletTable = new WalletTable();
-            SyncLabel item = JsonHelper.fromJson(recordJson.json, SyncLabel.class);
+            WalletStore walletTable = new WalletStore();
+            SyncLabel item = (SyncLabel) JsonHelper.fromJson(recordJson.json, SyncLabel.class);
             // findLabelByUuid does not use the month argument, so null is passed.
             Label existingLabel = findLabelByUuid(db, item.uuid, null);
             boolean isNew = false;
@@ -227,7 +226,7 @@ public class LabelDao implements ILabelDao {
             // The parent wallet must resolve before anything is written. Otherwise the record is
             // reported as ParentNotFound and skipped.
             if (!EntryDbHelper.isValidParent(wallet, item.walletUuid)) {
-                recordJson.syncRecordsManager.add(new SyncResult(item, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(item, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             // The local copy is kept when it is not older than the incoming record
@@ -252,10 +251,10 @@ public class LabelDao implements ILabelDao {
             if (newId > 0) {
                 // The entry is flagged as new or updated so the sync manager can tell inserts from
                 // updates.
-                recordJson.syncRecordsManager.addFlagged(new FlaggedEntry<Label>(existingLabel, isNew));
+                recordJson.syncRecordsManager.addLabel(new FlaggedEntry<Label>(existingLabel, isNew));
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.add(new SyncResult(item, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(item, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {

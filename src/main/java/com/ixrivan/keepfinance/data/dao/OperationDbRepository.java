@@ -37,12 +37,12 @@ import java.util.Date;
 public class OperationDbRepository implements OperationDao {
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return removeOperation(db, (Operation)entry);
     }
 
     @Override
-    public int persistEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return saveOperation(db, (Operation)entry);
     }
 
@@ -218,7 +218,7 @@ public class OperationDbRepository implements OperationDao {
 
             operation = getOperationByUuid(db, syncOperation.uuid, null);
             UserAccount editor = userAccountDao.findByUuid(db, syncOperation.editorUuid, null);
-            Wallet wallet = walletStore.getByUuid(db, syncOperation.walletUuid, null);
+            Wallet wallet = walletStore.findByUuid(db, syncOperation.walletUuid, null);
             Currency currency = EntryDbHelper.getCurrencyByCode(db, syncOperation.currencyCode);
             Operation parent = getOperationByUuid(db, syncOperation.parentUuid, null);
             AbstractEntry child = RecordsStore.getInstance().getEntryByUuid(db, syncOperation.childUuid, null, syncOperation.childKind);
@@ -481,7 +481,7 @@ public class OperationDbRepository implements OperationDao {
      * "Operation".
      */
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase db, int walletId, ArrayList<Integer> ids, Date startDate, Date endDate){
+    public RecordsJson exportRecords(SQLiteDatabase db, int walletId, ArrayList ids, Date startDate, Date endDate){
         String[] columns = getColumnNames();
         Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(
                 db,
@@ -528,7 +528,7 @@ public class OperationDbRepository implements OperationDao {
 
             operation = getOperationByUuid(db, syncOperation.uuid, null);
             UserAccount editor = userAccountDao.findByUuid(db, syncOperation.editorUuid, null);
-            Wallet wallet = walletStore.getByUuid(db, syncOperation.walletUuid, null);
+            Wallet wallet = walletStore.findByUuid(db, syncOperation.walletUuid, null);
             Currency currency = EntryDbHelper.getCurrencyByCode(db, syncOperation.currencyCode);
             Operation parent = getOperationByUuid(db, syncOperation.parentUuid, null);
             AbstractEntry child = RecordsStore.getInstance().getEntryByUuid(db, syncOperation.childUuid, null, syncOperation.childKind);
@@ -540,7 +540,7 @@ public class OperationDbRepository implements OperationDao {
                     && EntryDbHelper.isValidParent(child, syncOperation.childUuid);
 
             if(!isAllParentsFinded){
-                recordjson.syncRecordsManager.add(new SyncResult(syncOperation, SuccessStatusEnum.ParentNotFound));
+                recordjson.syncRecordsManager.addEntryWithError(new SyncResult(syncOperation, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -575,7 +575,7 @@ public class OperationDbRepository implements OperationDao {
             }
             // Only failures are added to syncRecordsManager. Successful saves return without an
             // entry.
-            recordjson.syncRecordsManager.add(new SyncResult(syncOperation, SuccessStatusEnum.InsertOrUpdateError));
+            recordjson.syncRecordsManager.addEntryWithError(new SyncResult(syncOperation, SuccessStatusEnum.InsertOrUpdateError));
             return SuccessStatusEnum.InsertOrUpdateError;
         }catch (Exception ex){
             FileLogger.logException(ex);

@@ -22,30 +22,30 @@ import java.util.Date;
  * Data access for the OuterSyncEntry table, whose rows each hold one file name plus the shared
  * UUID and timestamp columns. The table has no owner column, so nothing here is filtered by owner.
  */
-public class OuterSyncEntryDao implements com.ixrivan.keepfinance.data.dao.contracts.OuterSyncEntryDao {
+public class OuterSyncEntryDao implements com.ixrivan.keepfinance.data.dao2.OuterSyncEntryDao {
 
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry entry){
+    public int insert(SQLiteDatabase db, OuterSyncEntry entry){
         return delete(db, (OuterSyncEntry) entry);
     }
 
     @Override
-    public int insert(SQLiteDatabase db, AbstractEntry entry){
+    public int update(SQLiteDatabase db, OuterSyncEntry entry){
         return save(db, (OuterSyncEntry) entry);
     }
 
     @Override
-    public AbstractEntry findEntryByUuid(SQLiteDatabase db, String uuid, Date date){
+    public OuterSyncEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date date){
         return findByUuid(db, uuid, date);
     }
 
     @Override
-    public AbstractEntry getLast(SQLiteDatabase db){
+    public OuterSyncEntry getLast(SQLiteDatabase db){
         return getLatest(db);
     }
 
     @Override
-    public AbstractEntry getById(SQLiteDatabase db, int id){
+    public OuterSyncEntry getById(SQLiteDatabase db, int id){
         return findById(db, id);
     }
 

@@ -32,22 +32,22 @@ import java.util.Date;
  * Data access for payment templates. Each template belongs to a wallet, references a currency, an
  * expenditure and an optional account, and has label links kept through LabelBindRepository.
  */
-public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao.PaymentTemplateDao {
+public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.BaseDao {
 
     private LabelBindRepository labelBinder = new LabelBindRepository();
 
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry entry){
+    public int insert(SQLiteDatabase db, AbstractEntry entry){
         return delete(db, (PaymentTemplate) entry);
     }
 
     @Override
-    public int insert(SQLiteDatabase db, AbstractEntry entry){
+    public int update(SQLiteDatabase db, AbstractEntry entry){
         return save(db, (PaymentTemplate) entry);
     }
 
     @Override
-    public AbstractEntry findEntryByUuid(SQLiteDatabase db, String uuid, Date date){
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date date){
         return findByUuid(db, uuid, date);
     }
 
@@ -232,7 +232,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao.Paym
 
             WalletStore walletStore = new WalletStore();
             new CurrencyDao();
-            ExpenditureDao expenditureDao = new ExpenditureDao();
+            ExpenditureTable expenditureDao = new ExpenditureTable();
             AccountDbRepository accountDao = new AccountDbRepository();
 
             SyncPaymentTemplate record = (SyncPaymentTemplate) JsonHelper.fromJson(recordJson.json, SyncPaymentTemplate.class);
@@ -254,7 +254,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao.Paym
             // This check runs before the age comparison, so even a record that would be skipped as
             // not newer still reports ParentNotFound if a parent is missing.
             if(!isValidParent){
-                recordJson.syncRecordsManager.addFailure(new SyncResult(record, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(record, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -291,7 +291,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao.Paym
                 return SuccessStatusEnum.Success;
             }
             else {
-                recordJson.syncRecordsManager.addFailure(new SyncResult(record, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(record, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         }catch(Exception ex){

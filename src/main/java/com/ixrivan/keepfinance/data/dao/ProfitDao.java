@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
-import com.ixrivan.keepfinance.data.dao.contracts.InterfaceProfitDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.Balance;
@@ -36,7 +35,7 @@ import java.util.Date;
  * Reads and writes Profit rows. It keeps their label links in step on save, and converts rows to
  * and from sync JSON, keyed by UUID and currency code.
  */
-public class ProfitDao implements InterfaceProfitDao {
+public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
 
 
     private LabelBindRepository labelBinder = new LabelBindRepository();
@@ -60,12 +59,12 @@ public class ProfitDao implements InterfaceProfitDao {
     }
 
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return removeProfit(db, (Profit) entry);
     }
 
     @Override
-    public int insertEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return saveProfit(db, (Profit) entry);
     }
 
@@ -227,7 +226,7 @@ public class ProfitDao implements InterfaceProfitDao {
 
         Date replenishDateD = DateHelper.parseDateTime(replenishDate);
         RecordsStore rs = RecordsStore.getInstance();
-        Profit result = new Profit(id, rs.getWallet(db, wallet_id), name, icon, color, rs.getCurrency(db, currency_id), isShowDays > 0, isAutoReplenish > 0, replenishDateD, replenishSum, (Account) rs.getUserAccount(replenishAccountId, Account.class),
+        Profit result = new Profit(id, rs.getWallet(db, wallet_id), name, icon, color, rs.getCurrency(db, currency_id), isShowDays > 0, isAutoReplenish > 0, replenishDateD, replenishSum, (Account) rs.findCached(replenishAccountId, Account.class),
                 rs.getBalance(db, -1,wallet_id, ChildKindEnum.Profit, id), ActiveStatusEnum.values()[status], ProfitKindEnum.values()[profitKind], ExtraFeeKindEnum.values()[replenishKind]);
         EntryDbHelper.readBaseFields(result, cursor);
         return result;
@@ -285,7 +284,7 @@ public class ProfitDao implements InterfaceProfitDao {
             if (!EntryDbHelper.isValidParent(parentWallet, syncProfit.walletUuid)
                     || !EntryDbHelper.isValidParent(parentCurrency, syncProfit.currencyCode)
                     || !EntryDbHelper.isValidParent(account, syncProfit.replenishAccountUuid)) {
-                recordJson.syncRecordsManager.add(new SyncResult(syncProfit, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncProfit, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             boolean isNew;
@@ -337,10 +336,10 @@ public class ProfitDao implements InterfaceProfitDao {
                 }
                 // isNew tells the sync manager whether this record was inserted or updated an
                 // existing one.
-                recordJson.syncRecordsManager.addFlagged(new FlaggedEntry<Profit>(findInner, isNew));
+                recordJson.syncRecordsManager.addProfit(new FlaggedEntry<Profit>(findInner, isNew));
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.add(new SyncResult(syncProfit, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncProfit, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
 

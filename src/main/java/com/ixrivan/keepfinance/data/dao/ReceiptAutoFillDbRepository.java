@@ -29,12 +29,12 @@ import java.util.Date;
  */
 public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entity) {
-        return update(db, (ReceiptAutoFill) entity);
+    public int insert(SQLiteDatabase db, ReceiptAutoFill entity) {
+        return saveNothing(db, (ReceiptAutoFill) entity);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int update(SQLiteDatabase db, ReceiptAutoFill entity) {
         return save(db, (ReceiptAutoFill) entity);
     }
 
@@ -42,17 +42,17 @@ public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
      * The lookup is by uuid only. The date reaches getByUuid as version, which does not read it.
      */
     @Override
-    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date lastAppLogStarted) {
+    public ReceiptAutoFill findByNameAndDate(SQLiteDatabase db, String uuid, Date lastAppLogStarted) {
         return getByUuid(db, uuid, lastAppLogStarted);
     }
 
     @Override
-    public AbstractEntry getLast(SQLiteDatabase db) {
+    public ReceiptAutoFill getLast(SQLiteDatabase db) {
         return getLastEntry(db);
     }
 
     @Override
-    public AbstractEntry getById(SQLiteDatabase db, int id) {
+    public ReceiptAutoFill getById(SQLiteDatabase db, int id) {
         return getReceiptAutoFillById(db, id);
     }
 
@@ -269,7 +269,7 @@ public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
             } else {
                 // Zero affected rows is reported both to the sync manager and as the return value.
                 SuccessStatusEnum errorTemplate = SuccessStatusEnum.InsertOrUpdateError;
-                recordJson.syncRecordsManager.addSyncResult(new SyncResult(syncReceiptAutoFill, errorTemplate));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncReceiptAutoFill, errorTemplate));
                 return errorTemplate;
             }
         } catch (Exception e) {
@@ -310,7 +310,7 @@ public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
         syncReceiptAutoFill.description = description;
         syncReceiptAutoFill.expenditureId = fkExpenditureId;
         syncReceiptAutoFill.labelId = fkLabelId;
-        EntryDbHelper.readBaseFields(syncReceiptAutoFill, cursor);
+        EntryDbHelper.readSyncBaseFields(syncReceiptAutoFill, cursor);
 
         // Foreign keys are also exported as uuids, because importRecord resolves parents by uuid.
         // A NULL key has already been read as 0 above.
@@ -338,7 +338,7 @@ public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
     }
 
 
-    public int update(SQLiteDatabase db, ReceiptAutoFill entry) {
+    public int saveNothing(SQLiteDatabase db, ReceiptAutoFill entry) {
         return 0;
     }
 

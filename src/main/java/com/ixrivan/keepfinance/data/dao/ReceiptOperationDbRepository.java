@@ -31,12 +31,12 @@ import java.util.Date;
  */
 public class ReceiptOperationDbRepository implements ReceiptOperationDao {
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entity) {
-        return update(db, (ReceiptOperation) entity);
+    public int insert(SQLiteDatabase db, ReceiptOperation entity) {
+        return saveNothing(db, (ReceiptOperation) entity);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entity) {
+    public int update(SQLiteDatabase db, ReceiptOperation entity) {
         return save(db, (ReceiptOperation) entity);
     }
 
@@ -44,17 +44,17 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
      * The lookup is by uuid only. The date reaches getByUuid as version, which does not read it.
      */
     @Override
-    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date lastAppLogStarted) {
+    public ReceiptOperation findByNameAndDate(SQLiteDatabase db, String uuid, Date lastAppLogStarted) {
         return getByUuid(db, uuid, lastAppLogStarted);
     }
 
     @Override
-    public AbstractEntry getLast(SQLiteDatabase db) {
+    public ReceiptOperation getLast(SQLiteDatabase db) {
         return getLastEntry(db);
     }
 
     @Override
-    public AbstractEntry getById(SQLiteDatabase db, int id) {
+    public ReceiptOperation getById(SQLiteDatabase db, int id) {
         return getReceiptOperationById(db, id);
     }
 
@@ -258,7 +258,7 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
                 EntryDbHelper.logEntryInfo(operation, syncReceiptOperation.operationUuid, "operation");
                 FileLogger.log("[ReceiptOperationDbRepository] : parent not found");
                 SuccessStatusEnum errorTemplate = SuccessStatusEnum.ParentNotFound;
-                recordJson.syncRecordsManager.addSyncResult(new SyncResult(syncReceiptOperation, errorTemplate));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncReceiptOperation, errorTemplate));
                 return errorTemplate;
             }
             // An incoming version is applied only when it makes the local copy older. Otherwise
@@ -291,11 +291,11 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
             if (affectedRows > 0) {
                 // Only rows that were actually written are reported to the sync manager as updated
                 // entries.
-                recordJson.syncRecordsManager.addUpdatedEntry(preSetReceiptOperation);
+                recordJson.syncRecordsManager.addReceiptOperation(preSetReceiptOperation);
                 return SuccessStatusEnum.Success;
             } else {
                 SuccessStatusEnum errorTemplate = SuccessStatusEnum.InsertOrUpdateError;
-                recordJson.syncRecordsManager.addSyncResult(new SyncResult(syncReceiptOperation, errorTemplate));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncReceiptOperation, errorTemplate));
                 return errorTemplate;
             }
         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
         syncReceiptOperation.operationId = fkOperationId;
         syncReceiptOperation.sum = sum;
         syncReceiptOperation.status = ActiveStatusEnum.values()[activeStatus];
-        EntryDbHelper.readBaseFields(syncReceiptOperation, cursor);
+        EntryDbHelper.readSyncBaseFields(syncReceiptOperation, cursor);
 
         // Parents are also exported as uuids, because importRecord resolves them by uuid. A NULL
         // key has already been read as 0 above.
@@ -373,7 +373,7 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
     }
 
 
-    public int update(SQLiteDatabase db, ReceiptOperation entry) {
+    public int saveNothing(SQLiteDatabase db, ReceiptOperation entry) {
         return 0;
     }
 

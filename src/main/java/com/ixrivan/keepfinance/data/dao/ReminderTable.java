@@ -39,28 +39,28 @@ import java.util.Date;
  */
 public class ReminderTable implements ReminderDao {
     @Override
-    public int updateEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, Reminder entry) {
         // The entry must be a Reminder, or the cast throws ClassCastException.
         return updateReminder(db, (Reminder) entry);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, Reminder entry) {
         return saveReminder(db, (Reminder) entry);
     }
 
     @Override
-    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date parentDate) {
+    public Reminder findByNameAndDate(SQLiteDatabase db, String uuid, Date parentDate) {
         return findReminderByUuid(db, uuid, parentDate);
     }
 
     @Override
-    public AbstractEntry getLast(SQLiteDatabase db) {
+    public Reminder getLast(SQLiteDatabase db) {
         return findFirstReminder(db);
     }
 
     @Override
-    public AbstractEntry getById(SQLiteDatabase db, int id) {
+    public Reminder getById(SQLiteDatabase db, int id) {
         return findReminderById(db, id);
     }
 
@@ -153,23 +153,23 @@ public class ReminderTable implements ReminderDao {
             // The handle returned by ensureOpen is used for every later lookup and for the save.
             db = EntryDbHelper.ensureOpen(db);
 
-            AccountDao accountDao = new AccountDao();
-            ProfitTable profitTable = new ProfitTable();
-            PaymentTemplateTable paymentTemplateTable = new PaymentTemplateTable();
-            WalletTable walletTable = new WalletTable();
+            AccountDbRepository accountDao = new AccountDbRepository();
+            ProfitDao profitTable = new ProfitDao();
+            PaymentTemplateDao paymentTemplateTable = new PaymentTemplateDao();
+            WalletStore walletTable = new WalletStore();
             ExpenditureTable expenditureTable = new ExpenditureTable();
 
             SyncReminder syncReminder = (SyncReminder) JsonHelper.fromJson(recordJson.json, SyncReminder.class);
             boolean found = true;
             // Reminders are looked up by uuid alone; no parent date is given.
             Reminder reminder = findReminderByUuid(db, syncReminder.uuid, null);
-            Wallet newWallet = walletTable.findWalletByUuid(db,syncReminder.walletUuid, null);
+            Wallet newWallet = walletTable.findByUuid(db,syncReminder.walletUuid, null);
             Currency newCurrency = EntryDbHelper.getCurrencyByCode(db, syncReminder.payCurrencyCode);
             Profit newProfit =  profitTable.findProfitByUuid(db,syncReminder.profitUuid, null);
-            PaymentTemplate newPaymentTemplate =  paymentTemplateTable.findPaymentTemplateByUuid(db,syncReminder.payTemplateUuid, null);
-            Account newAccountWith =  accountDao.findAccountByUuid(db,syncReminder.accountOperationWithUuid, null);
-            Account newAccountFrom =  accountDao.findAccountByUuid(db,syncReminder.accountPayFromAccrualToUuid, null);
-            Expenditure newExp =  expenditureTable.findExpenditureByUuid(db,syncReminder.expenditureUuid, null);
+            PaymentTemplate newPaymentTemplate =  paymentTemplateTable.findByUuid(db,syncReminder.payTemplateUuid, null);
+            Account newAccountWith =  accountDao.findByUuid(db,syncReminder.accountOperationWithUuid, null);
+            Account newAccountFrom =  accountDao.findByUuid(db,syncReminder.accountPayFromAccrualToUuid, null);
+            Expenditure newExp =  expenditureTable.findByUuid(db,syncReminder.expenditureUuid, null);
             // All seven references must resolve before the reminder is created or changed. One
             // that fails is recorded as ParentNotFound and nothing is written.
             if(!EntryDbHelper.isValidParent(newWallet,syncReminder.walletUuid ) ||
@@ -179,7 +179,7 @@ public class ReminderTable implements ReminderDao {
                     !EntryDbHelper.isValidParent(newAccountWith,syncReminder.accountOperationWithUuid ) ||
                     !EntryDbHelper.isValidParent(newAccountFrom,syncReminder.accountPayFromAccrualToUuid ) ||
                     !EntryDbHelper.isValidParent(newExp,syncReminder.expenditureUuid )){
-                recordJson.syncRecordsManager.addFailedRecord(new SyncResult(syncReminder, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncReminder, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
             if (reminder == null) {
@@ -218,10 +218,10 @@ public class ReminderTable implements ReminderDao {
             if (saveReminder(db, reminder) > 0) {
                 // The flag is true only for reminders created by this import, and false for
                 // updated ones.
-                recordJson.syncRecordsManager.addSyncedReminder(new FlaggedEntry<Reminder>(reminder, !found));
+                recordJson.syncRecordsManager.addReminder(new FlaggedEntry<Reminder>(reminder, !found));
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.addFailedRecord( new SyncResult(syncReminder, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncReminder, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception ex) {
@@ -294,7 +294,7 @@ public class ReminderTable implements ReminderDao {
         reminder.isFillByEntry = isFillByNextEntryInt > 0;
         reminder.status = ActiveStatusEnum.values()[statusInt];
 
-        EntryDbHelper.readBaseFields(reminder, cursor);
+        EntryDbHelper.readSyncBaseFields(reminder, cursor);
 
         // Local ids mean nothing in another database, so every link is exported as the parent's
         // uuid. importRecord resolves these back with findBy...Uuid.

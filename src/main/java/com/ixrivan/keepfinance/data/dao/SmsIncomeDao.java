@@ -35,18 +35,18 @@ public class SmsIncomeDao implements EntryDao {
      * Column list used by every query here. The readers fetch each name by getColumnIndex, so a
      * name dropped from this list makes those reads fail.
      */
-    public String[] c() {
+    public String[] getColumns() {
         return new String[]{"SmsIncomeId", "Name", "SumOne", "FK_WalletId", "FK_SMS_TEMPLATE_ID",
                 "SmsState", "InboxDate", "FullSms", "FK_OperationId", "FK_SmsId", "SmsOperationState",
                 "UUID", "CreatedAt", "UpdatedAt"};
     }
 
     /**
-     * Table name comes from a(). The foreign keys are only enforced if the connection enables
+     * Table name comes from getTableName(). The foreign keys are only enforced if the connection enables
      * them.
      */
-    public String b() {
-        return "create table " + a() + " (SmsIncomeId integer primary key autoincrement, Name varchar, " +
+    public String getCreateTableSql() {
+        return "create table " + getTableName() + " (SmsIncomeId integer primary key autoincrement, Name varchar, " +
                 "FullSms varchar, SumOne double, SumTwo double, InboxDate date, " +
                 "SmsState integer, FK_SMS_TEMPLATE_ID integer, FK_OperationId integer, FK_SmsId varchar, " +
                 "SmsOperationState integer, FK_WalletId integer not null, UUID varchar(32), CreatedAt datetime, UpdatedAt datetime, " +
@@ -56,7 +56,7 @@ public class SmsIncomeDao implements EntryDao {
     }
 
 
-    public int a(SQLiteDatabase db, SmsIncome e) {
+    public int saveSmsIncome(SQLiteDatabase db, SmsIncome e) {
         db = EntryDbHelper.ensureOpen(db);
 
         ContentValues cv = new ContentValues();
@@ -84,43 +84,42 @@ public class SmsIncomeDao implements EntryDao {
         cv.put("FK_SmsId", e.smsId);
 
 
-        return EntryDbHelper.save(e, cv, a(), "SmsIncomeId", db);
+        return EntryDbHelper.save(e, cv, getTableName(), "SmsIncomeId", db);
         
     }
 
     // Soft delete: the row stays, only its state is set to Deleted.
-    public int b(SQLiteDatabase db, SmsIncome e) {
+    public int markSmsIncomeDeleted(SQLiteDatabase db, SmsIncome e) {
         e.smsKind = SmsKindEnum.Deleted;
-        return a(db, e);
+        return saveSmsIncome(db, e);
     }
 
-    @Override
-    public int c(SQLiteDatabase db, SmsIncome e) {
+    public int deleteSmsIncome(SQLiteDatabase db, SmsIncome e) {
         db = EntryDbHelper.ensureOpen(db);
 
         // Hard delete, unlike the soft delete above. The row is gone for good, including from the
         // wallet listings.
-        return db.delete(a(), "SmsIncomeId = ?", new String[]{String.valueOf(e.getId())});
+        return db.delete(getTableName(), "SmsIncomeId = ?", new String[]{String.valueOf(e.getId())});
     }
 
-    public SmsIncome a(SQLiteDatabase db, int id) {
+    public SmsIncome loadById(SQLiteDatabase db, int id) {
         db = EntryDbHelper.ensureOpen(db);
 
         SmsIncome e = null;
 
         // Returns null when no row has this id.
-        Cursor c = db.query(a(), c(), "SmsIncomeId = ?", new String[]{String.valueOf(id)}, null, null, null);
+        Cursor c = db.query(getTableName(), getColumns(), "SmsIncomeId = ?", new String[]{String.valueOf(id)}, null, null, null);
         if (c.moveToFirst()) {
-            e = a(db, c);
+            e = readSmsIncome(db, c);
         }
         c.close();
         return e;
     }
 
     /**
-     * The cursor must be positioned on a row and include the columns from c().
+     * The cursor must be positioned on a row and include the columns from getColumns().
      */
-    public SmsIncome a(SQLiteDatabase db, Cursor c) {
+    public SmsIncome readSmsIncome(SQLiteDatabase db, Cursor c) {
         db = EntryDbHelper.ensureOpen(db);
 
         SmsIncome e;
@@ -161,15 +160,15 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public ArrayList<SmsIncome> c(SQLiteDatabase db, int walletId) {
+    public ArrayList<SmsIncome> getAllByOwner(SQLiteDatabase db, int walletId) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<SmsIncome> arr = new ArrayList<>();
 
         // Includes every state, so soft-deleted rows appear too.
-        Cursor c = db.query(a(), c(), "FK_WalletId = ? ", new String[]{String.valueOf(walletId)}, null, null, null);
+        Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ? ", new String[]{String.valueOf(walletId)}, null, null, null);
         while (c.moveToNext()) {
-            SmsIncome e = a(db, c);
+            SmsIncome e = readSmsIncome(db, c);
             arr.add(e);
         }
         c.close();
@@ -177,16 +176,16 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public ArrayList<SmsIncome> b(SQLiteDatabase db, int walletId) {
+    public ArrayList<SmsIncome> listByAccount(SQLiteDatabase db, int walletId) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<SmsIncome> arr = new ArrayList<>();
 
         // Only Inbox rows match, so soft-deleted rows are filtered out.
-        Cursor c = db.query(a(), c(), "FK_WalletId = ? AND SmsState = ? ",
+        Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ? AND SmsState = ? ",
                 new String[]{String.valueOf(walletId), String.valueOf(SmsKindEnum.Inbox.ordinal())}, null, null, null);
         while (c.moveToNext()) {
-            SmsIncome e = a(db, c);
+            SmsIncome e = readSmsIncome(db, c);
             arr.add(e);
         }
         c.close();
@@ -194,12 +193,12 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public RecordsJson a(SQLiteDatabase db, int entity_id, ArrayList rfi_wallet_ids, Date sec_from, Date sec_to) {
-        Cursor c = EntryDbHelper.queryRecordsUpdatedBetween(db, c(), a(), "FK_WalletId", null, entity_id, rfi_wallet_ids, sec_from, sec_to);
+    public RecordsJson exportRecords(SQLiteDatabase db, int entity_id, ArrayList rfi_wallet_ids, Date sec_from, Date sec_to) {
+        Cursor c = EntryDbHelper.queryRecordsUpdatedBetween(db, getColumns(), getTableName(), "FK_WalletId", null, entity_id, rfi_wallet_ids, sec_from, sec_to);
         ArrayList<RecordJson> arr = new ArrayList<>();
         while (c.moveToNext()) {
-            String json = b(db, c);
-            RecordJson rj = new RecordJson(a(), json);
+            String json = readSyncJson(db, c);
+            RecordJson rj = new RecordJson(getTableName(), json);
             arr.add(rj);
         }
         c.close();
@@ -209,12 +208,12 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public SuccessStatusEnum a(SQLiteDatabase db, RecordsJson recordsJson) {
+    public SuccessStatusEnum importRecords(SQLiteDatabase db, RecordsJson recordsJson) {
         return EntryDbHelper.syncRecords(db, recordsJson, this);
     }
 
     @Override
-    public SuccessStatusEnum a(SQLiteDatabase db, RecordJson recordJson) {
+    public SuccessStatusEnum importRecord(SQLiteDatabase db, RecordJson recordJson) {
         return SuccessStatusEnum.Success;
     }
 
@@ -222,7 +221,7 @@ public class SmsIncomeDao implements EntryDao {
      * Builds the sync JSON for one row. Unlike the reader above, it keeps the wallet, template and
      * operation as raw ids, with 0 meaning unset, and loads no related records.
      */
-    public String b(SQLiteDatabase db, Cursor c) {
+    public String readSyncJson(SQLiteDatabase db, Cursor c) {
         int _id = c.getInt(c.getColumnIndex("SmsIncomeId"));
         String name = c.getString(c.getColumnIndex("Name"));
         String fullSms = c.getString(c.getColumnIndex("FullSms"));
@@ -251,39 +250,39 @@ public class SmsIncomeDao implements EntryDao {
         e.smsOperationId = smsOperationId;
         e.smsId = sms_id;
         e.smsIncomeOperationKind = smsIncomeOperationKindEnum;
-        EntryDbHelper.readBaseFields(e, c);
+        EntryDbHelper.readSyncBaseFields(e, c);
         String json = JsonHelper.toJson(e);
        
         return json;
     }
 
     // Latest SMS of the wallet by inbox date.
-    public SmsIncome e(SQLiteDatabase db,int walletId) {
+    public SmsIncome findLatest(SQLiteDatabase db,int walletId) {
         db = EntryDbHelper.ensureOpen(db);
 
         SmsIncome e = null;
         // The newest row is picked by comparing InboxDate as text. This only matches time order
         // while DateHelper.formatDateTime writes a fixed-width, most-significant-first format.
         // Rows with equal dates come back in no fixed order.
-        Cursor c = db.query(a(), c(), "FK_WalletId = ?", new String[]{String.valueOf(walletId)}, null, null,"InboxDate DESC","1");
+        Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ?", new String[]{String.valueOf(walletId)}, null, null,"InboxDate DESC","1");
         if (c.moveToFirst()) {
-            e = a(db, c);
+            e = readSmsIncome(db, c);
         }
         c.close();
         return e;
     }
 
     @Override
-    public ArrayList<SmsIncome> a(SQLiteDatabase db, int walletId, Date dateStart) {
+    public ArrayList<SmsIncome> listByAccountAndDate(SQLiteDatabase db, int walletId, Date dateStart) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<SmsIncome> arr = new ArrayList<>();
 
         // Same text comparison as the latest-SMS query. dateStart must go through the same
         // formatter as the stored InboxDate.
-        Cursor c = db.query(a(), c(), "FK_WalletId = ? AND InboxDate >= ?", new String[]{String.valueOf(walletId),DateHelper.formatDateTime(dateStart)}, null, null, null);
+        Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ? AND InboxDate >= ?", new String[]{String.valueOf(walletId),DateHelper.formatDateTime(dateStart)}, null, null, null);
         while (c.moveToNext()) {
-            SmsIncome e = a(db,c);
+            SmsIncome e = readSmsIncome(db,c);
             arr.add(e);
         }
         c.close();
@@ -291,56 +290,56 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public AbstractEntry b(SQLiteDatabase db, String name, Date dateStart) {
-        return a(db, name, dateStart);
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String name, Date dateStart) {
+        return findByUuid(db, name, dateStart);
     }
 
     @Override
-    public AbstractEntry c(SQLiteDatabase db) {
-        return a(db);
+    public AbstractEntry getLast(SQLiteDatabase db) {
+        return findFirst(db);
     }
 
     /**
      * Maps the generic delete to the soft delete.
      */
     @Override
-    public int a(SQLiteDatabase db, AbstractEntry entry) {
-        return b(db, (SmsIncome) entry);
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
+        return markSmsIncomeDeleted(db, (SmsIncome) entry);
     }
 
     /**
      * Maps the generic save to insert-or-update.
      */
     @Override
-    public int b(SQLiteDatabase db, AbstractEntry entry) {
-        return a(db, (SmsIncome) entry);
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
+        return saveSmsIncome(db, (SmsIncome) entry);
     }
 
     @Override
-    public AbstractEntry d(SQLiteDatabase db, int id) {
-        return a(db, id);
+    public AbstractEntry getById(SQLiteDatabase db, int id) {
+        return loadById(db, id);
     }
 
     @Override
-    public AbstractEntry f(SQLiteDatabase db, int walletId) {
-        return e(db, walletId);
+    public AbstractEntry findById(SQLiteDatabase db, int walletId) {
+        return findLatest(db, walletId);
     }
 
     @Override
-    public ArrayList<SmsIncome> b(SQLiteDatabase db) {
+    public ArrayList<SmsIncome> getAll(SQLiteDatabase db) {
         return null;
     }
 
     @Override
-    public String a() {
+    public String getTableName() {
         return "SmsIncomes";
     }
 
-    public SmsIncome a(SQLiteDatabase db) {
+    public SmsIncome findFirst(SQLiteDatabase db) {
         return null;
     }
 
-    public SmsIncome a(SQLiteDatabase db, String name, Date dateStart) {
+    public SmsIncome findByUuid(SQLiteDatabase db, String name, Date dateStart) {
         return null;
     }
 }

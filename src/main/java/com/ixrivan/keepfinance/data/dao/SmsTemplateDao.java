@@ -40,12 +40,12 @@ public class SmsTemplateDao implements BaseDao {
     private LabelBindRepository labelBinder = new LabelBindRepository();
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int insert(SQLiteDatabase db, AbstractEntry entry) {
         return updateTemplate(db, (SmsTemplate) entry);
     }
 
     @Override
-    public int storeEntry(SQLiteDatabase db, AbstractEntry entry) {
+    public int update(SQLiteDatabase db, AbstractEntry entry) {
         return saveTemplate(db, (SmsTemplate) entry);
     }
 
@@ -279,7 +279,7 @@ public class SmsTemplateDao implements BaseDao {
                     && EntryDbHelper.isValidParent(defaultAccount, syncSmsTemplate.defaultAccountUuid)
                     && EntryDbHelper.isValidParent(autoOpOutcome, syncSmsTemplate.autoOperationOutcomeUuid)
                     && EntryDbHelper.isValidParent(autoOpProfit, syncSmsTemplate.autoOperationProfitUuid))) {
-                recordJson.syncRecordsManager.addFailedRecord(new SyncResult(syncSmsTemplate, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncSmsTemplate, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -318,9 +318,9 @@ public class SmsTemplateDao implements BaseDao {
             // saveTemplate returns the row id, and only a positive id counts as success. The isNew
             // flag tells the sync manager whether the entry was added or updated.
             if (saveTemplate(db, smsTemplate) > 0)
-                recordJson.syncRecordsManager.addImportedEntry(new FlaggedEntry<SmsTemplate>(smsTemplate, isNew));
+                recordJson.syncRecordsManager.addSmsTemplate(new FlaggedEntry<SmsTemplate>(smsTemplate, isNew));
             else {
-                recordJson.syncRecordsManager.addFailedRecord(new SyncResult(syncSmsTemplate, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncSmsTemplate, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
             return SuccessStatusEnum.Success;

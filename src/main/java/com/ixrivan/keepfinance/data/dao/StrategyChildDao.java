@@ -59,7 +59,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public int insert(SQLiteDatabase db, StrategyChild entry) {
+    public int update(SQLiteDatabase db, StrategyChild entry) {
         db = EntryDbHelper.ensureOpen( db);
         ContentValues cv = new ContentValues();
 
@@ -82,7 +82,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public StrategyChild getById4(SQLiteDatabase db, int entryId) {
+    public StrategyChild getById(SQLiteDatabase db, int entryId) {
         db = EntryDbHelper.ensureOpen(db);
         StrategyChild entry = null;
         // The caller gets whatever RecordsStore.storeEntry returns, not necessarily the object
@@ -97,7 +97,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public int validateChild(SQLiteDatabase db, StrategyChild entry) {
+    public int insert(SQLiteDatabase db, StrategyChild entry) {
         int result = 0;
         return result;
     }
@@ -162,12 +162,12 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public StrategyChild createEmpty(SQLiteDatabase db) {
+    public StrategyChild getLast(SQLiteDatabase db) {
         return null;
     }
 
     @Override
-    public ArrayList<StrategyChild> getByOwnerId(SQLiteDatabase db, int ownerId) {
+    public ArrayList<StrategyChild> getAllByOwner(SQLiteDatabase db, int ownerId) {
         return null;
     }
 
@@ -192,7 +192,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase db, int strategyId, ArrayList<AbstractEntry> records, Date lastSyncDateInner, Date lastSyncDateOuter) {
+    public RecordsJson exportRecords(SQLiteDatabase db, int strategyId, ArrayList<Integer> records, Date lastSyncDateInner, Date lastSyncDateOuter) {
         RecordsJson recordsJson = new RecordsJson();
         boolean hasTableUpdattedLately = InnerSyncTableTable.isTableUpdated(db, getTableName(), lastSyncDateInner);
         // If the table was marked updated since the last inner sync, the lower bound becomes a
@@ -226,14 +226,14 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
             SyncStrategyChild syncEntry = (SyncStrategyChild) JsonHelper.fromJson(recordJson.json, SyncStrategyChild.class);
             StrategyDao strategyDao = new StrategyDao();
 
-            StrategyChild standardEntry = getByUuid(db, syncEntry.uuid, null);
+            StrategyChild standardEntry = findByNameAndDate(db, syncEntry.uuid, null);
             Strategy parentStrategy = strategyDao.loadByUuid(db, syncEntry.strategyUuid, null);
             AbstractEntry child = RecordsStore.getInstance().getEntryByUuid(db, syncEntry.childUuid, null, syncEntry.childKind);
 
             boolean isCorrectStrategyChild = EntryDbHelper.isValidParent(parentStrategy, syncEntry.strategyUuid) && EntryDbHelper.isValidParent(child, syncEntry.childUuid);
 
             if (!isCorrectStrategyChild) {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -268,11 +268,11 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
 
             // insert is used for both new and existing entries; the entry is passed to
             // EntryDbHelper.save.
-            int insertRes = insert(db, standardEntry);
+            int insertRes = update(db, standardEntry);
             if (insertRes > 0) {
                 return SuccessStatusEnum.Success;
             } else {
-                recordJson.syncRecordsManager.addResult(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
+                recordJson.syncRecordsManager.addEntryWithError(new SyncResult(syncEntry, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception ex) {
@@ -284,7 +284,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     }
 
     @Override
-    public StrategyChild getByUuid(SQLiteDatabase db, String uuid, Date deletedAt) {
+    public StrategyChild findByNameAndDate(SQLiteDatabase db, String uuid, Date deletedAt) {
         StrategyChild entry = null;
         Cursor c = EntryDbHelper.queryByUuid(db, getTableName(), getColumns(), uuid);
         if (c.moveToFirst()) {

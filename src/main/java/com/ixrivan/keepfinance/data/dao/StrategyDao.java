@@ -26,7 +26,7 @@ import com.ixrivan.keepfinance.util.DateHelper;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.StrategyDao {
+public class StrategyDao implements com.ixrivan.keepfinance.data.dao2.StrategyDao {
     private StrategyChildDao childDao = new StrategyChildDao();
     private StrategyPlanPurchaseDao purchaseDao = new StrategyPlanPurchaseDao();
 
@@ -263,7 +263,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
                         SyncResult summary = new SyncResult(syncStrategy, SuccessStatusEnum.InsertOrUpdateError);
                         // Failures are also reported through the record's syncRecordsManager, not
                         // only through the return value.
-                        record.syncRecordsManager.add(summary);
+                        record.syncRecordsManager.addEntryWithError(summary);
 
                         return SuccessStatusEnum.InsertOrUpdateError;
                     }
@@ -273,7 +273,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
                 }
             } else {
                 SyncResult summary = new SyncResult(syncStrategy, SuccessStatusEnum.ParentNotFound);
-                record.syncRecordsManager.add(summary);
+                record.syncRecordsManager.addEntryWithError(summary);
 
                 return SuccessStatusEnum.ParentNotFound;
             }
@@ -294,7 +294,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
      * Always returns null.
      */
     @Override
-    public AbstractEntry getLast(SQLiteDatabase db) {
+    public Strategy getLast(SQLiteDatabase db) {
         return emptyStrategy(db);
     }
 
@@ -304,20 +304,20 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
      * The name argument is treated as a UUID and the date is ignored.
      */
     @Override
-    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String name, Date date) {
+    public Strategy findByNameAndDate(SQLiteDatabase db, String name, Date date) {
         return loadByUuid(db,name,date);
     }
 
 
     //удаление
     @Override
-    public int delete(SQLiteDatabase db, AbstractEntry model) {
+    public int insert(SQLiteDatabase db, Strategy model) {
         return deleteStrategy(db, (Strategy)model);
     }
 
     //сохранение
     @Override
-    public int save(SQLiteDatabase db, AbstractEntry model) {
+    public int update(SQLiteDatabase db, Strategy model) {
         return saveStrategy(db, (Strategy)model);
     }
 
@@ -373,7 +373,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
                 // Id reset to 0 because the old rows were just deleted; each child is written as a
                 // new row.
                 child.setId(0);
-                childDao.insert(db, child);
+                childDao.update(db, child);
             }
         }
     }
@@ -396,7 +396,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
         ArrayList<StrategyChild> children = strategy.getStrategyChildren();
         if (children != null) {
             for (StrategyChild child : children) {
-                childDao.insert(database, child);
+                childDao.update(database, child);
             }
         }
 
@@ -418,7 +418,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao.contracts.S
 
     //загрузка
     @Override
-    public AbstractEntry getById(SQLiteDatabase database, int id) {
+    public Strategy getById(SQLiteDatabase database, int id) {
         return loadStrategy(database, id);
     }
 

@@ -42,11 +42,11 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
         return null;
     }
 
-    @Override public int saveEntry(SQLiteDatabase database, AbstractEntry entry) {
+    @Override public int insert(SQLiteDatabase database, AbstractEntry entry) {
         return saveNothing(database, (StrategyPlanPurchase) entry);
     }
 
-    @Override public int insertOrUpdateEntry(SQLiteDatabase database, AbstractEntry entry) {
+    @Override public int update(SQLiteDatabase database, AbstractEntry entry) {
         return insertOrUpdatePurchase(database, (StrategyPlanPurchase) entry);
     }
 
@@ -67,8 +67,8 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
     }
 
     /**
-     * Writes nothing and returns 0. saveEntry routes here, so actual writes go through
-     * insertOrUpdateEntry or insertOrUpdatePurchase.
+     * Writes nothing and returns 0. insert routes here, so actual writes go through
+     * update or insertOrUpdatePurchase.
      */
     public int saveNothing(SQLiteDatabase database, StrategyPlanPurchase strategyPlanPurchase) {
         return 0;
@@ -273,7 +273,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
                     EntryDbHelper.isValidParent(currency, purchase.currencyCode) &&
                     EntryDbHelper.isValidParent(moneyBox, purchase.moneyBoxUuid);
             if (!parentExist) {
-                record.syncRecordsManager.add(new SyncResult(purchase, SuccessStatusEnum.ParentNotFound));
+                record.syncRecordsManager.addEntryWithError(new SyncResult(purchase, SuccessStatusEnum.ParentNotFound));
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -307,7 +307,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
             if (newNoteId > 0)
                 return SuccessStatusEnum.Success;
             else {
-                record.syncRecordsManager.add(new SyncResult(purchase, SuccessStatusEnum.InsertOrUpdateError));
+                record.syncRecordsManager.addEntryWithError(new SyncResult(purchase, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {
@@ -355,7 +355,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
         planPurchase.paySum = sum;
         planPurchase.isBought = isBought;
         planPurchase.status = ActiveStatusEnum.values()[activeStatus];
-        EntryDbHelper.readBaseFields(planPurchase, cursor);
+        EntryDbHelper.readSyncBaseFields(planPurchase, cursor);
         planPurchase.strategyUuid = EntryDbHelper.findUuid(database, "Strategy", "StrategyId", strategyId);
         planPurchase.moneyBoxUuid = EntryDbHelper.findUuid(database, "AccountMoneyBox", "AccountMoneyBoxId", moneyBoxId);
         planPurchase.currencyCode = EntryDbHelper.getCurrencyCode(database, currencyId);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixrivan.keepfinance.data.dao.contracts.UserAccountDao2;
+import com.ixrivan.keepfinance.data.dao2.BaseDao;
 import com.ixrivan.keepfinance.data.db.EntryDbHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
@@ -25,7 +25,7 @@ import java.util.Date;
  * Maps UserAccount entries to and from the UserAccount table and its sync JSON. Accounts have no
  * parent, so import checks no parents.
  */
-public class UserAccountDao implements UserAccountDao2 {
+public class UserAccountDao implements BaseDao {
     @Override
     public String getTableName() {
         return "UserAccount";
@@ -42,12 +42,12 @@ public class UserAccountDao implements UserAccountDao2 {
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int insert(SQLiteDatabase database, AbstractEntry entry) {
         return saveNothing(database, (UserAccount) entry);
     }
 
     @Override
-    public int insertOrUpdateEntry(SQLiteDatabase database, AbstractEntry entry) {
+    public int update(SQLiteDatabase database, AbstractEntry entry) {
         return saveUserAccount(database, (UserAccount) entry);
     }
 
@@ -227,7 +227,7 @@ public class UserAccountDao implements UserAccountDao2 {
             if (newNoteId > 0)
                 return SuccessStatusEnum.Success;
             else {
-                record.syncRecordsManager.add(new SyncResult(syncUserAccount, SuccessStatusEnum.InsertOrUpdateError));
+                record.syncRecordsManager.addEntryWithError(new SyncResult(syncUserAccount, SuccessStatusEnum.InsertOrUpdateError));
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class UserAccountDao implements UserAccountDao2 {
         syncUserAccount.kind = UserAccountKindEnum.values()[kind];
         syncUserAccount.email = email;
         syncUserAccount.name = name;
-        EntryDbHelper.readBaseFields(syncUserAccount, cursor);
+        EntryDbHelper.readSyncBaseFields(syncUserAccount, cursor);
         return JsonHelper.toJson(syncUserAccount);
     }
 }

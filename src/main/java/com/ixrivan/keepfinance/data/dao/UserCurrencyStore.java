@@ -20,30 +20,30 @@ import java.util.Date;
  * Data access for the UserCurrency table. Each row links two Currency rows by id and stores the
  * Rate between them.
  */
-public class UserCurrencyStore implements SimpleDao<UserCurrency> {
+public class UserCurrencyStore implements SimpleDao {
 
     @Override
-    public int deleteEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int insert(SQLiteDatabase db, AbstractEntry record) {
         return deleteCurrency(db, (UserCurrency)record);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int update(SQLiteDatabase db, AbstractEntry record) {
         return saveCurrency(db, (UserCurrency) record);
     }
 
     @Override
-    public AbstractEntry findEntryByUuid(SQLiteDatabase db, String uuid, Date updatedAt) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date updatedAt) {
         return findByUuid(db, uuid, updatedAt);
     }
 
     @Override
-    public AbstractEntry loadFirstEntry(SQLiteDatabase db) {
+    public AbstractEntry getLast(SQLiteDatabase db) {
         return loadFirstCurrency(db);
     }
 
     @Override
-    public AbstractEntry loadEntry(SQLiteDatabase db, int id) {
+    public AbstractEntry getById(SQLiteDatabase db, int id) {
         return loadCurrency(db, id);
     }
 
@@ -133,7 +133,7 @@ public class UserCurrencyStore implements SimpleDao<UserCurrency> {
     }
 
     @Override
-    public RecordsJson exportRecords(SQLiteDatabase db, int walletId, ArrayList<Integer> lastDeletedIds, Date syncDateFrom, Date syncDateTo) {
+    public RecordsJson exportRecords(SQLiteDatabase db, int walletId, ArrayList lastDeletedIds, Date syncDateFrom, Date syncDateTo) {
         Cursor cursor = EntryDbHelper.queryRecordsUpdatedBetween(db, getColumns(), getTableName(), null, null,
                 walletId, lastDeletedIds, syncDateFrom, syncDateTo);
 
@@ -177,7 +177,7 @@ public class UserCurrencyStore implements SimpleDao<UserCurrency> {
     }
 
     @Override
-    public ArrayList<UserCurrency> loadAll(SQLiteDatabase db) {
+    public ArrayList<UserCurrency> getAll(SQLiteDatabase db) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<UserCurrency> currencies = new ArrayList<>();
@@ -199,9 +199,9 @@ public class UserCurrencyStore implements SimpleDao<UserCurrency> {
     }
 
     @Override
-    public ArrayList<UserCurrency> loadAllByParent(SQLiteDatabase db, int id) {
-        // The id is ignored, so any parent gives the same list as loadAll.
-        return loadAll(db);
+    public ArrayList<UserCurrency> getAllByOwner(SQLiteDatabase db, int id) {
+        // The id is ignored, so any parent gives the same list as getAll.
+        return getAll(db);
     }
 
     public String[] getColumns() {

@@ -30,27 +30,27 @@ public class WalletShareStore implements BaseDao {
     }
 
     @Override
-    public int deleteEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int insert(SQLiteDatabase db, AbstractEntry record) {
         return markWalletShareDeleted(db, (WalletShare) record);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int update(SQLiteDatabase db, AbstractEntry record) {
         return saveWalletShare(db, (WalletShare) record);
     }
 
     @Override
-    public AbstractEntry findEntryByUuid(SQLiteDatabase db, String uuid, Date updatedAt) {
+    public AbstractEntry findByNameAndDate(SQLiteDatabase db, String uuid, Date updatedAt) {
         return findByUuid(db, uuid, updatedAt);
     }
 
     @Override
-    public AbstractEntry loadFirstEntry(SQLiteDatabase db) {
+    public AbstractEntry getLast(SQLiteDatabase db) {
         return loadFirstWalletShare(db);
     }
 
     @Override
-    public AbstractEntry loadEntry(SQLiteDatabase db, int id) {
+    public AbstractEntry getById(SQLiteDatabase db, int id) {
         return loadWalletShare(db, id);
     }
 
@@ -133,12 +133,12 @@ public class WalletShareStore implements BaseDao {
     }
 
     @Override
-    public ArrayList<WalletShare> loadAll(SQLiteDatabase db) {
+    public ArrayList<WalletShare> getAll(SQLiteDatabase db) {
         return null;
     }
 
     @Override
-    public ArrayList<WalletShare> loadAllByParent(SQLiteDatabase db, int walletId) {
+    public ArrayList<WalletShare> getAllByOwner(SQLiteDatabase db, int walletId) {
         return null;
     }
 

@@ -29,27 +29,27 @@ import java.util.Date;
 public class WalletStore implements WalletDao {
 
     @Override
-    public int deleteEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int insert(SQLiteDatabase db, Wallet record) {
         return markWalletDeleted(db, (Wallet)record);
     }
 
     @Override
-    public int saveEntry(SQLiteDatabase db, AbstractEntry record) {
+    public int update(SQLiteDatabase db, Wallet record) {
         return saveWallet(db, (Wallet) record);
     }
 
     @Override
-    public AbstractEntry findEntryByUuid(SQLiteDatabase db, String uuid, Date updatedAt) {
+    public Wallet findByNameAndDate(SQLiteDatabase db, String uuid, Date updatedAt) {
         return findByUuid(db, uuid, updatedAt);
     }
 
     @Override
-    public AbstractEntry loadFirstEntry(SQLiteDatabase db) {
+    public Wallet getLast(SQLiteDatabase db) {
         return loadFirstActiveWallet(db);
     }
 
     @Override
-    public AbstractEntry loadEntry(SQLiteDatabase db, int id) {
+    public Wallet getById(SQLiteDatabase db, int id) {
         return loadWallet(db, id);
     }
 
@@ -82,7 +82,7 @@ public class WalletStore implements WalletDao {
 
     /**
      * Soft delete: only IsDeleted is written, so the row stays. loadWallet, loadFirstActiveWallet
-     * and loadAll then skip it, while findWallet, loadAnyWallet and findByUuid still return it.
+     * and getAll then skip it, while findWallet, loadAnyWallet and findByUuid still return it.
      * The in-memory wallet.isDeleted is not changed here.
      */
     public int markWalletDeleted(SQLiteDatabase db, Wallet wallet) {
@@ -218,7 +218,7 @@ public class WalletStore implements WalletDao {
     }
 
     @Override
-    public ArrayList<Wallet> loadAll(SQLiteDatabase db) {
+    public ArrayList<Wallet> getAll(SQLiteDatabase db) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<Wallet> wallets = new ArrayList<>();
@@ -286,7 +286,7 @@ public class WalletStore implements WalletDao {
             // written.
             if (isParentMissing) {
                 SyncResult result = new SyncResult(syncWallet, SuccessStatusEnum.ParentNotFound);
-                recordJson.syncRecordsManager.addResult(result);
+                recordJson.syncRecordsManager.addEntryWithError(result);
                 return SuccessStatusEnum.ParentNotFound;
             }
 
@@ -321,7 +321,7 @@ public class WalletStore implements WalletDao {
             else
             {
                 SyncResult syncResult = new SyncResult(syncWallet, SuccessStatusEnum.InsertOrUpdateError);
-                recordJson.syncRecordsManager.addResult(syncResult);
+                recordJson.syncRecordsManager.addEntryWithError(syncResult);
                 return SuccessStatusEnum.InsertOrUpdateError;
             }
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class WalletStore implements WalletDao {
     }
 
     @Override
-    public ArrayList<Wallet> loadAllByParent(SQLiteDatabase db, int accountId) {
+    public ArrayList<Wallet> getAllByOwner(SQLiteDatabase db, int accountId) {
         return null;
     }
 

@@ -1,7 +1,9 @@
 package com.ixrivan.keepfinance.data.dao2;
 
+import com.ixrivan.keepfinance.data.domain.AbstractEntry;
+
 /**
- * Extends the raw BaseDao, so its methods take and return AbstractEntry.
+ * A BaseDao for one entry type T.
  */
-public interface PlainDao extends BaseDao {
+public interface PlainDao<T extends AbstractEntry> extends BaseDao<T> {
 }

@@ -3,35 +3,28 @@ package com.ixrivan.keepfinance.data.db;
 import com.ixrivan.keepfinance.data.dao.AccountCreditDao;
 import com.ixrivan.keepfinance.data.dao.AccountDbRepository;
 import com.ixrivan.keepfinance.data.dao.AccountDepositDao;
-import com.ixrivan.keepfinance.data.dao.AccountMoneyBoxDbRepository;
 import com.ixrivan.keepfinance.data.dao.AppSettingRepository;
 import com.ixrivan.keepfinance.data.dao.BalanceRepository;
 import com.ixrivan.keepfinance.data.dao.BudgetPlanCurrentDbRepository;
 import com.ixrivan.keepfinance.data.dao.BudgetPlanCurrentGoingDbRepository;
 import com.ixrivan.keepfinance.data.dao.BudgetPlanDbRepository;
-import com.ixrivan.keepfinance.data.dao.BudgetPlanExpenditureDbRepository;
 import com.ixrivan.keepfinance.data.dao.ChildPeriodBalanceDao;
 import com.ixrivan.keepfinance.data.dao.CreditCardDao;
 import com.ixrivan.keepfinance.data.dao.CreditCardPurchasePeriodDao;
 import com.ixrivan.keepfinance.data.dao.CreditCardReturnPaymentDao;
-import com.ixrivan.keepfinance.data.dao.CurrencyDbRepository;
 import com.ixrivan.keepfinance.data.dao.CustomBalanceAccountDao;
 import com.ixrivan.keepfinance.data.dao.CustomBalanceTable;
 import com.ixrivan.keepfinance.data.dao.ExpenditureTable;
 import com.ixrivan.keepfinance.data.dao.InnerSyncTableTable;
 import com.ixrivan.keepfinance.data.dao.LabelBindRepository;
-import com.ixrivan.keepfinance.data.dao.LabelDbRepository;
 import com.ixrivan.keepfinance.data.dao.OperationDbRepository;
-import com.ixrivan.keepfinance.data.dao.OuterSyncEntryDbRepository;
 import com.ixrivan.keepfinance.data.dao.PaymentTemplateDao;
-import com.ixrivan.keepfinance.data.dao.ProfitDbRepository;
 import com.ixrivan.keepfinance.data.dao.ReceiptAutoFillDbRepository;
 import com.ixrivan.keepfinance.data.dao.ReceiptOperationDbRepository;
 import com.ixrivan.keepfinance.data.dao.ReminderTable;
 import com.ixrivan.keepfinance.data.dao.SmsIncomeDao;
 import com.ixrivan.keepfinance.data.dao.SmsTemplateDao;
 import com.ixrivan.keepfinance.data.dao.StrategyChildDao;
-import com.ixrivan.keepfinance.data.dao.StrategyDbRepository;
 import com.ixrivan.keepfinance.data.dao.StrategyPlanPurchaseDao;
 import com.ixrivan.keepfinance.data.dao.UserAccountDao;
 import com.ixrivan.keepfinance.data.dao.WalletShareStore;
@@ -105,18 +98,18 @@ public class DaoProviderImpl implements DaoRegistry {
 
     private AppSettingRepository appSettingDao;
 
-    private CurrencyDbRepository currencyDao;
+    private com.ixrivan.keepfinance.data.dao.CurrencyDao currencyDao;
 
     private AccountDbRepository accountDao;
 
     private OperationDbRepository operationDao;
     private BalanceRepository balanceDao;
-    private AccountMoneyBoxDbRepository accountMoneyBoxDao;
-    private ProfitDbRepository profitDao;
+    private com.ixrivan.keepfinance.data.dao.AccountMoneyBoxDao accountMoneyBoxDao;
+    private com.ixrivan.keepfinance.data.dao.ProfitDao profitDao;
     private ExpenditureTable expenditureDao;
     private PaymentTemplateDao paymentTemplateDao;
     private ReminderTable reminderDao;
-    private LabelDbRepository labelDao;
+    private com.ixrivan.keepfinance.data.dao.LabelDao labelDao;
     private SmsTemplateDao smsTemplateDao;
     private SmsIncomeDao smsIncomeDao;
     /**
@@ -129,14 +122,14 @@ public class DaoProviderImpl implements DaoRegistry {
     private BudgetPlanCurrentDbRepository budgetPlanCurrentDao;
     private BudgetPlanCurrentGoingDbRepository budgetPlanCurrentGoingDao;
     private CustomBalanceTable customBalanceDao;
-    private StrategyDbRepository strategyDao;
+    private com.ixrivan.keepfinance.data.dao.StrategyDao strategyDao;
     private AccountCreditDao accountCreditDao;
     private AccountDepositDao accountDepositDao;
-    private BudgetPlanExpenditureDbRepository budgetPlanExpenditureDao;
+    private com.ixrivan.keepfinance.data.dao.BudgetPlanExpenditureDao budgetPlanExpenditureDao;
     private CreditCardDao creditCardDao;
     private CustomBalanceAccountDao customBalanceAccountDao;
     private LabelBindRepository labelBindDao;
-    private OuterSyncEntryDbRepository outerSyncEntryDao;
+    private com.ixrivan.keepfinance.data.dao.OuterSyncEntryDao outerSyncEntryDao;
     private StrategyChildDao strategyChildDao;
     private StrategyPlanPurchaseDao strategyPlanPurchaseDao;
     private WalletShareStore walletShareDao;
@@ -181,7 +174,7 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public CurrencyDao<Currency> getCurrencies() {
         if (currencyDao == null)
-            currencyDao = new CurrencyDbRepository();
+            currencyDao = new com.ixrivan.keepfinance.data.dao.CurrencyDao();
         return currencyDao;
     }
 
@@ -213,14 +206,14 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public AccountMoneyBoxDao<AccountMoneyBox> getAccountMoneyBoxes() {
         if (accountMoneyBoxDao == null)
-            accountMoneyBoxDao = new AccountMoneyBoxDbRepository();
+            accountMoneyBoxDao = new com.ixrivan.keepfinance.data.dao.AccountMoneyBoxDao();
         return accountMoneyBoxDao;
     }
 
     @Override
     public ProfitDao<Profit> getProfits() {
         if (profitDao == null)
-            profitDao = new ProfitDbRepository();
+            profitDao = new com.ixrivan.keepfinance.data.dao.ProfitDao();
         return profitDao;
     }
 
@@ -251,7 +244,7 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public LabelDao<Label> getLabels() {
         if (labelDao == null)
-            labelDao = new LabelDbRepository();
+            labelDao = new com.ixrivan.keepfinance.data.dao.LabelDao();
         return labelDao;
     }
 
@@ -342,7 +335,7 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public StrategyDao getBalanceSheet() {
         if (strategyDao == null)
-            strategyDao = new StrategyDbRepository();
+            strategyDao = new com.ixrivan.keepfinance.data.dao.StrategyDao();
         return strategyDao;
     }
 
@@ -363,7 +356,7 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public BaseDao<BudgetPlanExpenditure> getBudgetPlanExpenditures() {
         if (budgetPlanExpenditureDao == null)
-            budgetPlanExpenditureDao = new BudgetPlanExpenditureDbRepository();
+            budgetPlanExpenditureDao = new com.ixrivan.keepfinance.data.dao.BudgetPlanExpenditureDao();
         return budgetPlanExpenditureDao;
     }
 
@@ -397,7 +390,7 @@ public class DaoProviderImpl implements DaoRegistry {
     @Override
     public OuterSyncEntryDao getSettingsStore() {
         if (outerSyncEntryDao == null)
-            outerSyncEntryDao = new OuterSyncEntryDbRepository();
+            outerSyncEntryDao = new com.ixrivan.keepfinance.data.dao.OuterSyncEntryDao();
         return outerSyncEntryDao;
     }
 

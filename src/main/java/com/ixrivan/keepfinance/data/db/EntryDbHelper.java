@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixrivan.keepfinance.data.db.CurrencyDao;
+import com.ixrivan.keepfinance.data.dao.CurrencyDao;
 import com.ixrivan.keepfinance.data.dao.DatabaseHelper;
 import com.ixrivan.keepfinance.data.dao2.BaseDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
@@ -130,7 +130,7 @@ public class EntryDbHelper {
             return res;
         }
         CurrencyDao currencyDao=new CurrencyDao();
-        res=currencyDao.getById(db,currencyId);
+        res=currencyDao.getCurrencyById(db,currencyId);
         if (res!=null){
             return res;
         }else{

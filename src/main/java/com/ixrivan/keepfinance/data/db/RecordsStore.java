@@ -56,14 +56,14 @@ public class RecordsStore {
      * and id, refreshed via fullCopy, or else the argument after it is added. A null argument
      * gives null.
      */
-    public AbstractEntry storeEntry(AbstractEntry entry){
+    public <T extends AbstractEntry> T storeEntry(T entry){
         if (disabled){
             return entry;
         }
         if (entry!=null){
             Class entryClazz=entry.getClass();
             checkDuplicateUuids();
-            AbstractEntry duplicate=findCached(entry.getId(), entryClazz);
+            T duplicate=(T)findCached(entry.getId(), entryClazz);
             if (duplicate!=null) {
                 // keep the cached instance and refresh its data from the stored entry
                 duplicate.fullCopy(entry);
@@ -82,7 +82,7 @@ public class RecordsStore {
      * Scans a copy of the list, so the list may change while the loop runs. Ids are matched only
      * among instances of clazz, so different types can share an id.
      */
-    public AbstractEntry findCached(int id, Class<? extends AbstractEntry> clazz){
+    public <T extends AbstractEntry> T findCached(int id, Class<T> clazz){
         checkDuplicateUuids();
         AbstractEntry res=null;
         for (AbstractEntry entry:(ArrayList<AbstractEntry>)records.clone()){
@@ -93,7 +93,7 @@ public class RecordsStore {
                 }
             }
         }
-        return res;
+        return (T)res;
     }
 
     /**
@@ -120,11 +120,11 @@ public class RecordsStore {
         if (entryFromMemory!=null){
             wallet = (Wallet) entryFromMemory;
         }else{
-            wallet = daoFactory.getAccountStore().getWallet(db,walletId);
+            wallet = daoFactory.getAccountStore().findWallet(db,walletId);
             if (wallet!=null) {
                 WalletDataCache walletDataCache=WalletDataCache.getInstance((Context) null);
                 wallet.walletSettings=walletDataCache.getDataManager()
-                        .walletSettingsStore.getWalletSettings(wallet);
+                        .walletSettingsManager.loadWalletSettings(wallet);
             }
         }
         return wallet;
@@ -170,7 +170,7 @@ public class RecordsStore {
                 return (Balance)entryFromMemory;
             }
             else{
-                return daoFactory.getBalances().getBalance(db,periodId,childKindEnum,parentId);
+                return daoFactory.getBalances().calculateBalanceByKind(db,periodId,childKindEnum,parentId);
             }
         }
     }

@@ -39,7 +39,7 @@ public class Account extends AbstractNameIconCurrencyEntry implements ActiveStat
         this.icon = "ic_question";
         this.color = Color.BLACK;
         this.kind = AccountKindEnum.General;
-        this.currency = parent.walletSettings.mainCurrency;
+        this.currency = parent.walletSettings.currency;
         status = ActiveStatusEnum.Active;
         isTakeToTotalBalance = true;
         isShowOnQuickPage = true;

@@ -14,7 +14,9 @@ public class BudgetPlanExpenditure extends AbstractEntry {
 
     @Override
     public void setDataFrom(AbstractEntry src) {
-
+        BudgetPlanExpenditure other = (BudgetPlanExpenditure) src;
+        this.budgetPlanId = other.budgetPlanId;
+        this.expenditureId = other.expenditureId;
     }
 
     public int getExpenditureId() {

@@ -24,7 +24,9 @@ public class CustomBalanceAccount extends AbstractEntry {
 
     @Override
     public void setDataFrom(AbstractEntry otherEntry) {
-
+        CustomBalanceAccount other = (CustomBalanceAccount) otherEntry;
+        this.accountId = other.accountId;
+        this.customBalanceId = other.customBalanceId;
     }
 
     public void setAccountId(int accountId) {

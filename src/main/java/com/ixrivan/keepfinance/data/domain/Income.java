@@ -75,7 +75,22 @@ public class Income extends AbstractEntry implements LabelsHolder, CurrencyHolde
 
     @Override
     public void setDataFrom(AbstractEntry otherEntry) {
-
+        Income other = (Income) otherEntry;
+        this.sum = other.sum;
+        this.currency = other.currency;
+        this.resultMoneyFromProfit = other.resultMoneyFromProfit;
+        this.resultMoneyToAccount = other.resultMoneyToAccount;
+        this.profit = other.profit;
+        this.defaultReplenishAccount = other.defaultReplenishAccount;
+        this.distributeToAccounts = other.distributeToAccounts;
+        this.accountDistributions = other.accountDistributions;
+        this.operationDate = other.operationDate;
+        this.description = other.description;
+        this.previousOperationInfo = other.previousOperationInfo;
+        this.labels = other.labels;
+        this.currencyRate = other.currencyRate;
+        this.isFromSms = other.isFromSms;
+        this.hideReminders = other.hideReminders;
     }
 
     /**

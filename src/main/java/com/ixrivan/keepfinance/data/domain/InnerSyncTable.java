@@ -27,6 +27,8 @@ public class InnerSyncTable extends AbstractEntry{
 
     @Override
     public void setDataFrom(AbstractEntry otherEntry) {
-
+        InnerSyncTable other = (InnerSyncTable) otherEntry;
+        this.tableName = other.tableName;
+        this.tableUpdatedAt = other.tableUpdatedAt;
     }
 }

@@ -79,6 +79,15 @@ public class LabelBind extends AbstractEntry {
 
     @Override
     public void setDataFrom(AbstractEntry otherEntry) {
-
+        LabelBind other = (LabelBind) otherEntry;
+        this.walletId = other.walletId;
+        this.labelId = other.labelId;
+        this.kind = other.kind;
+        this.profitId = other.profitId;
+        this.accountId = other.accountId;
+        this.operationId = other.operationId;
+        this.expenditureId = other.expenditureId;
+        this.payTemplateId = other.payTemplateId;
+        this.smsTemplateId = other.smsTemplateId;
     }
 }

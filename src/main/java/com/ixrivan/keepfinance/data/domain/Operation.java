@@ -137,9 +137,8 @@ public class Operation extends AbstractEntry {
             return;
         }
 
-        // The cast requires entry to be an Operation. childId, isCancelled, labels,
-        // receiptOperations, operationSms and extra are not copied, and the copied fields share
-        // the source's objects.
+        // The cast requires entry to be an Operation. childId, receiptOperations, operationSms
+        // and extra are not copied, and the copied fields share the source's objects.
         Operation operation = (Operation) entry;
         wallet = operation.wallet;
         editor = operation.editor;
@@ -152,6 +151,8 @@ public class Operation extends AbstractEntry {
         operationCurrency = operation.operationCurrency;
         description = operation.description;
         isFromSync = operation.isFromSync;
+        isCancelled = operation.isCancelled;
+        labels = operation.labels;
     }
 
     public boolean isHasReceipt() {

@@ -43,14 +43,29 @@ public class Outcome extends AbstractNameIconCurrencyEntry implements LabelsHold
     public Outcome(Wallet wallet) {
         this.wallet = wallet;
         this.operationDate = new Date();
-        currency = wallet.walletSettings.defaultCurrency;
+        currency = wallet.walletSettings.currency;
     }
 
-    /**
-     * Copies nothing.
-     */
     @Override
     public void setDataFrom(AbstractEntry entry) {
+        Outcome other = (Outcome) entry;
+        this.name = other.name;
+        this.icon = other.icon;
+        this.color = other.color;
+        this.currency = other.currency;
+        this.wallet = other.wallet;
+        this.expenditure = other.expenditure;
+        this.account = other.account;
+        this.sum = other.sum;
+        this.operationDate = other.operationDate;
+        this.resultMoneyToExpenditure = other.resultMoneyToExpenditure;
+        this.resultMoneyFromAccount = other.resultMoneyFromAccount;
+        this.description = other.description;
+        this.previousOperationInfo = other.previousOperationInfo;
+        this.labels = other.labels;
+        this.receiptOperations = other.receiptOperations;
+        this.currencyRate = other.currencyRate;
+        this.isOftenPayment = other.isOftenPayment;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixrivan.keepfinance.data.domain;
 
 /**
- * Holds a file name only; setDataFrom copies nothing.
+ * Holds a file name only.
  */
 public class OuterSyncEntry extends AbstractEntry {
     public String fileName;
@@ -16,6 +16,6 @@ public class OuterSyncEntry extends AbstractEntry {
     }
     @Override
     public void setDataFrom(AbstractEntry entry) {
-
+        this.fileName = ((OuterSyncEntry) entry).fileName;
     }
 }

@@ -34,7 +34,7 @@ public class PaymentTemplate extends AbstractEntry implements ActiveStatusSettab
      */
     public PaymentTemplate(Wallet wallet) {
         this.wallet = wallet;
-        payCurrency = wallet.walletSettings.defaultCurrency;
+        payCurrency = wallet.walletSettings.currency;
         status = ActiveStatusEnum.Active;
         bindLabels = new ArrayList<>();
     }

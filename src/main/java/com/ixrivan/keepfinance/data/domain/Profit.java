@@ -44,7 +44,7 @@ public class Profit extends AbstractNameIconCurrencyEntry implements ActiveStatu
         icon = "ic_question";
         //непрозрачный черный
         color = -16777216;
-        currency = wallet.walletSettings.defaultCurrency;
+        currency = wallet.walletSettings.currency;
         status = ActiveStatusEnum.Active;
         isShowInDaysRemain = true;
         isAutoReplenish = false;

@@ -56,7 +56,7 @@ public class Reminder extends AbstractEntry implements ActiveStatusSettable, Arc
         state = ReminderStateEnum.WaitFirst;
         isSwitchedOn = true;
         this.payDate = new Date();
-        this.payCurrency = wallet.walletSettings.defaultCurrency;
+        this.payCurrency = wallet.walletSettings.currency;
         isFillByEntry = false;
     }
 
@@ -125,7 +125,7 @@ public class Reminder extends AbstractEntry implements ActiveStatusSettable, Arc
     }
 
     public boolean isNeedShowInDashboard() {
-        return getDaysRemain() <= wallet.walletSettings.dashboardDays;
+        return getDaysRemain() <= wallet.walletSettings.duration;
     }
 
     public boolean isTodayOrOverdue(){
@@ -200,7 +200,7 @@ public class Reminder extends AbstractEntry implements ActiveStatusSettable, Arc
         Date prevDate = nextAlarmDate;
         holdInternal(HoldTimeKindEnum.Tomorrow);
         calcNextAlarmDate();
-        if (nextAlarmDate.compareTo(prevDate) == 0) {
+        if (prevDate != null && nextAlarmDate.compareTo(prevDate) == 0) {
             state = ReminderStateEnum.Cancelled;
             isSwitchedOn = false;
         } else {
@@ -213,7 +213,7 @@ public class Reminder extends AbstractEntry implements ActiveStatusSettable, Arc
         Date prevDate = nextAlarmDate;
         holdInternal(HoldTimeKindEnum.Tomorrow);
         calcNextAlarmDate();
-        if (nextAlarmDate.compareTo(prevDate) <= 0) {
+        if (prevDate != null && nextAlarmDate.compareTo(prevDate) <= 0) {
             state = ReminderStateEnum.Done;
             isSwitchedOn = false;
         } else {

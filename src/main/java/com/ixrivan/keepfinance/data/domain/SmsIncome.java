@@ -95,7 +95,7 @@ public class SmsIncome extends AbstractEntry {
     }
 
     public Currency getBindAccountCurrency() {
-        return smsTemplate.defaultAccount != null ? smsTemplate.defaultAccount.currency : wallet.walletSettings.defaultCurrency;
+        return smsTemplate.defaultAccount != null ? smsTemplate.defaultAccount.currency : wallet.walletSettings.currency;
     }
 
     public String getSimpleTitle(String sep) {

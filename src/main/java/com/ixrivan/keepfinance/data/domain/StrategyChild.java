@@ -122,7 +122,9 @@ public class StrategyChild extends AbstractEntry implements ActiveStatusSettable
 
     @Override
     public Currency getCurrency() {
-        return isRawFilled() ? ((AbstractNameIconCurrencyEntry)child).getCurrency() : null;
+        if (!isRawFilled()) return null;
+        if (childKind == ChildKindEnum.Budget) return ((BudgetPlanCurrent) child).budgetPlan.currency;
+        return ((AbstractNameIconCurrencyEntry)child).getCurrency();
     }
 
     @Override

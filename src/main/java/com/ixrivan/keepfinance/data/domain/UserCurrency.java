@@ -3,13 +3,12 @@ package com.ixrivan.keepfinance.data.domain;
 import com.ixrivan.keepfinance.util.DateHelper;
 
 public class UserCurrency extends AbstractEntry {
-    /**
-     * Deliberately empty, so copying into a UserCurrency leaves rate and both currencies
-     * unchanged.
-     */
     @Override
     public void setDataFrom(AbstractEntry o) {
-
+        UserCurrency other = (UserCurrency) o;
+        this.rate = other.rate;
+        this.currencyFrom = other.currencyFrom;
+        this.currencyTo = other.currencyTo;
     }
 
     public double rate;

@@ -8,7 +8,7 @@ import com.ixrivan.keepfinance.data.summary.MonthlyPeriod;
 public class Wallet extends AbstractEntry implements Named {
     /**
      * Copies references, so both wallets then share the same userAccount and walletSettings
-     * objects. defaultAccount and isDeleted are not copied.
+     * objects. defaultAccount is not copied.
      */
     @Override
     public void setDataFrom(AbstractEntry o) {
@@ -17,6 +17,7 @@ public class Wallet extends AbstractEntry implements Named {
         this.name = w.name;
         this.kind = w.kind;
         this.walletSettings = w.walletSettings;
+        this.isDeleted = w.isDeleted;
 
     }
 

@@ -2,12 +2,12 @@ package com.ixrivan.keepfinance.data.domain;
 
 public class WalletShare extends AbstractEntry {
 
-    /**
-     * Deliberately empty, so wallet, emailSharedFor and isActive are never copied by this method.
-     */
     @Override
     public void setDataFrom(AbstractEntry o) {
-
+        WalletShare other = (WalletShare) o;
+        this.wallet = other.wallet;
+        this.emailSharedFor = other.emailSharedFor;
+        this.isActive = other.isActive;
     }
 
     public Wallet wallet;

@@ -16,7 +16,7 @@ public class JsonHelper {
         Gson gson = builder.create();
         return gson.toJson(object);
     }
-    public static Object fromJson(String jsonString, Type type){
+    public static <T> T fromJson(String jsonString, Type type){
         GsonBuilder builder = new GsonBuilder();
         // Uses the same pattern as toJson so that written dates parse back.
         builder.setDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -96,6 +96,17 @@ public class AppSettings extends AbstractEntry{
     public static boolean isUpgraded;
     public QuickPagePaymentTemplatesMaxLineEnum paymentTemplateLines;
 
+    public Date lastShownDate;
+    public boolean premiumDisabled;
+    public boolean rateAppDisabled;
+    public Date lastRunDate;
+    public int defaultAccountId;
+    public boolean miniMode;
+    public boolean checkMode;
+    public boolean hideFabsOnScroll;
+    public boolean showAccounts;
+    public boolean pieChartEnabledWithoutPlan;
+
     public AppSettings(){
 
         super();
@@ -152,6 +163,9 @@ public class AppSettings extends AbstractEntry{
         importPath="";
 
         this.paymentTemplateLines = QuickPagePaymentTemplatesMaxLineEnum.TwoLines;
+
+        this.showAccounts = true;
+        this.pieChartEnabledWithoutPlan = true;
 
         initWorkdayStart();
         initDailyReminder();
@@ -225,6 +239,24 @@ public class AppSettings extends AbstractEntry{
         this.templateSettingsJson = settings.templateSettingsJson;
 
         this.lastSyncDate = settings.lastSyncDate;
+
+        this.workdayStart = settings.workdayStart;
+        this.dailyReminder = settings.dailyReminder;
+        this.enableSounds = settings.enableSounds;
+        this.showWidgets = settings.showWidgets;
+        this.backupDate = settings.backupDate;
+        this.startOfToday = settings.startOfToday;
+
+        this.lastShownDate = settings.lastShownDate;
+        this.premiumDisabled = settings.premiumDisabled;
+        this.rateAppDisabled = settings.rateAppDisabled;
+        this.lastRunDate = settings.lastRunDate;
+        this.defaultAccountId = settings.defaultAccountId;
+        this.miniMode = settings.miniMode;
+        this.checkMode = settings.checkMode;
+        this.hideFabsOnScroll = settings.hideFabsOnScroll;
+        this.showAccounts = settings.showAccounts;
+        this.pieChartEnabledWithoutPlan = settings.pieChartEnabledWithoutPlan;
     }
 
     public String getKeyPrefix(){
@@ -268,6 +300,10 @@ public class AppSettings extends AbstractEntry{
 
     public boolean isHideBalances() {
         return hideBalances;
+    }
+
+    public boolean isPieChartEnabledWithoutPlan() {
+        return pieChartEnabledWithoutPlan;
     }
 
     //endregion
@@ -438,12 +474,12 @@ public class AppSettings extends AbstractEntry{
 
     //endregion
 
-    /** Compares the stored hash with the hash of the pending input; succeeds when no hash is stored. */
+    /** Compares the stored hash with the hash of the pending input; fails when no hash is stored. */
     public boolean verifyPassword() {
         if (!StringHelper.isEmpty(passwordHash)){
             return passwordHash.equals(HashHelper.md5(UiStateHolder.pendingMessage + passwordSalt));
         }
-        return true;
+        return false;
     }
 
 }

@@ -86,7 +86,7 @@ public class CreditCardPeriodManager {
      */
     public void updatePeriod(CreditCardPurchasePeriod period) {
         if (period.creditCard.updatePurchasePeriod(period))
-            dataModel.getDataManager().creditCardPeriods.save(period);
+            dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(period);
     }
 
     /**
@@ -94,7 +94,7 @@ public class CreditCardPeriodManager {
      */
     public void updateNextMinPayDate(CreditCardPurchasePeriod period) {
         period.nextMinPayAt = addMonthKeepDay(period.nextMinPayAt);
-        dataModel.getDataManager().creditCardPeriods.save(period);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(period);
     }
 
     /**
@@ -103,7 +103,7 @@ public class CreditCardPeriodManager {
      */
     public void closePeriod(CreditCardPurchasePeriod period) {
         period.isClosed = true;
-        dataModel.getDataManager().creditCardPeriods.save(period);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(period);
     }
 
     /**
@@ -127,7 +127,7 @@ public class CreditCardPeriodManager {
             return;
         // Totals always change by the magnitude of the sum, whatever its sign.
         p.totalReturned += Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     private void addSpent(Operation o) {
@@ -135,7 +135,7 @@ public class CreditCardPeriodManager {
         if (p == null)
             return;
         p.totalSpent += Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     private void addSpentToCash(Operation o) {
@@ -143,7 +143,7 @@ public class CreditCardPeriodManager {
         if (p == null)
             return;
         p.totalSpent += Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     private void removeSpent(Operation o) {
@@ -151,7 +151,7 @@ public class CreditCardPeriodManager {
         if (p == null)
             return;
         p.totalSpent -= Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     private void removeReturned(Operation o) {
@@ -159,7 +159,7 @@ public class CreditCardPeriodManager {
         if (p == null)
             return;
         p.totalReturned -= Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     private void removeSpentFromCash(Operation o) {
@@ -167,7 +167,7 @@ public class CreditCardPeriodManager {
         if (p == null)
             return;
         p.totalSpent -= Math.abs(o.sum);
-        dataModel.getDataManager().creditCardPeriods.save(p);
+        dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
     }
 
     public boolean hasCreditCards() {
@@ -212,7 +212,7 @@ public class CreditCardPeriodManager {
         p.nextMinPayAt = nextMinPayDate(p.minPurchaseMonthDay, o.operationDate);
         p.creditCardPurchaseKind = CreditCardPurchaseKindEnum.Cash;
 
-        p = dataModel.getDataManager().creditCardPeriods.save(p);
+        p = dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
         card.addCreditCardPurchasePeriod(p);
         return p;
     }
@@ -306,7 +306,7 @@ public class CreditCardPeriodManager {
         p.minPurchaseMonthDay = getDayOfMonth(o.operationDate);
         p.nextMinPayAt = nextMinPayDate(p.minPurchaseMonthDay, p.gracePeriodEndAt);
 
-        p = dataModel.getDataManager().creditCardPeriods.save(p);
+        p = dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
         card.addCreditCardPurchasePeriod(p);
         return p;
     }
@@ -378,7 +378,7 @@ public class CreditCardPeriodManager {
         p.minPurchaseMonthDay = getMaxMonthDay();
         p.nextMinPayAt = nextMinPayDate(p.minPurchaseMonthDay, p.gracePeriodEndAt);
 
-        p = dataModel.getDataManager().creditCardPeriods.save(p);
+        p = dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
         card.addCreditCardPurchasePeriod(p);
         return p;
     }
@@ -425,7 +425,7 @@ public class CreditCardPeriodManager {
         p.minPurchaseMonthDay = getDayBeforeMonthDay(o.operationDate);
         p.nextMinPayAt = nextMinPayDate(p.minPurchaseMonthDay, p.gracePeriodEndAt);
 
-        p = dataModel.getDataManager().creditCardPeriods.save(p);
+        p = dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
         card.addCreditCardPurchasePeriod(p);
         return p;
     }
@@ -461,7 +461,7 @@ public class CreditCardPeriodManager {
         p.minPurchaseMonthDay = getPeriodDay(card);
         p.nextMinPayAt = nextMinPayDate(p.minPurchaseMonthDay, p.gracePeriodEndAt);
 
-        p = dataModel.getDataManager().creditCardPeriods.save(p);
+        p = dataModel.getDataManager().creditCardPurchasePeriodManager.savePurchasePeriod(p);
         card.addCreditCardPurchasePeriod(p);
         return p;
     }

@@ -88,12 +88,12 @@ public class CustomBalanceEntry extends AbstractEntry implements Named, ActiveSt
     }
     private void collectAllWalletAccounts(){
         accounts=new ArrayList<>();
-        ArrayList<Wallet> wallets = dataModel.getDataManager().wallets.getAll();
-        // Accounts are loaded for every wallet first, so getActiveAccounts can read them for
-        // wallets other than the current one.
-        dataModel.getDataManager().accounts.loadAccounts(wallets);
+        ArrayList<Wallet> wallets = dataModel.getDataManager().walletManager.loadWallets();
+        // Settings are attached to every wallet first, so the accounts of wallets other than the
+        // current one have their wallet settings.
+        dataModel.getDataManager().walletSettingsManager.attachSettings(wallets);
 
-        ArrayList<AccountKindEnum> kinds=AccountKindListConverter.toAccountKinds(customBalance.includedAccountTypes);
+        ArrayList<AccountKindEnum> kinds=AccountKindListConverter.parseAccountKinds(customBalance.includedAccountTypes);
         for(Wallet w:wallets){
 
             for(Account a:dataModel.getActiveAccounts(w)){
@@ -106,7 +106,7 @@ public class CustomBalanceEntry extends AbstractEntry implements Named, ActiveSt
 
     private void collectAllAccountsByKind(){
         accounts=new ArrayList<>();
-        ArrayList<AccountKindEnum> kinds=AccountKindListConverter.toAccountKinds(customBalance.includedAccountTypes);
+        ArrayList<AccountKindEnum> kinds=AccountKindListConverter.parseAccountKinds(customBalance.includedAccountTypes);
         // Covers only the active wallet, unlike collectAllWalletAccounts.
         for(Account a:dataModel.getActiveWalletAccounts()){
                 if( kinds.contains(a.kind) && !accounts.contains(a))

@@ -79,12 +79,12 @@ public class DatePeriod {
         Date now =  new Date();
 
 
-        Date walletCreated = wallet.walletSettings.getStartDate();
+        Date walletCreated = wallet.walletSettings.getPeriodStart();
 
         currYearEnd = DateHelper.endOfDay(DateHelper.subtractDays(walletCreated, 1));
         if (currYearEnd.getTime()>now.getTime()) currYearEnd=DateHelper.endOfDay(now);
 
-        currYearStart = DateHelper.previousMonthDay(walletCreated, wallet.walletSettings.periodDay);
+        currYearStart = DateHelper.previousMonthDay(walletCreated, wallet.walletSettings.reportDay);
 
         boolean isDateInRange = false;
         // the first period already starts before the requested range: nothing is collected
@@ -101,7 +101,7 @@ public class DatePeriod {
             }
 
             currYearEnd = DateHelper.endOfDay(DateHelper.subtractDays(currYearStart, 1));
-            currYearStart = DateHelper.previousMonthDay(currYearStart, wallet.walletSettings.periodDay);
+            currYearStart = DateHelper.previousMonthDay(currYearStart, wallet.walletSettings.reportDay);
 
             hasMore=currYearStart.compareTo(startDate)>=0;
         }
@@ -114,8 +114,8 @@ public class DatePeriod {
 
         Date currYearStart, currYearEnd;
 
-        Date yearEnd = DateHelper.dayOfCurrentMonth(endDate, wallet.walletSettings.periodDay);
-        Date yearStart = DateHelper.previousMonthDay(yearEnd, wallet.walletSettings.periodDay);
+        Date yearEnd = DateHelper.dayOfCurrentMonth(endDate, wallet.walletSettings.reportDay);
+        Date yearStart = DateHelper.previousMonthDay(yearEnd, wallet.walletSettings.reportDay);
 
         currYearStart = yearStart;
         currYearEnd = yearEnd;
@@ -137,7 +137,7 @@ public class DatePeriod {
             }
 
             currYearEnd = DateHelper.endOfDay(DateHelper.subtractDays(currYearStart, 1));
-            currYearStart = DateHelper.previousMonthDay(currYearStart, wallet.walletSettings.periodDay);
+            currYearStart = DateHelper.previousMonthDay(currYearStart, wallet.walletSettings.reportDay);
 
             hasMore=currYearStart.compareTo(startDate)>=0;
         }
@@ -154,8 +154,8 @@ public class DatePeriod {
     }
 
     public static DatePeriod getWalletPeriodFromStart(Wallet wallet){
-        Date start = wallet.walletSettings.getStartDate();
-        Date end = wallet.walletSettings.getEndDate();
+        Date start = wallet.walletSettings.getPeriodStart();
+        Date end = wallet.walletSettings.getPeriodEnd();
 
         return new DatePeriod(start, end);
     }

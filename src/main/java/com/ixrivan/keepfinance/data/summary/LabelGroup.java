@@ -66,7 +66,7 @@ public class LabelGroup extends AbstractEntry {
         if (labels.size() != this.labels.size()) return false;
         int matched = 0;
         for (Label l : this.labels) {
-            Label l2 = EntryFinder.findByUuid(labels, l.getUuid());
+            Label l2 = (Label) EntryFinder.findByUuid(labels, l.getUuid());
             if (l2 != null) {
                 matched++;
             } else {

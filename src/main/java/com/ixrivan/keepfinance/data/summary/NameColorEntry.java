@@ -13,7 +13,6 @@ public class NameColorEntry extends AbstractNameIconCurrencyEntry {
      */
     public NameColorEntry(String name,int color,  String hintOne, String hintTwo, String hintThree){
         this.name = name;
-        this.icon = icon;
         this.color = color;
         this.hintOne = hintOne;
         this.hintTwo = hintTwo;

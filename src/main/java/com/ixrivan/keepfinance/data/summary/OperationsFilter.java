@@ -42,7 +42,7 @@ public class OperationsFilter {
         labels = new ArrayList<>();
         for (ItemEntry item : items) {
 
-            if (item.isChecked()) {
+            if (item.getFlag()) {
 
                 switch (item.getChildKind()) {
                     case Account:
@@ -124,12 +124,12 @@ public class OperationsFilter {
         for (ItemEntry item : items) {
 
 
-            if (item.getEntry() == ItemEntry.ItemKind.Checkbox && !item.getParent().isNew()) {
+            if (item.getItemKind() == ItemEntry.ItemKind.Checkbox && !item.getParent().isNew()) {
 
 
                 if (item.getChildKind() == childKind) {
 
-                    item.setChecked(isChecked);
+                    item.setFlag(isChecked);
                 }
 
             }
@@ -150,9 +150,9 @@ public class OperationsFilter {
 
         for (ItemEntry i : items) {
             i.getParent();
-            if (i.getEntry() == ItemEntry.ItemKind.Checkbox && i.getParent().isNew()) {
+            if (i.getItemKind() == ItemEntry.ItemKind.Checkbox && i.getParent().isNew()) {
                 if (i.getChildKind() == childKind) {
-                    i.setChecked(isChecked);
+                    i.setFlag(isChecked);
                 }
             }
         }

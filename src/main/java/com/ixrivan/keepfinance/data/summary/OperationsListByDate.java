@@ -323,8 +323,8 @@ public class OperationsListByDate {
      * -2) lands in the week.
      */
     private void computeBoundaries() {
-        this.weekStart = wallet.walletSettings.getWeekStart();
-        this.monthStart = wallet.walletSettings.getMonthStart();
+        this.weekStart = wallet.walletSettings.getCurrentWeekStart();
+        this.monthStart = wallet.walletSettings.getCurrentPeriodStartCalendar();
         Date today = new Date();
         weekOffset = DateHelper.daysBetween(today, weekStart.getTime());
         monthOffset = DateHelper.daysBetween(today, monthStart.getTime());

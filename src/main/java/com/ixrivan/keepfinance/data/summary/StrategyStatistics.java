@@ -54,7 +54,7 @@ public class StrategyStatistics {
     }
 
     public double getOutcomeFact() {
-        return dataProvider.expenditureStats.getTotal();
+        return dataProvider.expenditureStats.getSpentTotal();
     }
 
     public double getPlanOutcome() {
@@ -66,7 +66,7 @@ public class StrategyStatistics {
     }
 
     public double getDepositFact() {
-        return dataProvider.deposits.getSummary().balance;
+        return dataProvider.deposits.getTotalBalance().balance;
     }
 
     public double getPlanDeposit() {
@@ -81,7 +81,7 @@ public class StrategyStatistics {
     }
 
     public double getCreditFact() {
-        return dataProvider.credits.getSummary().balance;
+        return dataProvider.credits.getTotalBalance().balance;
     }
 
     public double getPlanCredits() {

@@ -47,7 +47,7 @@ public class SummaryBuilder {
         row.balance = src.credits.getTotalBalance().balance;
         // Every row takes its currency from walletSettings.a, whatever the currencies of the
         // underlying operations.
-        row.currency = walletHolder.getWallet().walletSettings.a;
+        row.currency = walletHolder.getWallet().walletSettings.currency;
         entries.add(new SummaryEntry(row));
         // Outflow rows lower the running total by their balance.
         total -= row.balance;
@@ -59,7 +59,7 @@ public class SummaryBuilder {
         row.icon = "ic_safe_box";
         row.color = ColorUtils.getDynamicDepositsColor(context);
         row.balance = src.deposits.getTotalBalance().balance;
-        row.currency = walletHolder.getWallet().walletSettings.a;
+        row.currency = walletHolder.getWallet().walletSettings.currency;
         entries.add(new SummaryEntry(row));
         total -= row.balance;
     }
@@ -70,7 +70,7 @@ public class SummaryBuilder {
         row.icon = "ic_graph_down";
         row.color = ColorUtils.getDynamicOutcomeColor(context);
         row.balance = src.outcomes.getTotalBalance().balance;
-        row.currency = walletHolder.getWallet().walletSettings.a;
+        row.currency = walletHolder.getWallet().walletSettings.currency;
         entries.add(new SummaryEntry(row));
         total -= row.balance;
     }
@@ -92,7 +92,7 @@ public class SummaryBuilder {
             }
         }
 
-        row.currency = walletHolder.getWallet().walletSettings.a;
+        row.currency = walletHolder.getWallet().walletSettings.currency;
         entries.add(new SummaryEntry(row));
         total += row.balance;
     }

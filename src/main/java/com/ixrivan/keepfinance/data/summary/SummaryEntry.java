@@ -117,17 +117,17 @@ public class SummaryEntry extends AbstractEntry implements Named {
     }
 
     /**
-     * Account rows pass their wallet's walletSettings.c to formatWithDecimals, while plan rows
+     * Account rows pass their wallet's walletSettings.startDay (decimals count) to formatWithDecimals, while plan rows
      * always pass 0, so the two kinds can round differently.
      */
     public String getFormattedBalanceRounded() {
         switch (kind) {
             case AccountInfo:
-                return NumberHelper.formatNumber(NumberHelper.roundThreeDecimals(
-                        NumberHelper.formatWithDecimals(account.balance.balance, account.wallet.walletSettings.c)), false) +
+                return NumberHelper.formatNumber(NumberHelper.parseNumber(
+                        NumberHelper.formatWithDecimals(account.balance.balance, account.wallet.walletSettings.startDay)), false) +
                         " " + account.currency.symbol;
             case NameIconBalanceValue:
-                return NumberHelper.formatNumber(NumberHelper.roundThreeDecimals(
+                return NumberHelper.formatNumber(NumberHelper.parseNumber(
                         NumberHelper.formatWithDecimals(valueData.balance, 0)), false) +
                         " " + valueData.currency.symbol;
             default:

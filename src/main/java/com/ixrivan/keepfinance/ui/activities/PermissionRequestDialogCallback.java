@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Called when the user confirms the permission explanation dialog. It then starts the system
  * request for the collected permissions.
  */
-class PermissionRequestDialogCallback implements ValueListener<com.afollestad.materialdialogs.c> {
+class PermissionRequestDialogCallback implements ValueListener<com.afollestad.materialdialogs.DialogAction> {
 
     final MainActivity activity;
     final ArrayList permissions;
@@ -22,7 +22,7 @@ class PermissionRequestDialogCallback implements ValueListener<com.afollestad.ma
     }
 
     @Override
-    public void onValue(com.afollestad.materialdialogs.c dialog) {
+    public void onValue(com.afollestad.materialdialogs.DialogAction dialog) {
         Dexter.withActivity(activity)
                 .withPermissions(permissions)
                 .withListener(new ContinueRequestListener(this)).check();

@@ -7,7 +7,7 @@ import com.karumi.dexter.PermissionToken;
  * OK handler for the rationale dialog. It resumes the paused Dexter request through the held
  * token.
  */
-class RationaleContinueCallback implements ValueListener<com.afollestad.materialdialogs.c> {
+class RationaleContinueCallback implements ValueListener<com.afollestad.materialdialogs.DialogAction> {
 
     final PermissionRationaleListener rationaleListener;
     final PermissionToken token;
@@ -18,7 +18,7 @@ class RationaleContinueCallback implements ValueListener<com.afollestad.material
     }
 
     @Override
-    public void onValue(com.afollestad.materialdialogs.c dialog) {
+    public void onValue(com.afollestad.materialdialogs.DialogAction dialog) {
         token.continuePermissionRequest();
     }
 }

@@ -18,7 +18,7 @@ class TransferDialogCallback implements DialogListener {
     }
 
     @Override
-    public void onDialogShown(com.afollestad.materialdialogs.c dialog) {
+    public void onDialogShown(com.afollestad.materialdialogs.DialogAction dialog) {
         BalanceWithDaysPanel.refreshWidgets(activity, dataProvider);
         activity.finish();
     }

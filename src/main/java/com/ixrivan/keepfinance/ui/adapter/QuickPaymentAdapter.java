@@ -341,10 +341,10 @@ public class QuickPaymentAdapter extends BaseListAdapter<QuickPaymentItem, Abstr
 	private void limitTemplates(ArrayList<PaymentTemplate> items) {
 		// NoLimit keeps the whole list. Otherwise the cap is lines × columns; for example,
 		// TwoLines with 3 columns allows 6 cells.
-		if (settings.getWalletPreferences().maxTemplatesLines != QuickPagePaymentTemplatesMaxLineEnum.NoLimit) {
+		if (settings.getWalletPreferences().paymentTemplateLines != QuickPagePaymentTemplatesMaxLineEnum.NoLimit) {
 			int columnCount = LayoutUtils.getQuickCardColumnCount(context, settings);
 			int maxTemplates = maxTemplatesForLines(
-					settings.getWalletPreferences().maxTemplatesLines,
+					settings.getWalletPreferences().paymentTemplateLines,
 					columnCount);
 			// Only a list over the cap is cut. One cell then goes to the "All..." entry, so
 			// exactly maxTemplates cells remain.

@@ -406,7 +406,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
     @Override
     protected void exportReport() {
-        if (dataManager.getSettings().isPremium())
+        if (dataManager.getSettings().verifyPassword())
             exportCsv();
         else
             DialogFactory.showPremiumDialog(getContext(),getString(R.string.report_export_onle_for_premium), listener);
@@ -674,11 +674,11 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
 
         newOperationDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.new_operation)
-                .a(adapter, null)
-                .e(R.string.cancel)
-                .c(true)
-                .c();
+                .title(R.string.new_operation)
+                .adapter(adapter, null)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
+                .show();
     }
 
     final void showAddProfit(){

@@ -2,7 +2,7 @@ package com.ixrivan.keepfinance.ui.alloperations;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.ixrivan.keepfinance.data.summary.DateRangeFilter;
@@ -12,7 +12,7 @@ import com.ixrivan.keepfinance.log.FileLogger;
  * Supplies one ByDayReportFragment2 per entry in fragment.periods. The entry count is
  * periods.size().
  */
-class ByDayPagerAdapter extends ag {
+class ByDayPagerAdapter extends FragmentPagerAdapter {
     final ByDayReportFragment fragment;
 
     ByDayPagerAdapter(ByDayReportFragment fragment, FragmentManager fm) {
@@ -21,12 +21,12 @@ class ByDayPagerAdapter extends ag {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragment.periods.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // only the first three pages build their report as soon as they attach
         final boolean shouldCalcOnAttach = position < 3;
         // Pages 1 and 2 build quietly in the background. Page 0 and every later page show the
@@ -45,7 +45,7 @@ class ByDayPagerAdapter extends ag {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         DateRangeFilter period = fragment.periods.get(position);
         String result = period.getTitle();
         return result;
@@ -56,8 +56,8 @@ class ByDayPagerAdapter extends ag {
      * a report refresh and a subtitle update.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (fragment.currentFragment != object) {
             // Every page made by this adapter is a ByDayReportFragment2, so this cast holds.
             fragment.currentFragment = (ByDayReportFragment2) object;

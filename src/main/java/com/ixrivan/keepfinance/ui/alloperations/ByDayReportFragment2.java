@@ -274,7 +274,7 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
         dialogHolder.update();
         detailDialog = new MaterialDialog.Builder(getContext())
                 .customView(dialogView, false)
-                .c();
+                .show();
     }
 
     void openProfitReport(BudgetPlanPair item) {

@@ -104,7 +104,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
     private void bindDeviceInfo(View rootView) {
         TextView dbCode = (TextView) rootView.findViewById(R.id.backup_settings_db_code);
         TextView deviceModel = (TextView) rootView.findViewById(R.id.backup_settings_device_model);
-        dbCode.setText(dataManager.getWalletPreferences().getDbCode());
+        dbCode.setText(dataManager.getWalletPreferences().getKeyPrefix());
         // A failure reading the device model is only logged, so the premium hint below is still
         // set.
         try {
@@ -112,7 +112,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
         } catch (Exception ex) {
             FileLogger.logException(ex);
         }
-        boolean premImage = dataManager.getWalletPreferences().isPremium();
+        boolean premImage = dataManager.getWalletPreferences().verifyPassword();
         rootView.findViewById(R.id.backup_settings_for_premium).setVisibility(premImage ? View.GONE : View.VISIBLE);
     }
 
@@ -130,7 +130,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
         driveSyncSwitch = (Switch) v.findViewById(R.id.backup_settings_sync_on_switch);
         driveSyncSwitch.setOnCheckedChangeListener(new DriveSyncSwitchListener(this));
 
-        driveSyncSwitch.setChecked(dataManager.getWalletPreferences().driveSync);
+        driveSyncSwitch.setChecked(dataManager.getWalletPreferences().autoSync);
     }
 
     private void bindDriveViews(View container) {

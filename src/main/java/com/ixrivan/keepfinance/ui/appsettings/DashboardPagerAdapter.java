@@ -7,7 +7,7 @@ import com.ixrivan.keepfinance.ui.dashboard.DashboardFragment;
 import com.ixrivan.keepfinance.ui.dashboard.DashboardOperationsFragment;
 import com.ixrivan.keepfinance.ui.dashboard.DashboardQuickPayFragment;
 
-class DashboardPagerAdapter extends android.support.v4.app.ag {
+class DashboardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final SettingsScreen fragment;
 

@@ -14,7 +14,7 @@ class DriveSyncSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean value) {
-        fragment.dataManager.getWalletPreferences().driveSync = value;
+        fragment.dataManager.getWalletPreferences().autoSync = value;
         fragment.dataManager.getDataManager().preferencesDao.save(fragment.dataManager.getWalletPreferences());
     }
 }

@@ -74,7 +74,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
         // The coffee button is bound for every user. The premium button is bound only for free
         // users, whose purchase views stay visible.
         bindBuyCoffeeClick();
-        if (dataManager.getSettings().isPremium()) {
+        if (dataManager.getSettings().verifyPassword()) {
             buyPremiumView.setVisibility(View.GONE);
             freeDescPanel.setVisibility(View.GONE);
             buyPremiumHint.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     private void setupPremiumLabel(View view) {
         premiumLabel = (TextView) view.findViewById(R.id.premium_label);
         String label = getString(R.string.free_version);
-        if (dataManager.getSettings().isPremium()) {
+        if (dataManager.getSettings().verifyPassword()) {
             label = getString(R.string.premium_verion);
         }
         premiumLabel.setText(label);
@@ -118,7 +118,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     @Override
     public void onShow() {
         // Re-reads the premium state. The hint and the coffee panel are left as they are.
-        boolean isPremium = dataManager.getSettings().isPremium();
+        boolean isPremium = dataManager.getSettings().verifyPassword();
         buyPremiumView.setVisibility(isPremium ? View.GONE : View.VISIBLE);
         freeDescPanel.setVisibility(isPremium ? View.GONE : View.VISIBLE);
         if (!isPremium) {

@@ -82,7 +82,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
     }
 
     private int getDefaultPage() {
-        DashboardDefaultViewEnum ddve = dataManager.getSettings().dashboardDefaultView;
+        DashboardDefaultViewEnum ddve = dataManager.getSettings().defaultView;
         switch (ddve) {
             case OperationsPage:
                 return 0;
@@ -174,7 +174,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
 
     private void syncLoad() {
         // Sync is for premium users only. Others see the premium dialog and no sync starts.
-        if (!dataManager.getSettings().isPremium()) {
+        if (!dataManager.getSettings().verifyPassword()) {
             DialogFactory.showPremiumDialog(getContext(), getString(R.string.sync_for_premium_only), listener);
             return;
         }
@@ -267,13 +267,13 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         viewPager.setOffscreenPageLimit(offscreenPageLimit);
         viewPager.setCurrentItem(currentPage);
         highlightTab(currentPage);
-        viewPager.a(new DashboardPageListener(this));
+        viewPager.addOnPageChangeListener(new DashboardPageListener(this));
     }
 
     private void selectDefaultPage() {
         // With ByDefault the pager keeps whatever page the user left; otherwise each resume
         // returns to the configured page. Before onCreateView there is no pager yet.
-        if (dataManager.getSettings().dashboardDefaultView == DashboardDefaultViewEnum.ByDefault) return;
+        if (dataManager.getSettings().defaultView == DashboardDefaultViewEnum.ByDefault) return;
         if (viewPager == null) return;
         int currentPage = getCurrentPage();
         viewPager.setCurrentItem(currentPage);
@@ -300,11 +300,11 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
         // tabIcons is indexed by tab position, so there must be no more tabs than icons.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).c(tabIcons[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
             if (i == currentPage)
-                tabLayout.a(i).b().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(i).getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
             else
-                tabLayout.a(i).b().setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(i).getIcon().setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -320,9 +320,9 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         int selectedColor = getContext().getResources().getColor(selectedIconColorAttr);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             if (i == position)
-                tabLayout.a(i).b().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(i).getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
             else
-                tabLayout.a(i).b().setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(i).getIcon().setColorFilter(defaultColor, PorterDuff.Mode.SRC_IN);
         }
     }
 

@@ -20,18 +20,18 @@ class BillingPurchasesListener implements BillingHelper.BillingPurchasesCallback
         boolean isPremium = inventory.hasSku("keep_finance_premium");
         boolean isCoffee = inventory.hasSku("keepfinance_coffee");
         if (isPremium) {
-            String md5 = HashHelper.md5(UiStateHolder.keySeed + "e34ggDfHrtOplbfLdwA");
-            if (!md5.equals(purchaseManager.host.getWalletPreferences().premiumKey)) {
-                purchaseManager.host.getWalletPreferences().premiumKey = md5;
-                purchaseManager.host.getDataManager().profits.save(purchaseManager.host.getWalletPreferences());
+            String md5 = HashHelper.md5(UiStateHolder.pendingMessage + "e34ggDfHrtOplbfLdwA");
+            if (!md5.equals(purchaseManager.host.getWalletPreferences().passwordHash)) {
+                purchaseManager.host.getWalletPreferences().passwordHash = md5;
+                purchaseManager.host.getDataManager().walletDataFactory.save(purchaseManager.host.getWalletPreferences());
                 if (purchaseManager.callback != null) {
                     purchaseManager.callback.onShow();
                 }
             }
 
         } else {
-            purchaseManager.host.getWalletPreferences().premiumKey = "";
-            purchaseManager.host.getDataManager().profits.save(purchaseManager.host.getWalletPreferences());
+            purchaseManager.host.getWalletPreferences().passwordHash = "";
+            purchaseManager.host.getDataManager().walletDataFactory.save(purchaseManager.host.getWalletPreferences());
             if (purchaseManager.callback != null) {
                 purchaseManager.callback.onShow();
             }

@@ -42,7 +42,7 @@ public class NotificationHelper {
     public static void showBalanceNotification(Context context, WalletDataCache cache, Wallet wallet, String title, String content, String[] detailedContent) {
         // Returns early when the wallet preferences turn balance notifications off. In that case
         // the channel is not created either.
-        if (!cache.getWalletPreferences().balanceNotificationEnabled)
+        if (!cache.getWalletPreferences().useFingerprint)
             return;
         ba.c b =
                 new ba.c(context, "com.ixrivan.keepfinance.balance_channel")

@@ -77,19 +77,18 @@ public class PurchaseManager {
 
     final void applyPremiumState() {
         // premium marker: hash of the seed with a fixed salt
-        String md5 = HashHelper.md5(UiStateHolder.keySeed + "e34ggDfHrtOplbfLdwA");
-        if (!md5.equals(host.getWalletPreferences().premiumKey)) {
-            host.getWalletPreferences().premiumKey = md5;
-            host.getDataManager().profits.save(host.getWalletPreferences());
+        String md5 = HashHelper.md5(UiStateHolder.pendingMessage + "e34ggDfHrtOplbfLdwA");
+        if (!md5.equals(host.getWalletPreferences().passwordHash)) {
+            host.getWalletPreferences().passwordHash = md5;
+            host.getDataManager().walletDataFactory.save(host.getWalletPreferences());
         }
         if (callback != null) {
             callback.onHide();
         }
     }
 
-    // always reports availability, whatever the loading flag holds
     public boolean isAvailable() {
-        return loading | true;
+        return loading;
     }
 
     public void setLoading(boolean loading) {

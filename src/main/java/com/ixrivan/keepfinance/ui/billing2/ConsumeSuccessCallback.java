@@ -16,6 +16,6 @@ class ConsumeSuccessCallback implements Runnable {
 
     @Override
     public void run() {
-        this.task.successListener.onSkuConsumed((ListViewItem)this.task.skus.get(0), (OperationResult)this.results.get(0));
+        this.task.successListener.onItemAction((ListViewItem)this.task.skus.get(0), (OperationResult)this.results.get(0));
     }
 }

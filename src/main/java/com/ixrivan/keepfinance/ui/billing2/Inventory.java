@@ -13,14 +13,14 @@ public class Inventory {
     }
 
     /**
-     * Reads from skuDetails, not purchases, and returns null for an unknown sku.
+     * Returns null for an unknown sku.
      */
     public ListViewItem getPurchase(String sku) {
-        return this.skuDetails.get(sku);
+        return this.purchases.get(sku);
     }
 
     public boolean hasSku(String sku) {
-        return this.skuDetails.containsKey(sku);
+        return this.purchases.containsKey(sku);
     }
 
     /**

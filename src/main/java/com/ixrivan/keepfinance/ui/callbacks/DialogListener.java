@@ -1,5 +1,5 @@
 package com.ixrivan.keepfinance.ui.callbacks;
 
 public interface DialogListener {
-    void onDialogShown(com.afollestad.materialdialogs.c dialog);
+    void onDialogShown(com.afollestad.materialdialogs.DialogAction dialog);
 }

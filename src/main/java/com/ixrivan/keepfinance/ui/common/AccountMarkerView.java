@@ -30,9 +30,9 @@ public class AccountMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         // Fallback text without a currency, kept when no period matches the time.
-        String balance = NumberHelper.formatNumber(e.b(), false);
+        String balance = NumberHelper.formatNumber(e.getY(), false);
         String period = "";
-        long time = (long) e.i();
+        long time = (long) e.getX();
         // Normalised to the start of its day, so any time within a day gives the same lookup key.
         time = DateHelper.startOfDay(new Date(time)).getTime();
         PeriodEntry entry = account.findPeriodByTime(time);

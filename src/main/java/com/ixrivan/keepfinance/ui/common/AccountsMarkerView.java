@@ -33,13 +33,13 @@ public class AccountsMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        String balance = NumberHelper.formatNumber(e.b(), false);
+        String balance = NumberHelper.formatNumber(e.getY(), false);
         String period = "";
-        long time = (long) e.i();
+        long time = (long) e.getX();
         time = DateHelper.startOfDay(new Date(time)).getTime();
         // There is no break, so when several accounts match, the last one in getEntries wins.
         for (PeriodStatistics account : accounts.getEntries()) {
-            PeriodEntry entry = account.findPeriodByTimeAndAmount(time, e.b());
+            PeriodEntry entry = account.findPeriodByTimeAndAmount(time, e.getY());
             if (entry != null) {
                 double value = account.useDayTotal ? entry.getDayTotal() : entry.getTotal();
                 String strval = NumberHelper.formatNumber((float) value, false) + " " + entry.getAccount().currency.symbol;

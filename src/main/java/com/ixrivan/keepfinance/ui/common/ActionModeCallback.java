@@ -18,11 +18,11 @@ class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Uses the menuRes and title that ActionModeHelper.start stored.
-        MenuInflater inflater = mode.a();
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(host.menuRes, menu);
-        mode.b(host.title);
+        mode.setTitle(host.title);
         ActionModeUi.onActionModeStarted(host.host);
         return true;
     }
@@ -38,7 +38,7 @@ class ActionModeCallback implements ActionMode.Callback {
         if (action != null) {
             action.perform(host.selectedEntry);
             // The mode ends only after a matched action has run; unmatched ids return false.
-            mode.c();
+            mode.finish();
             return true;
         } else {
             return false;
@@ -54,7 +54,7 @@ class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrivan.keepfinance.ui.common;
 
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.view.View;
 
@@ -9,7 +9,7 @@ import com.ixrivan.keepfinance.ui.actions.BaseEntryAction;
 
 public class ActionModeHelper<T extends AbstractEntry> {
     private BaseEntryAction<AbstractEntry>[] actions;
-    o host;
+    AppCompatActivity host;
     String title;
     int menuRes;
     T selectedEntry;
@@ -33,17 +33,17 @@ public class ActionModeHelper<T extends AbstractEntry> {
         return null;
     }
 
-    public void start(o host, final View anchorView, final String title, final int menuRes,
+    public void start(AppCompatActivity host, final View anchorView, final String title, final int menuRes,
                       T selectedEntry, final BaseEntryAction<AbstractEntry>[] actions) {
         this.anchorView = anchorView;
         this.title = title;
         this.menuRes = menuRes;
         this.host = host;
         this.actions = actions;
-        // All fields are stored before host.b(callback), because ActionModeCallback reads menuRes,
+        // All fields are stored before host.startSupportActionMode(callback), because ActionModeCallback reads menuRes,
         // title, host and anchorView from this helper.
         this.selectedEntry = selectedEntry;
-        actionMode = host.b(callback);
+        actionMode = host.startSupportActionMode(callback);
         anchorView.setSelected(true);
     }
 
@@ -51,7 +51,7 @@ public class ActionModeHelper<T extends AbstractEntry> {
     public void finish() {
         // actionMode is reset to null when the mode is destroyed, so later calls do nothing.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 

@@ -8,15 +8,15 @@ import com.ixrivan.keepfinance.data.domain.Wallet;
 import com.ixrivan.keepfinance.data.summary.ProfitSummary;
 import com.ixrivan.keepfinance.data.summary.ProfitTracker;
 import com.ixrivan.keepfinance.util.NumberHelper;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * Shows the name and amount of the value from e.b(). budgetData must be set before a() runs, or
+ * Shows the name and amount of the value from e.getY(). budgetData must be set before refreshContent() runs, or
  * the lookup has nothing to search.
  */
-public class BudgetMarkerView extends i {
+public class BudgetMarkerView extends MarkerView {
 
     private com.ixrivan.keepfinance.data.domain.Wallet wallet;
     private TextView balanceView;
@@ -33,20 +33,20 @@ public class BudgetMarkerView extends i {
 
 
     @Override
-    public void a(j e, c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The item is found only by amount, so the label follows whichever profit has a matching
         // sum.
-        ProfitSummary entry = findEntry(e.b());
+        ProfitSummary entry = findEntry(e.getY());
         if(entry != null)
             periodView.setText(entry.profit.name);
         else{
             periodView.setText(getContext().getString(R.string.other));
         }
-        String sumString = NumberHelper.formatNumber(e.b(),false)+" "+wallet.walletSettings.currency.symbol;
+        String sumString = NumberHelper.formatNumber(e.getY(),false)+" "+wallet.walletSettings.currency.symbol;
         balanceView.setText(sumString);
 
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     /**

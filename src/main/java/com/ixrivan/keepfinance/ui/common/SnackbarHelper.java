@@ -11,7 +11,7 @@ public class SnackbarHelper {
 
     public static void showMessage(View coordinatorLayout, String message) {
         try {
-            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
         } catch (Exception ignored) {
 
         }
@@ -19,7 +19,7 @@ public class SnackbarHelper {
 
     public static void showMessageRes(View coordinatorLayout, int messageRes) {
         try {
-            Snackbar.make(coordinatorLayout, messageRes, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(coordinatorLayout, messageRes, Snackbar.LENGTH_LONG).show();
         } catch (Exception ignored) {
 
         }
@@ -29,7 +29,7 @@ public class SnackbarHelper {
                                              View.OnClickListener listener) {
         try {
             Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                    .setAction(actionText, listener).a();
+                    .setAction(actionText, listener).show();
         } catch (Exception ignored) {
 
         }

@@ -32,7 +32,7 @@ public class WalletMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        double currentBalance = e.b();
+        double currentBalance = e.getY();
         // Matches on integer parts only, so 12.3 and 12.9 both find an entry of 12; the first such
         // entry wins.
         SummaryEntry entry = findEntryByBalance(currentBalance);

@@ -8,19 +8,19 @@ import com.ixrivan.keepfinance.data.domain.Wallet;
 import com.ixrivan.keepfinance.data.summary.BudgetCollection;
 import com.ixrivan.keepfinance.data.summary.ExpenditureBudget;
 import com.ixrivan.keepfinance.util.NumberHelper;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.r;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 
 /**
- * Shows the name and amount of the value from e.b(). summaryData must be set before a() runs, or
+ * Shows the name and amount of the value from e.getY(). summaryData must be set before refreshContent() runs, or
  * the lookup has nothing to search.
  */
-public class WalletMarkerView2 extends i {
-    public ArrayList<r> entries;
+public class WalletMarkerView2 extends MarkerView {
+    public ArrayList<PieEntry> entries;
     private Wallet wallet;
     private TextView balanceView;
     private TextView periodView;
@@ -36,20 +36,20 @@ public class WalletMarkerView2 extends i {
 
 
     @Override
-    public void a(j e, c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The item is found only by amount, so the label follows whichever item has a matching
         // spent value.
-        ExpenditureBudget entry = findEntry(e.b());
+        ExpenditureBudget entry = findEntry(e.getY());
         if(entry != null)
         periodView.setText(entry.expenditure.name);
         else{
             periodView.setText(getContext().getString(R.string.other));
         }
-        String sumString = NumberHelper.formatNumber(e.b(),false)+" "+wallet.walletSettings.currency.symbol;
+        String sumString = NumberHelper.formatNumber(e.getY(),false)+" "+wallet.walletSettings.currency.symbol;
         balanceView.setText(sumString);
 
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     /**

@@ -12,7 +12,7 @@ public class ColorPickerDialogs {
      * Only confirmed colors reach callback, through ColorSelectedForwarder, so callback must be
      * non-null. The fragment is shown under the tag dialog_color_choose.
      */
-    public static void showColorPicker(Context context, android.support.v4.app.t fragmentManager, ValueListener<Integer> callback) {
+    public static void showColorPicker(Context context, android.support.v4.app.FragmentManager fragmentManager, ValueListener<Integer> callback) {
 
         new SpectrumDialog.Builder(context)
                 .setColors(R.array.color_palette)

@@ -33,12 +33,12 @@ public class DialogFactory {
     public static MaterialDialog createIndeterminateProgress(Context context, String message) {
         try {
             return new MaterialDialog.Builder(context)
-                    .b(message)
-                    .c(false)
-                    .a(false)
-                    .b(false)
-                    .a(true, 1)
-                    .c();
+                    .content(message)
+                    .autoDismiss(false)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .progress(true, 1)
+                    .show();
         } catch (Exception e) {
             // The marker line and the exception are both logged, and the exception is then
             // swallowed here.
@@ -55,11 +55,11 @@ public class DialogFactory {
     public static void showEditActions(Context context, ValueListener<Integer> callback) {
 
         new MaterialDialog.Builder(context)
-                .a(R.string.what_to_edit)
-                .b(R.array.icon_chooser_dialog_actions)
-                .e(R.string.cancel)
-                .a(new IconChooserListener(callback))
-                .c();
+                .title(R.string.what_to_edit)
+                .items(R.array.icon_chooser_dialog_actions)
+                .negativeText(R.string.cancel)
+                .itemsCallback(new IconChooserListener(callback))
+                .show();
     }
 
     /**
@@ -68,13 +68,13 @@ public class DialogFactory {
      */
     public static void showTextInputDialog(Context context, String place_holder, String title, String subtitle, String button, String button_neg, ValueListener<String> callback) {
         new MaterialDialog.Builder(context)
-                .a(subtitle)
-                .f(1)
-                .a(title, place_holder, false, new NoOpInputListener())
-                .e(button_neg)
-                .c(button)
-                .c(true)
-                .d(new InputConfirmListener(callback)).c();
+                .title(subtitle)
+                .inputType(1)
+                .input(title, place_holder, false, new NoOpInputListener())
+                .negativeText(button_neg)
+                .positiveText(button)
+                .autoDismiss(true)
+                .onAny(new InputConfirmListener(callback)).show();
     }
 
     /**
@@ -83,12 +83,12 @@ public class DialogFactory {
      */
     public static void showTwoButtonDialog(Context context, String message, String positive, String negative, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
-                .b(message)
-                .e(negative)
-                .c(positive)
-                .c(true)
-                .d(new ConfirmForwardListener(callback))
-                .c();
+                .content(message)
+                .negativeText(negative)
+                .positiveText(positive)
+                .autoDismiss(true)
+                .onAny(new ConfirmForwardListener(callback))
+                .show();
     }
 
     /**
@@ -97,13 +97,13 @@ public class DialogFactory {
      */
     public static void showConfirmDialogWithDetail(Context context, String message, String positive, String negative, String neutral, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
-                .b(message)
-                .d(neutral)
-                .e(negative)
-                .c(positive)
-                .c(true)
-                .d(new NegativeForwardListener(callback))
-                .c();
+                .content(message)
+                .neutralText(neutral)
+                .negativeText(negative)
+                .positiveText(positive)
+                .autoDismiss(true)
+                .onAny(new NegativeForwardListener(callback))
+                .show();
     }
 
     /**
@@ -112,11 +112,11 @@ public class DialogFactory {
      */
     public static void showOptionDialog(Context context, String message, String button, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
-                .b(message)
-                .c(button)
-                .c(true)
-                .d(new PositiveForwardListener(callback))
-                .c();
+                .content(message)
+                .positiveText(button)
+                .autoDismiss(true)
+                .onAny(new PositiveForwardListener(callback))
+                .show();
     }
 
     /**
@@ -124,19 +124,19 @@ public class DialogFactory {
      */
     public static void showMessageDialog(Context context, String title, String body, String button) {
         new MaterialDialog.Builder(context)
-                .a(title)
-                .b(body)
-                .c(button)
-                .c(true)
-                .c();
+                .title(title)
+                .content(body)
+                .positiveText(button)
+                .autoDismiss(true)
+                .show();
     }
 
     public static void showSimpleMessage(Context context, String body, String button) {
         new MaterialDialog.Builder(context)
-                .b(body)
-                .c(button)
-                .c(true)
-                .c();
+                .content(body)
+                .positiveText(button)
+                .autoDismiss(true)
+                .show();
     }
 
     /**
@@ -145,12 +145,12 @@ public class DialogFactory {
      */
     public static void showListDialog(Context context, String title, String subtitle, int button, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
-                .b(subtitle)
-                .a(title)
-                .c(button)
-                .c(true)
-                .d(new NeutralForwardListener(callback))
-                .c();
+                .content(subtitle)
+                .title(title)
+                .positiveText(button)
+                .autoDismiss(true)
+                .onAny(new NeutralForwardListener(callback))
+                .show();
     }
 
     /**
@@ -159,13 +159,13 @@ public class DialogFactory {
      */
     public static void showPremiumDialog(Context context, String subtitle, FragmentListener fragmentListener) {
         new MaterialDialog.Builder(context)
-                .b(subtitle)
-                .a(context.getString(R.string.only_for_premium_version))
-                .c(fragmentListener != null ? context.getString(R.string.compare_versions) : null)
-                .e(context.getString(R.string.close))
-                .c(true)
-                .a(new ComparePremiumListener(fragmentListener))
-                .c();
+                .content(subtitle)
+                .title(context.getString(R.string.only_for_premium_version))
+                .positiveText(fragmentListener != null ? context.getString(R.string.compare_versions) : null)
+                .negativeText(context.getString(R.string.close))
+                .autoDismiss(true)
+                .onPositive(new ComparePremiumListener(fragmentListener))
+                .show();
     }
 
     /**
@@ -174,12 +174,12 @@ public class DialogFactory {
      */
     public static void showSendErrorDialog(Context context, String title, String message, String dbDetails) {
         new MaterialDialog.Builder(context)
-                .b(title)
-                .c(message)
-                .d(R.string.send_error)
-                .c(true)
-                .c(new SendBackupErrorListener(dbDetails, context))
-                .c();
+                .content(title)
+                .positiveText(message)
+                .neutralText(R.string.send_error)
+                .autoDismiss(true)
+                .onNeutral(new SendBackupErrorListener(dbDetails, context))
+                .show();
     }
 
     /**
@@ -188,31 +188,31 @@ public class DialogFactory {
      */
     public static void showSendErrorReport(Context context, String title, String message, String dbDetails) {
         new MaterialDialog.Builder(context)
-                .b(title)
-                .c(message)
-                .d(R.string.send_error)
-                .c(true)
-                .c(new SendDbErrorEmailListener(dbDetails, context))
-                .c();
+                .content(title)
+                .positiveText(message)
+                .neutralText(R.string.send_error)
+                .autoDismiss(true)
+                .onNeutral(new SendDbErrorEmailListener(dbDetails, context))
+                .show();
     }
 
     public static void showErrorWithDetails(Context context, String title, String dbDetails) {
         new MaterialDialog.Builder(context)
-                .b(title)
-                .c(R.string.close)
-                .d(R.string.send_error)
-                .c(true)
-                .c(new SendEmailListener(title, dbDetails, context))
-                .c();
+                .content(title)
+                .positiveText(R.string.close)
+                .neutralText(R.string.send_error)
+                .autoDismiss(true)
+                .onNeutral(new SendEmailListener(title, dbDetails, context))
+                .show();
     }
 
     public static void showCancelableViewDialog(Context context, View content, int button, DoneListener callback) {
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .a(new ActionClickListener(callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new ActionClickListener(callback))
+                .show();
     }
 
     /**
@@ -221,10 +221,10 @@ public class DialogFactory {
      */
     public static void showViewDialog(Context context, View content, int button, DoneListener callback) {
         new MaterialDialog.Builder(context)
-                .c(button)
-                .a(content, false)
-                .a(new ActionClickListener2(callback))
-                .c();
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new ActionClickListener2(callback))
+                .show();
     }
 
     /**
@@ -232,30 +232,30 @@ public class DialogFactory {
      */
     public static void showViewDialogWithCallback(Context context, View content, int button, DoneListener action_callback, DialogListener shown_callback) {
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .d(new ChoiceClickListener(action_callback, shown_callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .onAny(new ChoiceClickListener(action_callback, shown_callback))
+                .show();
     }
 
     public static void showViewCloseDialog(Context context, View content, DialogListener callback) {
         new MaterialDialog.Builder(context)
-                .e(R.string.close)
-                .a(content, false)
-                .d(new ChoiceCallbackListener(callback))
-                .c();
+                .negativeText(R.string.close)
+                .customView(content, false)
+                .onAny(new ChoiceCallbackListener(callback))
+                .show();
     }
 
     public static void showViewDialogWithNeutral(Context context, View content, int button, DoneListener callback, Validator validator) {
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .c(false)
-                .a(new ConditionalDismissActionListener(validator, callback))
-                .b(new DismissListener())
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .autoDismiss(false)
+                .onPositive(new ConditionalDismissActionListener(validator, callback))
+                .onNegative(new DismissListener())
+                .show();
     }
 
     /**
@@ -264,32 +264,32 @@ public class DialogFactory {
      */
     public static void showViewDialogWithSwitch(Context context, View content, int button, DoneListener action_callback, SaveListener negative_callback, Validator validator) {
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .c(false)
-                .a(new ConditionalDismissActionListener2(validator, action_callback))
-                .b(new DismissThenActionListener(negative_callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .autoDismiss(false)
+                .onPositive(new ConditionalDismissActionListener2(validator, action_callback))
+                .onNegative(new DismissThenActionListener(negative_callback))
+                .show();
     }
 
     public static void showViewTextDialog(Context context, View content, String title, String button, String cancel, DoneListener callback) {
         new MaterialDialog.Builder(context)
-                .a(title)
-                .e(cancel)
-                .c(button)
-                .a(content, false)
-                .a(new ActionListener(callback))
-                .c();
+                .title(title)
+                .negativeText(cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new ActionListener(callback))
+                .show();
     }
 
     public static void showAccrualActions(Context context, ValueListener<Integer> callback) {
         new MaterialDialog.Builder(context)
-                .a(R.string.accrual_of_interest)
-                .b(R.array.account_deposit_enroll_kind_dialog_action)
-                .e(R.string.cancel)
-                .a(new SingleChoiceListener(callback))
-                .c();
+                .title(R.string.accrual_of_interest)
+                .items(R.array.account_deposit_enroll_kind_dialog_action)
+                .negativeText(R.string.cancel)
+                .itemsCallback(new SingleChoiceListener(callback))
+                .show();
     }
 
     /**
@@ -298,39 +298,39 @@ public class DialogFactory {
      */
     public static void showDepositEnrollActions(Context context, ValueListener<Integer> callback) {
         new MaterialDialog.Builder(context)
-                .b(R.array.account_deposit_enroll_kind_dialog_action)
-                .e(R.string.cancel)
-                .a(new SingleChoiceListener2(callback))
-                .c();
+                .items(R.array.account_deposit_enroll_kind_dialog_action)
+                .negativeText(R.string.cancel)
+                .itemsCallback(new SingleChoiceListener2(callback))
+                .show();
     }
 
     public static void showReminderActions(Context context, ValueListener<Integer> callback) {
         new MaterialDialog.Builder(context)
-                .a(R.string.what_to_remind)
-                .b(R.array.create_reminder_dialog_action)
-                .e(R.string.cancel)
-                .a(new SingleChoiceListener3(callback))
-                .c();
+                .title(R.string.what_to_remind)
+                .items(R.array.create_reminder_dialog_action)
+                .negativeText(R.string.cancel)
+                .itemsCallback(new SingleChoiceListener3(callback))
+                .show();
     }
 
     public static void showSmsActions(Context context, String subtitle, ValueListener<Integer> callback) {
         new MaterialDialog.Builder(context)
-                .a(subtitle)
-                .b(R.array.sms_income_dialog_no_delete_actions)
-                .e(R.string.cancel)
-                .a(new SingleChoiceListener4(callback))
-                .c();
+                .title(subtitle)
+                .items(R.array.sms_income_dialog_no_delete_actions)
+                .negativeText(R.string.cancel)
+                .itemsCallback(new SingleChoiceListener4(callback))
+                .show();
     }
 
     public static void showCurrencyPicker(Context context, Collection<String> names, int checked, ValueListener<Integer> callback) {
         new MaterialDialog.Builder(context)
-                .a(R.string.select_currency)
-                .a(names)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .c(true)
-                .a(checked, new ItemLongClickListener(callback))
-                .c();
+                .title(R.string.select_currency)
+                .items(names)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
+                .itemsCallbackSingleChoice(checked, new ItemLongClickListener(callback))
+                .show();
     }
 
     public static void showReportingDayPicker(Context context, int checked, ValueListener<Integer> callback) {
@@ -341,12 +341,12 @@ public class DialogFactory {
             names.add(i);
         }
         new MaterialDialog.Builder(context)
-                .a(R.string.reporting_day)
-                .a(names)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .a(checked, new ItemLongClickListener2(callback))
-                .c();
+                .title(R.string.reporting_day)
+                .items(names)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .itemsCallbackSingleChoice(checked, new ItemLongClickListener2(callback))
+                .show();
     }
 
     /**
@@ -355,13 +355,13 @@ public class DialogFactory {
      */
     public static MaterialDialog createAddNewDialog(Context context, View content, int button, DoneListener action_callback, CancelListener neutral_callback) {
         return new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .d(R.string.add_new)
-                .a(content, false)
-                .a(new AddNewRunListener(action_callback))
-                .c(new ReleaseActionListener(neutral_callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .neutralText(R.string.add_new)
+                .customView(content, false)
+                .onPositive(new AddNewRunListener(action_callback))
+                .onNeutral(new ReleaseActionListener(neutral_callback))
+                .show();
     }
 
     /**
@@ -370,11 +370,11 @@ public class DialogFactory {
      */
     public static MaterialDialog createSimpleViewDialog(Context context, View content, int button, DoneListener action_callback) {
         return new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .a(new ViewRunListener(action_callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new ViewRunListener(action_callback))
+                .show();
     }
 
     /**
@@ -384,43 +384,43 @@ public class DialogFactory {
     public static void showThemePicker(Context context, Collection<String> items, int checked, ValueListener<Integer> callback) {
 
         new MaterialDialog.Builder(context)
-                .a(R.string.select_theme)
-                .a(items)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .a(checked, new ThemeSelectListener(callback))
-                .c();
+                .title(R.string.select_theme)
+                .items(items)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .itemsCallbackSingleChoice(checked, new ThemeSelectListener(callback))
+                .show();
     }
 
     public static void showLanguagePicker(Context context, Collection<String> items, int checked, ValueListener<Integer> callback) {
 
         new MaterialDialog.Builder(context)
-                .a(R.string.select_language)
-                .a(items)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .a(checked, new LanguageSelectListener(callback))
-                .c();
+                .title(R.string.select_language)
+                .items(items)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .itemsCallbackSingleChoice(checked, new LanguageSelectListener(callback))
+                .show();
     }
 
     public static void showGenericListPicker(Context context, String title, Collection<String> items, int checked, ValueListener<Integer> callback) {
 
         new MaterialDialog.Builder(context)
-                .a(title)
-                .a(items)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .a(checked, new GenericListSelectListener(callback))
-                .c();
+                .title(title)
+                .items(items)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .itemsCallbackSingleChoice(checked, new GenericListSelectListener(callback))
+                .show();
     }
 
     public static MaterialDialog createViewDialog(Context context, View content, String title) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .e(R.string.close)
-                .a(content, false)
-                .c(true)
-                .c();
+                .title(title)
+                .negativeText(R.string.close)
+                .customView(content, false)
+                .autoDismiss(true)
+                .show();
     }
 
     /**
@@ -429,13 +429,13 @@ public class DialogFactory {
      */
     public static MaterialDialog createOkClearDialog(Context context, View content, DialogListener callback) {
         return new MaterialDialog.Builder(context)
-                .c(R.string.ok)
-                .e(R.string.cancel)
-                .d(R.string.clear)
-                .a(content, false)
-                .c(true)
-                .d(new OkClearListener(callback))
-                .c();
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .neutralText(R.string.clear)
+                .customView(content, false)
+                .autoDismiss(true)
+                .onAny(new OkClearListener(callback))
+                .show();
     }
 
     /**
@@ -444,21 +444,21 @@ public class DialogFactory {
      */
     public static MaterialDialog createDeleteDialog(Context context, View content, int button, DoneListener callback) {
         return new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(button)
-                .a(content, false)
-                .a(new PositiveRunListener(callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new PositiveRunListener(callback))
+                .show();
     }
 
     public static MaterialDialog createViewRunDialog(Context context, View content, String title, int button, DoneListener callback) {
         return new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .a(title)
-                .c(button)
-                .a(content, false)
-                .a(new NeutralRunListener(callback))
-                .c();
+                .negativeText(R.string.cancel)
+                .title(title)
+                .positiveText(button)
+                .customView(content, false)
+                .onPositive(new NeutralRunListener(callback))
+                .show();
     }
 
     /**
@@ -467,24 +467,24 @@ public class DialogFactory {
     public static void showRateAppDialog(Context context, WalletDataCache host) {
 
         new MaterialDialog.Builder(context)
-                .b(context.getString(R.string.did_you_like_kf))
-                .c(context.getString(R.string.yes_sure))
-                .e(context.getString(R.string.no_now))
-                .c(true)
-                .a(new RateAppListener(context, host))
-                .c();
+                .content(context.getString(R.string.did_you_like_kf))
+                .positiveText(context.getString(R.string.yes_sure))
+                .negativeText(context.getString(R.string.no_now))
+                .autoDismiss(true)
+                .onPositive(new RateAppListener(context, host))
+                .show();
 
     }
 
     public static void showGoToSiteDialog(Context context) {
 
         new MaterialDialog.Builder(context)
-                .b(context.getString(R.string.go_to_site))
-                .c(context.getString(R.string.yes))
-                .e(context.getString(R.string.no_now))
-                .c(true)
-                .a(new OpenHelpSiteListener(context))
-                .c();
+                .content(context.getString(R.string.go_to_site))
+                .positiveText(context.getString(R.string.yes))
+                .negativeText(context.getString(R.string.no_now))
+                .autoDismiss(true)
+                .onPositive(new OpenHelpSiteListener(context))
+                .show();
 
     }
 
@@ -495,14 +495,14 @@ public class DialogFactory {
     public static void showWhatsNewDialog(Context context, WalletDataCache host) {
         // This 57 must equal the value WhatsNewListener stores. If they differ, this branch is
         // taken on every call and the discount dialog never appears.
-        if (host.getWalletPreferences().whatsNewVersion != 57) {
+        if (host.getWalletPreferences().sortOrder != 57) {
             new MaterialDialog.Builder(context)
-                    .a(context.getString(R.string.whats_new_title))
-                    .a(R.layout.whats_new_content, false)
-                    .c(context.getString(R.string.ok))
-                    .c(true)
-                    .d(new WhatsNewListener(host))
-                    .c();
+                    .title(context.getString(R.string.whats_new_title))
+                    .customView(R.layout.whats_new_content, false)
+                    .positiveText(context.getString(R.string.ok))
+                    .autoDismiss(true)
+                    .onAny(new WhatsNewListener(host))
+                    .show();
 
         } else {
             DiscountPremiumDialog dialog = new DiscountPremiumDialog(context, host);

@@ -18,7 +18,7 @@ final class InputConfirmListener implements MaterialDialog.SingleButtonCallback 
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
             // toString yields a String, so later edits don't change the value passed on.
-            String input = dialog.g().getText().toString();
+            String input = dialog.getInputEditText().getText().toString();
             inputCallback.onValue(input);
         }
     }

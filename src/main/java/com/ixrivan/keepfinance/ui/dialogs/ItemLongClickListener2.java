@@ -9,7 +9,7 @@ import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
  * Forwards the item position to itemCallback and always returns true; itemCallback must be
  * non-null.
  */
-final class ItemLongClickListener2 implements com.afollestad.materialdialogs.h.g {
+final class ItemLongClickListener2 implements MaterialDialog.ListCallbackSingleChoice {
 
     final ValueListener itemCallback;
 
@@ -18,7 +18,7 @@ final class ItemLongClickListener2 implements com.afollestad.materialdialogs.h.g
     }
 
     @Override
-    public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         itemCallback.onValue(which);
         return true;
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.report.WalletDataCache;
-import com.ixrivan.keepfinance.utils.StoreLinks;
+import com.ixrivan.keepfinance.log.LayoutUtils;
 
 final class RateAppListener implements MaterialDialog.SingleButtonCallback {
     final Context context;
@@ -24,19 +24,19 @@ final class RateAppListener implements MaterialDialog.SingleButtonCallback {
         final String appPackageName = context.getPackageName(); // getPackageName() from Context or Activity object
 
         // market: opens the store app. If no activity handles it, the web store URL from
-        // StoreLinks is tried instead.
+        // LayoutUtils is tried instead.
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StoreLinks.getAppStoreUrl(context))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LayoutUtils.getAppStoreUrl(context))));
         }
 
         //save
-        host.getWalletPreferences().isRated = true;
+        host.getWalletPreferences().rateAppDisabled = true;
 
-        // isRated is stored only after one of the launches succeeded. An exception from the
+        // rateAppDisabled is stored only after one of the launches succeeded. An exception from the
         // fallback launch skips both the flag and the save.
-        host.getDataManager().preferencesStore.save(host.getWalletPreferences());
+        host.getDataManager().walletDataFactory.save(host.getWalletPreferences());
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the accent-balance switch state into owner.settings.showAccentBalance; this listener does
+ * Writes the accent-balance switch state into owner.settings (compact mode); this listener does
  * not save or redraw anything.
  */
 class AccentBalanceSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class AccentBalanceSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.showAccentBalance = checked;
+        owner.settings.setCompactMode(checked);
         }
         }

@@ -68,7 +68,7 @@ public class BalanceChangingDialog {
     public void show(AccountBalancesReport balanceChange) {
         this.balanceChange = balanceChange;
         View view = createContentView();
-        new MaterialDialog.Builder(context).e(R.string.close).customView(view, false).c();
+        new MaterialDialog.Builder(context).negativeText(R.string.close).customView(view, false).show();
     }
 
     public void buildReport(final Account account, final DatePeriod period) {
@@ -118,7 +118,7 @@ public class BalanceChangingDialog {
             final LineChart chart = (LineChart) view.findViewById(R.id.balance_changing_for_period_chart);
             this.chart = chart;
         }else
-            chart.w();
+            chart.clear();
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> entries = new ArrayList<>();
         for (AccountBalanceEntry o : balanceChange.getRows()){
@@ -131,18 +131,18 @@ public class BalanceChangingDialog {
         // and is hidden below.
         if (entries.size()>0) {
             LineDataSet dataSet = new LineDataSet(entries, "balance");
-            dataSet.b(ColorUtils.getPrimaryTextColor(context));
-            dataSet.c(false);
+            dataSet.setColor(ColorUtils.getPrimaryTextColor(context));
+            dataSet.setDrawCircles(false);
             dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.c(ColorUtils.getSecondaryTextColor(context));
-            dataSet.d(true);
-            dataSet.h(ColorUtils.getPrimaryTextColor(context));
-            dataSet.i(85);
+            dataSet.setValueTextColor(ColorUtils.getSecondaryTextColor(context));
+            dataSet.setDrawFilled(true);
+            dataSet.setFillColor(ColorUtils.getPrimaryTextColor(context));
+            dataSet.setFillAlpha(85);
             dataSets.add(dataSet);
         }
         LineData lineData = new LineData(dataSets);
-        lineData.a(false);
-        lineData.b(false);
+        lineData.setDrawValues(false);
+        lineData.setHighlightEnabled(false);
         applyChartData(lineData);
         // GONE rather than INVISIBLE, so an empty chart takes no layout space.
         int VISIBILITY = dataSets.size()>0 ? View.VISIBLE : View.GONE;
@@ -156,7 +156,7 @@ public class BalanceChangingDialog {
     protected void applyChartData(LineData lineData) {
         chart.setData(lineData);
         Legend legend = chart.getLegend();
-        legend.d(false);
+        legend.setEnabled(false);
         chart.setDescription(null);
         // Only horizontal zooming is allowed, so the vertical scale stays fixed.
         chart.setScaleYEnabled(false);
@@ -164,22 +164,22 @@ public class BalanceChangingDialog {
         //x
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.a(false);
-        xAxis.g(45f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(45f);
         // X labels are formatted from the millisecond x values.
-        xAxis.a(new DateAxisFormatter());
-        xAxis.c(ColorUtils.getSecondaryTextColor(context));
+        xAxis.setValueFormatter(new DateAxisFormatter());
+        xAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
         //y
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.b(false);
-        leftAxis.c(ColorUtils.getSecondaryTextColor(context));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.c(false);
-        rightAxis.a(false);
-        rightAxis.b(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
     }
 
 }

@@ -33,7 +33,7 @@ public class BudgetDetailsDialog {
     }
 
     public void show(){
-        new MaterialDialog.Builder(context).c(R.string.close).customView(createContentView(), false).c();
+        new MaterialDialog.Builder(context).positiveText(R.string.close).customView(createContentView(), false).show();
     }
 
     private View createContentView() {

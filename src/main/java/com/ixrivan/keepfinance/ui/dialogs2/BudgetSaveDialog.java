@@ -32,7 +32,7 @@ public class BudgetSaveDialog {
     }
 
     public void show(){
-        new MaterialDialog.Builder(context).c(R.string.save).e(R.string.cancel).customView(createContentView(), false).a(new BudgetSaveCallback(this)).c();
+        new MaterialDialog.Builder(context).positiveText(R.string.save).negativeText(R.string.cancel).customView(createContentView(), false).onPositive(new BudgetSaveCallback(this)).show();
     }
 
     /**

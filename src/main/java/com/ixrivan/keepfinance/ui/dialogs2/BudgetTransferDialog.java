@@ -104,7 +104,7 @@ public class BudgetTransferDialog {
         // Called on the main thread through BudgetTransferHandler.
         progressDialog.dismiss();
         View view = createContentView();
-        new MaterialDialog.Builder(context).c(R.string.save).e(R.string.cancel).customView(view, false).a(new ConfirmClickListener(this)).c();
+        new MaterialDialog.Builder(context).positiveText(R.string.save).negativeText(R.string.cancel).customView(view, false).onPositive(new ConfirmClickListener(this)).show();
     }
 
     final void saveTransfer(){

@@ -44,7 +44,7 @@ public class CreditCardBalanceDialog extends PageFragment {
                 .negativeText(R.string.cancel)
                 .positiveText(R.string.save)
                 .customView(view, false)
-                .c(true)
+                .autoDismiss(true)
                 .onPositive(new ConfirmBalanceListener(this, listener))
                 .onNegative(new CancelDialogListener(this))
                 .show();

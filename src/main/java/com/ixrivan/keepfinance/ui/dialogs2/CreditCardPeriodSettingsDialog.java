@@ -192,13 +192,13 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
     public void showDialog(SelectListener<CreditCardPurchasePeriod> onFinish) {
         View view = this.createView();
         new MaterialDialog.Builder(context)
-                .a(getTitle())
-                .e(R.string.cancel)
-                .c(R.string.save)
-                .a(view, false)
-                .c(false)
-                .a(new CreditCardPeriodSaveListener(this, onFinish))
-                .b(new DismissDialogListener(this)).c();
+                .title(getTitle())
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.save)
+                .customView(view, false)
+                .autoDismiss(false)
+                .onPositive(new CreditCardPeriodSaveListener(this, onFinish))
+                .onNegative(new DismissDialogListener(this)).show();
     }
 
 

@@ -44,17 +44,17 @@ public class CurrencySelectionDialog {
     public void show() {
 
         new MaterialDialog.Builder(context)
-                .e(R.string.close)
-                .c(R.string.ok)
+                .negativeText(R.string.close)
+                .positiveText(R.string.ok)
                 .customView(createContent(), false)
-                .a(new CurrencyDialogPositiveListener(this))
-                .c();
+                .onPositive(new CurrencyDialogPositiveListener(this))
+                .show();
     }
 
     private void loadSettings() {
 
         // settings is edited in place. An empty name list is read as all currencies.
-        settings = repository.getWalletPreferences().getCurrencyFilter();
+        settings = repository.getWalletPreferences().getTemplateSettings();
         if (settings.names.isEmpty()) {
             settings.all = true;
         }
@@ -101,7 +101,7 @@ public class CurrencySelectionDialog {
             settings.all = true;
         }
         // The JSON must be set before update, since update receives the preferences object.
-        repository.getWalletPreferences().currencyFilterJson = JsonHelper.toJson(settings);
+        repository.getWalletPreferences().templateSettingsJson = JsonHelper.toJson(settings);
         repository
                 .getDataManager()
                 .preferences

@@ -333,7 +333,7 @@ public class DashboardDisplaySettings {
                 .items(R.array.dashboard_fab_actions)
                 .positiveText(R.string.select)
                 .negativeText(R.string.cancel)
-                .c(true)
+                .autoDismiss(true)
                 .itemsCallbackSingleChoice(initialIdx, new FabNormalSelectListener(this))
                 .show();
     }
@@ -348,7 +348,7 @@ public class DashboardDisplaySettings {
                 .items(R.array.dashboard_fab_actions)
                 .positiveText(R.string.select)
                 .negativeText(R.string.cancel)
-                .c(true)
+                .autoDismiss(true)
                 .itemsCallbackSingleChoice(initialIdx, new FabMiniSelectListener(this))
                 .show();
     }
@@ -364,7 +364,7 @@ public class DashboardDisplaySettings {
                 .items(R.array.dashboard_cards_size)
                 .positiveText(R.string.select)
                 .negativeText(R.string.cancel)
-                .c(true)
+                .autoDismiss(true)
                 .itemsCallbackSingleChoice(initialIdx, new CardSizeSelectListener(this))
                 .show();
     }
@@ -380,7 +380,7 @@ public class DashboardDisplaySettings {
                 .items(R.array.dashboard_pay_templates_collapse_actions)
                 .positiveText(R.string.select)
                 .negativeText(R.string.cancel)
-                .c(true)
+                .autoDismiss(true)
                 .itemsCallbackSingleChoice(initialIdx, new CollapseSelectListener(this))
                 .show();
     }
@@ -396,7 +396,7 @@ public class DashboardDisplaySettings {
                 .items(R.array.dashboard_default_views)
                 .positiveText(R.string.select)
                 .negativeText(R.string.cancel)
-                .c(true)
+                .autoDismiss(true)
                 .itemsCallbackSingleChoice(initialIdx, new DefaultViewSelectListener(this))
                 .show();
     }

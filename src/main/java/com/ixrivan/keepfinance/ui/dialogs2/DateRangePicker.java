@@ -58,10 +58,10 @@ public class DateRangePicker {
         toDate = initialTo == null ? today : initialTo;
         View view = buildView();
         dialog = new MaterialDialog.Builder(context)
-                .a(R.string.select_date_range)
+                .title(R.string.select_date_range)
                 .customView(view, false)
-                .c(false)
-                .c();
+                .autoDismiss(false)
+                .show();
     }
 
 

@@ -36,11 +36,11 @@ public class DayReportSettingsDialog {
         // before any button can fire.
         DayReportSettingsSaver saver = new DayReportSettingsSaver(this);
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.save)
-                .a(inflateView(), false)
-                .a(new DayReportSettingsClickListener(this, saver))
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.save)
+                .customView(inflateView(), false)
+                .onPositive(new DayReportSettingsClickListener(this, saver))
+                .show();
     }
 
     private void bindViews(View rootView) {
@@ -51,7 +51,7 @@ public class DayReportSettingsDialog {
         sumEdit = (EditText) rootView.findViewById(R.id.by_day_report_settings_sum_edit);
         // The field starts from the current dayReportSum. Later edits are observed by
         // DayReportSumWatcher.
-        sumEdit.setText(NumberHelper.formatNumberCompact(settings.dayReportSum, false));
+        sumEdit.setText(NumberHelper.formatNumberCompact(settings.defaultLimit, false));
         sumEdit.addTextChangedListener(new DayReportSumWatcher(this));
         KeyboardUtils.showKeyboardOnFocus(sumEdit);
     }

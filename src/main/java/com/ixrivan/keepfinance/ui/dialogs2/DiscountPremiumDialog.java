@@ -38,9 +38,9 @@ public class DiscountPremiumDialog {
         markShown();
         View content = LayoutInflater.from(context).inflate(R.layout.discount_premium_content, null, false);
         new MaterialDialog.Builder(context)
-                .e(R.string.ok)
+                .negativeText(R.string.ok)
                 .customView(content, false)
-                .c();
+                .show();
     }
 
     /**
@@ -49,7 +49,7 @@ public class DiscountPremiumDialog {
      */
     public boolean shouldShow() {
         return !alreadyShown
-                && !app.getWalletPreferences().isPremium()
+                && !app.getWalletPreferences().verifyPassword()
                 && DateHelper.isInRange(new Date(), startDate, endDate)
                 && !app.getWalletPreferences().premiumDisabled;
     }
@@ -63,7 +63,7 @@ public class DiscountPremiumDialog {
 
     private void markShown() {
         this.app.getWalletPreferences().lastShownDate = new Date();
-        this.app.getDataManager().walletTable.save(this.app.getWalletPreferences());
+        this.app.getDataManager().walletDataFactory.save(this.app.getWalletPreferences());
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback whose handler does nothing.
  */
-class EmptyDialogCallback implements h.j {
+class EmptyDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     final StrategyPeriodReport owner;
 
@@ -15,7 +15,7 @@ class EmptyDialogCallback implements h.j {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
     }
 }

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the FAB switch state into owner.settings.showFabs; this listener does not save or redraw
+ * Writes the FAB switch state into owner.settings.showTips; this listener does not save or redraw
  * anything.
  */
 class FabsSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class FabsSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.showFabs = checked;
+        owner.settings.showTips = checked;
         }
         }

@@ -45,9 +45,9 @@ public class FindLastOperationsDialog {
         View content = createContent();
 
         dialog = new MaterialDialog.Builder(context)
-                .e(R.string.close)
+                .negativeText(R.string.close)
                 .customView(content, false)
-                .c();
+                .show();
 
     }
 
@@ -106,7 +106,7 @@ public class FindLastOperationsDialog {
     private void initCountSlider(View c) {
         countSlider = (Slider) c.findViewById(R.id.find_last_operation_count_slider);
 
-        this.countSlider.b(selectedCount, false);
+        this.countSlider.setValue(selectedCount, false);
 
         // The listener is attached after the initial position is set.
         countSlider.setOnPositionChangeListener(new SliderPositionListener(this));

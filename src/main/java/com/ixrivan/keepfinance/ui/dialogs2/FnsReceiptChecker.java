@@ -37,8 +37,8 @@ public class FnsReceiptChecker implements SyncCallback {
         this.callback = callback;
 
         // Credentials are read once here, so changed login details need a new checker.
-        this.checker = new FnsHttpHelper(app.getWalletPreferences().fnsLogin,
-                app.getWalletPreferences().fnsPassword, this);
+        this.checker = new FnsHttpHelper(app.getWalletPreferences().exportFormat,
+                app.getWalletPreferences().importPath, this);
     }
 
     public void check(QrCodeParseResult request) {

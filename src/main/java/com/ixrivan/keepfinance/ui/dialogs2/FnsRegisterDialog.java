@@ -71,10 +71,10 @@ public class FnsRegisterDialog implements PresenterView {
      */
     private void showDialog(Context context, View content, int negativeButtonText, DoneListener onDismiss) {
         confirmDialog = new MaterialDialog.Builder(context)
-                .c(negativeButtonText)
+                .positiveText(negativeButtonText)
                 .customView(content, false)
-                .a(new DismissListener(this, onDismiss))
-                .c();
+                .onPositive(new DismissListener(this, onDismiss))
+                .show();
     }
 
     private View createContentView() {

@@ -480,11 +480,11 @@ public class IconPickerPresenter implements EntryEditor {
      * fresh one.
      */
     public void showIconDialog(MultiTemplateEntry entry) {
-        dialog = new com.afollestad.materialdialogs.h.a_2(context)
-                .e(R.string.cancel)
-                .a(
+        dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .negativeText(R.string.cancel)
+                .customView(
                         adapter.getView(),
-                        false).c();
+                        false).show();
 
 
     }
@@ -493,5 +493,5 @@ public class IconPickerPresenter implements EntryEditor {
      * Holds the most recently built dialog. It is null until showIconDialog runs for the first
      * time.
      */
-    com.afollestad.materialdialogs.h dialog;
+    com.afollestad.materialdialogs.MaterialDialog dialog;
 }

@@ -90,17 +90,17 @@ public class IncomeOperationController implements EntryListener<Income>{
 
     private void buildSaveDialog(Context context, View view, DoneListener doneListener, Validator validator, CancelListener cancelListener) {
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
-                .d(R.string.more)
-                .a(view, false)
-                .c(false)
-                .c(new ValidatedOptionalCallback(this, validator, cancelListener))
-                .a(new ValidatedPositiveCallback(this, validator, doneListener))
-                .b(new DismissAndNotifyCallback(this))
-                .a(this.dialogListener == null)
-                .b(this.dialogListener == null)
-                .c();
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .neutralText(R.string.more)
+                .customView(view, false)
+                .autoDismiss(false)
+                .onNeutral(new ValidatedOptionalCallback(this, validator, cancelListener))
+                .onPositive(new ValidatedPositiveCallback(this, validator, doneListener))
+                .onNegative(new DismissAndNotifyCallback(this))
+                .cancelable(this.dialogListener == null)
+                .canceledOnTouchOutside(this.dialogListener == null)
+                .show();
     }
 
     /**

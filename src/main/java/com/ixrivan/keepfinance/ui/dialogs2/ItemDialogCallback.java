@@ -1,10 +1,10 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.SaveListener;
 
-class ItemDialogCallback implements h.j {
+class ItemDialogCallback implements MaterialDialog.SingleButtonCallback {
     final OutcomeEditPresenter owner;
     final SaveListener listener;
     ItemDialogCallback(OutcomeEditPresenter owner, SaveListener listener) {
@@ -17,7 +17,7 @@ class ItemDialogCallback implements h.j {
      * either listener may be null.
      */
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         if (owner.itemListener != null) {
             owner.itemListener.onDialogShown(which);

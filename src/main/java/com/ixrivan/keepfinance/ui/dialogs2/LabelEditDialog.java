@@ -23,7 +23,7 @@ import com.ixrivan.keepfinance.ui.summary2.MultiTemplateEntry;
 public class LabelEditDialog {
 
     protected Context context;
-    protected android.support.v4.app.t fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
 
     /* views */
     private ImageView iconView;
@@ -34,7 +34,7 @@ public class LabelEditDialog {
     int selectedColor;
 
 
-    public LabelEditDialog(Context context, android.support.v4.app.t fragmentManager) {
+    public LabelEditDialog(Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }

@@ -70,15 +70,15 @@ public class LabelPickerDialog {
 
     public void show() {
         dialog = new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
-                .d(getPositiveTextRes())
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .neutralText(getPositiveTextRes())
                 .customView(pageAdapter.createView(), false)
-                .c(false)
-                .a(new ConfirmClickListener2(this))
-                .b(new DismissClickListener(this))
-                .c(new SubmitClickListener(this))
-                .c();
+                .autoDismiss(false)
+                .onPositive(new ConfirmClickListener2(this))
+                .onNegative(new DismissClickListener(this))
+                .onNeutral(new SubmitClickListener(this))
+                .show();
     }
 
     /**

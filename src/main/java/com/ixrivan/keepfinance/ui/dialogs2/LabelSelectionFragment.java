@@ -163,7 +163,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
         // default colour.
         int defaultColor = ResourceUtils.resolveAttrResourceId(context, R.attr.defaultLabelColor);
         int defaultLabelColor = context.getResources().getColor(defaultColor);
-        LabelEditDialog dialog = new LabelEditDialog(context, ((android.support.v7.app.o) context).e());
+        LabelEditDialog dialog = new LabelEditDialog(context, ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager());
         dialog.show(title, label, null, "ic_local_offer_white_24dp", defaultLabelColor, callback);
     }
 

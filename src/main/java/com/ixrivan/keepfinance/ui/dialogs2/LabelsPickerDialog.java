@@ -88,15 +88,15 @@ public class LabelsPickerDialog {
 
     public void showDialog() {
         dialog = new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
-                .d(R.string.new_label)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .neutralText(R.string.new_label)
                 .customView(pageAdapter.createView(), false)
-                .c(false)
-                .a(new ApplyClickListener(this))
-                .b(new CancelClickListener(this))
-                .c(new OkClickListener(this))
-                .c();
+                .autoDismiss(false)
+                .onPositive(new ApplyClickListener(this))
+                .onNegative(new CancelClickListener(this))
+                .onNeutral(new OkClickListener(this))
+                .show();
     }
 
     void onPositiveClick() {

@@ -43,13 +43,13 @@ public class MoneyBoxPickerDialog {
 
     public void show() {
         dialog = new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
                 .customView(pageAdapter.createView(), false)
-                .c(true)
-                .a(new RefreshClickListener(this))
-                .b(new CloseClickListener(this))
-                .c();
+                .autoDismiss(true)
+                .onPositive(new RefreshClickListener(this))
+                .onNegative(new CloseClickListener(this))
+                .show();
     }
 
     void applySelection() {

@@ -1,11 +1,11 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.CancelListener;
 import com.ixrivan.keepfinance.ui.callbacks.Validator;
 
-class NeutralClickListener implements h.j {
+class NeutralClickListener implements MaterialDialog.SingleButtonCallback {
     final OutcomeEditPresenter owner;
     final Validator validator;
     final CancelListener listener;
@@ -16,7 +16,7 @@ class NeutralClickListener implements h.j {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Saves only after validation passes. The dialog is never dismissed here, so more outcomes
         // can be entered in a row.
         if (validator.check() && listener != null) {

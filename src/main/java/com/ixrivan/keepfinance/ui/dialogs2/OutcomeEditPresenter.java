@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import android.content.Context;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.Account;
@@ -121,19 +121,19 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
      * refreshes.
      */
     private void buildDialog(Context context, View view, DoneListener saveClicked, Validator validator, CancelListener dialogCallback, SaveListener refreshPages) {
-        new h.a_2(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
-                .d(R.string.more)
-                .a(view, false)
-                .c(false)
-                .c(new NeutralClickListener(this, validator, dialogCallback))
-                .a(new PositiveClickListener(this, validator, saveClicked))
-                .b(new ItemDialogCallback(this, refreshPages))
-                .a(itemListener == null)
-                .b(itemListener == null)
+        new MaterialDialog.Builder(context)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .neutralText(R.string.more)
+                .customView(view, false)
+                .autoDismiss(false)
+                .onNeutral(new NeutralClickListener(this, validator, dialogCallback))
+                .onPositive(new PositiveClickListener(this, validator, saveClicked))
+                .onNegative(new ItemDialogCallback(this, refreshPages))
+                .cancelable(itemListener == null)
+                .canceledOnTouchOutside(itemListener == null)
 
-                .c();
+                .show();
 
     }
 

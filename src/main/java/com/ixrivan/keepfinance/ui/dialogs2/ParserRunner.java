@@ -43,9 +43,9 @@ public class ParserRunner {
         endDate = initialEnd;
         final DateRangeValidator validator = new DateRangeValidator( this );
         final View pickerView = createPickerView();
-        new MaterialDialog.Builder( context ).a(context.getString(R.string.select_date_range)).e(context.getString(R.string.cancel))
-                .c(context.getString(R.string.accept)).a(pickerView, false).c(false)
-                .a(new ConfirmClickListener( this, validator )).b(new DismissClickListener( this )).c();
+        new MaterialDialog.Builder( context ).title(context.getString(R.string.select_date_range)).negativeText(context.getString(R.string.cancel))
+                .positiveText(context.getString(R.string.accept)).customView(pickerView, false).autoDismiss(false)
+                .onPositive(new ConfirmClickListener( this, validator )).onNegative(new DismissClickListener( this )).show();
     }
 
     /**

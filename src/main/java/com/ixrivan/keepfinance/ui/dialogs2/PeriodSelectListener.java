@@ -2,10 +2,10 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.data.domain.enums.SummaryDefaultPeriodKindEnum;
 
-class PeriodSelectListener implements h.g {
+class PeriodSelectListener implements MaterialDialog.ListCallbackSingleChoice {
 
     final SummaryDisplaySettings owner;
 
@@ -15,7 +15,7 @@ class PeriodSelectListener implements h.g {
 
 
     @Override
-    public boolean a(h dialog, View itemView, int position, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // The position is used as an enum ordinal. A list longer than the enum would throw
         // ArrayIndexOutOfBoundsException.
         owner.defaultPeriod = SummaryDefaultPeriodKindEnum.values()[position];

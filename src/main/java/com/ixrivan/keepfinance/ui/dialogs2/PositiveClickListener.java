@@ -1,12 +1,12 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.DoneListener;
 import com.ixrivan.keepfinance.ui.callbacks.Validator;
 
 //positive button click -> save operation
-class PositiveClickListener implements h.j {
+class PositiveClickListener implements MaterialDialog.SingleButtonCallback {
     final OutcomeEditPresenter owner;
     final Validator validator;
     final DoneListener saver;
@@ -17,7 +17,7 @@ class PositiveClickListener implements h.j {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // On failed validation the dialog stays open so the input can be corrected. On success the
         // order is dismiss, save, then report the button.
         if (validator.check()) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.DialogAction;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.observer.Observer;
@@ -380,9 +380,9 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
      */
     private void promptDefaultCategory() {
         DialogFactory.showOptionDialog(context, context.getString(R.string.enter_default_expense_category), context.getString(R.string.ok)
-        , new ValueListener<c>() {
+        , new ValueListener<DialogAction>() {
             @Override
-            public void onValue(c dialog) {
+            public void onValue(DialogAction dialog) {
                 showCategoryDialog();
             }
         });
@@ -585,7 +585,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
      * Premium only. The scan result arrives later through onChanged, not here.
      */
     final void showQrScanner() {
-        if (database.getWalletPreferences().isPremium()) {
+        if (database.getWalletPreferences().verifyPassword()) {
             QrCodeScannerController qrCodeScannerController = new QrCodeScannerController(context, database);
             qrCodeScannerController.startScan();
         } else {

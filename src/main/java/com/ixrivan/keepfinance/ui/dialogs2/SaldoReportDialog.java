@@ -40,7 +40,7 @@ public class SaldoReportDialog {
     public void show(AccountPeriodSummary saldo) {
         this.saldo = saldo;
         View content = createContentView();
-        new MaterialDialog.Builder(context).e(R.string.close).a(content, false).c();
+        new MaterialDialog.Builder(context).negativeText(R.string.close).customView(content, false).show();
     }
 
     public void buildReport(Account account, DatePeriod period) {

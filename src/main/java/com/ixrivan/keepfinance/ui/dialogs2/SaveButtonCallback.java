@@ -1,13 +1,13 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.DoneListener;
 
 /**
  * Runs the save action; with a null action it does nothing.
  */
-class SaveButtonCallback implements h.j {
+class SaveButtonCallback implements MaterialDialog.SingleButtonCallback {
     final DoneListener saveAction;
     final SummaryDisplaySettings owner;
 
@@ -18,7 +18,7 @@ class SaveButtonCallback implements h.j {
 
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         if (saveAction != null) {
             saveAction.onDone();
         }

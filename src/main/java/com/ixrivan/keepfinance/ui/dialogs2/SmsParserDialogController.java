@@ -280,14 +280,14 @@ public class SmsParserDialogController implements Observer {
      * again and are deleted from storage. They replace whatever parsedSmsList held.
      */
     private void addNewSmsIncomes(ArrayList<InboxSms> parsedSmsList, ArrayList<SmsIncome> temExistSmsIncomes) {
-        if (!repository.getWalletPreferences().saveSmsInReceiver) return;
+        if (!repository.getWalletPreferences().useTouchId) return;
         FileLogger.log("[SmsParserDialogViewController] : saveSmsInReceiver is ON. addSmsIncomeToParsedSmsIfNotExists. parsedSms clear!");
         parsedSmsList.clear();
         ArrayList<InboxSms> inboxSmsArray = new ArrayList<>();
         ArrayList<SmsIncome> itemsToRemove = new ArrayList<>();
         for (SmsIncome smsIncome :
                 temExistSmsIncomes) {
-            if (StringHelper.isNullOrEmpty(smsIncome.smsId)) {
+            if (StringHelper.isEmpty(smsIncome.smsId)) {
                 // Requires smsTemplate and inboxDateTime to be set on every income that has no
                 // smsId.
                 InboxSms inboxSms = new InboxSms(new Date().getTime(),
@@ -392,10 +392,10 @@ public class SmsParserDialogController implements Observer {
 
 
         new MaterialDialog.Builder(context)
-                .c(positiveButtonText).e(negativeButtonText)
-                .a(contentView, false)
-                .d(new SmsDialogButtonCallback(this, isDialogFromSmsDialog))
-                .b(false).c(false).a(false).c();
+                .positiveText(positiveButtonText).negativeText(negativeButtonText)
+                .customView(contentView, false)
+                .onAny(new SmsDialogButtonCallback(this, isDialogFromSmsDialog))
+                .canceledOnTouchOutside(false).autoDismiss(false).cancelable(false).show();
     }
 
 

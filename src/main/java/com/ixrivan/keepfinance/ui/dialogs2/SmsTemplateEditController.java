@@ -55,13 +55,13 @@ public class SmsTemplateEditController implements ClipboardManager.OnPrimaryClip
     public void show() {
         ensureContentView();
         new MaterialDialog.Builder(context)
-                .a(R.string.fill_template)
-                .e(R.string.cancel).c(R.string.save)
-                .a(contentView, false)
-                .c(false)
-                .b(new CancelTemplateCallback(this))
-                .a(new SaveTemplateCallback(this))
-                .c();
+                .title(R.string.fill_template)
+                .negativeText(R.string.cancel).positiveText(R.string.save)
+                .customView(contentView, false)
+                .autoDismiss(false)
+                .onNegative(new CancelTemplateCallback(this))
+                .onPositive(new SaveTemplateCallback(this))
+                .show();
     }
 
     /**
@@ -152,7 +152,7 @@ public class SmsTemplateEditController implements ClipboardManager.OnPrimaryClip
         // clip alone.
         if (additionalStringEdit != null) {
             String text = template.hintTwo;
-            if (!StringHelper.isNullOrEmpty(text)) {
+            if (!StringHelper.isEmpty(text)) {
                 text = text + "," + clipText;
             } else {
                 text = clipText;
@@ -199,7 +199,7 @@ public class SmsTemplateEditController implements ClipboardManager.OnPrimaryClip
             SnackbarHelper.showMessageRes(contentView, R.string.select_income);
             return false;
         }
-        if (StringHelper.isNullOrEmpty(template.hintTwo)) {
+        if (StringHelper.isEmpty(template.hintTwo)) {
             SnackbarHelper.showMessageRes(contentView, R.string.set_additional_string_from_sms);
             return false;
         }

@@ -51,14 +51,14 @@ public class SmsTemplateEditor {
     public void show() {
         ensureContentView();
         new MaterialDialog.Builder(context)
-                .a(R.string.fill_template)
-                .e(R.string.cancel)
-                .c(R.string.save)
+                .title(R.string.fill_template)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.save)
                 .customView(rootView, false)
-                .c(false)
-                .b(new SmsTemplateCancelListener(this))
-                .a(new SmsTemplateConfirmListener(this))
-                .c();
+                .autoDismiss(false)
+                .onNegative(new SmsTemplateCancelListener(this))
+                .onPositive(new SmsTemplateConfirmListener(this))
+                .show();
 
 
         // The copy-SMS hint appears only for a new template.

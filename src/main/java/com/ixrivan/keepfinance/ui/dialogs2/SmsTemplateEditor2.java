@@ -58,14 +58,14 @@ public class SmsTemplateEditor2 implements ClipboardManager.OnPrimaryClipChanged
         // last left, not re-read from template.
         ensureViewCreated();
         new MaterialDialog.Builder(context)
-                .a(R.string.fill_template)
-                .e(R.string.cancel)
-                .c(R.string.save)
-                .a(templateView, false)
-                .c(false)
-                .b(new CancelTemplateCallback2(this))
-                .a(new SaveTemplateCallback2(this))
-                .c();
+                .title(R.string.fill_template)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.save)
+                .customView(templateView, false)
+                .autoDismiss(false)
+                .onNegative(new CancelTemplateCallback2(this))
+                .onPositive(new SaveTemplateCallback2(this))
+                .show();
     }
 
      /**

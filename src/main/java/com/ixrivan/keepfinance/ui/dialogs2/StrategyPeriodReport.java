@@ -355,9 +355,9 @@ public class StrategyPeriodReport {
         NameColorEntry ge = new NameColorEntry(
                 context.getString(R.string.still_spend),
                 ColorUtils.getPrimaryTextColor(context),
-                BalanceFormatter.formatAmount(ss.getLeftToSpend(), periodData.getCurrency()),
+                BalanceFormatter.formatAmount(ss.getLoss(), periodData.getCurrency()),
                 context.getString(R.string.available),
-                BalanceFormatter.formatAmount(ss.getAvailable(), periodData.getCurrency())
+                BalanceFormatter.formatAmount(ss.getTotal(), periodData.getCurrency())
         );
         ge.archived = true;
         items.add(ge);
@@ -366,8 +366,8 @@ public class StrategyPeriodReport {
         // the planned income.
         String summary = String.format(
                 context.getString(R.string.on_accounts_plus_plan_income),
-                BalanceFormatter.formatAmount(ss.getOnAccounts(), periodData.getCurrency()),
-                BalanceFormatter.formatAmount(ss.getPlanIncome(), periodData.getCurrency())
+                BalanceFormatter.formatAmount(ss.getBaseAmount(), periodData.getCurrency()),
+                BalanceFormatter.formatAmount(ss.getGain(), periodData.getCurrency())
         );
         items.add(new NamedCountEntry(summary, ColorUtils.getSecondaryTextColor(context)));
     }
@@ -495,36 +495,36 @@ public class StrategyPeriodReport {
         planFactChart.setScaleEnabled(false);
 
         com.github.mikephil.charting.components.XAxis xAxis = planFactChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        xAxis.setGranularity(1f);
         xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
 
         com.github.mikephil.charting.components.YAxis yAxis = planFactChart.getAxisLeft();
-        yAxis.a(false);
-        yAxis.e(false);
-        yAxis.b(false);
-        yAxis.c(ColorUtils.getSecondaryTextColor(context));
-        yAxis.a(new com.github.mikephil.charting.e.g());
-        yAxis.b(0f);
-        yAxis.c(120f);
-        yAxis.a(30f);
+        yAxis.setDrawGridLines(false);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
+        yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(120f);
+        yAxis.setGranularity(30f);
 
-        planFactChart.getAxisRight().d(false);
+        planFactChart.getAxisRight().setEnabled(false);
 
         com.github.mikephil.charting.components.Legend legend = planFactChart.getLegend();
-        legend.f(12f);
-        legend.c(ColorUtils.getSecondaryTextColor(context));
+        legend.setTextSize(12f);
+        legend.setTextColor(ColorUtils.getSecondaryTextColor(context));
         legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
         legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
         legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
-        legend.b(true);
+        legend.setWordWrapEnabled(true);
 
         com.github.mikephil.charting.components.Description desc = planFactChart.getDescription();
-        desc.c(ColorUtils.getSecondaryTextColor(context));
+        desc.setTextColor(ColorUtils.getSecondaryTextColor(context));
         desc.setText(context.getString(R.string.implementation_plan));
-        desc.d(false);
+        desc.setEnabled(false);
     }
 
     /**
@@ -549,9 +549,9 @@ public class StrategyPeriodReport {
         incColors.add(ColorUtils.getDynamicProfitColor(context));
 
         com.github.mikephil.charting.data.BarDataSet incSet = new com.github.mikephil.charting.data.BarDataSet(incValues, context.getString(R.string.earn));
-        incSet.a(incColors);
-        incSet.b(true);
-        incSet.a(12f);
+        incSet.setColors(incColors);
+        incSet.setDrawValues(true);
+        incSet.setValueTextSize(12f);
 
         ArrayList<com.github.mikephil.charting.data.BarEntry> outValues = new ArrayList<>();
         outValues.add(new com.github.mikephil.charting.data.BarEntry(2f,
@@ -561,9 +561,9 @@ public class StrategyPeriodReport {
         outColors.add(ColorUtils.getDynamicOutcomeColor(context));
 
         com.github.mikephil.charting.data.BarDataSet outSet = new com.github.mikephil.charting.data.BarDataSet(outValues, context.getString(R.string.spend));
-        outSet.a(outColors);
-        outSet.b(true);
-        outSet.a(12f);
+        outSet.setColors(outColors);
+        outSet.setDrawValues(true);
+        outSet.setValueTextSize(12f);
 
         ArrayList<com.github.mikephil.charting.data.BarEntry> depValues = new ArrayList<>();
         depValues.add(new com.github.mikephil.charting.data.BarEntry(3f,
@@ -573,9 +573,9 @@ public class StrategyPeriodReport {
         depColors.add(ColorUtils.getDynamicDepositsColor(context));
 
         com.github.mikephil.charting.data.BarDataSet depSet = new com.github.mikephil.charting.data.BarDataSet(depValues, context.getString(R.string.save_up));
-        depSet.a(depColors);
-        depSet.b(true);
-        depSet.a(12f);
+        depSet.setColors(depColors);
+        depSet.setDrawValues(true);
+        depSet.setValueTextSize(12f);
 
         ArrayList<com.github.mikephil.charting.data.BarEntry> credValues = new ArrayList<>();
         credValues.add(new com.github.mikephil.charting.data.BarEntry(4f,
@@ -585,9 +585,9 @@ public class StrategyPeriodReport {
         credColors.add(ColorUtils.getDynamicCreditsColor(context));
 
         com.github.mikephil.charting.data.BarDataSet credSet = new com.github.mikephil.charting.data.BarDataSet(credValues, context.getString(R.string.pay_out));
-        credSet.a(credColors);
-        credSet.b(true);
-        credSet.a(12f);
+        credSet.setColors(credColors);
+        credSet.setDrawValues(true);
+        credSet.setValueTextSize(12f);
 
         ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> sets = new ArrayList<>();
         sets.add(incSet);
@@ -596,10 +596,10 @@ public class StrategyPeriodReport {
         sets.add(credSet);
 
         com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(sets);
-        data.b(ColorUtils.getTertiaryTextColor(context));
-        data.a(new com.github.mikephil.charting.e.g());
-        data.a(0.5f);
-        data.b(false);
+        data.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
 
         planFactChart.setFitBars(true);
         planFactChart.setData(data);
@@ -631,9 +631,9 @@ public class StrategyPeriodReport {
         }
         View content = createContentView();
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .c(com.ixrivan.keepfinance.R.string.ok)
+                .positiveText(com.ixrivan.keepfinance.R.string.ok)
                 .customView(content, false)
-                .a(new EmptyDialogCallback(this))
-                .c();
+                .onPositive(new EmptyDialogCallback(this))
+                .show();
     }
 }

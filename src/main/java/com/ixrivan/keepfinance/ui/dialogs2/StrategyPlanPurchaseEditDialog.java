@@ -55,14 +55,14 @@ public class StrategyPlanPurchaseEditDialog implements View.OnClickListener {
 
     public void show() {
         new MaterialDialog.Builder(context)
-                .c(R.string.ok)
-                .e(R.string.cancel)
-                .a(new SavePurchaseListener(this))
-                .b(new DismissButtonListener(this))
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new SavePurchaseListener(this))
+                .onNegative(new DismissButtonListener(this))
                 .customView(createContent(), false)
-                .c(false)
-                .a(R.string.buy_noun)
-                .c();
+                .autoDismiss(false)
+                .title(R.string.buy_noun)
+                .show();
     }
 
     /**
@@ -148,7 +148,7 @@ public class StrategyPlanPurchaseEditDialog implements View.OnClickListener {
 
         // context must be an instance of the cast activity class, otherwise a ClassCastException
         // is thrown.
-        ColorPickerDialogs.showColorPicker(context, ((android.support.v7.app.o) context).e(), listener);
+        ColorPickerDialogs.showColorPicker(context, ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), listener);
     }
 
     protected void pickIcon() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.enums.SummaryDefaultPeriodKindEnum;
 import com.ixrivan.keepfinance.data.summary.AppSettings;
@@ -38,12 +38,12 @@ public class SummaryDisplaySettings {
 
     public void show() {
         SummarySettingsSaver saver = new SummarySettingsSaver(this);
-        new h.a_2(context)
-                .e(R.string.cancel)
-                .c(R.string.save)
-                .a(createContent(), false)
-                .a(new SaveButtonCallback(this, saver))
-                .c();
+        new MaterialDialog.Builder(context)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.save)
+                .customView(createContent(), false)
+                .onPositive(new SaveButtonCallback(this, saver))
+                .show();
     }
 
     private View createContent() {
@@ -93,13 +93,13 @@ public class SummaryDisplaySettings {
         // must therefore list entries in enum declaration order, and PeriodSelectListener maps the
         // position back the same way.
         int default_index = defaultPeriod.ordinal();
-        new h.a_2(context)
-                .a(R.string.select_default_period)
-                .b(R.array.summary_adjust_default_period)
-                .c(R.string.select)
-                .e(R.string.cancel)
-                .c(true)
-                .a(default_index, new PeriodSelectListener(this))
-                .c();
+        new MaterialDialog.Builder(context)
+                .title(R.string.select_default_period)
+                .items(R.array.summary_adjust_default_period)
+                .positiveText(R.string.select)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
+                .itemsCallbackSingleChoice(default_index, new PeriodSelectListener(this))
+                .show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.SyncErrorReport;
 import com.ixrivan.keepfinance.report.WalletDataCache;
@@ -16,7 +16,7 @@ import com.ixrivan.keepfinance.ui.outcome.fragments.PageFragment;
  * once, then reused on later showDialog calls.
  */
 public class SyncErrorsDialog extends PageFragment {
-    private h dialog;
+    private MaterialDialog dialog;
     private SyncErrorReport syncErrors;
 
     public SyncErrorsDialog(Context context, WalletDataCache walletData, SyncErrorReport syncErrors) {
@@ -25,11 +25,11 @@ public class SyncErrorsDialog extends PageFragment {
     }
 
     public void showDialog(){
-        dialog = new h.a_2(context).
-                c(R.string.close).
-                a(createView(), false).
-                c(true).
-                a(R.string.error_occurred).b();
+        dialog = new MaterialDialog.Builder(context).
+                positiveText(R.string.close).
+                customView(createView(), false).
+                autoDismiss(true).
+                title(R.string.error_occurred).build();
         dialog.show();
     }
 

@@ -68,15 +68,15 @@ public class TransferController {
         DoneListener confirmListener = new TransferConfirmListener(this);
         Validator validator = new TransferValidator(this);
         new MaterialDialog.Builder(context)
-                .e(R.string.cancel)
-                .c(R.string.ok)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
                 .customView(adapter.createView(), false)
-                .c(false)
-                .a(new ConfirmDialogListener(this, validator, confirmListener))
-                .b(new ResultDialogListener(this))
-                .a(resultListener == null)
-                .b(resultListener == null)
-                .c();
+                .autoDismiss(false)
+                .onPositive(new ConfirmDialogListener(this, validator, confirmListener))
+                .onNegative(new ResultDialogListener(this))
+                .cancelable(resultListener == null)
+                .canceledOnTouchOutside(resultListener == null)
+                .show();
     }
 
     /**

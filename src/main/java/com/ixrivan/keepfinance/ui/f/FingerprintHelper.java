@@ -56,7 +56,7 @@ public class FingerprintHelper {
      */
     public static boolean hasFingerprintPermission(Context context){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return android.support.v4.a.a_2.a(context, Manifest.permission.USE_FINGERPRINT)==PackageManager.PERMISSION_GRANTED;
+            return android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)==PackageManager.PERMISSION_GRANTED;
 
         }
         return false;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Account;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
@@ -36,7 +36,7 @@ public class AccountHolder extends AbstractEntryViewHolder<Account> {
             // The divider is shown again on real binds, since a fake entry hides it.
             if (dividerView != null)
                 dividerView.setVisibility(View.VISIBLE);
-            IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
+            ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
             nameText.setText(entry.name);
             if (kindText != null)
                 kindText.setText(entry.getAccountInfo(itemView.getContext()));

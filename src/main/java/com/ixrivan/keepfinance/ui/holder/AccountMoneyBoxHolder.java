@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.AccountMoneyBox;
 import com.ixrivan.keepfinance.ui.summary3.ProgressLayoutHelper;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
@@ -34,7 +34,7 @@ public class AccountMoneyBoxHolder extends AbstractEntryViewHolder<AccountMoneyB
     protected void bindView() {
         super.bindView();
         if (!entry.isFake) {
-            IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
+            ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
             nameText.setText(entry.name);
             // The currency symbol is taken from the deposit's parent account.
             String balanceStr = NumberHelper.formatNumber(entry.balance, false) + " " + entry.deposit.parentAccount.currency.symbol;

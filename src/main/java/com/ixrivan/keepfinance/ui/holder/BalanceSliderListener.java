@@ -13,13 +13,13 @@ class BalanceSliderListener implements Slider.OnPositionChangeListener {
     @Override
     public void onPositionChanged(Slider slider, boolean fromUser, float oldPos, float newPos, int oldVal, int newVal) {
         if (fromUser) {
-            // Any position change not made by the user is ignored, including the slider.b calls
+            // Any position change not made by the user is ignored, including the slider.setValue calls
             // from this holder and from the text watcher.
             double newAmount = NumberHelper.roundThreeDecimals(owner.entry.toAmount(newVal));
             double maxAmount = owner.maxAmount();
             // A drag past the cap snaps the slider back to the cap's position.
             if (newAmount > maxAmount) {
-                owner.slider.b(owner.entry.toPercent(maxAmount), false);
+                owner.slider.setValue(owner.entry.toPercent(maxAmount), false);
                 newAmount = maxAmount;
             }
 

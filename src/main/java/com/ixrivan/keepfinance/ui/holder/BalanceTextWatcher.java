@@ -48,7 +48,7 @@ class BalanceTextWatcher implements TextWatcher {
         } else {
             // Only a value within both limits reaches the entry, slider and listeners.
             owner.entry.allocated = value;
-            owner.slider.b(owner.entry.getPercent(), false);
+            owner.slider.setValue(owner.entry.getPercent(), false);
             if (owner.changeListener != null)
                 owner.changeListener.onRefresh();
             owner.updateLeftBalance();

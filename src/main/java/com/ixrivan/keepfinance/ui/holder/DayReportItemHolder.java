@@ -158,28 +158,28 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
      * the chart is left untouched.
      */
     private void bindChart() {
-        if (report.second.isChartVisible()) {
+        if (report.second.hasOutcomes()) {
             chartPanel.setVisibility(View.VISIBLE);
             Context context = itemView.getContext();
             chart.setPinchZoom(false);
             chart.setScaleEnabled(false);
-            chart.getLegend().d(false);
+            chart.getLegend().setEnabled(false);
 
-            chart.getDescription().d(false);
+            chart.getDescription().setEnabled(false);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.a(false);
-            xAxis.b(false);
-            xAxis.d(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setEnabled(false);
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.a(false);
-            leftAxis.b(false);
-            leftAxis.c(ColorUtils.getSecondaryTextColor(context));
-            leftAxis.a(new CurrencyValueFormatter(report.second.getWallet().walletSettings.currency));
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
+            leftAxis.setValueFormatter(new CurrencyValueFormatter(report.second.getWallet().walletSettings.currency));
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.d(false);
+            rightAxis.setEnabled(false);
 
             ArrayList<BarEntry> entries = new ArrayList<>();
             ArrayList<ExpenditureBudget> expenditureBudgetArrayList = report.second.expenditures.getItems();
@@ -215,25 +215,25 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
 
             float maxValue = ChartUtils.getMaxValue(entries);
             // The value passed is the tallest bar plus 20%: 500 becomes 600.
-            leftAxis.c(maxValue * 1.2f);
-            leftAxis.b(0f);
+            leftAxis.setAxisMaximum(maxValue * 1.2f);
+            leftAxis.setAxisMinimum(0f);
 
             BarDataSet dataSet = new BarDataSet(entries, "");
             // colors holds one entry per own bar in x order, so this appended entry lines up with
             // the remainder bar at x = index.
             colors.add(Color.BLACK);  // color of the summed remainder bar
 
-            dataSet.a(colors);
-            dataSet.b(true);
-            dataSet.a(12f);
-            dataSet.c(ColorUtils.getPrimaryTextColor(context));
-            dataSet.a(new PercentValueFormatter(totalSum));
-            dataSet.a(false);
+            dataSet.setColors(colors);
+            dataSet.setDrawValues(true);
+            dataSet.setValueTextSize(12f);
+            dataSet.setValueTextColor(ColorUtils.getPrimaryTextColor(context));
+            dataSet.setValueFormatter(new PercentValueFormatter(totalSum));
+            dataSet.setHighlightEnabled(false);
             BarData data = new BarData(dataSet);
-            data.b(ColorUtils.getTertiaryTextColor(context));
+            data.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
             // The width depends only on the number of own bars. The remainder bar is not counted.
-            data.a(barWidthFor(index));
-            data.b(false);
+            data.setBarWidth(barWidthFor(index));
+            data.setHighlightEnabled(false);
 
             chart.setData(data);
             chart.invalidate();

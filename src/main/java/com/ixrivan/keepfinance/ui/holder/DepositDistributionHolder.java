@@ -84,7 +84,7 @@ public class DepositDistributionHolder extends BaseListAdapter<MoneyBoxAllocatio
 
     private void bindSlider() {
         // The slider is positioned before its listener is attached.
-        slider.b(entry.getPercent(), false);
+        slider.setValue(entry.getPercent(), false);
         slider.setOnPositionChangeListener(new BalanceSliderListener(this));
     }
 

@@ -54,21 +54,21 @@ public class GeneralDynamicCardViewHolder extends AbstractEntryViewHolder<Period
             balance.setText(balanceText);
 
 
-            ArrayList<com.github.mikephil.charting.d.j> entries = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
 
 
             // Leading zero periods collapse into the last of them. The values 0,0,5 become the
             // points p2(0), p3(5).
-            com.github.mikephil.charting.d.j lastEntry = null;
+            com.github.mikephil.charting.data.Entry lastEntry = null;
             boolean emptyEntry = true;
             for (PeriodEntry period : entry.getPeriods()) {
                 float entryValue = (float) (entry.useDayTotal ? period.getAmount() : period.getCumulativeAmount());
                 boolean isEmpty = entryValue == 0;
                 emptyEntry = isEmpty && emptyEntry;
                 if (isEmpty && emptyEntry) {
-                    lastEntry = new com.github.mikephil.charting.d.j(period.getPeriod().date.getTime(), entryValue);
+                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue);
                 } else {
-                    entries.add(new com.github.mikephil.charting.d.j(period.getPeriod().date.getTime(), entryValue));
+                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue));
                 }
             }
             if (lastEntry != null) {
@@ -77,24 +77,24 @@ public class GeneralDynamicCardViewHolder extends AbstractEntryViewHolder<Period
             // Only an entry with no periods at all ends up here, because a lone leading zero still
             // yields one point through lastEntry.
             if (entries.size() == 0){
-                chart.w();
+                chart.clear();
                 return;
             }
-            com.github.mikephil.charting.d.m dataSet = new com.github.mikephil.charting.d.m(entries, entry.getEntry().name);
-            dataSet.b(entry.getEntry().color);
-            dataSet.g(entry.getEntry().color);
-            dataSet.c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
-            ArrayList<com.github.mikephil.charting.g.b.e> datasets = new ArrayList<>();
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, entry.getEntry().name);
+            dataSet.setColor(entry.getEntry().color);
+            dataSet.setCircleColor(entry.getEntry().color);
+            dataSet.setValueTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> datasets = new ArrayList<>();
             datasets.add(dataSet);
-            com.github.mikephil.charting.d.l lineData = new com.github.mikephil.charting.d.l(datasets);
+            com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(datasets);
             chart.setData(lineData);
-            chart.getLegend().d(false);
+            chart.getLegend().setEnabled(false);
             chart.setScaleYEnabled(false);
             if (StringHelper.isPresent(entry.comment)) {
                 chart.setDescription(null);
             } else {
-                chart.getDescription().a(entry.comment);
-                chart.getDescription().c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+                chart.getDescription().setText(entry.comment);
+                chart.getDescription().setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
             }
 
             // A new marker is built on each bind with the current entry, so it never points at a
@@ -103,25 +103,25 @@ public class GeneralDynamicCardViewHolder extends AbstractEntryViewHolder<Period
             mv.setChartView(chart); // bind the marker to the chart
             chart.setMarker(mv);
 
-            com.github.mikephil.charting.c.j xAxis = chart.getXAxis();
-            xAxis.a(com.github.mikephil.charting.c.j.a_2.BOTTOM);
-            xAxis.b(false);
-            xAxis.a(false);
-            xAxis.g(45);
-            xAxis.a(entries.size());
+            com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelRotationAngle(45);
+            xAxis.setLabelCount(entries.size());
             DateAxisFormatter dateAxisFormatter = new DateAxisFormatter();
-            xAxis.a(dateAxisFormatter);
-            xAxis.c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+            xAxis.setValueFormatter(dateAxisFormatter);
+            xAxis.setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
 
-            com.github.mikephil.charting.c.k axisLeft = chart.getAxisLeft();
-            axisLeft.a(true);
-            axisLeft.b(false);
-            axisLeft.c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+            com.github.mikephil.charting.components.YAxis axisLeft = chart.getAxisLeft();
+            axisLeft.setDrawGridLines(true);
+            axisLeft.setDrawAxisLine(false);
+            axisLeft.setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
 
-            com.github.mikephil.charting.c.k axisRight = chart.getAxisRight();
-            axisRight.c(false);
-            axisRight.a(false);
-            axisRight.b(false);
+            com.github.mikephil.charting.components.YAxis axisRight = chart.getAxisRight();
+            axisRight.setDrawLabels(false);
+            axisRight.setDrawGridLines(false);
+            axisRight.setDrawAxisLine(false);
 
 
         }

@@ -69,35 +69,35 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
      * applied again before new data is set.
      */
     private void configureBarChart() {
-        barChart.getDescription().d(false);
-        barChart.b(13, 12, 13, 4);
+        barChart.getDescription().setEnabled(false);
+        barChart.setExtraOffsets(13, 12, 13, 4);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
         barChart.setClickable(false);
-        barChart.getLegend().d(false);
+        barChart.getLegend().setEnabled(false);
 
 
-        com.github.mikephil.charting.c.j xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
+        com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
 
-        com.github.mikephil.charting.c.k axisLeft = barChart.getAxisLeft();
-        axisLeft.a(false);
-        axisLeft.e(true);
-        axisLeft.b(false);
-        axisLeft.c(ColorUtils.getSecondaryTextColor(context));
-        axisLeft.a(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
-        axisLeft.d(false);
+        com.github.mikephil.charting.components.YAxis axisLeft = barChart.getAxisLeft();
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setTextColor(ColorUtils.getSecondaryTextColor(context));
+        axisLeft.setValueFormatter(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
+        axisLeft.setEnabled(false);
 
-        com.github.mikephil.charting.c.k axisRight = barChart.getAxisRight();
-        axisRight.d(false);
+        com.github.mikephil.charting.components.YAxis axisRight = barChart.getAxisRight();
+        axisRight.setEnabled(false);
     }
 
     private void populateBarChart() {
         configureBarChart();
 
-        ArrayList<com.github.mikephil.charting.d.c> entries = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         ArrayList<PeriodStatistics> lineChartData = new ArrayList<>();
 
@@ -107,9 +107,9 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
         PeriodStatistics yearStat = entry.getSections().getYearStatistics(context);
 
         // The x positions 1, 2 and 3 fix the bar order as profit, outcome, deposit.
-        com.github.mikephil.charting.d.c profitEntry = new com.github.mikephil.charting.d.c(1, (float) profitData.getAmount());
-        com.github.mikephil.charting.d.c outcomeEntry = new com.github.mikephil.charting.d.c(2, (float) outcomeData.getAmount());
-        com.github.mikephil.charting.d.c depositEntry = new com.github.mikephil.charting.d.c(3, (float) depositData.getAmount());
+        com.github.mikephil.charting.data.BarEntry profitEntry = new com.github.mikephil.charting.data.BarEntry(1, (float) profitData.getAmount());
+        com.github.mikephil.charting.data.BarEntry outcomeEntry = new com.github.mikephil.charting.data.BarEntry(2, (float) outcomeData.getAmount());
+        com.github.mikephil.charting.data.BarEntry depositEntry = new com.github.mikephil.charting.data.BarEntry(3, (float) depositData.getAmount());
 
         entries.add(profitEntry);
         entries.add(outcomeEntry);
@@ -118,9 +118,9 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
         // The axis top is 20% above the largest bar, so a maximum of 1000 gives a top of 1200. If
         // every amount is 0, the product is 0 as well.
         float maxValue = ChartUtils.getMaxValue(entries);
-        com.github.mikephil.charting.c.k axisLeft = barChart.getAxisLeft();
-        axisLeft.c(maxValue * 1.2f);
-        axisLeft.b(0f);
+        com.github.mikephil.charting.components.YAxis axisLeft = barChart.getAxisLeft();
+        axisLeft.setAxisMaximum(maxValue * 1.2f);
+        axisLeft.setAxisMinimum(0f);
 
         // The colors are added in the same order as the entries (profit, outcome, deposit). Keep
         // the two lists aligned when adding or reordering bars.
@@ -128,17 +128,17 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
         colors.add(ColorUtils.getDynamicOutcomeColor(context));
         colors.add(ColorUtils.getDynamicDepositsColor(context));
 
-        com.github.mikephil.charting.d.b barDataSet = new com.github.mikephil.charting.d.b(entries, "");
-        barDataSet.a(colors);
-        barDataSet.b(true);
-        barDataSet.a(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
-        barDataSet.a(12.0f);
-        barDataSet.a(false);
+        com.github.mikephil.charting.data.BarDataSet barDataSet = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+        barDataSet.setColors(colors);
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueFormatter(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
+        barDataSet.setValueTextSize(12.0f);
+        barDataSet.setHighlightEnabled(false);
 
-        com.github.mikephil.charting.d.a_2 barData = new com.github.mikephil.charting.d.a_2(barDataSet);
-        barData.b(ColorUtils.getTertiaryTextColor(context));
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barDataSet);
+        barData.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
 
-        barData.a(0.5f);
+        barData.setBarWidth(0.5f);
 
         barChart.setData(barData);
         barChart.invalidate(); // refresh
@@ -185,12 +185,12 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
      * values 0,0,5,0,7 become the points p2(0), p3(5), p4(0), p5(7).
      */
     private void fillLineChart(ArrayList<PeriodStatistics> data) {
-        ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         //check if no data provided
         int totalCount = 0;
         for (PeriodStatistics periodData : data) {
-            ArrayList<com.github.mikephil.charting.d.j> entries = new ArrayList<>();
-            com.github.mikephil.charting.d.j lastEntry = null;
+            ArrayList<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
+            com.github.mikephil.charting.data.Entry lastEntry = null;
             boolean emptyEntry = true;
             for (PeriodEntry period : periodData.getPeriods()) {
                 // useDayTotal picks the per-period amount. Otherwise the running cumulative amount
@@ -203,9 +203,9 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
                 // non-zero value it never turns back, so later zeros are plotted.
                 emptyEntry = isEmpty && emptyEntry;
                 if (isEmpty && emptyEntry) {
-                    lastEntry = new com.github.mikephil.charting.d.j(period.getPeriod().date.getTime(), entryValue);
+                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue);
                 } else {
-                    entries.add(new com.github.mikephil.charting.d.j(period.getPeriod().date.getTime(), entryValue));
+                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue));
                 }
             }
             // Counted before the kept leading zero is inserted, so series that are all zeros add
@@ -214,49 +214,49 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
             if (lastEntry != null) {
                 entries.add(0, lastEntry);
             }
-            com.github.mikephil.charting.d.m dataSet = new com.github.mikephil.charting.d.m(entries, periodData.getEntry().name);
-            dataSet.b(periodData.getEntry().color);
-            dataSet.g(periodData.getEntry().color);
-            dataSet.c(ColorUtils.getSecondaryTextColor(context));
-            dataSet.a(false);
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, periodData.getEntry().name);
+            dataSet.setColor(periodData.getEntry().color);
+            dataSet.setCircleColor(periodData.getEntry().color);
+            dataSet.setValueTextColor(ColorUtils.getSecondaryTextColor(context));
+            dataSet.setHighlightEnabled(false);
             dataSets.add(dataSet);
         }
 
-        // When every series is all zeros, the chart gets w() and no setData, and the axis setup
+        // When every series is all zeros, the chart gets clear() and no setData, and the axis setup
         // below is skipped.
         if (totalCount == 0) {
-            lineChart.w();
+            lineChart.clear();
             return;
         }
 
-        com.github.mikephil.charting.d.l lineData = new com.github.mikephil.charting.d.l(dataSets);
-        lineData.a(false);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(dataSets);
+        lineData.setDrawValues(false);
         lineChart.setClickable(false);
         lineChart.setData(lineData);
-        lineChart.getLegend().d(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setScaleYEnabled(false);
         lineChart.setScaleYEnabled(false);
         lineChart.setScaleEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.setDescription(null);
-        com.github.mikephil.charting.c.j xAxis = lineChart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.j.a_2.BOTTOM);
-        xAxis.b(false);
-        xAxis.a(false);
-        xAxis.g(45);
+        com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(45);
         DateAxisFormatter dateAxisFormatter = new DateAxisFormatter();
-        xAxis.a(dateAxisFormatter);
-        xAxis.c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+        xAxis.setValueFormatter(dateAxisFormatter);
+        xAxis.setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
 
-        com.github.mikephil.charting.c.k axisLeft = lineChart.getAxisLeft();
-        axisLeft.a(true);
-        axisLeft.b(false);
-        axisLeft.c(ColorUtils.getSecondaryTextColor(itemView.getContext()));
-        axisLeft.a(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
+        com.github.mikephil.charting.components.YAxis axisLeft = lineChart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
+        axisLeft.setValueFormatter(new CurrencyValueFormatter(settings.getWallet().walletSettings.currency));
 
-        com.github.mikephil.charting.c.k axisRight = lineChart.getAxisRight();
-        axisRight.c(false);
-        axisRight.a(false);
-        axisRight.b(false);
+        com.github.mikephil.charting.components.YAxis axisRight = lineChart.getAxisRight();
+        axisRight.setDrawLabels(false);
+        axisRight.setDrawGridLines(false);
+        axisRight.setDrawAxisLine(false);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
-import com.ixrivan.keepfinance.ui.helper.ThemeHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
+import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 import com.ixrivan.keepfinance.ui.listeners.OnItemActionListener;
 import com.ixrivan.keepfinance.ui.model.HeaderItem;
 
@@ -41,10 +41,10 @@ public class HeaderItemHolder extends RecyclerView.ViewHolder {
         if (item.imageRes != 0) {
             ImageView imgIcon = itemView.findViewById(R.id.icon_item_layout_img);
             imgIcon.setImageResource(item.imageRes);
-            IconHelper.setIconWithTint(itemView.getContext(), imgIcon, item.title, ThemeHelper.getPrimaryTextColor(itemView.getContext()));
+            ImageUtils.setIconWithTint(itemView.getContext(), imgIcon, item.title, ColorUtils.getPrimaryTextColor(itemView.getContext()));
         } else {
             TextView txt = itemView.findViewById(R.id.base_list_text_header_item_layout_label);
-            txt.setTextColor(ThemeHelper.getAccentColor(itemView.getContext()));
+            txt.setTextColor(ColorUtils.getAccentColor(itemView.getContext()));
             // A non-clickable label lets taps reach the click listener on itemView.
             txt.setClickable(false);
             txt.setText(item.title);

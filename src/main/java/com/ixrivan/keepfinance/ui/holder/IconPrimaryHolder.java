@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.NamedIconItem;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
-import com.ixrivan.keepfinance.ui.helper.ThemeHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
+import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 
 /**
  * Same row as IconPrimarySecondaryHolder without the secondary text.
@@ -35,13 +35,13 @@ public class IconPrimaryHolder extends AbstractEntryViewHolder<NamedIconItem> {
         super.bindView();
         if (!entry.isFake) {
             if (iconView != null)
-                IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, ThemeHelper.getPrimaryTextColor(itemView.getContext()));
+                ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, ColorUtils.getPrimaryTextColor(itemView.getContext()));
             primaryText.setText(entry.name);
             // When hasFlags() is true, flags is used directly as the background color.
             if (entry.hasFlags() && backgroundPanel != null)
                 backgroundPanel.setBackgroundColor(entry.flags);
             else
-                backgroundPanel.setBackgroundColor(ThemeHelper.getTransparentColor(itemView.getContext()));
+                backgroundPanel.setBackgroundColor(ColorUtils.getTransparentColor(itemView.getContext()));
             if (entry.selected)
                 primaryText.setTypeface(null, Typeface.BOLD);
         }else{
@@ -51,7 +51,7 @@ public class IconPrimaryHolder extends AbstractEntryViewHolder<NamedIconItem> {
                 dividerView.setVisibility(View.GONE);
             primaryText.setTypeface(null, Typeface.NORMAL);
             primaryText.setText(null);
-            backgroundPanel.setBackgroundColor(ThemeHelper.getTransparentColor(itemView.getContext()));
+            backgroundPanel.setBackgroundColor(ColorUtils.getTransparentColor(itemView.getContext()));
         }
     }
 

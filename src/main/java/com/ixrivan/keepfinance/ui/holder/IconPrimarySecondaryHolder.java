@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.NamedIconItem;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
-import com.ixrivan.keepfinance.ui.helper.ThemeHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
+import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 
 /**
  * Row with icon, name and code for a NamedIconItem. Views are looked up once here and reused on
@@ -38,14 +38,14 @@ public class IconPrimarySecondaryHolder extends AbstractEntryViewHolder<NamedIco
         super.bindView();
         if (!entry.isFake) {
             if (iconView != null)
-                IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, ThemeHelper.getPrimaryTextColor(itemView.getContext()));
+                ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, ColorUtils.getPrimaryTextColor(itemView.getContext()));
             primaryText.setText(entry.name);
             secondaryText.setText(entry.code);
             // When hasFlags() is true, flags is used directly as the background color.
             if (entry.hasFlags() && backgroundPanel != null)
                 backgroundPanel.setBackgroundColor(entry.flags);
             else
-                backgroundPanel.setBackgroundColor(ThemeHelper.getTransparentColor(itemView.getContext()));
+                backgroundPanel.setBackgroundColor(ColorUtils.getTransparentColor(itemView.getContext()));
             // Bold marks the selected entry. The fake branch resets the typeface to normal so a
             // recycled row does not stay bold.
             if (entry.selected)
@@ -58,7 +58,7 @@ public class IconPrimarySecondaryHolder extends AbstractEntryViewHolder<NamedIco
             primaryText.setTypeface(null, Typeface.NORMAL);
             primaryText.setText(null);
             secondaryText.setText(null);
-            backgroundPanel.setBackgroundColor(ThemeHelper.getTransparentColor(itemView.getContext()));
+            backgroundPanel.setBackgroundColor(ColorUtils.getTransparentColor(itemView.getContext()));
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Label;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 
 /**
  * Label row with a tinted icon and name. Divider visibility depends on showDivider.
@@ -31,7 +31,7 @@ public class LabelHolder extends AbstractEntryViewHolder<Label> {
         super.bindView();
         if (!entry.isFake) {
             dividerView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
-            IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
+            ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
             labelText.setText(entry.name);
         }else{
             dividerView.setVisibility(View.GONE);

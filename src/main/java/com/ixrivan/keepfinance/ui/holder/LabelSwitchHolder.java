@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.LabelItem;
 import com.ixrivan.keepfinance.ui.common.SwitchHelper;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 import com.rey.material.widget.Switch;
 
 /**
@@ -37,7 +37,7 @@ public class LabelSwitchHolder extends AbstractEntryViewHolder<LabelItem> {
             // Labels without an icon hide the image view and clear its bitmap so a recycled icon
             // does not show.
             if (entry.getLabel().icon != null){
-                IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.getLabel().icon, entry.getLabel().color);
+                ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.getLabel().icon, entry.getLabel().color);
                 iconView.setVisibility(View.VISIBLE);
             }else{
                 iconView.setImageBitmap(null);

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.SettingsMenuItem;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
-import com.ixrivan.keepfinance.ui.helper.ThemeHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
+import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 
 /**
  * Settings menu row with an icon tinted in the primary text color and a name.
@@ -30,7 +30,7 @@ public class MenuButtonHolder extends AbstractEntryViewHolder<SettingsMenuItem> 
         super.bindView();
         if (!entry.isFake) {
             if (iconView != null)
-                IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.icon, ThemeHelper.getPrimaryTextColor(itemView.getContext()));
+                ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, ColorUtils.getPrimaryTextColor(itemView.getContext()));
             textView.setText(entry.name);
         }else{
             if (dividerView != null)

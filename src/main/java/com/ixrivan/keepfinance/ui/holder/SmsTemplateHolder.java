@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.ProfitSmsTemplateGroup;
-import com.ixrivan.keepfinance.ui.helper.IconHelper;
+import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 
 /**
  * Row for a ProfitSmsTemplateGroup. It shows the profit's icon, tinted in the profit's color, its
@@ -33,7 +33,7 @@ public class SmsTemplateHolder extends AbstractEntryViewHolder<ProfitSmsTemplate
             // Icon and divider are set visible on every real bind, since the holder may last have
             // shown a fake entry.
             iconView.setVisibility(View.VISIBLE);
-            IconHelper.setIconWithTint(itemView.getContext(), iconView, entry.profit.icon, entry.profit.color);
+            ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.profit.icon, entry.profit.color);
             nameText.setText(entry.profit.name);
             kindText.setText(entry.describe());
             dividerView.setVisibility(View.VISIBLE);

@@ -140,39 +140,39 @@ public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
         Context context = view.getContext();
         chart = view.findViewById(R.id.strategy_year_card_item_chart);
         Description desc = chart.getDescription();
-        desc.d(false);
+        desc.setEnabled(false);
 
-        chart.b(13f, 12f, 13f, 4f);
+        chart.setExtraOffsets(13f, 12f, 13f, 4f);
 
         chart.setPinchZoom(false);
         chart.setScaleEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        xAxis.a(1f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // The axis is scaled to the larger of the two bars. For example, income 1000 and balance
         // 800 give an axis maximum of 1.2 × 1000 = 1200, which leaves room for the value labels.
         float chartMax = (float)Math.max(entry.getTotalIncome(),entry.getTotalBalance());
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.e(false);
-        leftAxis.b(false);
-        leftAxis.c(ColorUtils.getSecondaryTextColor(context));
-        leftAxis.a(new CurrencyValueFormatter(entry.getCurrency()));
-        leftAxis.c(1.2f * chartMax);
-        leftAxis.b(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
+        leftAxis.setValueFormatter(new CurrencyValueFormatter(entry.getCurrency()));
+        leftAxis.setAxisMaximum(1.2f * chartMax);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         Legend l = chart.getLegend();
-        l.f(12f);
-        l.c(ColorUtils.getSecondaryTextColor(context));
+        l.setTextSize(12f);
+        l.setTextColor(ColorUtils.getSecondaryTextColor(context));
         updateChartData();
         // Hidden only when the larger total is exactly zero. updateChartData has still run in that
         // case.
@@ -188,25 +188,25 @@ public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
         ArrayList<Integer> colorsIncome = new ArrayList<>();
         colorsIncome.add(ColorUtils.getDynamicProfitColor(context));
         BarDataSet barSetIncome = new BarDataSet(incomeVals, context.getString(R.string.total_income));
-        barSetIncome.a(colorsIncome);
-        barSetIncome.b(true);
-        barSetIncome.a(12f);
+        barSetIncome.setColors(colorsIncome);
+        barSetIncome.setDrawValues(true);
+        barSetIncome.setValueTextSize(12f);
         ArrayList<BarEntry> outVals = new ArrayList<>();
         outVals.add(new BarEntry(2f,(float)entry.getTotalBalance()));
         ArrayList<Integer> colorsOutcome = new ArrayList<>();
         colorsOutcome.add(ColorUtils.getDynamicOutcomeColor(context));
         BarDataSet barSetOut = new BarDataSet(outVals, context.getString(R.string.to_spend_plus_on_payments));
-        barSetOut.a(colorsOutcome);
-        barSetOut.b(true);
-        barSetOut.a(12f);
+        barSetOut.setColors(colorsOutcome);
+        barSetOut.setDrawValues(true);
+        barSetOut.setValueTextSize(12f);
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(barSetIncome);
         dataSets.add(barSetOut);
         BarData data = new BarData(dataSets);
-        data.b(ColorUtils.getTertiaryTextColor(context));
-        data.a(new CurrencyValueFormatter(entry.getCurrency()));
-        data.a(0.5f);
-        data.b(false);
+        data.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
+        data.setValueFormatter(new CurrencyValueFormatter(entry.getCurrency()));
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
         chart.setFitBars(true);
         chart.setData(data);
         chart.invalidate();

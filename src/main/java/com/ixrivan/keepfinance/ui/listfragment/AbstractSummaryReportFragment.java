@@ -380,10 +380,10 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
         View contentView = buildDateRangeView();
 
         dateRangeDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.select_date_range)
+                .title(R.string.select_date_range)
                 .customView(contentView, false)
-                .c(false)
-                .c();
+                .autoDismiss(false)
+                .show();
     }
 
     private View buildDateRangeView() {

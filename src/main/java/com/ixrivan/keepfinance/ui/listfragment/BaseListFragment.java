@@ -73,7 +73,7 @@ public abstract class BaseListFragment<T extends AbstractEntry> extends BaseEdit
 
         // Sized from pageCount, so pageCount must match the lengths of pageClasses and pageTitles.
         pageFragments = new Fragment[pageCount];
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     private void setupAdapter() {

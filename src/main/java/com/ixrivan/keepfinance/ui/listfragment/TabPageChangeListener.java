@@ -14,8 +14,8 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
      * yet.
      */
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         fragment.onPageSelected(fragment.pageFragments[position]);
     }
 }

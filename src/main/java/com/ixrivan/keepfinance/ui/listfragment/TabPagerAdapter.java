@@ -2,11 +2,11 @@ package com.ixrivan.keepfinance.ui.listfragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ixrivan.keepfinance.log.FileLogger;
 
-class TabPagerAdapter extends ag {
+class TabPagerAdapter extends FragmentPagerAdapter {
     TabPagerAdapter(BaseListFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;

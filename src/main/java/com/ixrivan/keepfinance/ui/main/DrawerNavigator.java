@@ -44,8 +44,8 @@ public abstract class DrawerNavigator extends MainNavigator {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout_main);
         // The drawer check on the start edge comes first. When it succeeds, back is consumed here
         // and the fragment chain is not consulted.
-        if(drawer != null && drawer.g(GravityCompat.START)){
-            drawer.f(GravityCompat.START);
+        if(drawer != null && drawer.isDrawerOpen(GravityCompat.START)){
+            drawer.closeDrawer(GravityCompat.START);
             handled = true;
         }
 
@@ -72,8 +72,8 @@ public abstract class DrawerNavigator extends MainNavigator {
                         toolbar,
                         R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
-                drawer.a(toggle);
-                toggle.a();
+                drawer.addDrawerListener(toggle);
+                toggle.syncState();
             }
         }
     }
@@ -95,7 +95,7 @@ public abstract class DrawerNavigator extends MainNavigator {
     public void closeDrawer() {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout_main);
         if(drawer != null) {
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
     }
 

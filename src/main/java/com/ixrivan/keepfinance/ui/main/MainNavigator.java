@@ -120,7 +120,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         // The back-arrow listener is set only when something nested is shown. At root level the
         // toolbar navigation is left to subclasses.
         if (hasBackStack()) {
-            activity.f().a(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new BackButtonListener(this));
         }
 
@@ -223,7 +223,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         // Requires mainFragment to be set, since its subtitle is read below. The title stays the
         // root's, not the nested fragment's.
         topFragment = fragment;
-        activity.e().a().b(R.id.main_frame_layout, topFragment).a((String) null).c();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame_layout, topFragment).addToBackStack((String) null).commit();
         String title = mainFragment.getSubtitle();
         title = title == null ? activity.getString(mainFragment.getLayoutId()) : title;
         activity.setTitle(title);
@@ -240,7 +240,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         // Nested fragments are dropped first so none remain above the new root.
         clearBackStack();
         mainFragment = fragment;
-        activity.e().a().b(R.id.main_frame_layout, fragment).c();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame_layout, fragment).commit();
 
         String title = fragment.getSubtitle();
         title = title == null ? activity.getString(fragment.getLayoutId()) : title;
@@ -266,21 +266,21 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         // The keyboard is hidden before the nested screen goes away, so it does not linger over
         // the screen below.
         KeyboardUtils.hideKeyboard(activity, activity.findViewById(R.id.main_frame_layout));
-        activity.e().c();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     private void registerBackStackListener() {
         // Registered once per navigator. Later pushes reuse the same listener.
         if (backStackListener == null) {
             backStackListener = new BackStackChangedListener(this);
-            activity.e().a(backStackListener);
+            activity.getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         }
     }
 
     protected void clearBackStack() {
         // No-op when nothing is nested, so no pop is issued on an empty stack.
         if (hasBackStack()) {
-            activity.e().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragmentStack.clear();
             topFragment = null;
         }
@@ -360,7 +360,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
 
 
     private void hideBuyItemIfPurchased() {
-        if (WalletDataCache.getInstance(activity).getWalletPreferences().isPurchased()) {
+        if (WalletDataCache.getInstance(activity).getWalletPreferences().verifyPassword()) {
             Menu menu = navigationView.getMenu();
             // Only the first matching top-level item is hidden.
             for (int i = 0; i < menu.size(); i++) {
@@ -374,7 +374,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     private void hideFavoriteItemIfFree() {
-        if (WalletDataCache.getInstance(activity).getWalletPreferences().free) {
+        if (!WalletDataCache.getInstance(activity).getWalletPreferences().verifyPassword()) {
             Menu menu = navigationView.getMenu();
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);

@@ -18,7 +18,7 @@ class AddYearDialogCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
-            final String text = dialog.g().getText().toString();
+            final String text = dialog.getInputEditText().getText().toString();
             int year = fragment.parseYearInput(dialog, text);
             // -1 marks a rejected year; parseYearInput has already shown why.
             if (year != -1) {

@@ -73,7 +73,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
     private RecyclerView recyclerView;
     private BarChart chart;
-    com.afollestad.materialdialogs.h dialog;
+    com.afollestad.materialdialogs.MaterialDialog dialog;
     private final int reportKind = 1;
     private DividedEntryListAdapter adapter;
     /**
@@ -501,37 +501,37 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         chart.setScaleEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.e(false);
-        leftAxis.b(false);
-        leftAxis.c(ColorUtils.getSecondaryTextColor(getContext()));
-        leftAxis.a(new com.github.mikephil.charting.e.g());
-        leftAxis.b(0f);
-        leftAxis.c(120f);
-        leftAxis.a(30f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ColorUtils.getSecondaryTextColor(getContext()));
+        leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(120f);
+        leftAxis.setGranularity(30f);
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
 
         Legend legend = chart.getLegend();
-        legend.f(12f);
-        legend.c(ColorUtils.getSecondaryTextColor(getContext()));
+        legend.setTextSize(12f);
+        legend.setTextColor(ColorUtils.getSecondaryTextColor(getContext()));
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-        legend.b(true);
+        legend.setWordWrapEnabled(true);
 
         Description description = chart.getDescription();
-        description.c(ColorUtils.getSecondaryTextColor(getContext()));
+        description.setTextColor(ColorUtils.getSecondaryTextColor(getContext()));
         description.setText(getString(R.string.implementation_plan));
-        description.d(false);
+        description.setEnabled(false);
     }
 
     /**
@@ -544,9 +544,9 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(ColorUtils.getDynamicProfitColor(getContext()));
         BarDataSet dataSet1 = new BarDataSet(entries, getString(R.string.earn));
-        dataSet1.a(colors);
-        dataSet1.b(true);
-        dataSet1.a(12f);
+        dataSet1.setColors(colors);
+        dataSet1.setDrawValues(true);
+        dataSet1.setValueTextSize(12f);
 
         entries = new ArrayList<>();
         entries.add(new BarEntry(2f, (float) summary.getSecondPercent()));
@@ -554,9 +554,9 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         colors.add(ColorUtils.getDynamicOutcomeColor(getContext()));
 
         BarDataSet dataSet2 = new BarDataSet(entries, getString(R.string.spend));
-        dataSet2.a(colors);
-        dataSet2.b(true);
-        dataSet2.a(12f);
+        dataSet2.setColors(colors);
+        dataSet2.setDrawValues(true);
+        dataSet2.setValueTextSize(12f);
 
         // The deposit bar is drawn at 0 unless a deposit plan exists and the percent is positive.
         boolean thirdCheck = summary.getSettings().getPlanDeposit() != 0 && summary.getThirdPercent() > 0;
@@ -567,9 +567,9 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         BarDataSet dataSet3 = new BarDataSet(entries, getString(R.string.save_up));
 
-        dataSet3.a(colors);
-        dataSet3.b(true);
-        dataSet3.a(12f);
+        dataSet3.setColors(colors);
+        dataSet3.setDrawValues(true);
+        dataSet3.setValueTextSize(12f);
 
         colors = new ArrayList<>();
         colors.add(ColorUtils.getDynamicCreditsColor(getContext()));
@@ -578,9 +578,9 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         BarDataSet dataSet4 = new BarDataSet(entries, getString(R.string.pay_out));
 
-        dataSet4.a(colors);
-        dataSet4.b(true);
-        dataSet4.a(12f);
+        dataSet4.setColors(colors);
+        dataSet4.setDrawValues(true);
+        dataSet4.setValueTextSize(12f);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet1);
@@ -589,10 +589,10 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         dataSets.add(dataSet4);
 
         BarData data = new BarData(dataSets);
-        data.b(ColorUtils.getTertiaryTextColor(getContext()));
-        data.a(new com.github.mikephil.charting.e.g());
-        data.a(0.5f);
-        data.b(false);
+        data.setValueTextColor(ColorUtils.getTertiaryTextColor(getContext()));
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
         chart.setVisibility(View.VISIBLE);
 
         chart.setFitBars(true);

@@ -122,13 +122,13 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void showAddYearDialog() {
         int nextYear =  nextYear();
         new MaterialDialog.Builder(getContext())
-                .a(R.string.add_year).f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .a(null, String.valueOf(nextYear), false, new YearInputCallback(this))
-                .e(R.string.cancel)
-                .c(R.string.ok)
-                .c(false)
-                .d(new AddYearDialogCallback(this))
-                .c();
+                .title(R.string.add_year).inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .input(null, String.valueOf(nextYear), false, new YearInputCallback(this))
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .autoDismiss(false)
+                .onAny(new AddYearDialogCallback(this))
+                .show();
     }
 
     /**
@@ -145,7 +145,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
             return yearValue;
         }
         String message = String.format(getString(R.string.invalid_value_should_range), String.valueOf(minYear), String.valueOf(maxYear));
-        MessageHelper.showMessage(dialog.f(), message);
+        MessageHelper.showMessage(dialog.getView(), message);
         return -1;
     }
 

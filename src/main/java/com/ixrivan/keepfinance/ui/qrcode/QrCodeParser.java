@@ -26,7 +26,7 @@ public class QrCodeParser {
      * Returns null for null or empty input; missing keys leave their result fields unset.
      */
     public QrCodeParseResult parse(String str){
-        if(StringHelper.isNullOrEmpty(str)){
+        if(StringHelper.isEmpty(str)){
             return null;
         }
         FileLogger.log("[QrCodeParsed] : try parse: " + str);
@@ -65,7 +65,7 @@ public class QrCodeParser {
         }
     }
     private Date parseDate(String str){
-        if(StringHelper.isNullOrEmpty(str)){
+        if(StringHelper.isEmpty(str)){
             return null;
         }
         // The first format that parses wins, so seconds-bearing and two-digit-day patterns come

@@ -24,11 +24,11 @@ public class QrCodeScannerController {
     public void startScan() {
         FileLogger.log("[QrCodeScannerController] : scan. ");
         // Context must be an Activity, or this cast throws ClassCastException.
-        com.google.a.e.a.a_2 qrCodeIntegrator = new com.google.a.e.a.a_2((Activity) context);
-        qrCodeIntegrator.a(com.google.a.e.a.a_2.d);
-        qrCodeIntegrator.a("");
-        qrCodeIntegrator.b(false);
-        qrCodeIntegrator.a(false);
-        qrCodeIntegrator.c();
+        com.google.zxing.integration.android.IntentIntegrator qrCodeIntegrator = new com.google.zxing.integration.android.IntentIntegrator((Activity) context);
+        qrCodeIntegrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ALL_CODE_TYPES);
+        qrCodeIntegrator.setPrompt("");
+        qrCodeIntegrator.setBeepEnabled(false);
+        qrCodeIntegrator.setOrientationLocked(false);
+        qrCodeIntegrator.initiateScan();
     }
 }

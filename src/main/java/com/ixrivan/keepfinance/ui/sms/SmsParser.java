@@ -141,7 +141,7 @@ public class SmsParser {
                                     // set and the template is an auto-operation template.
                                     if (possibleSameSmsModel.saveOperations) {
                                         if (template.isPurchaseTemplate()) {
-                                            app.getDataManager().operations.save(possibleSameSmsModel.tempSmsOutcome, app.getUserAccount());
+                                            app.getDataManager().labelManager.addOutcome(possibleSameSmsModel.tempSmsOutcome, app.getUserAccount());
                                             //set model here
                                             possibleSameSmsModel.smsOperation = possibleSameSmsModel.tempSmsOutcome.previousOperationInfo.operation;
 
@@ -150,21 +150,21 @@ public class SmsParser {
                                             possibleSameSmsModel.smsOperation.operationSms = possibleSameSmsModel;
 
                                             app.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
-                                                    new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, possibleSameSmsModel.tempSmsOutcome.previousOperationInfo.getOperations(), null));
+                                                    new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, possibleSameSmsModel.tempSmsOutcome.previousOperationInfo.collectOperations(), null));
                                         } else {
-                                            app.getDataManager().operations.save(possibleSameSmsModel.tempSmsIncome, app.getUserAccount());
+                                            app.getDataManager().labelManager.addIncome(possibleSameSmsModel.tempSmsIncome, app.getUserAccount());
                                             //set model here
                                             possibleSameSmsModel.smsOperation = possibleSameSmsModel.tempSmsIncome.previousOperationInfo.operation;
 
                                             possibleSameSmsModel.smsOperation.operationSms = possibleSameSmsModel;
 
                                             app.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
-                                                    new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, possibleSameSmsModel.tempSmsIncome.previousOperationInfo.getOperations(), null));
+                                                    new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, possibleSameSmsModel.tempSmsIncome.previousOperationInfo.collectOperations(), null));
                                         }
                                     }
                                     // The SmsIncome is saved whether or not its operation was
                                     // stored.
-                                    app.getDataManager().smsIncomes.save(possibleSameSmsModel);
+                                    app.getDataManager().userSettingsManager.add(possibleSameSmsModel);
                                     correctlyParsedModel.add(possibleSameSmsModel);
                                 }
                             } else if (sameSameSms.smsKind == SmsKindEnum.Inbox) {
@@ -202,13 +202,13 @@ public class SmsParser {
         // Balance and account are written once, with the summed amount.
         if (keepBalance && saveOperationsInHistory) {
             selectedAccount.balance.balance += smsOperationsSum;
-            app.getDataManager().accounts.save(selectedAccount);
+            app.getDataManager().accountManager.saveAccount(selectedAccount);
         }
         return correctlyParsedModel;
     }
 
     public static Expenditure getOtherExpenditure(Context c, WalletDataCache app) {
-        return app.getDataManager().expenditures.getByName(app.getWallet(), c.getString(R.string.other));
+        return app.getDataManager().expenditureManager.getOrCreateExpenditure(app.getWallet(), c.getString(R.string.other));
     }
 
     public static Outcome createOutcome(SmsIncome sms, double sum) {
@@ -251,7 +251,7 @@ public class SmsParser {
         cur.account = sms.smsTemplate.defaultAccount;
         // There is a single distribution, to the template's default account, with the absolute
         // amount in that account's currency.
-        cur.amount = Math.abs(paySum);
+        cur.sum = Math.abs(paySum);
         cur.currency = cur.account.currency;
         income.accountDistributions.add(cur);
 

@@ -148,7 +148,7 @@ public class SmsReader {
      * placeholder order.
      */
     private void logQuery(String where, ArrayList<String> args) {
-        if (!listener.getWalletPreferences().isDebugLogEnabled()) {
+        if (!listener.getWalletPreferences().isHideBalances()) {
             return;
         }
         FileLogger.log("[SmsReader] : where : " + where);

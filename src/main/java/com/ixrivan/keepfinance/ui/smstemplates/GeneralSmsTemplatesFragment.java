@@ -132,20 +132,20 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
      */
     void showSenderDialog(ArrayList<OperationGroup> templates) {
         new MaterialDialog.Builder(getContext())
-                .a(R.string.sms_sender_number)
+                .title(R.string.sms_sender_number)
                 .items(templates)
-                .e(R.string.cancel)
+                .negativeText(R.string.cancel)
                 .itemsCallback(new SenderNumberSelectListener(this, templates))
-                .c();
+                .show();
     }
 
     void showTemplateDialog(final OperationGroup group) {
         new MaterialDialog.Builder(getContext())
-                .a(R.string.select_sms)
+                .title(R.string.select_sms)
                 .items(group.items)
-                .e(R.string.cancel)
+                .negativeText(R.string.cancel)
                 .itemsCallback(new SmsSelectListener(this, group))
-                .c();
+                .show();
     }
 
     // The SMS scan range starts 36 months before the start of today.

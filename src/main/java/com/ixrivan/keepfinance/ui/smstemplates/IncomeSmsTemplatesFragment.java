@@ -141,11 +141,11 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
 
     void showSenderDialog(ArrayList<OperationGroup> templates) {
         new MaterialDialog.Builder(getContext())
-                .a(R.string.sms_sender_number)
+                .title(R.string.sms_sender_number)
                 .items(templates)
-                .e(R.string.cancel)
+                .negativeText(R.string.cancel)
                 .itemsCallback(new IncomeSenderNumberSelectListener(this, templates))
-                .c();
+                .show();
     }
 
     /**
@@ -154,13 +154,13 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
     void showTemplateDialog(final OperationGroup group) {
         DismissListener callback = new IncomeTemplateSavedCallback(this);
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.select_sms)
+                .title(R.string.select_sms)
                 .items(group.items)
-                .e(R.string.cancel)
-                .c(false)
+                .negativeText(R.string.cancel)
+                .autoDismiss(false)
                 .itemsCallback(new IncomeSmsSelectListener(this, group, callback))
-                .b(new IncomeDialogNeutralListener(this))
-                .c();
+                .onNegative(new IncomeDialogNeutralListener(this))
+                .show();
 
     }
 

@@ -141,24 +141,24 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
 
     void showSenderDialog(ArrayList<OperationGroup> templates) {
         new MaterialDialog.Builder(getContext())
-                .a(R.string.sms_sender_number)
+                .title(R.string.sms_sender_number)
                 .items(templates)
-                .e(R.string.cancel)
+                .negativeText(R.string.cancel)
                 .itemsCallback(new EntrySelectListener(this, templates))
-                .c();
+                .show();
     }
 
     void showTemplateDialog(final OperationGroup group) {
         // One callback instance is shared by every selection made from this picker.
         DismissListener callback = new TemplateSavedListener(this);
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.select_sms)
+                .title(R.string.select_sms)
                 .items(group.items)
-                .e(R.string.cancel)
-                .c(false)
+                .negativeText(R.string.cancel)
+                .autoDismiss(false)
                 .itemsCallback(new TemplateCreateListener(this, group, callback))
-                .b(new DismissClickListener(this))
-                .c();
+                .onNegative(new DismissClickListener(this))
+                .show();
 
     }
 

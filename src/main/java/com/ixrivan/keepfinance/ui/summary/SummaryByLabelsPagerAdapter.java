@@ -1,26 +1,26 @@
 package com.ixrivan.keepfinance.ui.summary;
 
-import android.support.v4.app.ag;
-import android.support.v4.app.k;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.ixrivan.keepfinance.ui.appsettings.AppNameFragment;
 
 /**
  * Each position returns the parent's cached fragment, so the same instance comes back every time.
  */
-class SummaryByLabelsPagerAdapter extends ag {
+class SummaryByLabelsPagerAdapter extends FragmentPagerAdapter {
 
     final SummaryByLabelsFragment parent;
 
-    SummaryByLabelsPagerAdapter(SummaryByLabelsFragment summaryByLabelsFragment, t fragmentManager) {
+    SummaryByLabelsPagerAdapter(SummaryByLabelsFragment summaryByLabelsFragment, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.parent = summaryByLabelsFragment;
     }
 
     // page fragment for the given position
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return parent.getOutcomesFragment();
@@ -40,13 +40,13 @@ class SummaryByLabelsPagerAdapter extends ag {
 
     // page title; tab titles are set by the fragment
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         // Read from the parent on every call, so pageCount must be set before the pager asks.
         return parent.pageCount;
     }

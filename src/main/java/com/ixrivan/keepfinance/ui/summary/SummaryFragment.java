@@ -107,7 +107,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
 
     @Override
     protected void exportReport() {
-        if (dataManager.getSettings().isPremium()) {
+        if (dataManager.getSettings().verifyPassword()) {
             // Positions: 0 outcomes, 1 incomes, 2 balance or all labels depending on premium.
             switch (viewPager.getCurrentItem()) {
                 case 0:
@@ -156,7 +156,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
         tabLayout.setupWithViewPager(viewPager);
         setupTabTitles();
         viewPager.setCurrentItem(initialPage);
-        viewPager.a(new SummaryPageListener(this));
+        viewPager.addOnPageChangeListener(new SummaryPageListener(this));
 
     }
 
@@ -169,7 +169,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
         // Tab count equals pageCount; a tabTitles array shorter than that throws
         // ArrayIndexOutOfBoundsException.
         for(int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
     }
 

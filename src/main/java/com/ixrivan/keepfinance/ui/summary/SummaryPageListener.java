@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.summary;
 import android.support.v4.view.ViewPager;
 
 // Page change listener; all callbacks are intentionally empty
-class SummaryPageListener implements ViewPager.f {
+class SummaryPageListener implements ViewPager.OnPageChangeListener {
 
     final SummaryFragment fragment;
 
@@ -15,16 +15,16 @@ class SummaryPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 }

@@ -1,26 +1,26 @@
 package com.ixrivan.keepfinance.ui.summary;
 
-import android.support.v4.app.ag;
-import android.support.v4.app.k;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.ixrivan.keepfinance.ui.appsettings.AppNameFragment;
 
 /**
  * Pages 0 to 2 are outcomes, incomes and balance, each the parent's cached instance.
  */
-class SummaryPagerAdapter extends ag {
+class SummaryPagerAdapter extends FragmentPagerAdapter {
 
     final SummaryFragment parent;
 
-    SummaryPagerAdapter(SummaryFragment summaryFragment, t fragmentManager) {
+    SummaryPagerAdapter(SummaryFragment summaryFragment, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.parent = summaryFragment;
     }
 
     // page fragment for the given position
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return parent.getOutcomesFragment();
@@ -40,13 +40,13 @@ class SummaryPagerAdapter extends ag {
 
     // page title; tab titles are set by the fragment
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         // Read from the parent on every call.
         return parent.pageCount;
     }

@@ -136,7 +136,7 @@ public class BalanceWithDaysPanel implements Observer {
                     options.values);
 
             BalanceWithMeAppWidget.updateAllWidgets(context,
-                    accountStore.getWalletPreferences().getWidgetSettings(),
+                    accountStore.getWalletPreferences().getHiddenIds(),
                     options.value,
                     options.hint);
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class CompareVersionsTemplate {
     public void refresh() {
         // True means the full version is active. In that case the compare view is hidden and the
         // button is enabled.
-        boolean showCompareView = wallet.getWalletPreferences().isFullVersion();
+        boolean showCompareView = wallet.getWalletPreferences().verifyPassword();
         if (showCompareView) {
             compareView.setVisibility(View.GONE);
             setCompareEnabled(true);

@@ -58,7 +58,7 @@ public class CurrencySelector {
 
     @SuppressWarnings("unused")
     final void showPicker() {
-        final ArrayList<Currency> currencies = wallet.getDataManager().currencies.getByCodes(wallet.getWalletPreferences().getCurrencyCodes());
+        final ArrayList<Currency> currencies = wallet.getDataManager().currencies.filterCurrencies(wallet.getWalletPreferences().getTemplateSettings());
         ArrayList<String> texts = wallet.getDataManager().currencies.getNames(currencies);
         selectedIndex = wallet.getDataManager().currencies.indexOf(currencies, currencyProvider.getCurrency());
         CurrencyPickListener listener = new CurrencyPickListener(this, currencies);

@@ -74,7 +74,7 @@ public class IncomeSummaryView implements Observer {
         this.dataSource = dataSource;
         this.rootView = rootView;
         this.hidePlan = hidePlan;
-        pieEnabled = dataSource.getWalletPreferences().pieChartEnabled;
+        pieEnabled = dataSource.getWalletPreferences().showCents;
         dataSource.addObserver(this);
         // Both shared values must be set; if either is missing, the range falls back to the
         // current day.
@@ -174,7 +174,7 @@ public class IncomeSummaryView implements Observer {
         //[START] pie settings
         //Chart will contains percent characters for values
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
         // In MPAndroidChart this radius is a percentage of the pie radius, so 90 leaves a thin
         // ring around the center text.
         pieChart.setHoleRadius(90f);
@@ -183,7 +183,7 @@ public class IncomeSummaryView implements Observer {
         //transparent center
         pieChart.setHoleColor(Color.TRANSPARENT);
         //[START] increase chart size
-        pieChart.b(13f, 12f, 13f, 4f);
+        pieChart.setExtraOffsets(13f, 12f, 13f, 4f);
 
 
         pieChart.setCenterTextColor(ColorUtils.getSecondaryTextColor(context));
@@ -198,16 +198,16 @@ public class IncomeSummaryView implements Observer {
 
 
         Legend legend = pieChart.getLegend();
-        legend.d(true);
+        legend.setEnabled(true);
 
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
-        legend.b(true);
-        legend.f(12f);
+        legend.setDrawInside(false);
+        legend.setWordWrapEnabled(true);
+        legend.setTextSize(12f);
 
-        legend.c(ColorUtils.getSecondaryTextColor(context));
+        legend.setTextColor(ColorUtils.getSecondaryTextColor(context));
 
 
 
@@ -281,12 +281,12 @@ public class IncomeSummaryView implements Observer {
         //entries are values
 
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-        pieDataSet.a(colors);
-        pieDataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        pieDataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        pieDataSet.b(true);
-        pieDataSet.a(12f);
-        pieDataSet.f(ColorUtils.getTertiaryTextColor(context));
+        pieDataSet.setColors(colors);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setDrawValues(true);
+        pieDataSet.setValueTextSize(12f);
+        pieDataSet.setValueLineColor(ColorUtils.getTertiaryTextColor(context));
 
 
         //adding dataSets to pieData
@@ -294,7 +294,7 @@ public class IncomeSummaryView implements Observer {
         //enable percents value
         pieData.setValueFormatter(new PercentFormatter());
 
-        pieData.b(ColorUtils.getTertiaryTextColor(context));
+        pieData.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
 
 
         // Shows the report total in the wallet's decimals and currency symbol.
@@ -428,7 +428,7 @@ public class IncomeSummaryView implements Observer {
      * Re-reads the preference so toggling the pie takes effect without a reload.
      */
     private void onDisplayChanged() {
-        pieEnabled = dataSource.getWalletPreferences().pieChartEnabled;
+        pieEnabled = dataSource.getWalletPreferences().showCents;
         updatePieVisibility(hasTotal());
     }
 

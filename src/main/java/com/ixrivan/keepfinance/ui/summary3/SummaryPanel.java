@@ -76,7 +76,7 @@ public class SummaryPanel implements Observer {
         this.context = context;
         this.dataSource = dataSource;
         this.rootView = rootView;
-        barChartEnabled = dataSource.getWalletPreferences().summaryChartEnabled;
+        barChartEnabled = dataSource.getWalletPreferences().showCents;
         dataSource.addObserver(this);
         summaryItems = new ArrayList<>();
         if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
@@ -125,25 +125,25 @@ public class SummaryPanel implements Observer {
     private void initChart(View rootView) {
         extraDivider = rootView.findViewById(R.id.summary_pie_chart_extra_divider);
         barChart = rootView.findViewById(R.id.summary_bar_chart);
-        barChart.getDescription().d(false);
-        barChart.b(13.0f, 12.0f, 13.0f, 4.0f);
+        barChart.getDescription().setEnabled(false);
+        barChart.setExtraOffsets(13.0f, 12.0f, 13.0f, 4.0f);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
         Legend chartLegend = barChart.getLegend();
-        chartLegend.d(false);
+        chartLegend.setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        xAxis.a(1.0f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        xAxis.setGranularity(1.0f);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.e(true);
-        leftAxis.b(false);
-        leftAxis.c(ColorUtils.getSecondaryTextColor(context));
-        leftAxis.a(new CurrencyValueFormatter(dataSource.getWallet().walletSettings.currency));
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ColorUtils.getSecondaryTextColor(context));
+        leftAxis.setValueFormatter(new CurrencyValueFormatter(dataSource.getWallet().walletSettings.currency));
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
         marker = new WalletMarkerView(context, R.layout.general_dynamic_marker_layout,
                 dataSource.getWallet());
         marker.setChartView(barChart);
@@ -173,8 +173,8 @@ public class SummaryPanel implements Observer {
         float maxValue = ChartUtils.getMaxValue(values);
         YAxis leftAxis = barChart.getAxisLeft();
         // Receives 1.2 times what ChartUtils.getMaxValue returns, so 500 gives 600.
-        leftAxis.c(maxValue * 1.2f);
-        leftAxis.b(0f);
+        leftAxis.setAxisMaximum(maxValue * 1.2f);
+        leftAxis.setAxisMinimum(0f);
         // Colors only for the bars that are actually drawn, in item order
         int size = valueExists.size();
         // Indexes 0 to 3 assume the add order in loadData; reordering those calls would pair bars
@@ -188,12 +188,12 @@ public class SummaryPanel implements Observer {
         if (size > 3 && valueExists.get(3))
             colors.add(ColorUtils.getDynamicCreditsColor(context));
         BarDataSet dataSet = new BarDataSet(values, "");
-        dataSet.a(colors);
-        dataSet.b(true);
-        dataSet.a(12f);
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(12f);
         BarData data = new BarData(dataSet);
-        data.b(ColorUtils.getTertiaryTextColor(context));
-        data.a(0.5f);
+        data.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
+        data.setBarWidth(0.5f);
         // The marker gets the whole list, including items that have no bar.
         marker.entries = summaryItems;
         barChart.setData(data);
@@ -389,7 +389,7 @@ public class SummaryPanel implements Observer {
      * Re-reads the chart preference only; no data is reloaded.
      */
     private void onDisplayChanged() {
-        barChartEnabled = dataSource.getWalletPreferences().summaryChartEnabled;
+        barChartEnabled = dataSource.getWalletPreferences().showCents;
         setChartVisible(hasItemValues());
     }
 

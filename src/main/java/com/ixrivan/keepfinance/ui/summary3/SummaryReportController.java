@@ -74,7 +74,7 @@ public class SummaryReportController implements Observer {
         this.planHidden = planHidden;
         // The pie chart is shown only if the preference is on. With the plan panel hidden, it also
         // needs isPieChartEnabledWithoutPlan().
-        showPieChart = dataModel.getWalletPreferences().pieChartVisible;
+        showPieChart = dataModel.getWalletPreferences().showCents;
         if (planHidden && !dataModel.getWalletPreferences().isPieChartEnabledWithoutPlan()) {
             showPieChart = false;
         }
@@ -199,14 +199,14 @@ public class SummaryReportController implements Observer {
         pieChart = (PieChart) rootView.findViewById(R.id.summary_pie_chart);
         // Slices are drawn as percentages, which PercentFormatter formats below.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
 
         // The hole radius is a percentage of the chart radius. This leaves a thin ring around the
         // centered total.
         pieChart.setHoleRadius(90);
         pieChart.setRotationEnabled(false);
         pieChart.setHoleColor(Color.TRANSPARENT);
-        pieChart.b(13, 12, 13, 4);
+        pieChart.setExtraOffsets(13, 12, 13, 4);
 
         pieChart.setCenterTextColor(ColorUtils.getSecondaryTextColor(context));
 
@@ -216,14 +216,14 @@ public class SummaryReportController implements Observer {
         pieChart.setMarker(pieMarker);
 
         Legend l = pieChart.getLegend();
-        l.d(true);
+        l.setEnabled(true);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.b(true);
-        l.f(12);
-        l.c(ColorUtils.getSecondaryTextColor(context));
+        l.setDrawInside(false);
+        l.setWordWrapEnabled(true);
+        l.setTextSize(12);
+        l.setTextColor(ColorUtils.getSecondaryTextColor(context));
 
         pieChart.setEntryLabelColor(ColorUtils.getTertiaryTextColor(context));
         pieChart.setDrawEntryLabels(false);
@@ -283,17 +283,17 @@ public class SummaryReportController implements Observer {
         colors.add(Color.BLACK);
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(true);
-        dataSet.a(12);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(12);
 
-        dataSet.f(ColorUtils.getTertiaryTextColor(context));
+        dataSet.setValueLineColor(ColorUtils.getTertiaryTextColor(context));
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter());
-        pieData.b(ColorUtils.getTertiaryTextColor(context));
+        pieData.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
         String spendText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.expenditureStats.getTotalSpent(), dataModel.getWallet().walletSettings.decimalPlaces)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         pieChart.setCenterText(spendText);
         pieChart.setData(pieData);
@@ -500,7 +500,7 @@ public class SummaryReportController implements Observer {
      * constructor.
      */
     private void onDisplayChanged() {
-        showPieChart = dataModel.getWalletPreferences().pieChartVisible;
+        showPieChart = dataModel.getWalletPreferences().showCents;
         updatePieVisibility(hasSpending());
     }
 

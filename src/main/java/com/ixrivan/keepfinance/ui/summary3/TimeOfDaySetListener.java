@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ixrivan.keepfinance.ui.callbacks.DateHolder;
 import com.ixrivan.keepfinance.util.DateHelper;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Date;
@@ -22,7 +21,7 @@ final class TimeOfDaySetListener implements TimePickerDialog.OnTimeSetListener {
     }
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // Keeps the stored day and changes only the time. With no stored date, today in the
         // default time zone is used.
         Date current = holder.getDate();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ixrivan.keepfinance.ui.callbacks.DateHolder;
 import com.ixrivan.keepfinance.util.DateHelper;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Date;
@@ -26,7 +25,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     }
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         GregorianCalendar cal = new GregorianCalendar();
         // Unlike TimeOfDaySetListener there is no fallback to now, so the holder must already hold
         // a date before a time is picked.

@@ -154,11 +154,11 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         typeAdapter.setOnItemClickListener(new AccountTypeClickListener(this));
 
         typeDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.account_type)
-                .a(typeAdapter, null)
-                .e(R.string.cancel)
-                .c(true)
-                .c();
+                .title(R.string.account_type)
+                .adapter(typeAdapter, null)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
+                .show();
     }
 
     final void createSimpleAccount() {
@@ -315,11 +315,11 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
             typeAdapter.setSelectedItem(kinds.get(selectedIdx));
 
             typeDialog = new MaterialDialog.Builder(getContext())
-                    .a(R.string.change_account_type)
-                    .a(typeAdapter, null)
-                    .e(R.string.cancel)
-                    .c(true)
-                    .c();
+                    .title(R.string.change_account_type)
+                    .adapter(typeAdapter, null)
+                    .negativeText(R.string.cancel)
+                    .autoDismiss(true)
+                    .show();
         }
     }
 

@@ -237,10 +237,10 @@ public class CreditCardAccountEditFragment
         adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.gracePeriodKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.grace_period)
-                .a(adapter, null)
-                .e(R.string.cancel)
-                .c(true).c();
+                .title(R.string.grace_period)
+                .adapter(adapter, null)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true).show();
     }
 
 
@@ -275,10 +275,10 @@ public class CreditCardAccountEditFragment
         adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.creditRateKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.credit_rate_kind)
-                .a(adapter, null)
-                .e(R.string.cancel)
-                .c(true).c();
+                .title(R.string.credit_rate_kind)
+                .adapter(adapter, null)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true).show();
     }
 
     final void showCreditPeriodKindDialog() {
@@ -296,10 +296,10 @@ public class CreditCardAccountEditFragment
         adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.creditPeriodKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.credit_period_kind)
-                .a(adapter, null)
-                .e(R.string.cancel)
-                .c(true).c();
+                .title(R.string.credit_period_kind)
+                .adapter(adapter, null)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true).show();
     }
 
     @Override

@@ -168,13 +168,13 @@ public class DynamicReportFragment extends BaseEditFragment2 {
             selectedYears.add(years.size() - item - 1);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(R.string.select_year)
+        builder.title(R.string.select_year)
                 .items(years)
-                .c(R.string.ok)
-                .e(R.string.cancel)
-                .c(true)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
                 .itemsCallbackMultiChoice(selectedYears.toArray(new Integer[selectedYears.size()]), new YearSelectionCallback(this, years))
-                .c();
+                .show();
     }
 
     /**

@@ -111,7 +111,7 @@ public class DynamicSingleReportFragment extends BaseEditFragment2 implements En
         if (chart == null) {
             chart = (LineChart) rootView.findViewById(R.id.general_dynamic_single_chart);
         } else {
-            chart.w();
+            chart.clear();
         }
 
         ArrayList<ILineDataSet> lDataSets = new ArrayList<>();
@@ -165,15 +165,15 @@ public class DynamicSingleReportFragment extends BaseEditFragment2 implements En
             // A series with no periods adds no data set.
             if (pairs.size() > 0) {
                 LineDataSet dataSetNew = new LineDataSet(pairs, statistics.getEntry().name);
-                dataSetNew.b(statistics.getEntry().color);
-                dataSetNew.g(statistics.getEntry().color);
-                dataSetNew.c(ColorUtils.getTextColor(getContext()));
+                dataSetNew.setColor(statistics.getEntry().color);
+                dataSetNew.setCircleColor(statistics.getEntry().color);
+                dataSetNew.setValueTextColor(ColorUtils.getTextColor(getContext()));
                 lDataSets.add(dataSetNew);
             }
         }
 
         LineData data = new LineData(lDataSets);
-        data.a(false);
+        data.setDrawValues(false);
 
         AccountsMarkerView mv = new AccountsMarkerView(rootView.getContext(), R.layout.general_dynamic_marker_layout, report);
         mv.setChartView(chart);  // For bounds control
@@ -216,38 +216,38 @@ public class DynamicSingleReportFragment extends BaseEditFragment2 implements En
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
-        l.b(true);
-        l.c(ColorUtils.getTextColor(getContext()));
+        l.setWordWrapEnabled(true);
+        l.setTextColor(ColorUtils.getTextColor(getContext()));
 
         // A null or empty description removes the chart description instead of setting an empty
         // text.
         if (StringHelper.isEmpty(description)) {
             chart.setDescription(null);
         } else {
-            chart.getDescription().a(description);
-            chart.getDescription().c(ColorUtils.getTextColor(getContext()));
+            chart.getDescription().setText(description);
+            chart.getDescription().setTextColor(ColorUtils.getTextColor(getContext()));
         }
         // Only horizontal zoom is allowed.
         chart.setScaleYEnabled(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.b(false);
-        xAxis.a(false);
-        xAxis.g(45f);
-        xAxis.a(width);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(45f);
+        xAxis.setLabelCount(width);
         xAxis.setValueFormatter(new DateAxisFormatter());
-        xAxis.c(ColorUtils.getTextColor(getContext()));
+        xAxis.setTextColor(ColorUtils.getTextColor(getContext()));
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.b(false);
-        leftAxis.c(ColorUtils.getTextColor(getContext()));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ColorUtils.getTextColor(getContext()));
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.c(false);
-        rightAxis.a(false);
-        rightAxis.b(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
     }
 
     protected void setupList(View rootView) {
@@ -288,12 +288,12 @@ public class DynamicSingleReportFragment extends BaseEditFragment2 implements En
 
 
         new MaterialDialog.Builder(getContext()).
-                a(R.string.display_on_graph)
+                title(R.string.display_on_graph)
                 .items(seriesList)
-                .c(R.string.ok)
-                .e(R.string.cancel)
-                .c(true)
-                .itemsCallbackMultiChoice(selectedIds, new SeriesSelectionCallback(this, seriesList)).c();
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .autoDismiss(true)
+                .itemsCallbackMultiChoice(selectedIds, new SeriesSelectionCallback(this, seriesList)).show();
     }
 
     @Override

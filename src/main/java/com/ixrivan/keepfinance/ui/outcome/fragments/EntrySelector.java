@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.outcome.fragments;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.report.WalletDataCache;
@@ -18,7 +18,7 @@ import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
  */
 public abstract class EntrySelector<T extends AbstractEntry,V extends RecyclerView.ViewHolder> implements EntryEditor<T>, ClosableEntryListener<T>{
     public ListPageFragment<T, V> listFragment;
-    public h dialog;
+    public MaterialDialog dialog;
     protected Context context;
     protected WalletDataCache database;
 

@@ -1,0 +1,28 @@
+package com.ixrivan.keepfinance.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Language of the app. AppSettings keeps the chosen language code in its deviceId field.
+ */
+public class DeviceUtils {
+
+    /**
+     * In the same order as the language picker entries (English, Russian).
+     */
+    public static ArrayList<String> languageCodes = new ArrayList<>(Arrays.asList("en", "ru"));
+
+    public static String getCurrentLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    /**
+     * The value AppSettings.initDeviceId stores when none is set: the current language code.
+     */
+    public static String getDeviceId(Context context) {
+        return getCurrentLanguage(context);
+    }
+}

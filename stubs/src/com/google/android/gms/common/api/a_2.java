@@ -1,0 +1,22 @@
+/*
+ * Local stand-in for Google Play services Drive (play-services-drive is not available here).
+ * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
+ */
+package com.google.android.gms.common.api;
+
+/**
+ * Api: names an API a client is built for.
+ */
+public final class a_2 {
+    private final String name;
+
+    public a_2(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

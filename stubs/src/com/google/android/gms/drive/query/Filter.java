@@ -1,0 +1,26 @@
+/*
+ * Local stand-in for Google Play services Drive (play-services-drive is not available here).
+ * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
+ */
+package com.google.android.gms.drive.query;
+
+import com.google.android.gms.drive.i;
+
+/**
+ * A query condition: the named field equals the value.
+ */
+public final class Filter {
+    private final String field;
+    private final String value;
+
+    Filter(String field, String value) {
+        this.field = field;
+        this.value = value;
+    }
+
+    boolean matches(i metadata) {
+        if (d.b.equals(field)) return value != null && value.equals(metadata.c());
+        return false;
+    }
+}
