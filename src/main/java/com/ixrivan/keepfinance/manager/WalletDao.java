@@ -148,6 +148,16 @@ public class WalletDao extends EntityDao<AppSettings> {
         s.startOfToday = d(v, read, "APP_SETT_START_OF_TODAY", s.startOfToday);
         s.templateSettingsJson = t(v, read, "APP_SETT_TEMPLATE_SETTINGS_JSON", s.templateSettingsJson);
         s.paymentTemplateLines = e(v, read, "APP_SETT_PAYMENT_TEMPLATE_LINES", s.paymentTemplateLines, QuickPagePaymentTemplatesMaxLineEnum.class);
+        s.lastShownDate = d(v, read, "APP_SETT_LAST_SHOWN_DATE", s.lastShownDate);
+        s.premiumDisabled = b(v, read, "APP_SETT_PREMIUM_DISABLED", s.premiumDisabled);
+        s.rateAppDisabled = b(v, read, "APP_SETT_RATE_APP_DISABLED", s.rateAppDisabled);
+        s.lastRunDate = d(v, read, "APP_SETT_LAST_RUN_DATE", s.lastRunDate);
+        s.defaultAccountId = i(v, read, "APP_SETT_DEFAULT_ACCOUNT_ID", s.defaultAccountId);
+        s.miniMode = b(v, read, "APP_SETT_MINI_MODE", s.miniMode);
+        s.checkMode = b(v, read, "APP_SETT_CHECK_MODE", s.checkMode);
+        s.hideFabsOnScroll = b(v, read, "APP_SETT_HIDE_FABS_ON_SCROLL", s.hideFabsOnScroll);
+        s.showAccounts = b(v, read, "APP_SETT_SHOW_ACCOUNTS", s.showAccounts);
+        s.pieChartEnabledWithoutPlan = b(v, read, "APP_SETT_PIE_CHART_ENABLED_WITHOUT_PLAN", s.pieChartEnabledWithoutPlan);
     }
 
     private static String t(HashMap<String, String> v, boolean read, String key, String value) {

@@ -96,7 +96,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static void reset() {
-
+        closeWritableDatabase();
+        closeReadableDatabase();
     }
 
 
@@ -162,7 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Runs one migration per version number from version+1 up to targetVersion. For example,
      * version 5 with target 8 runs steps 6, 7 and 8. A step counts as done when its migrate result
-     * is present by StringHelper.isPresent. Otherwise the loop stops, the result is kept in
+     * is null or empty (StringHelper.isPresent). Otherwise the loop stops, the result is kept in
      * upgradeScript, and -1 is returned. If version is already at or above targetVersion, nothing
      * runs and version itself is returned.
      */

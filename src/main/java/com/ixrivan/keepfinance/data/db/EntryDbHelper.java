@@ -166,7 +166,7 @@ public class EntryDbHelper {
     }
 
     /**
-     * Returns false only when the parent uuid is absent and the child is null.
+     * Returns false only when the parent uuid is present and the child is null.
      */
     public static boolean isValidParent(AbstractEntry child,String parent){
         if (StringHelper.isPresent(parent)){

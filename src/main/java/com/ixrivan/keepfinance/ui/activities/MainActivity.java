@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void navigateUp() {
-        mainController.onNavigateUp();
+        mainController.navigateUp();
     }
 
     @Override

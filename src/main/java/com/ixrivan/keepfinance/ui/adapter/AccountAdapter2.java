@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Adapter for AccountPeriodSummary rows, always ordered by EntryValueComparator.
  */
-public class AccountAdapter2 extends BaseListAdapter {
+public class AccountAdapter2 extends BaseListAdapter<AccountPeriodSummary, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {

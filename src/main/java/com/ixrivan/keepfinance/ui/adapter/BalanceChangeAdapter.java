@@ -12,7 +12,7 @@ import com.ixrivan.keepfinance.ui.holder.BalanceChangeHolder;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class BalanceChangeAdapter extends BaseListAdapter {
+public class BalanceChangeAdapter extends BaseListAdapter<AccountBalanceEntry, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

@@ -13,7 +13,7 @@ import com.ixrivan.keepfinance.ui.holder.BaseListTextHeaderViewHolder;
 
 import java.util.ArrayList;
 
-public class BalanceCurrencyAdapter extends BaseListAdapter
+public class BalanceCurrencyAdapter extends BaseListAdapter<BalanceRow, RecyclerView.ViewHolder>
 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

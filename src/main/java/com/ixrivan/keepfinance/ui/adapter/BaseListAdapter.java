@@ -138,7 +138,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
      *
      * @param listener режим отображения
      */
-    public void setItemListener(AbstractEntryViewHolder.DisplayMode listener) {
+    public void setDisplayMode(AbstractEntryViewHolder.DisplayMode listener) {
         this.itemListener = listener;
     }
 

@@ -23,7 +23,7 @@ public class BudgetPlanSpendAdapter extends BaseListAdapter<BudgetPlanState, Bud
 	}
 
 	@Override
-	public BudgetSpendHolder createViewHolder(ViewGroup parent, int viewType) {
+	public BudgetSpendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater
 				.from(parent.getContext())
 				.inflate(R.layout.budget_plan_spend_item_template, parent, false);
@@ -31,7 +31,7 @@ public class BudgetPlanSpendAdapter extends BaseListAdapter<BudgetPlanState, Bud
 	}
 
 	@Override
-	public void bindItem(BudgetSpendHolder holder, int position) {
+	public void onBindViewHolder(BudgetSpendHolder holder, int position) {
 		BudgetPlanState item = items.get(position);
 		holder.bind(item);
 		holder.setItemListener(listener);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Adapter for BudgetPlanState rows. Nothing is sorted here, so rows keep the caller's order.
  */
-public class BudgetPlanTransferAdapter extends BaseListAdapter
+public class BudgetPlanTransferAdapter extends BaseListAdapter<BudgetPlanState, RecyclerView.ViewHolder>
 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

@@ -18,18 +18,18 @@ import java.util.ArrayList;
 /**
  * Lists only allocations whose money box is Active, sorted with PaymentItemComparator.
  */
-public class DepositDistributionAdapter extends BaseListAdapter {
+public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocation, DepositDistributionHolder> {
 
     private MoneyBoxDistributionView.DistributionMode listener4;
     private RefreshListener distributionTarget;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(DepositDistributionHolder holder, int position) {
         bindItemHolder((DepositDistributionHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DepositDistributionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.data.summary.BalanceTwoEntry;
+import com.ixrivan.keepfinance.data.summary.SummaryRow;
 import com.ixrivan.keepfinance.data.summary.NamedCountEntryAlt;
 import com.ixrivan.keepfinance.data.summary.NamedCurrencyEntry;
 import com.ixrivan.keepfinance.data.summary.StrategyRecord;
@@ -19,7 +19,7 @@ import com.ixrivan.keepfinance.ui.holder.PeriodTitleHolder;
 
 import java.util.ArrayList;
 
-public class DividedEntryListAdapter extends BaseListAdapter
+public class DividedEntryListAdapter extends BaseListAdapter<AbstractEntry, RecyclerView.ViewHolder>
 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
@@ -135,7 +135,7 @@ public class DividedEntryListAdapter extends BaseListAdapter
         {
             return ViewType.SmallInfo.ordinal();
         }
-        else if(item instanceof BalanceTwoEntry)
+        else if(item instanceof SummaryRow)
         {
             return ViewType.NoIcon.ordinal();
         }

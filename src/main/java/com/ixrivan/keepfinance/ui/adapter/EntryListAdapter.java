@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Mixed list in which each entry's class picks one of four layouts through ViewType.
  */
-public class EntryListAdapter extends BaseListAdapter
+public class EntryListAdapter extends BaseListAdapter<AbstractEntry, RecyclerView.ViewHolder>
 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

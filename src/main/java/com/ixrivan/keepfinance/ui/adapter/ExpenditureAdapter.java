@@ -68,7 +68,7 @@ public class ExpenditureAdapter extends BaseListAdapter<ExpenditureBudget, Abstr
 
     public void bindExpenditureViewHolder(AbstractEntryViewHolder<ExpenditureBudget> holder, int position) {
         ExpenditureBudget entry = items.get(position);
-        // Applies the display mode stored in itemListener, which setItemListener sets.
+        // Applies the display mode stored in itemListener, which setDisplayMode sets.
         holder.setDisplayMode(itemListener);
         // This cast holds because labelsMode never changes, so every holder was created as a
         // BudgetItemHolder in this mode.

@@ -17,7 +17,7 @@ import java.util.Comparator;
 /**
  * Expenditure list with an optional trailing placeholder entry and a choice of two row layouts.
  */
-public class ExpenditureAdapter2 extends BaseListAdapter {
+public class ExpenditureAdapter2 extends BaseListAdapter<Expenditure, RecyclerView.ViewHolder> {
 
     /**
      * Default layout used when setLayoutStyle is never called.

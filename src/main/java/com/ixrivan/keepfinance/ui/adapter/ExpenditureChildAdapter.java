@@ -18,15 +18,15 @@ import java.util.ArrayList;
 /**
  * Child list of expenditures with one fixed layout and an optional placeholder entry.
  */
-public class ExpenditureChildAdapter extends BaseListAdapter {
+public class ExpenditureChildAdapter extends BaseListAdapter<Expenditure, AbstractEntryViewHolder<Expenditure>> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(AbstractEntryViewHolder<Expenditure> holder, int position) {
         bindItemHolder((AbstractEntryViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AbstractEntryViewHolder<Expenditure> onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -34,7 +34,7 @@ public class ExpenditureChildAdapter extends BaseListAdapter {
         super();
         // The input is copied into the base list; every element stays an Expenditure, which
         // bindItemHolder relies on.
-        items = new ArrayList<AbstractEntry>(data);
+        items = new ArrayList<>(data);
         this.editable = editable;
         this.actions = actions;
         // The comparator is assigned but no sort runs here, so rows keep the input order.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Card list of PeriodStatistics; showCreateNewButton adds no placeholder row.
  */
-public class GeneralDynamicCardAdapter extends BaseListAdapter {
+public class GeneralDynamicCardAdapter extends BaseListAdapter<AbstractEntry, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

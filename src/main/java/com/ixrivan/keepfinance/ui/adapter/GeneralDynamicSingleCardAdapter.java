@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Single-card list of PeriodStatistics; showCreateNewButton adds no placeholder row.
  */
-public class GeneralDynamicSingleCardAdapter extends BaseListAdapter {
+public class GeneralDynamicSingleCardAdapter extends BaseListAdapter<AbstractEntry, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Year list of PeriodReport; showCreateNewButton adds no placeholder row.
  */
-public class GeneralDynamicYearAdapter extends BaseListAdapter {
+public class GeneralDynamicYearAdapter extends BaseListAdapter<AbstractEntry, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

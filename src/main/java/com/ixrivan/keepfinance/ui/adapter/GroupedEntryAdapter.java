@@ -27,7 +27,7 @@ import java.util.Comparator;
  * Flattens an OperationsListByDate into one list of title header rows and entry rows, and shows it
  * through CategoryListFilter. Every position refers to the filtered list, never to items directly.
  */
-public class GroupedEntryAdapter extends BaseListAdapter implements Filterable {
+public class GroupedEntryAdapter extends BaseListAdapter<OperationTreeItem, RecyclerView.ViewHolder> implements Filterable {
 
     private Context context;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Icon rows with primary and secondary text, backed by the caller's list.
  */
-public class IconPrimarySecondaryTextAdapter extends BaseListAdapter {
+public class IconPrimarySecondaryTextAdapter extends BaseListAdapter<NamedIconItem, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -68,7 +68,7 @@ public class QuickPaymentAdapter extends BaseListAdapter<QuickPaymentItem, Abstr
 	 * their old layout.
 	 */
 	@Override
-	public AbstractEntryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public AbstractEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView;
 		AbstractEntryViewHolder viewHolder;
 		if (QuickPaymentKindEnum.values()[viewType] == QuickPaymentKindEnum.Separator) {
@@ -107,7 +107,7 @@ public class QuickPaymentAdapter extends BaseListAdapter<QuickPaymentItem, Abstr
 	}
 
 	@Override
-	public void bindItem(final AbstractEntryViewHolder holder, int position) {
+	public void onBindViewHolder(final AbstractEntryViewHolder holder, int position) {
 		QuickPaymentItem item = items.get(position);
 
 		if (holder instanceof BaseNameIconCardHolder)

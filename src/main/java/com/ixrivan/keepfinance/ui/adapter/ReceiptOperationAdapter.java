@@ -24,7 +24,7 @@ public class ReceiptOperationAdapter extends BaseListAdapter<ReceiptOperation, R
 	}
 
 	@Override
-	public ReceiptOperationHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ReceiptOperationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater
 				.from(parent.getContext())
 				.inflate(R.layout.receipt_operation_item_layout, parent, false);
@@ -32,7 +32,7 @@ public class ReceiptOperationAdapter extends BaseListAdapter<ReceiptOperation, R
 	}
 
 	@Override
-	public void bindItem(ReceiptOperationHolder holder, int position) {
+	public void onBindViewHolder(ReceiptOperationHolder holder, int position) {
 		ReceiptOperation item = items.get(position);
 		holder.bind(item);
 		holder.setItemListener(listener);

@@ -36,7 +36,7 @@ public class ReminderAdapter extends BaseListAdapter<Reminder, ReminderHolder> {
         if (withEmptyItem) {
             addEmptyItem();
         }
-        // itemListener holds a display mode, which bindItem applies to every holder.
+        // itemListener holds a display mode, which onBindViewHolder applies to every holder.
         itemListener = AbstractEntryViewHolder.DisplayMode.LargeExpanded;
         sortItems();
 
@@ -44,7 +44,7 @@ public class ReminderAdapter extends BaseListAdapter<Reminder, ReminderHolder> {
 
 
     @Override
-    public ReminderHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ReminderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // simpleLayout takes priority over useDetailedLayout. It is read only when a holder is
         // created, so changing it later affects only new holders.
@@ -58,7 +58,7 @@ public class ReminderAdapter extends BaseListAdapter<Reminder, ReminderHolder> {
     }
 
     @Override
-    public void bindItem(ReminderHolder holder, int position) {
+    public void onBindViewHolder(ReminderHolder holder, int position) {
         Reminder item = items.get(position);
         holder.setShowSwitch(useDetailedLayout);
         holder.setDisplayMode(itemListener);

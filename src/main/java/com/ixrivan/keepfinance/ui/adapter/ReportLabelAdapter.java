@@ -19,7 +19,7 @@ public class ReportLabelAdapter extends BaseListAdapter<LabelGroup, ReportLabelH
     }
 
     @Override
-    public ReportLabelHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ReportLabelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         itemView = LayoutInflater
                 .from(parent.getContext())
@@ -28,7 +28,7 @@ public class ReportLabelAdapter extends BaseListAdapter<LabelGroup, ReportLabelH
     }
 
     @Override
-    public void bindItem(ReportLabelHolder holder, int position) {
+    public void onBindViewHolder(ReportLabelHolder holder, int position) {
         LabelGroup item = items.get(position);
         holder.bind(item);
         holder.setItemListener(listener);

@@ -20,7 +20,7 @@ public class SmsParserAdapter extends BaseListAdapter<SmsIncome, SmsParserViewHo
 	}
 
 	@Override
-	public SmsParserViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public SmsParserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater
 				.from(parent.getContext())
 				.inflate(R.layout.sms_parser_card_item_layout,
@@ -29,7 +29,7 @@ public class SmsParserAdapter extends BaseListAdapter<SmsIncome, SmsParserViewHo
 	}
 
 	@Override
-	public void bindItem(SmsParserViewHolder holder, int position) {
+	public void onBindViewHolder(SmsParserViewHolder holder, int position) {
 		// No long-click, decorators or selection marking here; rows respond only to the listener.
 		SmsIncome item = items.get(position);
 		holder.setItemListener(listener);

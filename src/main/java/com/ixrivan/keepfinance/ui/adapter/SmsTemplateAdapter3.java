@@ -17,7 +17,7 @@ import java.util.Comparator;
 /**
  * SMS template list with an optional trailing placeholder entry.
  */
-public class SmsTemplateAdapter3 extends BaseListAdapter {
+public class SmsTemplateAdapter3 extends BaseListAdapter<SmsTemplateEntry, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

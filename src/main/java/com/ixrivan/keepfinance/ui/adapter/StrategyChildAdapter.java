@@ -18,7 +18,7 @@ import java.util.Comparator;
 /**
  * Adapter for a sorted StrategyChild list where every row uses the same editable balance layout.
  */
-public class StrategyChildAdapter extends BaseListAdapter
+public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, RecyclerView.ViewHolder>
 {
     private ItemListener selectionListener;
 

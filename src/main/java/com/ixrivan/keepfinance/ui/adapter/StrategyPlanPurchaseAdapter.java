@@ -19,7 +19,7 @@ import java.util.Comparator;
  * Adapter for a sorted StrategyPlanPurchase list where every row uses the same editable balance
  * layout.
  */
-public class StrategyPlanPurchaseAdapter extends BaseListAdapter
+public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPurchase, RecyclerView.ViewHolder>
 {
     private ItemListener selectionListener;
 

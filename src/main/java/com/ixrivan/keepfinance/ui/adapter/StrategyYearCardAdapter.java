@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.ui.holder.StrategyYearHolder;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-public class StrategyYearCardAdapter extends BaseListAdapter
+public class StrategyYearCardAdapter extends BaseListAdapter<StrategyGroup, RecyclerView.ViewHolder>
 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

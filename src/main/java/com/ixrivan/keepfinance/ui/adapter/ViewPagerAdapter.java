@@ -38,6 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         LogProvider.log("ViewPageAdapter onDestroyItem");
+        container.removeView((View) object);
     }
 
     @Override

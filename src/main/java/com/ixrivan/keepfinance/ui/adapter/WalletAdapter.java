@@ -15,18 +15,18 @@ import com.ixrivan.keepfinance.ui.holder.WalletViewHolder;
 
 import java.util.ArrayList;
 
-public class WalletAdapter extends BaseListAdapter
+public class WalletAdapter extends BaseListAdapter<Wallet, WalletViewHolder>
 {
     private AbstractEntryViewHolder.DisplayMode displayMode;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(WalletViewHolder holder, int position)
     {
         bindHolder((WalletViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public WalletViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createHolder(parent, viewType);
     }

@@ -710,7 +710,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return com.ixrivan.keepfinance.R.string.all_operations;
     }
 }

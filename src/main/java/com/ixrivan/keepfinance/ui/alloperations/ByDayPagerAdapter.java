@@ -62,7 +62,7 @@ class ByDayPagerAdapter extends FragmentPagerAdapter {
             // Every page made by this adapter is a ByDayReportFragment2, so this cast holds.
             fragment.currentFragment = (ByDayReportFragment2) object;
             fragment.currentFragment.refreshReport();
-            fragment.listener.setSubtitle(fragment.currentFragment.getSubtitle());
+            fragment.listener.onTitleChanged(fragment.currentFragment.getSubtitle());
         }
     }
 }

@@ -98,7 +98,7 @@ public class ByDayReportFragment extends BaseEditFragment2 {
 
     private void updateTitle() {
         if (currentFragment != null)
-            listener.setSubtitle(currentFragment.getSubtitle());
+            listener.onTitleChanged(currentFragment.getSubtitle());
     }
 
     private void refreshPremiumPanel() {

@@ -16,7 +16,7 @@ class ReportReadyRunnable implements Runnable {
     @Override
     public void run() {
         fragment.adapter = new ByDayCalendarAdapter(fragment.getItemActionListener(), fragment.buildPeriods());
-        boolean adapterIsEmpty = fragment.adapter.isEmpty();
+        boolean adapterIsEmpty = !fragment.adapter.hasRealItems();
         // An empty adapter shows the "building report" text. A non-empty one shows the no-data
         // text.
         fragment.showProgressText(adapterIsEmpty);

@@ -56,7 +56,7 @@ public class AboutFragment extends BaseEditFragment2 {
 
     private void showDeveloperPage() {
         DeveloperSettingsFragment developerSettingsFragment = new DeveloperSettingsFragment();
-        listener.showFragment(developerSettingsFragment);
+        listener.onFragmentAttached(developerSettingsFragment);
     }
 
     private void setupLicenceLinks(View view) {

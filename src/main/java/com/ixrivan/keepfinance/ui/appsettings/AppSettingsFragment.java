@@ -30,7 +30,7 @@ import com.ixrivan.keepfinance.widgets.GeneralActionsAppWidget;
 import java.util.ArrayList;
 
 /**
- * Settings menu screen. Each row is mapped to its action in onItemClick, and the picker callbacks
+ * Settings menu screen. Each row is mapped to its action in bindView, and the picker callbacks
  * live in the small listener classes next to this one.
  */
 public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder<SettingsMenuItem> {
@@ -56,7 +56,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
     }
 
     @Override
-    public void onItemClick(View v, SettingsMenuItem item, ItemAction action) {
+    public void bindView(View v, SettingsMenuItem item, ItemAction action) {
         // Header rows have no case here, so clicking a section header does nothing.
         switch (item.type) {
             case Language:
@@ -143,7 +143,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
         RecyclerView rv_items = mainView.findViewById(R.id.base_list_fragment_items_view);
         rv_items.setLayoutManager(new LinearLayoutManager(getContext()));
         MenuButtonAdapter adapter = new MenuButtonAdapter(items);
-        adapter.setItemListener(this);
+        adapter.setListener(this);
         rv_items.setAdapter(adapter);
     }
 

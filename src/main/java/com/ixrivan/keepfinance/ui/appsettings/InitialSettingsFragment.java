@@ -76,7 +76,7 @@ public class InitialSettingsFragment extends BaseEditFragment2 implements Prepar
     }
 
     final void navigateToNext() {
-        listener.onFragmentFinished();
+        listener.onEditDone();
     }
 
     @Override

@@ -19,7 +19,7 @@ class LanguageChangeListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueSelected(Integer value) {
+    public void onValue(Integer value) {
         // Same position as when the dialog opened, so nothing changes.
         if (initialIndex == value)
             return;

@@ -70,7 +70,7 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
         passwordEdit = (EditText) v.findViewById(R.id.qrcode_settings_password);
         passwordEdit.setText(dataManager.getAppSettings().importPath);
 
-        KeyboardUtils.showKeyboard(passwordEdit);
+        KeyboardUtils.showKeyboardOnFocus(passwordEdit);
     }
 
     private void setupRegisterButton(View v) {
@@ -111,7 +111,7 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
 
         dataManager.getDatabase().settingsDao.save(dataManager.getAppSettings());
 
-        listener.onFragmentFinished();
+        listener.onEditDone();
     }
 
     private EditText loginEdit;

@@ -20,6 +20,6 @@ class SaveCompleteCallback implements ResultListener<ArrayList<StrategyGroup>> {
     public void onResult(ArrayList<StrategyGroup> arrayList) {
         fragment.dataManager.reloadData();
         fragment.hideProgress();
-        fragment.listener.closeFragment();
+        fragment.listener.onEditDone();
     }
 }

@@ -169,7 +169,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
 
     private void openWalletSettings() {
         WalletSettingsFragment walletSettingsFragment = new WalletSettingsFragment();
-        listener.showFragment(walletSettingsFragment);
+        listener.onFragmentAttached(walletSettingsFragment);
     }
 
     private void syncLoad() {
@@ -187,7 +187,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         account.icon = "ic_money_hand";
         SimpleDebtEditFragment simpleDebtEditFragment = new SimpleDebtEditFragment();
         simpleDebtEditFragment.onLoadEditValue(account);
-        listener.showFragment(simpleDebtEditFragment);
+        listener.onFragmentAttached(simpleDebtEditFragment);
     }
 
     private void refreshBalance() {

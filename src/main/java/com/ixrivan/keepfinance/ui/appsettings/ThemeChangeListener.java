@@ -18,7 +18,7 @@ class ThemeChangeListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueSelected(Integer value) {
+    public void onValue(Integer value) {
         // Picking the current theme returns early and avoids a needless activity recreate. A null
         // value would fail on unboxing.
         if (initialOrdinal == value)

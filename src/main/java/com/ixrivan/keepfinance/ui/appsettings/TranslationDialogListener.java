@@ -15,7 +15,7 @@ class TranslationDialogListener implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onValueSelected(DialogAction value) {
+    public void onValue(DialogAction value) {
         // Only the positive action opens the email chooser; any other action is ignored.
         if (value == DialogAction.POSITIVE) {
             fragment.sendEmail();

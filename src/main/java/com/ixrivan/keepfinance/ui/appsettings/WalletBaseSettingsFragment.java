@@ -191,7 +191,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         // With the same report day and currency there is nothing to recalculate, so the screen
         // closes at once. Otherwise SaveCompleteCallback closes it after recalculation.
         if (!settingChanged) {
-            listener.closeFragment();
+            listener.onEditDone();
         } else {
             // A new report day or currency requires recalculating before closing
             saveAndReload();

@@ -15,7 +15,7 @@ import com.ixrivan.keepfinance.ui.account.edit.AccountsFragment;
 import com.ixrivan.keepfinance.ui.adapters.SettingsMenuAdapter;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
 import com.ixrivan.keepfinance.ui.dialogs2.CurrencySelectionDialog;
-import com.ixrivan.keepfinance.ui.holders.BaseHolder;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
 import com.ixrivan.keepfinance.ui.labels.LabelsFragment;
 import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
 import com.ixrivan.keepfinance.ui.outcomes.OutcomeCategoriesFragment;
@@ -50,7 +50,7 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
 
     @Override
-    public void bindView(View view, final SettingsMenuItem entry, BaseHolder holder) {
+    public void bindView(View view, final SettingsMenuItem entry, ItemAction action) {
         switch (entry.type) {
             case General:
                 openGeneral();
@@ -110,7 +110,7 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
         SettingsMenuAdapter adapter = new SettingsMenuAdapter(items);
         // The fragment receives item events through its ViewBinder implementation.
-        adapter.setItemListener(this);
+        adapter.setListener(this);
         settingsList.setAdapter(adapter);
     }
 
@@ -122,32 +122,32 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
     private void openExpenseBudget() {
         ExpenseBudgetsFragment budgets = new ExpenseBudgetsFragment();
-        listener.openFragment(budgets);
+        listener.onFragmentAttached(budgets);
     }
 
     private void openPlanning() {
         PlanningFragment planningStrategy = new PlanningFragment();
-        listener.openFragment(planningStrategy);
+        listener.onFragmentAttached(planningStrategy);
     }
 
     private void openSmsTemplates() {
         SmsTemplatesFragment smsTemplates = new SmsTemplatesFragment();
-        listener.openFragment(smsTemplates);
+        listener.onFragmentAttached(smsTemplates);
     }
 
     private void openLabels() {
         LabelsFragment labels = new LabelsFragment();
-        listener.openFragment(labels);
+        listener.onFragmentAttached(labels);
     }
 
     private void openReminders() {
         RemindersFragment reminders = new RemindersFragment();
-        listener.openFragment(reminders);
+        listener.onFragmentAttached(reminders);
     }
 
     private void openPaymentTemplates() {
         PaymentTemplatesFragment paymentExpenseTemplates = new PaymentTemplatesFragment();
-        listener.openFragment(paymentExpenseTemplates);
+        listener.onFragmentAttached(paymentExpenseTemplates);
     }
 
     private void openGeneral() {
@@ -156,22 +156,22 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
         // new MonthlyPeriod instance is passed, so the wallet keeps its own settings object until
         // save. This lets reset() compare the old values against the edited ones.
         baseSettingsFragment.onEntry(new MonthlyPeriod(dataManager.getWallet().walletSettings));
-        listener.openFragment(baseSettingsFragment);
+        listener.onFragmentAttached(baseSettingsFragment);
     }
 
     private void openAccounts() {
         AccountsFragment accounts = new AccountsFragment();
-        listener.openFragment(accounts);
+        listener.onFragmentAttached(accounts);
     }
 
     private void openProfits() {
         ProfitCategoriesFragment profits = new ProfitCategoriesFragment();
-        listener.openFragment(profits);
+        listener.onFragmentAttached(profits);
     }
 
     private void openOutcomes() {
         OutcomeCategoriesFragment outcomes = new OutcomeCategoriesFragment();
-        listener.openFragment(outcomes);
+        listener.onFragmentAttached(outcomes);
     }
 
     @Override

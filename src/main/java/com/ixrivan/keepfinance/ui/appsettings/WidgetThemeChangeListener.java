@@ -17,7 +17,7 @@ class WidgetThemeChangeListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueSelected(Integer value) {
+    public void onValue(Integer value) {
         // Reselecting the current theme skips the save and the widget redraw.
         if (initialOrdinal == value)
             return;

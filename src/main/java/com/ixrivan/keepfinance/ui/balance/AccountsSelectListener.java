@@ -17,7 +17,7 @@ class AccountsSelectListener implements ValueListener<ArrayList<Account>> {
     }
 
     @Override
-    public void onValueSelected(ArrayList<Account> value) {
+    public void onValue(ArrayList<Account> value) {
         fragment.saveIncludedAccounts(value);
         fragment.showAccountsList(value);
     }

@@ -18,13 +18,13 @@ class ArchiveConfirmListener implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onDialogAction(DialogAction which) {
+    public void onValue(DialogAction which) {
         // Any answer other than the positive button leaves the balance untouched.
         if(which == DialogAction.POSITIVE){
             // Status is set before update so the saved record is stored as Archived.
             balance.getCustomBalance().status = ActiveStatusEnum.Archived;
             fragment.dataManager.getRepositories().customBalances.update(balance.getCustomBalance());
-            fragment.balanceAdapter.removeItem(balance);
+            fragment.adapter.removeItem(balance);
             // Runs after removal so the empty-list message reflects the new item count.
             fragment.updateEmptyState();
         }

@@ -65,8 +65,8 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         ViewBinder<SummaryEntry> accountClickListener = new AccountClickListener(this);
         // The adapter is filled with the custom balances present at attach time. Later edits reach
         // it through onChanged.
-        balanceAdapter = new CustomBalanceAdapter(dataManager.getCustomBalances(), accountClickListener, true, enableSwipe());
-        // Needs balanceAdapter, so it must stay after the adapter is created.
+        adapter = new CustomBalanceAdapter(dataManager.getCustomBalances(), accountClickListener, true, enableSwipe());
+        // Needs adapter, so it must stay after the adapter is created.
         setUpItemClickListener();
     }
 
@@ -231,7 +231,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
 
     final void showStatistics(Account account, DatePeriod period) {
         AllOperationsFragment statistics = AllOperationsFragment.newInstanceForAccount(period, account);
-        navigator.showFragment(statistics);
+        listener5.onFragmentAttached(statistics);
     }
 
     final void addCustomBalance() {
@@ -242,7 +242,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // editor for the wallet-wide kinds, matching openBalanceByKind.
         entry.balanceKind = CustomBalanceKindEnum.CustomBalance;
         editFragment.setBalance(entry);
-        navigator.showFragment(editFragment);
+        listener5.onFragmentAttached(editFragment);
     }
 
     final void addAllWalletsBalance() {
@@ -250,7 +250,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getActiveWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
         editFragment.setBalance(entry);
-        navigator.showFragment(editFragment);
+        listener5.onFragmentAttached(editFragment);
     }
 
     final void addWalletBalance() {
@@ -258,14 +258,14 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getActiveWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.WalletAllAccounts;
         editFragment.setBalance(entry);
-        navigator.showFragment(editFragment);
+        listener5.onFragmentAttached(editFragment);
     }
 
     final void showMoneyBox(Account account) {
         MoneyBoxTransferDialog dialog = new MoneyBoxTransferDialog(getContext(), dataManager,
                 null, MoneyBoxDistributionView.DistributionMode.Show);
         dialog.view.setTitle(getString(R.string.money_box));
-        dialog.view.setTransfer(new AccountAllocation(account, account.currency, account.balance.balance, true));
+        dialog.view.onEntry(new AccountAllocation(account, account.currency, account.balance.balance, true));
         dialog.show(null, null);
     }
 
@@ -297,7 +297,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
 
     private void setUpItemClickListener() {
         itemClickListener = new BalanceItemClickListener(this);
-        balanceAdapter.setItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     private void openBalanceByKind(CustomBalance balance) {
@@ -321,13 +321,13 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // The editor gets a new instance built from the listed balance, not the listed object
         // itself.
         editFragment.setBalance(new CustomBalance(balance));
-        navigator.showFragment(editFragment);
+        listener5.onFragmentAttached(editFragment);
     }
 
     private void openWalletBalance(CustomBalance balance) {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
         editFragment.setBalance(new CustomBalance(balance));
-        navigator.showFragment(editFragment);
+        listener5.onFragmentAttached(editFragment);
     }
 
     @Override
@@ -336,16 +336,16 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // cast fails. Other ids are ignored.
         if(id.equals("EDIT_CUSTOM_BALANCE_TAG")){
             CustomBalance balance = (CustomBalance) data;
-            CustomBalanceEntry existingEntry = ((CustomBalanceAdapter)balanceAdapter).findBalanceItem(balance);
+            CustomBalanceEntry existingEntry = ((CustomBalanceAdapter)adapter).findBalanceItem(balance);
             // A balance already shown is refreshed in place. One not yet in the list is appended
             // as a new entry.
             if(existingEntry != null){
                 existingEntry.setDataFrom(balance);
                 existingEntry.refresh();
-                balanceAdapter.updateItem(existingEntry);
+                adapter.refreshItem(existingEntry);
             }else {
                 CustomBalanceEntry entry = new CustomBalanceEntry(dataManager, balance);
-                balanceAdapter.addItem(entry);
+                adapter.addItem(entry);
             }
         }
     }

@@ -154,7 +154,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
      * state. Kinds other than these five are ignored.
      */
     private void applyAccountKinds() {
-        ArrayList<AccountKindEnum> accountKinds = AccountKindListConverter.parse(entry.includedAccountTypes);
+        ArrayList<AccountKindEnum> accountKinds = AccountKindListConverter.parseAccountKinds(entry.includedAccountTypes);
         for (AccountKindEnum accountKind : accountKinds) {
             switch (accountKind) {
                 case General:
@@ -201,7 +201,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
         if (debtsAccountsSwitch.isChecked()) {
             accountKinds.add(AccountKindEnum.SimpleLoan);
         }
-        entry.includedAccountTypes = AccountKindListConverter.format(accountKinds);
+        entry.includedAccountTypes = AccountKindListConverter.toCommaString(accountKinds);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
         // Observers therefore see the stored entry.
         dataManager.getDatabase().expenditureTable.save(entry);
         dataManager.notifyChanged("EDIT_CUSTOM_BALANCE_TAG", entry);
-        listener.onEditFinished();
+        listener.onEditDone();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.balance;
     }
 
@@ -275,7 +275,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     }
 
     @Override
-    public void onReset() {
+    public void onNoData() {
 
     }
 }

@@ -150,7 +150,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     void showAccountsList(ArrayList<Account> accounts) {
         AccountAdapter adapter = new AccountAdapter(accounts, false, false, null);
         accountsList.setAdapter(adapter);
-        if (adapter.hasAccounts()) {
+        if (adapter.hasRealItems()) {
             accountsCountLabel.setText(R.string.edit);
         } else {
             accountsCountLabel.setText(R.string.select_accounts);
@@ -175,7 +175,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         // Order matters: the entry is saved, then observers are notified, then the editor closes.
         dataManager.getDatabase().expenditureTable.save(entry);
         dataManager.notifyChanged("EDIT_CUSTOM_BALANCE_TAG", entry);
-        listener.onEditFinished();
+        listener.onEditDone();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.balance;
     }
 
@@ -219,7 +219,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     }
 
     @Override
-    public void onReset() {
+    public void onNoData() {
 
     }
 }

@@ -15,7 +15,7 @@ class WalletSelectListener implements ValueListener<Wallet> {
     }
 
     @Override
-    public void onValueSelected(Wallet value) {
+    public void onValue(Wallet value) {
         fragment.entry.accountsWallet = value;
         fragment.refreshWallet();
     }

@@ -177,7 +177,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
                 && !UiStateHolder.isEnabled) {
             UiStateHolder.isEnabled = true;
             InitialSettingsFragment f = new InitialSettingsFragment();
-            listener.openFragment(f);
+            listener.onFragmentAttached(f);
         }
     }
 
@@ -662,7 +662,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.dashboard;
     }
 
@@ -709,7 +709,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      */
     final void openHintPage() {
         BackupSettingsFragment p = new BackupSettingsFragment();
-        listener.openFragment(p);
+        listener.onFragmentAttached(p);
     }
 
 }

@@ -81,7 +81,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
 
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.dashboard;
     }
 
@@ -190,7 +190,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
             operationsAdapter = new GroupedEntryAdapter(getContext(),
                     dashboardTreeList, new NullableDateAscComparator(), false, null);
             itemClickListener = new OperationItemClickListener(this);
-            operationsAdapter.setItemListener(itemClickListener);
+            operationsAdapter.setListener(itemClickListener);
 
             recyclerView = container.findViewById(R.id.dashboard_operations_op_view);
             layoutManager = new LinearLayoutManager(getContext());

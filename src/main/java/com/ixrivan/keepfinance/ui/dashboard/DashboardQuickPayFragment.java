@@ -184,7 +184,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     private void ensureDefaultAccount() {
         if (dataManager.getWallet().getDefaultAccount() == null) {
             if (dataManager.getSettings().defaultAccountId != 0) {
-                AbstractEntry entry = EntryFinder.find(dataManager.getEntries(), dataManager.getSettings().defaultAccountId);
+                AbstractEntry entry = EntryFinder.findById(dataManager.getEntries(), dataManager.getSettings().defaultAccountId);
                 if (entry != null) {
                     dataManager.setDefaultAccount((Account) entry);
                 }
@@ -238,7 +238,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         commentEdit.addTextChangedListener(new CommentTextWatcher(this));
 
 
-        KeyboardUtils.setupDoneAction(commentEdit);
+        KeyboardUtils.setupKeyboard(commentEdit);
 
     }
 

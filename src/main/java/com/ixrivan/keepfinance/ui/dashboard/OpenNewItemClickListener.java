@@ -20,6 +20,6 @@ class OpenNewItemClickListener implements View.OnClickListener {
 
         fr = new AccountsFragment();
 
-        f.listener.openFragment(fr);
+        f.listener.onFragmentAttached(fr);
     }
 }

@@ -17,7 +17,7 @@ final class ComparePremiumListener implements MaterialDialog.SingleButtonCallbac
         // showPremiumDialog can pass a null listener when there is nothing to compare, and the
         // click is then ignored.
         if (callback != null)
-            callback.onNavigateUp();
+            callback.navigateUp();
     }
 
 }

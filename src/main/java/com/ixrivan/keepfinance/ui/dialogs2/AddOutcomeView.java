@@ -66,11 +66,11 @@ public class AddOutcomeView extends PageFragment implements Observer, PrepareLis
         Account account = walletData.getActualAccount(walletData.getWallet().getDefaultAccount());
         Outcome outcome = new Outcome(walletData.getWallet());
         outcome.account = account;
-        setOutcome(outcome);
+        onEntry(outcome);
     }
 
     @Override
-    public void setOutcome(Outcome outcome) {
+    public void onEntry(Outcome outcome) {
         this.outcome = outcome;
     }
 

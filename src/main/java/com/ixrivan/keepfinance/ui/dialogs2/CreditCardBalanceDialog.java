@@ -74,7 +74,7 @@ public class CreditCardBalanceDialog extends PageFragment {
         // through it.
         balanceEdit.setText(balance);
         balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
-        KeyboardUtils.showKeyboard(balanceEdit);
+        KeyboardUtils.showKeyboardOnFocus(balanceEdit);
     }
 
     private void bindCreditLimitField(View view) {

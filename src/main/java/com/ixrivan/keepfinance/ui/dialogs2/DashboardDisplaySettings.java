@@ -11,7 +11,7 @@ import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.data.domain.enums.FabActionKindEnum;
 import com.ixrivan.keepfinance.data.summary.AppSettings;
 import com.ixrivan.keepfinance.ui.callbacks.DoneListener;
-import com.ixrivan.keepfinance.ui.common.SwitchRowBinder;
+import com.ixrivan.keepfinance.ui.common.SwitchHelper;
 import com.rey.material.widget.Switch;
 
 /**
@@ -115,7 +115,7 @@ public class DashboardDisplaySettings {
 
     private void bindShowDateSwitch(View view){
         showDateSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_date_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_show_date_switch, R.id.dashboard_display_setting_show_date_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_date_switch, R.id.dashboard_display_setting_show_date_control);
         // The checked state is set before the listener is attached, so loading the stored value
         // does not fire it.
         showDateSwitch.setChecked(settings.showWidgetHeader);
@@ -127,7 +127,7 @@ public class DashboardDisplaySettings {
      */
     private void bindCreditsSwitch(View view){
         creditsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_credits_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_show_credits_switch, R.id.dashboard_display_setting_show_credits_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_credits_switch, R.id.dashboard_display_setting_show_credits_control);
         creditsSwitch.setChecked(settings.showForecast);
         creditsSwitch.setOnCheckedChangeListener(new CreditsSwitchListener(this));
     }
@@ -137,7 +137,7 @@ public class DashboardDisplaySettings {
      */
     private void bindKeyboardSwitch(View view) {
         keyboardSwitch = (Switch)view.findViewById(R.id.dashboard_display_setting_display_keyboard_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_display_keyboard_switch, R.id.dashboard_display_setting_display_keyboard_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_display_keyboard_switch, R.id.dashboard_display_setting_display_keyboard_control);
         keyboardSwitch.setChecked(settings.roundAmounts);
         keyboardSwitch.setOnCheckedChangeListener(new KeyboardSwitchListener(this));
     }
@@ -147,7 +147,7 @@ public class DashboardDisplaySettings {
      */
     private void bindExpensesSwitch(View view){
         expensesSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_expenses_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_show_expenses_switch, R.id.dashboard_display_setting_show_expenses_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_expenses_switch, R.id.dashboard_display_setting_show_expenses_control);
         expensesSwitch.setChecked(settings.animateCharts);
         expensesSwitch.setOnCheckedChangeListener(new ExpensesSwitchListener(this));
     }
@@ -157,7 +157,7 @@ public class DashboardDisplaySettings {
      */
     private void bindBudgetsSwitch(View view){
         budgetsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_budgets_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_show_budgets_switch, R.id.dashboard_display_setting_show_budgets_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_budgets_switch, R.id.dashboard_display_setting_show_budgets_control);
         budgetsSwitch.setChecked(settings.showNotifications);
         budgetsSwitch.setOnCheckedChangeListener(new BudgetsSwitchListener(this));
     }
@@ -167,7 +167,7 @@ public class DashboardDisplaySettings {
      */
     private void bindProfitSwitch(View view){
         profitSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_profit_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_show_profit_switch, R.id.dashboard_display_setting_show_profit_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_profit_switch, R.id.dashboard_display_setting_show_profit_control);
         profitSwitch.setChecked(settings.keepScreenOn);
         profitSwitch.setOnCheckedChangeListener(new ProfitSwitchListener(this));
     }
@@ -178,7 +178,7 @@ public class DashboardDisplaySettings {
      */
     private void bindAccentBalanceSwitch(View view){
         accentBalanceSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_accent_balance_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_accent_balance_switch, R.id.dashboard_display_setting_accent_balance_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_accent_balance_switch, R.id.dashboard_display_setting_accent_balance_control);
         accentBalanceSwitch.setChecked(settings.isCompactMode());
         accentBalanceSwitch.setOnCheckedChangeListener(new AccentBalanceSwitchListener(this));
     }
@@ -189,7 +189,7 @@ public class DashboardDisplaySettings {
         fabPanel = view.findViewById(R.id.dashboard_display_setting_fab_panel);
 
         fabsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_fabs_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_fabs_switch, R.id.dashboard_display_setting_fabs_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_fabs_switch, R.id.dashboard_display_setting_fabs_control);
         // Reflects settings.showTips.
         fabsSwitch.setChecked(settings.showTips);
         fabsSwitch.setOnCheckedChangeListener(new FabsSwitchListener(this));
@@ -197,7 +197,7 @@ public class DashboardDisplaySettings {
 
     private void bindUseOkSwitch(View view){
         useOkSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_use_ok_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_use_ok_switch, R.id.dashboard_display_setting_use_ok_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_use_ok_switch, R.id.dashboard_display_setting_use_ok_control);
         // Reflects settings.showDashboardHints.
         useOkSwitch.setChecked(settings.showDashboardHints);
         useOkSwitch.setOnCheckedChangeListener(new UseOkSwitchListener(this));
@@ -205,7 +205,7 @@ public class DashboardDisplaySettings {
 
     private void bindCompactAccountsSwitch(View view){
         compactAccountsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_compact_accounts_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_compact_accounts_switch, R.id.dashboard_display_setting_compact_accounts_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_compact_accounts_switch, R.id.dashboard_display_setting_compact_accounts_control);
         // Reflects settings.showBudget.
         compactAccountsSwitch.setChecked(settings.showBudget);
         compactAccountsSwitch.setOnCheckedChangeListener(new CompactAccountsSwitchListener(this));
@@ -213,7 +213,7 @@ public class DashboardDisplaySettings {
 
     private void bindQuickExpenseInfoSwitch(View view){
         quickExpenseInfoSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_quick_expense_info_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_quick_expense_info_switch, R.id.dashboard_display_setting_quick_expense_info_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_quick_expense_info_switch, R.id.dashboard_display_setting_quick_expense_info_control);
         // Reflects settings.autoBackup.
         quickExpenseInfoSwitch.setChecked(settings.autoBackup);
         quickExpenseInfoSwitch.setOnCheckedChangeListener(new QuickExpenseInfoSwitchListener(this));
@@ -221,7 +221,7 @@ public class DashboardDisplaySettings {
 
     private void bindAutoLabelsSwitch(View view){
         autoLabelsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_auto_labels_switch);
-        SwitchRowBinder.bind(view, R.id.dashboard_display_setting_auto_labels_switch, R.id.dashboard_display_setting_auto_labels_control);
+        SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_auto_labels_switch, R.id.dashboard_display_setting_auto_labels_control);
         // Reflects settings.requirePin.
         autoLabelsSwitch.setChecked(settings.requirePin);
         autoLabelsSwitch.setOnCheckedChangeListener(new AutoLabelsSwitchListener(this));

@@ -109,7 +109,7 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
         bindCategory(view);
         bindTotalLabel(view);
         // Account rates are seeded from income.sum and defaultReplenishAccount at this point.
-        // setIncome must run before createView for the chosen account to be prefilled.
+        // onEntry must run before createView for the chosen account to be prefilled.
         bindAccounts(view);
         bindLabels(view);
         bindCalculator(view);
@@ -293,7 +293,7 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
      * Replaces the income and applies the deposit's auto-replenish values. No views are refreshed
      * here.
      */
-    public void setIncome(final Income income) {
+    public void onEntry(final Income income) {
         this.income = income;
         applyAutoReplenish();
     }

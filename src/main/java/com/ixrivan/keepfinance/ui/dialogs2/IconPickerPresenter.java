@@ -21,7 +21,7 @@ public class IconPickerPresenter implements EntryEditor {
 
 
     @Override
-    public void onEntrySelected(AbstractEntry entry) {
+    public void onEntrySaved(AbstractEntry entry) {
         // The entry must be a MultiTemplateEntry. Any other AbstractEntry makes this cast throw
         // ClassCastException before a dialog is built.
         showIconDialog((MultiTemplateEntry) entry);

@@ -122,7 +122,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
     private void bindDescription(View view) {
         descriptionEdit = (EditText) view.findViewById(R.id.operation_description_edit);
         descriptionEdit.setText(income.description);
-        descriptionEdit.addTextChangedListener(new OutcomeListener(this));
+        descriptionEdit.addTextChangedListener(new IncomeEditorDescriptionWatcher(this));
         MultilineTextHelper.setupMultilineInput(descriptionEdit);
         KeyboardUtils.setupKeyboard(descriptionEdit);
     }
@@ -220,7 +220,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
 
     private void bindSum(View view) {
         sumEdit = (EditText) view.findViewById(R.id.add_profit_sum_edit);
-        sumEdit.addTextChangedListener(new SumWatcher(this));
+        sumEdit.addTextChangedListener(new IncomeEditorSumWatcher(this));
         KeyboardUtils.setupKeyboard(sumEdit);
     }
 

@@ -110,7 +110,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
         adapter.sortItems();
         // Only single-select mode installs a click listener, which clears the other items' flags.
         if (singleSelect) {
-            adapter.setItemListener(new SingleSelectClickListener(this));
+            adapter.setListener(new SingleSelectClickListener(this));
         }
     }
 
@@ -222,7 +222,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
             selectSingle(newItem);
         }
         allLabels.add(newItem);
-        adapter.addEntry(newItem);
+        adapter.addItem(newItem);
         // Scrolls to wherever the adapter placed the new item.
         recyclerView.scrollToPosition(adapter.indexOfItem(newItem));
         updateVisibility();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocation, DepositDistributionHolder>
         implements RefreshListener, EntryListener<AccountAllocation> {
     /**
-     * Must be set through setTransfer before the view is created, because hint binding reads its
+     * Must be set through onEntry before the view is created, because hint binding reads its
      * account, sum and currency.
      */
     public AccountAllocation transfer;
@@ -82,7 +82,7 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
     @Override
     protected void setupAdapter() {
 
-        // Setup waits for both a transfer and a mode. setTransfer calls this again, so an early
+        // Setup waits for both a transfer and a mode. onEntry calls this again, so an early
         // call does nothing.
         if (transfer == null || mode == null) return;
 
@@ -131,7 +131,7 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
 
     private void initHints(View view) {
         AccountHolder h = new AccountHolder(view);
-        h.bindView(this.transfer.account);
+        h.bind(this.transfer.account);
 
         firstHintLabel = (TextView) view.findViewById(R.id.deposit_money_box_dist_first_hint_lbl);
         firstHintText = (TextView) view.findViewById(R.id.deposit_money_box_dist_first_hint_txt);
@@ -185,7 +185,7 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
     }
 
     @Override
-    public void setTransfer(AccountAllocation transfer) {
+    public void onEntry(AccountAllocation transfer) {
         this.transfer = transfer;
         this.setupAdapter();
     }

@@ -29,7 +29,7 @@ public class MoneyBoxListFragment extends ListPageFragment<AccountMoneyBox, Acco
         adapter = new AccountMoneyBoxAdapter(moneyBoxes, false, null);
         // The click listener is kept in emptyStub and also installed on the adapter.
         emptyStub = new MoneyBoxItemClickListener(this);
-        adapter.setItemListener(emptyStub);
+        adapter.setListener(emptyStub);
     }
 
     @Override

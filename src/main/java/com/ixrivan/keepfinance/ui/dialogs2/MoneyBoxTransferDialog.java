@@ -82,7 +82,7 @@ public class MoneyBoxTransferDialog {
             moneyBoxDialog.view.setTitle(title);
             // The dialog works on the absolute amount and the direction is reapplied through sign
             // on confirm, e.g. -200 becomes 200 with sign -1.
-            moneyBoxDialog.view.setTransfer(new AccountAllocation(selectedAccount, selectedCurrency, Math.abs(selectedAmount), false));
+            moneyBoxDialog.view.onEntry(new AccountAllocation(selectedAccount, selectedCurrency, Math.abs(selectedAmount), false));
 
             moneyBoxDialog.show(new ConfirmDistributionListener(moneyBoxDialog, sign, callback), callback);
 

@@ -146,9 +146,9 @@ public class MoveMoneyView extends PageFragment implements EntryListener<Transfe
     private void bindDescription(View view) {
         descriptionEdit = (EditText) view.findViewById(R.id.operation_description_edit);
         descriptionEdit.setText(operation.description);
-        descriptionEdit.addTextChangedListener(new DescriptionTextWatcher(this));
+        descriptionEdit.addTextChangedListener(new TransferDescriptionWatcher(this));
         MultilineTextHelper.setupMultilineInput(descriptionEdit);
-        KeyboardUtils.setupInput(descriptionEdit);
+        KeyboardUtils.setupKeyboard(descriptionEdit);
     }
 
     protected void fillDescription() {
@@ -178,8 +178,8 @@ public class MoveMoneyView extends PageFragment implements EntryListener<Transfe
 
     private void bindSum(View view) {
         sumEdit = (EditText) view.findViewById(R.id.move_money_from_sum_edit);
-        sumEdit.addTextChangedListener(new SumTextWatcher(this));
-        KeyboardUtils.setupInput(sumEdit);
+        sumEdit.addTextChangedListener(new TransferSumWatcher(this));
+        KeyboardUtils.setupKeyboard(sumEdit);
     }
 
     private void bindDate(View view) {

@@ -155,7 +155,7 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
         oc.account = defaultAccount;
         oc.expenditure = prev.expenditure;
         oc.operationDate = prev.operationDate;
-        mainPage.setOutcome(oc);
+        mainPage.onEntry(oc);
         mainPage.refreshAll();
         receiptsPage.onOutcomeChanged(oc);
         receiptsPage.reset();
@@ -218,7 +218,7 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
 
 
     public void loadOutcome(Outcome o) {
-        mainPage.setOutcome(o);
+        mainPage.onEntry(o);
         // Receipt rows are added before the receipts page is told about the outcome.
         receiptsPage.addOperations(o.receiptOperations);
         receiptsPage.onOutcomeChanged(o);

@@ -47,7 +47,7 @@ public class PaymentTemplatePicker extends EntrySelector {
     }
 
     @Override
-    public void onDone() {
+    public void onClose() {
         // Passes the selection to the listener even when it is null.
         if (listener != null) {
             listener.onValue(listFragment.getSelectedEntry());

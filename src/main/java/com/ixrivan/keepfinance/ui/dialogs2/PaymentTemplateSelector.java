@@ -28,7 +28,7 @@ public class PaymentTemplateSelector extends ListPageFragment<PaymentTemplate,Pa
         // The click listener is kept in emptyStub and set on the adapter, so every row tap goes
         // through PaymentTemplateClickListener.
         emptyStub = new PaymentTemplateClickListener(this);
-        adapter.setItemListener(emptyStub);
+        adapter.setListener(emptyStub);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ProfitSelectorList extends ListPageFragment<Profit, ProfitItemHolde
         ArrayList<Profit> profits = filterProfits(database.getActiveWalletProfits());
         adapter = new ProfitAdapter(profits, false, false, null);
         emptyStub = new ProfitItemClickListener(this);
-        adapter.setItemListener(emptyStub);
+        adapter.setListener(emptyStub);
     }
 
     /**

@@ -143,7 +143,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
         if (!readOnly) {
             operationsAdapter.setListener(new ViewBinder<ReceiptOperation>() {
                 @Override
-                public void bindView(View view, final ReceiptOperation operation, ItemAction<ReceiptOperation> itemAction) {
+                public void bindView(View view, final ReceiptOperation operation, ItemAction itemAction) {
                     showOperationMenu(view, operation);
                 }
             });
@@ -416,14 +416,14 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
 
     private void initSumEdit(View view) {
         sumEdit = (EditText) view.findViewById(R.id.receipt_operation_position_sum_edit);
-        sumEdit.addTextChangedListener(new SumTextWatcher(this));
-        KeyboardUtils.hideKeyboardOnFocus(sumEdit);
+        sumEdit.addTextChangedListener(new ReceiptSumWatcher(this));
+        KeyboardUtils.showKeyboardOnFocus(sumEdit);
     }
 
     private void initNameEdit(View view) {
         nameEdit = (AutoCompleteTextView) view.findViewById(R.id.receipt_operation_name_edit);
-        nameEdit.addTextChangedListener(new NameTextWatcher(this));
-        KeyboardUtils.hideKeyboardOnFocus(nameEdit);
+        nameEdit.addTextChangedListener(new ReceiptNameWatcher(this));
+        KeyboardUtils.showKeyboardOnFocus(nameEdit);
         initAutoFill();
     }
 

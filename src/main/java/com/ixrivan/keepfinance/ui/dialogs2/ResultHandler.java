@@ -20,7 +20,7 @@ class ResultHandler extends Handler {
     public void handleMessage(Message msg) {
         owner.showReportDialog();
         if (owner.callback != null) {
-            owner.callback.onReportLoaded(owner.periodData);
+            owner.callback.onResult(owner.periodData);
         }
     }
 }

@@ -18,7 +18,7 @@ class SingleSelectClickListener implements ViewBinder<LabelItem> {
     }
 
     @Override
-    public void onItemClick(View view, LabelItem labelItem, ItemAction action) {
+    public void bindView(View view, LabelItem labelItem, ItemAction action) {
         if (owner.singleSelect) {
             owner.selectSingle(labelItem);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrivan.keepfinance.data.domain.SmsIncome;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
-import com.ixrivan.keepfinance.ui.models.ItemPosition;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
 
 /**
  * Used as the item click handler: a clicked SMS is taken out of this page. That excludes it from
@@ -19,7 +19,7 @@ class SmsItemClickListener implements ViewBinder<SmsIncome> {
     }
 
     @Override
-    public void bindView(View view, SmsIncome item, ItemPosition position) {
+    public void bindView(View view, SmsIncome item, ItemAction action) {
         host.adapter.removeItem(item);
         // Order matters: the account is rebound, then the empty text is shown if this was the last
         // item.

@@ -87,7 +87,7 @@ public class SmsParserView extends PageFragment {
             listView.setAdapter(adapter);
             adapter.registerAdapterDataObserver(new SmsListDataObserver(this));
 
-            adapter.setItemListener(new SmsItemClickListener(this));
+            adapter.setListener(new SmsItemClickListener(this));
         }
 
 

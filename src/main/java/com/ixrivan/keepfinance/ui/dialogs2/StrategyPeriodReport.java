@@ -143,7 +143,7 @@ public class StrategyPeriodReport {
         adapter = new EntryListAdapter(items);
         // The listener is set before the adapter is attached, so clicks on purchase rows are
         // handled from the first layout.
-        adapter.setItemListener(new PurchaseEntryClickListener(this));
+        adapter.setListener(new PurchaseEntryClickListener(this));
         infoList.setAdapter(adapter);
     }
 

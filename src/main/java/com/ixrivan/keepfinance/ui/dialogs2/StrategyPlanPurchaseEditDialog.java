@@ -110,7 +110,7 @@ public class StrategyPlanPurchaseEditDialog implements View.OnClickListener {
         iconView = (ImageView) s.findViewById(R.id.account_edit_icon_color_img);
         iconView.setOnClickListener(this);
         nameEdit = (EditText) s.findViewById(R.id.account_edit_name_edit);
-        this.nameEdit.addTextChangedListener(new NameTextWatcher(this));
+        this.nameEdit.addTextChangedListener(new PlanPurchaseNameWatcher(this));
         this.colorIndicator = s.findViewById(R.id.base_name_icon_color_indicator);
     }
 
@@ -122,8 +122,8 @@ public class StrategyPlanPurchaseEditDialog implements View.OnClickListener {
 
     private void initBalance(View s) {
         balanceEdit = (EditText) s.findViewById(R.id.account_deposit_edit_money_box_balance_edit);
-        this.balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
-        KeyboardUtils.setupNumericInput(this.balanceEdit);
+        this.balanceEdit.addTextChangedListener(new PlanPurchaseSumWatcher(this));
+        KeyboardUtils.setupKeyboard(this.balanceEdit);
     }
 
     @Override

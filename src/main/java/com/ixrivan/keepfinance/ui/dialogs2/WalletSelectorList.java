@@ -47,7 +47,7 @@ public class WalletSelectorList extends ListPageFragment<Wallet, WalletViewHolde
         WalletAdapter walletAdapter = new WalletAdapter(wallets, false, false, null, mode == WalletListMode.AllowDelete);
         adapter = walletAdapter;
         emptyStub = new WalletItemClickListener(this);
-        adapter.setItemListener(emptyStub);
+        adapter.setListener(emptyStub);
     }
 
     @Override

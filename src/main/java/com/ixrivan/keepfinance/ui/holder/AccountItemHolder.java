@@ -13,7 +13,7 @@ import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 /**
  * A fake entry blanks the row and hides the divider instead of showing account data.
  */
-public class AccountItemHolder extends BaseListAdapter<AccountPeriodSummary> {
+public class AccountItemHolder extends AbstractEntryViewHolder<AccountPeriodSummary> {
     private TextView nameText;
     private TextView kindText;
     private ImageView iconView;

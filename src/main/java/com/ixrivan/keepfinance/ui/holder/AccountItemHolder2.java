@@ -15,7 +15,7 @@ import com.ixrivan.keepfinance.util.NumberHelper;
  * Binds a ProfitSummary row with amount and progress. progressInverted picks which progress style
  * is drawn.
  */
-public class AccountItemHolder2 extends BaseListAdapter<ProfitSummary> {
+public class AccountItemHolder2 extends AbstractEntryViewHolder<ProfitSummary> {
 
     private boolean progressInverted;
     private View divider;
@@ -34,8 +34,8 @@ public class AccountItemHolder2 extends BaseListAdapter<ProfitSummary> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         if (!entry.isFake) {
             Context context = itemView.getContext();
             ImageUtils.setIconWithTint(context, iconView, entry.profit.icon,entry.profit.color);
@@ -71,14 +71,14 @@ public class AccountItemHolder2 extends BaseListAdapter<ProfitSummary> {
     }
 
     /**
-     * Set before binding. It is read only in updateView.
+     * Set before binding. It is read only in bindView.
      */
     public void setProgressInverted(boolean progressInverted) {
         this.progressInverted = progressInverted;
     }
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource = R.menu.account_list_context_menu;
     }
 }

@@ -75,7 +75,7 @@ public class BalanceEditViewHolder<T extends AbstractEntry & NameIconCurrencyBal
     else
       balanceText.setVisibility(View.VISIBLE);
 
-    KeyboardUtils.configureKeyboard(balanceText);
+    KeyboardUtils.setupKeyboard(balanceText);
   }
 
   private void bindBalanceText() {

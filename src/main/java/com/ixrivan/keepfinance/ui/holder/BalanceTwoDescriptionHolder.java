@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.data.summary.BalanceTwoDescriptionEntry;
+import com.ixrivan.keepfinance.data.summary.SummaryRow;
 import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 
 /**
  * Row with name, plan, remains and balance. Fake entries show as a blank row with no divider.
  */
-public class BalanceTwoDescriptionHolder extends AbstractEntryViewHolder<BalanceTwoDescriptionEntry> {
+public class BalanceTwoDescriptionHolder extends AbstractEntryViewHolder<SummaryRow> {
 
    private TextView nameText, planText, remainsText, balanceText;
     private View divider;

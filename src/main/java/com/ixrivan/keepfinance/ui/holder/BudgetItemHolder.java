@@ -10,7 +10,7 @@ import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 import com.ixrivan.keepfinance.ui.summary3.ProgressLayoutHelper;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
-public class BudgetItemHolder extends BaseListAdapter<ExpenditureBudget> {
+public class BudgetItemHolder extends AbstractEntryViewHolder<ExpenditureBudget> {
     private TextView nameText;
     private ImageView iconView;
     private TextView balanceText;

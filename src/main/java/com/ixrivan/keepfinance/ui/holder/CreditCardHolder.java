@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
-public class CreditCardHolder extends BaseListAdapter<Account> {
+public class CreditCardHolder extends AbstractEntryViewHolder<Account> {
 
     private TextView nameText;
     private TextView descriptionText;
@@ -104,7 +104,7 @@ public class CreditCardHolder extends BaseListAdapter<Account> {
             if (!period.isClosed) {
                 View pItem = LayoutInflater.from(itemView.getContext()).inflate(R.layout.credit_card_period_item_layout, null, false);
                 CreditCardPeriodItemHolder itemHolder = new CreditCardPeriodItemHolder(pItem);
-                itemHolder.bindPeriod(period);
+                itemHolder.bind(period);
                 // Each row's click listener holds its own period, so a click reports the period
                 // that was tapped.
                 pItem.setOnClickListener(new CreditCardPeriodClickListener(this, period));

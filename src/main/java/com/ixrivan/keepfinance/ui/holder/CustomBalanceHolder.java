@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Shows a custom balance's name and total, plus one nested row per account.
  */
-public class CustomBalanceHolder extends BaseListAdapter<CustomBalanceEntry> {
+public class CustomBalanceHolder extends AbstractEntryViewHolder<CustomBalanceEntry> {
 
     private TextView nameText;
     private TextView valueText;

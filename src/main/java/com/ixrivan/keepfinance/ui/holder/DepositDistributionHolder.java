@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.ui.summary3.TextFieldHelper;
 import com.ixrivan.keepfinance.util.NumberHelper;
 import com.rey.material.widget.Slider;
 
-public class DepositDistributionHolder extends BaseListAdapter<MoneyBoxAllocation> {
+public class DepositDistributionHolder extends AbstractEntryViewHolder<MoneyBoxAllocation> {
 
     private ImageView iconView;
     private TextView nameText;

@@ -8,7 +8,7 @@ import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
 import com.ixrivan.keepfinance.ui.billing.ImageUtils;
 
-public class ExpenditureItemHolder extends BaseListAdapter<Expenditure> {
+public class ExpenditureItemHolder extends AbstractEntryViewHolder<Expenditure> {
     private TextView nameText;
     private ImageView iconView;
     private TextView kindText;

@@ -19,6 +19,6 @@ class IconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((AdapterProvider) (AbstractNameIconEntry) holder.entry).createAdapter()
-                .onItemAction(v, holder.entry, ItemAction.Click);
+                .bindView(v, holder.entry, ItemAction.Click);
     }
 }

@@ -2,19 +2,19 @@ package com.ixrivan.keepfinance.ui.holder;
 
 import android.view.View;
 
-import com.ixrivan.keepfinance.ui.enums.ItemActionType;
-import com.ixrivan.keepfinance.ui.listeners.OnItemActionListener;
+import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
 
 /**
- * Forwards a click on the row as ItemActionType.Click with the holder's current item.
+ * Forwards a click on the row as ItemAction.Click with the holder's current item.
  */
 class ItemClickListener implements View.OnClickListener {
 
 
     final HeaderItemHolder holder;
-    final OnItemActionListener listener;
+    final ViewBinder listener;
 
-    ItemClickListener(HeaderItemHolder holder,  OnItemActionListener listener){
+    ItemClickListener(HeaderItemHolder holder,  ViewBinder listener){
 
         this.holder = holder;
         this.listener = listener;
@@ -24,6 +24,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads holder.item at click time, so a reused holder reports the item it was bound to
         // last.
-        listener.onItemAction(v, holder.item, ItemActionType.Click);
+        listener.bindView(v, holder.item, ItemAction.Click);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrivan.keepfinance.ui.holder;
 
-import com.ixrivan.keepfinance.ui.enums.ItemActionType;
+import com.ixrivan.keepfinance.ui.d.ItemAction;
 import com.rey.material.widget.Switch;
 
 /**
@@ -20,7 +20,7 @@ class LabelSwitchListener implements Switch.OnCheckedChangeListener {
         holder.entry.selected = checked;
         // Without an item listener, only the entry changes.
         if (holder.itemListener != null) {
-            holder.itemListener.onItemAction(view, holder.entry, ItemActionType.Click);
+            holder.itemListener.bindView(view, holder.entry, ItemAction.Click);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Binds a PaymentTemplate row. A fake entry blanks every view and hides the divider, so nothing
  * from an earlier binding stays on screen.
  */
-public class PaymentTemplateHolder extends BaseListAdapter<PaymentTemplate> {
+public class PaymentTemplateHolder extends AbstractEntryViewHolder<PaymentTemplate> {
 
     private ImageView iconView;
     private TextView nameView;
@@ -49,8 +49,8 @@ public class PaymentTemplateHolder extends BaseListAdapter<PaymentTemplate> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         // A real entry needs non-null expenditure and payCurrency, because both are dereferenced
         // without checks.
         if (!entry.isFake) {
@@ -148,7 +148,7 @@ public class PaymentTemplateHolder extends BaseListAdapter<PaymentTemplate> {
     }
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource = R.menu.account_list_context_menu;
     }
 }

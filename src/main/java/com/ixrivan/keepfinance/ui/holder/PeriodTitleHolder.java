@@ -13,7 +13,7 @@ import com.ixrivan.keepfinance.ui.billing.ColorUtils;
  * Header shows the strategy period. The description shows four values joined by "/", each in its
  * own colour.
  */
-public class PeriodTitleHolder extends BaseListAdapter<StrategyRecord> {
+public class PeriodTitleHolder extends AbstractEntryViewHolder<StrategyRecord> {
 
     private View divider;
     private TextView headerLabel;
@@ -27,8 +27,8 @@ public class PeriodTitleHolder extends BaseListAdapter<StrategyRecord> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         headerLabel.setText(entry.strategy.getPeriodDescription());
         bindColoredPeriod();
     }
@@ -61,7 +61,7 @@ public class PeriodTitleHolder extends BaseListAdapter<StrategyRecord> {
     }
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource=0;
     }
 }

@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.util.NumberHelper;
 /**
  * Binds a Profit row with icon, name, kind description and balance in its own currency.
  */
-public class ProfitItemHolder extends BaseListAdapter<Profit> {
+public class ProfitItemHolder extends AbstractEntryViewHolder<Profit> {
 
     private View divider;
     private ImageView iconView;
@@ -36,8 +36,8 @@ public class ProfitItemHolder extends BaseListAdapter<Profit> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         if (!entry.isFake) {
             Context context = itemView.getContext();
             ImageUtils.setIconWithTint(context, iconView, entry.icon,entry.color);
@@ -64,7 +64,7 @@ public class ProfitItemHolder extends BaseListAdapter<Profit> {
 
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource = R.menu.fragment_profit_list_menu;
     }
 }

@@ -9,7 +9,7 @@ import com.ixrivan.keepfinance.data.summary.NamedIconItem;
 /**
  * Shows a NamedIconItem's name as the header and its code as the description.
  */
-public class SetupItemHolder extends BaseListAdapter<NamedIconItem> {
+public class SetupItemHolder extends AbstractEntryViewHolder<NamedIconItem> {
 
     private View divider;
     private TextView headerLabel;
@@ -23,8 +23,8 @@ public class SetupItemHolder extends BaseListAdapter<NamedIconItem> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         if (!entry.isFake) {
             headerLabel.setText(entry.name);
             descriptionLabel.setText(entry.code);
@@ -39,7 +39,7 @@ public class SetupItemHolder extends BaseListAdapter<NamedIconItem> {
     }
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource=0;
     }
 }

@@ -173,15 +173,15 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         boolean isIncome=entry.smsIncomeOperationKind==SmsIncomeOperationKindEnum.Income;
         if(isOutcome){
             changeCategoryText.setText(R.string.change_outcome);
-            changeCategoryText.setOnClickListener(new OutcomeCategoryClickListener(this));
+            changeCategoryText.setOnClickListener(new FirstActionClickListener(this));
         }
         else if(isIncome){
             changeCategoryText.setText(R.string.change_outcome);
-            changeCategoryText.setOnClickListener(new IncomeCategoryClickListener(this));
+            changeCategoryText.setOnClickListener(new SecondActionClickListener(this));
         }
         else {
             changeCategoryText.setText(R.string.define);
-            changeCategoryText.setOnClickListener(new DefineOperationClickListener(this));
+            changeCategoryText.setOnClickListener(new ThirdActionClickListener(this));
         }
     }
 
@@ -311,7 +311,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         }
         // The listener is told in every case, with a null view.
         if(itemListener!=null)
-            itemListener.onItemAction(null,entry,ItemAction.Click);
+            itemListener.bindView(null,entry,ItemAction.Click);
     }
 
     final void deleteOperation(){
@@ -327,7 +327,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             cache.getDataManager().smsIncomeDao.save(entry);
         }
         if(itemListener!=null)
-            itemListener.onItemAction(null,entry,ItemAction.Delete);
+            itemListener.bindView(null,entry,ItemAction.Delete);
     }
 
     /**
@@ -366,7 +366,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             case Income:{
                 OperationTreeItem p=entry.tempSmsIncome.previousOperationInfo;
                 if(p!=null&&!p.operation.isCancelled){
-                    cache.getDataManager().operationDao.saveOperation(p, cache.getUserAccount(),null);
+                    cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
 
                     cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
                     if(entry.keepAccountBalance) {
@@ -387,7 +387,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
      * Same handling as the Purchase branch above, but for a given outcome. A null outcome or
      * unsaved operations return at once.
      */
-    private void revertOutcomeBalance(Outcome out) {
+    final void revertOutcomeBalance(Outcome out) {
         WalletDataCache cache;
 
         if(!entry.saveOperations)
@@ -414,7 +414,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
      * Same handling as the Income branch above, but for a given income. A null income or unsaved
      * operations return at once.
      */
-    private void revertIncomeBalance(Income in) {
+    final void revertIncomeBalance(Income in) {
         WalletDataCache cache;
 
         if(!entry.saveOperations)
@@ -426,7 +426,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
 
         OperationTreeItem p=in.previousOperationInfo;
         if(p!=null&&!p.operation.isCancelled){
-            cache.getDataManager().operationDao.saveOperation(p, cache.getUserAccount(),null);
+            cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
 
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
             if(entry.keepAccountBalance) {

@@ -13,7 +13,7 @@ import com.ixrivan.keepfinance.ui.billing.ImageUtils;
  * Binds an SmsTemplateGroup row using its expenditure's icon, colour and name, plus the group's
  * own description.
  */
-public class SmsTemplateHolder2 extends BaseListAdapter<SmsTemplateGroup> {
+public class SmsTemplateHolder2 extends AbstractEntryViewHolder<SmsTemplateGroup> {
 
     private View divider;
     private ImageView iconView;
@@ -29,8 +29,8 @@ public class SmsTemplateHolder2 extends BaseListAdapter<SmsTemplateGroup> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         if (!entry.isFake) {
             Context context = itemView.getContext();
             // Icon and divider are made visible again for real entries. A fake binding hides the
@@ -51,7 +51,7 @@ public class SmsTemplateHolder2 extends BaseListAdapter<SmsTemplateGroup> {
 
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         menuResource = R.menu.fragment_sms_templates_edit_menu;
     }
 }

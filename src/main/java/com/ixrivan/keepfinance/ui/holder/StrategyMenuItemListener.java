@@ -22,7 +22,7 @@ class StrategyMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                owner.itemListener.onItemAction(owner.menuButton, owner.entry, ItemAction.ActionTwo);
+                owner.itemListener.bindView(owner.menuButton, owner.entry, ItemAction.ActionTwo);
                 return true;
         }
         return false;

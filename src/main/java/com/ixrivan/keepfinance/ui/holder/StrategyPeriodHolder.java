@@ -68,6 +68,7 @@ public class StrategyPeriodHolder extends AbstractEntryViewHolder<Strategy> {
 
     private void bindPurchases() {
         ArrayList<StrategyPlanPurchase> strategyPlanPurchases = entry.getStrategyPlanPurchases();
+        purchasesList.removeAllViews();
         for (StrategyPlanPurchase p : strategyPlanPurchases) {
             // The list is passed as parent so the layout params apply, but the view is not
             // attached. addView attaches it below.

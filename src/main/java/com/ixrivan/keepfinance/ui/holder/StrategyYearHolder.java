@@ -33,7 +33,7 @@ import java.util.Date;
  * Binds one StrategyGroup card: a header, a totals block, one row per strategy, a two-bar chart
  * and a popup menu.
  */
-public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
+public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
 
     private BarChart chart;
     private TextView yearLabel;
@@ -52,8 +52,8 @@ public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void bindView() {
+        super.bindView();
         if (!entry.isFake) {
             yearLabel.setText(String.valueOf(entry.getPlanType()));
             bindPeriods();
@@ -66,9 +66,9 @@ public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
             periodsLayout.removeAllViews();
             periodsView.clearValues();
         }
-        // Runs after super.updateView() and for fake entries too. This keeps the card itself from
+        // Runs after super.bindView() and for fake entries too. This keeps the card itself from
         // taking clicks or showing a pressed state; only its inner rows and menu button respond.
-        View v = getClickableView();
+        View v = getClickTarget();
         v.setClickable(false);
         v.setOnClickListener(null);
         v.setBackgroundResource(R.color.transparent);
@@ -213,7 +213,7 @@ public class StrategyYearHolder extends BaseListAdapter<StrategyGroup> {
     }
 
     @Override
-    protected void initMenu() {
+    protected void setMenuResource() {
         // No base context menu; this card uses the popup from showMenu instead.
         menuResource = 0;
     }

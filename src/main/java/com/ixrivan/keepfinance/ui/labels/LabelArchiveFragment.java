@@ -78,7 +78,7 @@ public class LabelArchiveFragment extends BaseListFragment2 {
 
     private void setupListener() {
         itemClickListener=new ArchiveItemClickListener(this);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     void showRestoreDialog(Label label){
@@ -95,7 +95,7 @@ public class LabelArchiveFragment extends BaseListFragment2 {
     void restoreLabel(Label label) {
         label.status = ActiveStatusEnum.Active;
         dataManager.getDatabase().labelDao.save(label);
-        adapter.updateItem(label);
+        adapter.refreshItem(label);
         updateEmptyState();
         dataManager.notifyChanged("EDIT_LABEL_TAG",label);
     }

@@ -62,7 +62,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             // The archive menu entry shows archived labels in a separate fragment.
             case R.id.action_context_menu_archive:
                 LabelArchiveFragment labelArchiveFragment = new LabelArchiveFragment();
-                listener5.showFragment(labelArchiveFragment);
+                listener5.onFragmentAttached(labelArchiveFragment);
                 return true;
             default:
                 return false;
@@ -101,7 +101,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
 
     protected void setupListener() {
         itemClickListener=new LabelClickListener(this);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     protected void showAddLabelDialog() {
@@ -151,10 +151,10 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             AbstractEntry editLabel = (AbstractEntry) value;
             // Rows are matched by UUID. An existing row is updated in place from the saved copy;
             // otherwise the entry is appended.
-            AbstractEntry item = adapter.findItem(editLabel.getUuid());
+            AbstractEntry item = adapter.findByUuid(editLabel.getUuid());
             if (item!=null) {
                 item.setDataFrom(editLabel);
-                adapter.replaceItem(item);
+                adapter.refreshItem(item);
             } else {
                 adapter.addItem(editLabel);
             }
@@ -162,7 +162,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             updateEmptyState();
         }
         // This runs for every tag, not only for label edits.
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             // The entry is saved as the swipe action handed it over. Its row and the empty state
             // are refreshed afterwards.
             dataManager.getDatabase().labelDao.save(cat);
-            adapter.updateItem(entry);
+            adapter.refreshItem(entry);
             dataManager.refreshData();
             updateEmptyState();
         }

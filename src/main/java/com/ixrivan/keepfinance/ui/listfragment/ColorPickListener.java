@@ -13,7 +13,7 @@ class ColorPickListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onResult(Integer color) {
+    public void onValue(Integer color) {
         owner.editValue.color = color;
         owner.applyIconAndColor(0, color);
     }

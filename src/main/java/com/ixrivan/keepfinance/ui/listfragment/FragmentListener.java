@@ -16,7 +16,7 @@ public interface FragmentListener {
 
     void onNavigateBack();
 
-    void onNavigateUp();
+    void navigateUp();
 
     void onFragmentViewCreated(View fragmentView);
 }

@@ -15,7 +15,7 @@ class IconPickListener implements ValueListener<MultiTemplateEntry> {
     }
 
     @Override
-    public void onResult(MultiTemplateEntry item) {
+    public void onValue(MultiTemplateEntry item) {
         owner.editValue.icon = item.icon;
         owner.applyIconAndColor(item.id, owner.editValue.color);
     }

@@ -13,7 +13,7 @@ class IconTypeListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onResult(Integer value) {
+    public void onValue(Integer value) {
         // 0 opens the icon selector, 1 the color picker
         switch (value) {
             case 0:

@@ -392,7 +392,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    public void onNavigateUp() {
+    public void navigateUp() {
         // Premium is opened as a nested screen, so back returns to the current root.
         onFragmentAttached(new PremiumVersionFragment());
     }

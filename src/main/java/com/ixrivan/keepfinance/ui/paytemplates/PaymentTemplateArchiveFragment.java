@@ -70,7 +70,7 @@ public class PaymentTemplateArchiveFragment extends BaseListFragment2 {
 
     private void attachListener(){
         this.itemClickListener = new ArchiveItemClickListener(this);
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
 
     }
 
@@ -87,7 +87,7 @@ public class PaymentTemplateArchiveFragment extends BaseListFragment2 {
          // it by uuid.
          template.status = ActiveStatusEnum.Active;
          AppContext.getStorage().paymentTemplates.save(template);
-         adapter.remove(template);
+         adapter.removeItem(template);
          refreshEmptyState();
          AppContext.notifyChanged("EDIT_PAY_TEMPLATE_TAG", template);
     }

@@ -152,7 +152,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         // bindLabels. The link text shows "edit" only when labels are bound.
         LabelReadOnlyAdapter adapter = new LabelReadOnlyAdapter(entry.bindLabels, new LabelComparator(), false, false, null);
         categoriesList.setAdapter(adapter);
-        if (adapter.hasItems())
+        if (adapter.hasRealItems())
             changeLabelsLabel.setText(R.string.edit);
         else
             changeLabelsLabel.setText(R.string.no_labels_attach_sms);
@@ -184,7 +184,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     private void initSum(View v){
         sumEdit = (EditText) v.findViewById(R.id.pay_sum_currency_sum_edit);
         sumEdit.addTextChangedListener(new SumTextWatcher(this));
-        KeyboardUtils.setup(sumEdit);
+        KeyboardUtils.setupKeyboard(sumEdit);
     }
 
     private void initDescription(View v){
@@ -194,7 +194,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         descriptionEdit.setText(entry.description);
         descriptionEdit.addTextChangedListener(new DescriptionTextWatcher(this));
         MultilineTextHelper.setupMultilineInput(descriptionEdit);
-        KeyboardUtils.setup(descriptionEdit);
+        KeyboardUtils.setupKeyboard(descriptionEdit);
     }
 
     private void initCurrency(View v) {
@@ -252,7 +252,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         // merges by uuid, and the editor closes.
         AppContext.getStorage().paymentTemplates.save(entry);
         AppContext.notifyChanged("EDIT_PAY_TEMPLATE_TAG", entry);
-        fragmentHost.closeFragment();
+        listener.onEditDone();
     }
 
     @Override

@@ -67,13 +67,13 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
     protected void onDetachCleanup() {
         // Positions are written only after the user reordered. Every real template is then saved,
         // one storage write each.
-        if (adapter.isOrderChanged()) {
+        if (adapter.isMoved()) {
             int itemCount = adapter.getItemCount();
             ArrayList<PaymentTemplate> templates = (ArrayList<PaymentTemplate>) adapter.getItems();
             for (PaymentTemplate template : templates) {
                 if (template.isFake) continue;
                 // Positions are stored in reverse order of the list
-                template.listPosition = itemCount - adapter.indexOf(template);
+                template.listPosition = itemCount - adapter.indexOfItem(template);
                 AppContext.getStorage().paymentTemplates.save(template);
                 FileLogger.log("[PaymentTemplatesFragment] : save sorting: " + template.name + " - pos = " + String.valueOf(template.listPosition));
             }
@@ -85,7 +85,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         switch (item.getItemId()){
             case R.id.action_context_menu_archive:
                 PaymentTemplateArchiveFragment fragment = new PaymentTemplateArchiveFragment();
-                navigator.openFragment(fragment);
+                listener5.onFragmentAttached(fragment);
                 return true;
             default:
                 return false;
@@ -110,22 +110,22 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         if (v.getId() == R.id.base_list_fragment_fab_add) {
             PaymentTemplate template = new PaymentTemplate(AppContext.getOwner());
             PaymentTemplateEditFragment fragment = new PaymentTemplateEditFragment();
-            fragment.setEditValue(template);
-            navigator.openFragment(fragment);
+            fragment.onEntry(template);
+            listener5.onFragmentAttached(fragment);
         }
     }
 
     private void attachListener(){
         this.itemClickListener = new PaymentTemplateItemClickListener(this);
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     void openEditor(PaymentTemplate template){
         PaymentTemplateEditFragment fragment = new PaymentTemplateEditFragment();
         // The editor works on a copy, so unsaved edits never touch the row shown here. The saved
         // copy returns through onChanged.
-        fragment.setEditValue(new PaymentTemplate(template));
-        navigator.openFragment(fragment);
+        fragment.onEntry(new PaymentTemplate(template));
+        listener5.onFragmentAttached(fragment);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
             AbstractEntry existingEntry = adapter.findByUuid(entry.getUuid());
             if (existingEntry != null){
                 existingEntry.setDataFrom(entry);
-                adapter.update(existingEntry);
-            } else adapter.add(entry);
+                adapter.refreshItem(existingEntry);
+            } else adapter.addItem(entry);
             AppContext.updatePaymentTemplates();
         }
         // The refresh runs for every tag, not only template edits.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         if (action == SwipeAction.Archive){
             // The row is removed locally, then the app-level list and the empty message are
             // brought in line.
-            adapter.remove(template);
+            adapter.removeItem(template);
             AppContext.updatePaymentTemplates();
             refreshEmptyState();
         }

@@ -160,7 +160,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.setEntry(plan);
         fragment.setExpensesAdapter(adapter);
-        fragmentListener.openFragment(fragment);
+        listener5.onFragmentAttached(fragment);
     }
 
     /**
@@ -171,7 +171,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.setEntry(copy);
         fragment.setExpensesAdapter(adapter);
-        fragmentListener.openFragment(fragment);
+        listener5.onFragmentAttached(fragment);
     }
 
     /**

@@ -19,7 +19,7 @@ class MoneyBoxPickListener implements ClosableEntryListener<AccountMoneyBox> {
     }
 
     @Override
-    public void onMoneyBoxSelected(AccountMoneyBox accountMoneyBox) {
+    public void onEntryChanged(AccountMoneyBox accountMoneyBox) {
         // A null selection is ignored, so no purchase is created and the outcome is not
         // recalculated.
         if (accountMoneyBox != null) {

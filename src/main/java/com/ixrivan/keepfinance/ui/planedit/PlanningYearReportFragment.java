@@ -172,7 +172,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         list.add(buildCreditsRow());
         addPeriodRows(list);
         adapter = new DividedEntryListAdapter(list);
-        adapter.setItemListener(new SummaryRowClickListener(this));
+        adapter.setListener(new SummaryRowClickListener(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -368,7 +368,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
     }
 
     final void updateTitle() {
-        listener.setTitle(String.valueOf(year));
+        listener.onTitleChanged(String.valueOf(year));
     }
 
     private String formatPlan(double plan, Currency currency) {
@@ -453,7 +453,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
             toReplace.description = replacement.description;
             toReplace.reference = replacement.reference;
             toReplace.comments = replacement.comments;
-            adapter.updateItem(toReplace);
+            adapter.refreshItem(toReplace);
         } else {
             strategyRows.add(replacement);
             adapter.addItem(replacement);

@@ -20,7 +20,7 @@ import com.ixrivan.keepfinance.data.summary.NamedIconItem;
 import com.ixrivan.keepfinance.data.summary.StrategyGroup;
 import com.ixrivan.keepfinance.ui.actions.BaseEntryAction;
 import com.ixrivan.keepfinance.ui.adapter.StrategyYearCardAdapter;
-import com.ixrivan.keepfinance.ui.common.MessageHelper;
+import com.ixrivan.keepfinance.ui.common.SnackbarHelper;
 import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
 import com.ixrivan.keepfinance.ui.d.SwipeAction;
 import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment2;
@@ -145,7 +145,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
             return yearValue;
         }
         String message = String.format(getString(R.string.invalid_value_should_range), String.valueOf(minYear), String.valueOf(maxYear));
-        MessageHelper.showMessage(dialog.getView(), message);
+        SnackbarHelper.showMessage(dialog.getView(), message);
         return -1;
     }
 
@@ -256,7 +256,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
      */
     private void confirmDeleteStrategy(final StrategyGroup strategy) {
         if (strategy.getPlanType() == DateHelper.currentYear()) {
-            MessageHelper.showMessageRes(getView(), R.string.cannot_delete_current_year_strategy);
+            SnackbarHelper.showMessageRes(getView(), R.string.cannot_delete_current_year_strategy);
         } else {
             String msg = getString(R.string.delete_forever_sure);
             msg = String.format(msg, String.valueOf(strategy.getPlanType()));
@@ -306,7 +306,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     {
         StrategyEditFragment fragment = new StrategyEditFragment();
         fragment.setEntry(new Strategy(strategy));
-        fragmentListener.openFragment(fragment);
+        listener5.onFragmentAttached(fragment);
     }
 
     @Override

@@ -397,7 +397,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         purchasesAdapter =
                 new StrategyPlanPurchaseAdapter(strategy.getStrategyPlanPurchases(), null, false, null);
         purchasesAdapter.setSelectionListener(new PurchaseChangeListener(this));
-        purchasesAdapter.setSelectionListener(new PurchaseItemClickListener(this));
+        purchasesAdapter.setListener(new PurchaseItemClickListener(this));
         purchasesList.setAdapter(purchasesAdapter);
     }
 
@@ -496,7 +496,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         incomeField = (EditText) rootView.findViewById(R.id.strategy_edit_total_income_label);
         TextFieldHelper.applyEditTextStyle(incomeField);
         incomeField.addTextChangedListener(new IncomeTextWatcher(this));
-        KeyboardUtils.setupDoneAction(incomeField);
+        KeyboardUtils.setupKeyboard(incomeField);
     }
 
     final void refreshIncomeField() {
@@ -511,7 +511,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         outcomeField = (EditText) rootView.findViewById(R.id.strategy_edit_total_outcome_label);
         TextFieldHelper.applyEditTextStyle(outcomeField);
         outcomeField.addTextChangedListener(new OutcomeTextWatcher(this));
-        KeyboardUtils.setupDoneAction(outcomeField);
+        KeyboardUtils.setupKeyboard(outcomeField);
     }
 
     private void saveTotalBudgetPlan() {
@@ -560,7 +560,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         depositField = (EditText) rootView.findViewById(R.id.strategy_edit_total_deposit_label);
         TextFieldHelper.applyEditTextStyle(depositField);
         depositField.addTextChangedListener(new DepositTextWatcher(this));
-        KeyboardUtils.setupDoneAction(depositField);
+        KeyboardUtils.setupKeyboard(depositField);
     }
 
     final void refreshDepositField() {
@@ -573,7 +573,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         creditField = (EditText) rootView.findViewById(R.id.strategy_edit_total_credit_label);
         TextFieldHelper.applyEditTextStyle(creditField);
         creditField.addTextChangedListener(new CreditTextWatcher(this));
-        KeyboardUtils.setupDoneAction(creditField);
+        KeyboardUtils.setupKeyboard(creditField);
     }
 
     final void refreshCreditField() {
@@ -661,7 +661,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         saveTotalBudgetPlan();
         saveBudgetPlans();
         saveMoneyBoxes();
-        listener.onEditFinished();
+        listener.onEditDone();
     }
 
     /** Сохраним изменения в копилках созданных для покупок */
@@ -682,7 +682,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     @Override
-    public int getPageType() {
+    public int getLayoutId() {
         return 0;
     }
 
@@ -692,6 +692,6 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     @Override
-    public void onClear() {
+    public void onNoData() {
     }
 }

@@ -66,7 +66,7 @@ public class ProfitArchiveFragment extends BaseListFragment2{
 
     private void initAdapter() {
         itemClickListener = new ArchiveItemClickListener(this);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Edit screen for one Profit. Controls write straight into entry, and nothing is stored until
- * saveEntry runs.
+ * reset runs.
  */
 public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> implements View.OnClickListener, Resettable {
     private EditText balanceEdit, replenishSumEdit;
@@ -81,7 +81,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
         super.bindViews(v);
         balanceEdit = (EditText) v.findViewById(R.id.profit_edit_balance_edit);
         TextFieldHelper.applyEditTextStyle(balanceEdit);
-        // fillViews later calls setText on this field, and a TextWatcher also fires for those
+        // refreshViews later calls setText on this field, and a TextWatcher also fires for those
         // programmatic changes.
         balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
         balanceCurrencyLabel = (TextView) v.findViewById(R.id.profit_edit_balance_currency_symbol_lbl);
@@ -118,7 +118,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
                 false,
                 null);
         categoriesList.setAdapter(adapter);
-        if (adapter.hasItems()) {
+        if (adapter.hasRealItems()) {
             changeLabelsLabel.setText(R.string.edit);
         } else {
             changeLabelsLabel.setText(R.string.no_labels_change);
@@ -209,7 +209,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      * replenish account is not required.
      */
     @Override
-    public boolean validate() {
+    public boolean isActive() {
         if (entry.name == null || entry.name.isEmpty()) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_profit_name);
             return false;
@@ -228,18 +228,18 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      * closes last.
      */
     @Override
-    public void saveEntry() {
+    public void reset() {
         dataManager.getStorage().profits.save(entry);
         dataManager.getStorage().walletEntries.update(entry.wallet, entry);
         dataManager.recalculateBalances();
         // ProfitListFragment.onChanged matches on this exact tag string.
         dataManager.notifyChanged("EDIT_PROFIT_TAG", entry);
-        listener.closeFragment();
+        listener.onEditDone();
     }
 
     @Override
-    protected void fillViews() {
-        super.fillViews();
+    protected void refreshViews() {
+        super.refreshViews();
         updateBalanceText();
         updateCurrencySymbols();
         updateAutoReplenish();

@@ -61,7 +61,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
         switch (item.getItemId()) {
             case R.id.action_context_menu_archive:
                 ProfitArchiveFragment f = new ProfitArchiveFragment();
-                listener5.openFragment(f);
+                listener5.onFragmentAttached(f);
                 return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
                 Profit p = new Profit(dataManager.getCurrentWallet());
                 ProfitEditFragment fragment = new ProfitEditFragment();
                 fragment.setEntry(p);
-                listener5.openFragment(fragment);
+                listener5.onFragmentAttached(fragment);
             }
         } else {
             DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_one_profit), listener5);
@@ -102,7 +102,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
 
     private void initAdapter() {
         itemClickListener = new ProfitListItemClickListener(this);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     void editProfit(Profit entry) {
@@ -114,7 +114,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             // The editor gets a new Profit built from entry, not the list item itself. Saved
             // changes return through onChanged.
             fragment.setEntry(new Profit(entry));
-            listener5.openFragment(fragment);
+            listener5.onFragmentAttached(fragment);
         }
     }
 
@@ -127,14 +127,14 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             AbstractEntry p = adapter.findByUuid(entry.getUuid());
             if (p != null) {
                 p.setDataFrom(entry);
-                adapter.updateItem(p);
+                adapter.refreshItem(p);
             } else {
                 adapter.addItem(entry);
             }
             dataManager.refreshSummary();
         }
         // Refresh runs for every tag, not only profit edits.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

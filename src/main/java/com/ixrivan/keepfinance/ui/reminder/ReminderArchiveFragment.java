@@ -67,7 +67,7 @@ public class ReminderArchiveFragment extends BaseListFragment2 {
     private void setUpAdapterListener() {
         itemClickListener = new ArchiveItemClickListener(this);
 
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     void showRestoreConfirm(Reminder value) {
@@ -94,7 +94,7 @@ public class ReminderArchiveFragment extends BaseListFragment2 {
     }
 
     @Override
-    public int getTitle() {
+    public int getLayoutId() {
         return R.string.reminders_archive;
     }
 

@@ -400,7 +400,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    public int getTitle() {
+    public int getLayoutId() {
         // Default title for Fake or any kind not listed.
         int title = R.string.make_obligatory_payment;
 
@@ -423,7 +423,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    public void saveReminder() {
+    public void reset() {
         // The alarm date is reset and recomputed from the current fields on every save.
         editValue.nextAlarmDate = null;
         editValue.calcNextAlarmDate();
@@ -431,11 +431,11 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         // Same tag the archive uses on restore, so one observer sees both edits and restores.
         dataManager.notifyChanged("EDIT_REMINDER_TAG", editValue);
-        listener.onEntrySaved();
+        listener.onEditDone();
     }
 
     @Override
-    public boolean validate() {
+    public boolean isActive() {
 
         // Fake and any unlisted kind always fail, so they can't be saved here. No kind checks the
         // sum, so zero passes.
@@ -507,7 +507,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    public void backupEntry() {
+    public void onNoData() {
         backupValue = new Reminder(editValue);
     }
 

@@ -27,7 +27,7 @@ import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment2;
  */
 public class ReminderListFragment extends BaseListFragment2 implements View.OnClickListener, Observer, EntryActionListener {
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.reminders;
     }
 
@@ -50,7 +50,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         switch (id){
             case R.id.action_context_menu_archive:
                 ReminderArchiveFragment fragment=new ReminderArchiveFragment();
-                listener5.showFragment(fragment);
+                listener5.onFragmentAttached(fragment);
                 return true;
             default:
                 break;
@@ -100,7 +100,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
 
     private void subscribeToChanges() {
         itemClickListener=new ReminderClickListener(this);
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     @Override
@@ -163,6 +163,6 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // instance.
         Reminder tempReminderCopy=new Reminder(reminder);
         fragment.setReminder(tempReminderCopy);
-        listener5.showFragment(fragment);
+        listener5.onFragmentAttached(fragment);
     }
 }

@@ -150,7 +150,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     @Override
-    public void createEditedItem() {
+    public void onNoData() {
         editedItem = new AppSettings(item);
     }
 
@@ -224,7 +224,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         return R.string.password_protection;
     }
 }

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * General SMS templates, listed from templates.summaries. The list is rebuilt whenever setData
+ * General SMS templates, listed from templates.summaries. The list is rebuilt whenever onEntry
  * runs or a GENERAL_SMS_EDITED_TAG change delivers new data.
  */
 public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Observer, EntryActionListener, EntryListener<ReportData> {
@@ -102,12 +102,12 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
         }
         adapter = new SmsTemplateAdapter3(templates.summaries, null, true, true, buildAdapters());
         registerAdapterListener();
-        // The view may not exist yet if setData arrives before onCreateView.
+        // The view may not exist yet if onEntry arrives before onCreateView.
         if (itemsView != null) itemsView.setAdapter(adapter);
     }
 
     private void registerAdapterListener() {
-        adapter.setItemListener(new TemplateItemClickListener(GeneralSmsTemplatesFragment.this));
+        adapter.setListener(new TemplateItemClickListener(GeneralSmsTemplatesFragment.this));
     }
 
     /**
@@ -168,7 +168,7 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
     }
 
     @Override
-    public void setData(ReportData data) {
+    public void onEntry(ReportData data) {
         this.templates = data;
         setupAdapter();
     }

@@ -69,7 +69,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
     public void onAttach(Context context) {
         super.onAttach(context);
         dataManager.addObserver(this);
-        // setupAdapter needs templates here, so setData must run before the fragment attaches.
+        // setupAdapter needs templates here, so onEntry must run before the fragment attaches.
         // Otherwise the activity is recreated.
         setupAdapter();
     }
@@ -114,7 +114,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
     }
 
     @Override
-    public void setData(ReportData data) {
+    public void onEntry(ReportData data) {
         // Only stores the data. The adapter is built in onAttach or on a change notification.
         this.templates = data;
     }
@@ -180,7 +180,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
     }
 
     private void registerAdapterListener() {
-        adapter.setItemListener(new IncomeItemClickListener(this));
+        adapter.setListener(new IncomeItemClickListener(this));
     }
 
     @Override

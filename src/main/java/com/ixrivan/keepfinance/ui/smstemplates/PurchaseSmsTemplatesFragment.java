@@ -65,7 +65,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
     public void onAttach(Context context) {
         super.onAttach(context);
         dataManager.addObserver(this);
-        // setupAdapter needs templates here, so setData must run before the fragment attaches.
+        // setupAdapter needs templates here, so onEntry must run before the fragment attaches.
         // Otherwise the activity is recreated.
         setupAdapter();
     }
@@ -110,7 +110,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
     }
 
     @Override
-    public void setData(ReportData data) {
+    public void onEntry(ReportData data) {
         // Only stores the data. The adapter is built in onAttach or on a change notification.
         this.templates = data;
     }
@@ -178,7 +178,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
     }
 
     private void registerAdapterListener() {
-        adapter.setItemListener(new TemplateClickListener(this));
+        adapter.setListener(new TemplateClickListener(this));
     }
 
     @Override

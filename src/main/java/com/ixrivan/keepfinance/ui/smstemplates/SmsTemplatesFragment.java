@@ -371,7 +371,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     @Override
-    public int getTitle() {
+    public int getLayoutId() {
         return R.string.sms_templates;
     }
 }

@@ -24,7 +24,7 @@ public class SummaryByLabelsFragment extends SummaryFragment {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.by_labels;
     }
 

@@ -17,13 +17,13 @@ import com.ixrivan.keepfinance.data.summary.DatePeriod;
 import com.ixrivan.keepfinance.observer.Observer;
 import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
 import com.ixrivan.keepfinance.ui.dialogs2.SummaryDisplaySettings;
-import com.ixrivan.keepfinance.ui.listfragment.BaseReportFragment;
+import com.ixrivan.keepfinance.ui.listfragment.AbstractSummaryReportFragment;
 
 /**
  * Registers with dataManager in onAttach and unregisters in onDetach; all report events arrive
  * through onChanged by tag.
  */
-public class SummaryFragment extends BaseReportFragment implements Observer {
+public class SummaryFragment extends AbstractSummaryReportFragment implements Observer {
 
     private SummaryBalanceFragment balanceFragment;
     private SummaryOutcomesFragment outcomesFragment;
@@ -55,7 +55,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
     public static SummaryFragment newInstance(DatePeriod newPeriod) {
         SummaryFragment newFragment = new SummaryFragment();
         newFragment.setDefaultPeriodKind(SummaryDefaultPeriodKindEnum.Custom);
-        newFragment.setPeriod(newPeriod);
+        newFragment.setWallet(newPeriod);
         return newFragment;
     }
 
@@ -75,7 +75,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
         };
         // Paired with removeObserver in onDetach, so a detached fragment gets no more events.
         dataManager.addObserver(this);
-        setWallet(dataManager.getSettings().wallet);
+        setDefaultPeriodKind(dataManager.getSettings().summaryPeriod);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
     }
 
     @Override
-    protected void exportReport() {
+    protected void exportCsv() {
         if (dataManager.getSettings().verifyPassword()) {
             // Positions: 0 outcomes, 1 incomes, 2 balance or all labels depending on premium.
             switch (viewPager.getCurrentItem()) {
@@ -177,7 +177,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
     public void onChanged(String tag, Object value) {
         // A null tag throws NullPointerException here.
         if (tag.equals("SUMMARY_REPORT_DATE_RANGE_CHANGED")) {
-            updateDateRange(value);
+            restoreSavedState(value);
             dataManager.reloadData(startDate, wallet, endDate, true);
         }
         else if (tag.equals("SUMMARY_REPORT_VIEW_CREATED_TAG")) {
@@ -212,7 +212,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
             updateBalance();
         }
         else if (tag.equals("ON_DATE_USER_WANT_SELECT_TAG")) {
-            selectDate();
+            showDateRangeDialog();
         }
     }
 
@@ -252,8 +252,8 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
     }
 
     @Override
-    protected void initDateEventTag() {
-        dateEventTag = "SUMMARY_REPORT_DATE_RANGE_CHANGED";
+    protected void prepareReport() {
+        reportTag = "SUMMARY_REPORT_DATE_RANGE_CHANGED";
     }
 
     /**
@@ -276,7 +276,7 @@ public class SummaryFragment extends BaseReportFragment implements Observer {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return R.string.summary;
     }
 }

@@ -64,7 +64,7 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
 
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         if (editValue.isNew())
             return R.string.add_new_credit;
         else
@@ -86,7 +86,7 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
         TextFieldHelper.applyEditTextStyle(rateEdit);
         // Rate, back sum and pay sum each get their own watcher; editing any of them can trigger
         // recalculateCredit().
-        rateEdit.addTextChangedListener(new CreditRateWatcher(this));
+        rateEdit.addTextChangedListener(new AccountRateTextWatcher(this));
 
         TextFieldHelper.applyEditTextStyle(backSumEdit);
         backSumEdit.addTextChangedListener(new CreditBackSumWatcher(this));
@@ -198,18 +198,18 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
 
 
     @Override
-    public void save() {
+    public void reset() {
 
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 
 
     @Override
-    public void backupEditValue() {
+    public void onNoData() {
         backupValue = new Account(editValue);
     }
 

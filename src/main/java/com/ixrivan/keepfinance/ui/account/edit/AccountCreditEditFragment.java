@@ -161,7 +161,7 @@ public class AccountCreditEditFragment extends
     }
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         if (editValue.isNew())
             return R.string.add_new_credit;
         else
@@ -236,7 +236,7 @@ public class AccountCreditEditFragment extends
         logNameChange();
 
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
-        listener.onEditFinished();
+        listener.onEditDone();
 
     }
 

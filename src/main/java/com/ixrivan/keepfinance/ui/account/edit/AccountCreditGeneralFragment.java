@@ -65,12 +65,12 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
     }
 
     @Override
-    public void save() {
+    public void reset() {
         FileLogger.log("Account credit general saveAndClose not realized");
     }
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         if (editValue.isNew())
             return R.string.add_new_credit;
         else
@@ -220,7 +220,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
     }
 
     @Override
-    public void backupEditValue() {
+    public void onNoData() {
         backupValue = new Account(editValue);
     }
 }

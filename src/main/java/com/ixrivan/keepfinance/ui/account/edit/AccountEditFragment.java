@@ -139,7 +139,7 @@ public class AccountEditFragment
     public void reset() {
         dataManager.getStorage().accounts.save(editValue);
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
-        listener.closeEditor();
+        listener.onEditDone();
     }
 
     /**

@@ -19,7 +19,7 @@ class AccountItemClickListener implements ViewBinder<Account> {
     }
 
     @Override
-    public void onItemClick(View view, Account account, ItemAction action) {
+    public void bindView(View view, Account account, ItemAction action) {
         // Fake rows open nothing. Kinds without a case below also do nothing.
         if (!account.isFake) {
             switch (account.kind) {
@@ -28,27 +28,27 @@ class AccountItemClickListener implements ViewBinder<Account> {
                     // Every editor gets a new Account built from the row, not the list's own
                     // instance.
                     f1.setEntry((new Account(account)));
-                    owner.navigationListener.openFragment(f1);
+                    owner.listener5.onFragmentAttached(f1);
                     break;
                 case SimpleLoan:
                     SimpleDebtEditFragment f3 = new SimpleDebtEditFragment();
                     f3.setEntry((new Account(account)));
-                    owner.navigationListener.openFragment(f3);
+                    owner.listener5.onFragmentAttached(f3);
                     break;
                 case Deposit:
                     DepositAccountEditor f2 = new DepositAccountEditor();
                     f2.setEntry(new Account(account));
-                    owner.navigationListener.openFragment(f2);
+                    owner.listener5.onFragmentAttached(f2);
                     break;
                 case Credit:
                     AccountCreditEditFragment f5 = new AccountCreditEditFragment();
                     f5.setEntry(new Account(account));
-                    owner.navigationListener.openFragment(f5);
+                    owner.listener5.onFragmentAttached(f5);
                     break;
                 case CreditCard:
                     CreditCardAccountEditFragment f4 = new CreditCardAccountEditFragment();
                     f4.setEntry((new Account(account)));
-                    owner.navigationListener.openFragment(f4);
+                    owner.listener5.onFragmentAttached(f4);
                     break;
             }
         }

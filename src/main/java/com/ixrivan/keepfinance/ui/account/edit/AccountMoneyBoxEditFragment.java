@@ -130,7 +130,7 @@ public class AccountMoneyBoxEditFragment extends NameIconEditFragment<AccountMon
     @Override
     public void reset() {
         dataManager.notifyChanged("EDIT_MONEY_BOX_TAG", editValue);
-        listener.closeEditor();
+        listener.onEditDone();
     }
 
 

@@ -21,10 +21,10 @@ import com.ixrivan.keepfinance.data.summary.NamedIconItem;
 import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.observer.Observer;
 import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment2;
-import com.ixrivan.keepfinance.ui.actions.ArchiveSwipeAction;
+import com.ixrivan.keepfinance.ui.actions.ArchiveAction;
 import com.ixrivan.keepfinance.ui.actions.BaseEntryAction;
-import com.ixrivan.keepfinance.ui.actions.DeleteSwipeAction;
-import com.ixrivan.keepfinance.ui.actions.EditSwipeAction;
+import com.ixrivan.keepfinance.ui.actions.DeleteAction;
+import com.ixrivan.keepfinance.ui.actions.EditAction;
 import com.ixrivan.keepfinance.ui.adapter.AccountAdapter;
 import com.ixrivan.keepfinance.ui.adapter.IconPrimarySecondaryTextAdapter;
 import com.ixrivan.keepfinance.ui.billing.ColorUtils;
@@ -67,7 +67,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_context_menu_archive) {
             ArchivedAccountsFragment f = new ArchivedAccountsFragment();
-            navigationListener.openFragment(f);
+            listener5.onFragmentAttached(f);
             return true;
         }
         return false;
@@ -96,9 +96,9 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
      */
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
         return new BaseEntryAction[]{
-                new ArchiveSwipeAction<>(dataManager.getRepositories().accountRepository, this),
-                new EditSwipeAction<>(dataManager.getRepositories().accountRepository, this),
-                new DeleteSwipeAction<>(dataManager.getRepositories().accountRepository, this)};
+                new ArchiveAction<>(dataManager.getRepositories().accountRepository, this),
+                new EditAction<>(dataManager.getRepositories().accountRepository, this),
+                new DeleteAction<>(dataManager.getRepositories().accountRepository, this)};
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
 
 
         IconPrimarySecondaryTextAdapter typeAdapter = new IconPrimarySecondaryTextAdapter(kinds);
-        typeAdapter.setOnItemClickListener(new AccountTypeClickListener(this));
+        typeAdapter.setListener(new AccountTypeClickListener(this));
 
         typeDialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.account_type)
@@ -170,7 +170,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         }
         AccountEditFragment f = new AccountEditFragment();
         f.setEntry(account);
-        navigationListener.openFragment(f);
+        listener5.onFragmentAttached(f);
     }
 
     final void createDepositAccount() {
@@ -179,7 +179,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_safe_box";
         DepositAccountEditor f = new DepositAccountEditor();
         f.setEntry(account);
-        navigationListener.openFragment(f);
+        listener5.onFragmentAttached(f);
     }
 
     final void createLoanAccount() {
@@ -190,7 +190,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.setEntry(account);
-        navigationListener.openFragment(f);
+        listener5.onFragmentAttached(f);
     }
 
     final void createCreditCardAccount() {
@@ -199,7 +199,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_card_2";
         CreditCardAccountEditFragment f = new CreditCardAccountEditFragment();
         f.setEntry(account);
-        navigationListener.openFragment(f);
+        listener5.onFragmentAttached(f);
     }
 
     final void createCreditAccount() {
@@ -209,12 +209,12 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         AccountCreditEditFragment f = new AccountCreditEditFragment();
         f.setEntry(account);
-        navigationListener.openFragment(f);
+        listener5.onFragmentAttached(f);
     }
 
     private void attachAdapterListener() {
         itemClickListener = new AccountItemClickListener(this);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     /**
@@ -222,14 +222,14 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
      */
     @Override
     protected void onDetachCleanup() {
-        if (adapter.isOrderChanged()) {
+        if (adapter.isMoved()) {
             int maxPosition = adapter.getItemCount();
             ArrayList<Account> accounts = (ArrayList<Account>) adapter.getItems();
             for (Account ac : accounts) {
                 if (!ac.isFake) {
                     // The top row gets the highest value. With 3 items, positions 0, 1 and 2 store
                     // 3, 2 and 1. Fake rows count toward maxPosition but are not saved.
-                    ac.listPosition = maxPosition - adapter.getPosition(ac);
+                    ac.listPosition = maxPosition - adapter.indexOfItem(ac);
                     dataManager.getRepositories().accountRepository.save(ac);
                     FileLogger.log("Account: " + ac.name + " - pos = " + String.valueOf(ac.listPosition));
                 }
@@ -249,7 +249,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
             AbstractEntry foundInList = adapter.findByUuid(acc.getUuid());
             if (foundInList != null) {
                 foundInList.setDataFrom(acc);
-                adapter.updateItem(foundInList);
+                adapter.refreshItem(foundInList);
             } else {
                 adapter.addItem(acc);
                 dataManager.cacheAccount((Account) acc);
@@ -260,7 +260,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
             dataManager.refreshCredits();
             dataManager.refreshDeposits();
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                     getString(R.string.debts), getString(R.string.borrow_lend_loan)));
 
             IconPrimarySecondaryTextAdapter typeAdapter = new IconPrimarySecondaryTextAdapter(kinds);
-            typeAdapter.setOnItemClickListener(new AccountTypeChangeListener(this, account));
+            typeAdapter.setListener(new AccountTypeChangeListener(this, account));
 
             // preselect the list item matching the current kind
             int selectedIdx = 0;
@@ -312,7 +312,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                     selectedIdx = 2;
                     break;
             }
-            typeAdapter.setSelectedItem(kinds.get(selectedIdx));
+            typeAdapter.setSelectedEntry(kinds.get(selectedIdx));
 
             typeDialog = new MaterialDialog.Builder(getContext())
                     .title(R.string.change_account_type)

@@ -16,7 +16,7 @@ class ArchiveConfirmCallback implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onValueChanged(DialogAction action) {
+    public void onValue(DialogAction action) {
         // Negative or any other action leaves the archive untouched.
         if (action == DialogAction.POSITIVE) {
             owner.deleteAllAccounts();

@@ -130,7 +130,7 @@ public class ArchivedAccountsFragment extends BaseListFragment2 {
 
     private void attachClickListener() {
         itemClickListener = new ArchiveItemClickListener(this);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     /**

@@ -221,7 +221,7 @@ public class CreditCardAccountEditFragment
      * The select listener maps the id back with values()[id - 1].
      */
     final void showGracePeriodKindDialog() {
-        final List<NamedIconItem> items = new ArrayList<>();
+        final ArrayList<NamedIconItem> items = new ArrayList<>();
         items.add(NamedIconItem.create(1, getString(R.string.grace_day_in_month), getString(R.string.grace_day_in_month_hint)));
         items.add(NamedIconItem.create(2, getString(R.string.grace_first_purchase), getString(R.string.grace_first_purchase_hint)));
         items.add(NamedIconItem.create(3, getString(R.string.grace_period_next_month), getString(R.string.grace_next_month_hint)));
@@ -234,7 +234,7 @@ public class CreditCardAccountEditFragment
         // The list index is the enum ordinal. For example, ordinal 2 selects the item with id 3,
         // and choosing it maps back to values()[2]. More enum constants than items would throw
         // IndexOutOfBoundsException here.
-        adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.gracePeriodKind.ordinal()));
+        adapter.setSelectedEntry(items.get(editValue.creditCard.gracePeriodKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.grace_period)
@@ -261,7 +261,7 @@ public class CreditCardAccountEditFragment
     }
 
     final void showCreditRateKindDialog() {
-        final List<NamedIconItem> items = new ArrayList<>();
+        final ArrayList<NamedIconItem> items = new ArrayList<>();
         items.add(NamedIconItem.create(1, getString(R.string.credit_rate_whole_sum), getString(R.string.credit_rate_whole_sum_hint)));
         items.add(NamedIconItem.create(2, getString(R.string.credit_rate_rest_sum), getString(R.string.credit_rate_rest_sum_hint)));
 
@@ -272,7 +272,7 @@ public class CreditCardAccountEditFragment
 
         // Same ordinal-to-index rule as the grace dialog. CreditRateKindEnum must list
         // FromWholeSum before FromRestSum to match the ids 1 and 2.
-        adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.creditRateKind.ordinal()));
+        adapter.setSelectedEntry(items.get(editValue.creditCard.creditRateKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.credit_rate_kind)
@@ -282,7 +282,7 @@ public class CreditCardAccountEditFragment
     }
 
     final void showCreditPeriodKindDialog() {
-        final List<NamedIconItem> items = new ArrayList<>();
+        final ArrayList<NamedIconItem> items = new ArrayList<>();
         items.add(NamedIconItem.create(1, getString(R.string.credit_period_from_begin), getString(R.string.credit_period_from_begin_hint)));
         items.add(NamedIconItem.create(2, getString(R.string.credit_period_after_grace), getString(R.string.credit_period_after_grace_hint)));
 
@@ -293,7 +293,7 @@ public class CreditCardAccountEditFragment
 
         // Same ordinal-to-index rule. CreditPeriodKindEnum must list FromBegin before
         // AfterGracePeriod to match the ids 1 and 2.
-        adapter.setSelectedEntry((AbstractEntry) items.get(editValue.creditCard.creditPeriodKind.ordinal()));
+        adapter.setSelectedEntry(items.get(editValue.creditCard.creditPeriodKind.ordinal()));
 
         dialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.credit_period_kind)
@@ -316,7 +316,7 @@ public class CreditCardAccountEditFragment
         dataManager.getRepository().accounts.save(editValue);
 
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
-        listener.onEditFinished();
+        listener.onEditDone();
     }
 
     /**

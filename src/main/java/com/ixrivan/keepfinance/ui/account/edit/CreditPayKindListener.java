@@ -16,7 +16,7 @@ class CreditPayKindListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueChanged(Integer value) {
+    public void onValue(Integer value) {
         // 0 is Month, 1 is Year and 2 is OneTime. Any other index leaves payKind unchanged.
         switch (value) {
             case 0:

@@ -23,7 +23,7 @@ public class DebtsAndLoansFragment extends BaseListFragment<Account> implements 
     }
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         return R.string.debts;
     }
 

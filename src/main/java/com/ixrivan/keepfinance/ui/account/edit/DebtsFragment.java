@@ -116,6 +116,6 @@ public class DebtsFragment extends ReminderListFragment {
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onLoadEditValue(account);
         f.setDebtType(0);
-        navigator.showFragment(f);
+        listener5.onFragmentAttached(f);
     }
 }

@@ -20,7 +20,7 @@ class DeleteConfirmCallback implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onValueChanged(DialogAction action) {
+    public void onValue(DialogAction action) {
         // The positive button marks the account Deleted through archiveAccount. Any other action
         // leaves it listed.
         if (action == DialogAction.POSITIVE) {

@@ -75,7 +75,7 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
         dataManager.reload();
         updateAccountName();
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editedEntry);
-        listener.onEditFinished();
+        listener.onEditDone();
     }
 
     private void updateAccountName() {

@@ -24,7 +24,7 @@ import com.rey.material.widget.Switch;
 
 /**
  * Deposit settings tab. The listeners in this package write straight into editValue, so
- * setEditValue must run before the view is built.
+ * onEntry must run before the view is built.
  */
 public class DepositEditContentFragment extends BaseEditFragment2 implements EntryListener<Account> {
     private EditText rateEdit;
@@ -70,7 +70,7 @@ public class DepositEditContentFragment extends BaseEditFragment2 implements Ent
     }
 
     @Override
-    public void setEditValue(Account editValue) {
+    public void onEntry(Account editValue) {
         this.editValue = editValue;
         onNoData();
     }

@@ -24,7 +24,7 @@ import com.ixrivan.keepfinance.ui.d.SwipeAction;
 import java.util.ArrayList;
 
 /**
- * Money box tab of the deposit editor. Rows come from editedValue, so setEditValue must run before
+ * Money box tab of the deposit editor. Rows come from editedValue, so onEntry must run before
  * the fragment is attached.
  */
 public class DepositMoneyBoxListFragment extends BaseListFragment2 implements View.OnClickListener, Observer, EntryActionListener, EntryListener<Account> {
@@ -102,7 +102,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
             AccountMoneyBox foundByUuid = (AccountMoneyBox) adapter.findByUuid(accountMoneyBox.getUuid());
             if (foundByUuid != null) {
                 foundByUuid.setDataFrom(accountMoneyBox);
-                adapter.updateItem(foundByUuid);
+                adapter.refreshItem(foundByUuid);
             } else {
                 editedValue.accountDeposit.addMoneyBoxItem(accountMoneyBox);
                 adapter.addItem(accountMoneyBox);
@@ -111,7 +111,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
     }
 
     @Override
-    public void setEditValue(Account account) {
+    public void onEntry(Account account) {
         editedValue = account;
         onNoData();
     }
@@ -123,15 +123,15 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
 
     private void initItemClickListener() {
         itemClickListener = new MoneyBoxItemClickListener(this);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     void showMoneyBoxEditor(AccountMoneyBox item) {
         // Fake rows do not open the editor. The editor works on a copy, not on the listed box.
         if (!item.isFake) {
             AccountMoneyBoxEditFragment accountMoneyBoxEditFragment = new AccountMoneyBoxEditFragment();
-            accountMoneyBoxEditFragment.setEditValue(new AccountMoneyBox(item));
-            listener5.showFragment(accountMoneyBoxEditFragment);
+            accountMoneyBoxEditFragment.onEntry(new AccountMoneyBox(item));
+            listener5.onFragmentAttached(accountMoneyBoxEditFragment);
         }
     }
 
@@ -140,8 +140,8 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
         // the list.
         AccountMoneyBox accountMoneyBox = new AccountMoneyBox(editedValue.accountDeposit);
         AccountMoneyBoxEditFragment accountMoneyBoxEditFragment = new AccountMoneyBoxEditFragment();
-        accountMoneyBoxEditFragment.setEditValue(accountMoneyBox);
-        listener5.showFragment(accountMoneyBoxEditFragment);
+        accountMoneyBoxEditFragment.onEntry(accountMoneyBox);
+        listener5.onFragmentAttached(accountMoneyBoxEditFragment);
     }
 
     @Override

@@ -15,7 +15,7 @@ class ExtraFeeKindSelectListener implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueSelected(Integer value) {
+    public void onValue(Integer value) {
         // Any other value keeps the current kind but still opens the date picker.
         switch (value) {
             case 0:

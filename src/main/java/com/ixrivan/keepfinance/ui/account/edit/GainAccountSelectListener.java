@@ -14,7 +14,7 @@ class GainAccountSelectListener implements ValueListener<Account> {
     }
 
     @Override
-    public void onValueSelected(Account account) {
+    public void onValue(Account account) {
         // A null pick keeps the current gain account.
         if (account != null) {
             clickListener.fragment.editValue.accountDeposit.gainAccount = account;

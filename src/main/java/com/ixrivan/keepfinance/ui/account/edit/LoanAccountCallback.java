@@ -17,7 +17,7 @@ class LoanAccountCallback implements ValueListener<Account> {
     }
 
     @Override
-    public void onValueChanged(Account account) {
+    public void onValue(Account account) {
         // Only a non-null account replaces the selection and refreshes the label.
         if (account != null) {
             editor.selectedAccount = account;

@@ -18,7 +18,7 @@ class LoanIntegerCallback implements ValueListener<Integer> {
     }
 
     @Override
-    public void onValueChanged(Integer item) {
+    public void onValue(Integer item) {
         // The kind is stored even when it did not change.
         editor.debtType = item;
         // Labels and switch texts refresh only when the pick differs from originalValue. Picking

@@ -117,6 +117,6 @@ public class LoansFragment extends ReminderListFragment {
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onLoadEditValue(account);
         f.setDebtType(1);
-        navigator.showFragment(f);
+        listener5.onFragmentAttached(f);
     }
 }

@@ -19,7 +19,7 @@ class MoneyBoxDialogCallback  implements ValueListener<DialogAction> {
 
 
     @Override
-    public void onDialogButton(DialogAction which) {
+    public void onValue(DialogAction which) {
         switch (which) {
             case POSITIVE:
                 fragment.editValue.balance = balance;

@@ -20,7 +20,7 @@ class RestoreConfirmCallback implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onValueChanged(DialogAction action) {
+    public void onValue(DialogAction action) {
         // Only the positive button restores. Any other action keeps the account archived.
         if (action == DialogAction.POSITIVE) {
             owner.restoreAccount(account);

@@ -322,7 +322,7 @@ public class SimpleDebtEditFragment
             dataManager.getStorage().accounts.save(editValue);
         }
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
-        listener.closeEditor();
+        listener.onEditDone();
     }
 
 

@@ -68,7 +68,7 @@ public class ExpenditureArchiveFragment extends BaseListFragment2
 	{
 		itemClickListener = new ArchiveItemClickListener(this);
 	
-		adapter.setItemListener(itemClickListener);
+		adapter.setListener(itemClickListener);
 	}
 	
 	void confirmRestore(Expenditure expenditure)

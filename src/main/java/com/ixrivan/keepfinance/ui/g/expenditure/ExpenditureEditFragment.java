@@ -165,7 +165,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
         // updated.
         dataManager.getRepositories().expenditures.save(editValue);
         dataManager.notifyChanged("EDIT_EXPENDITURE_TAG", editValue);
-        listener.goBack();
+        listener.onEditDone();
 	}
 
 

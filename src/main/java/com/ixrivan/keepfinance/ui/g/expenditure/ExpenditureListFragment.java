@@ -65,7 +65,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         {
             case R.id.action_context_menu_archive:
                 ExpenditureArchiveFragment fragment = new ExpenditureArchiveFragment();
-                listener5.openFragment(fragment);
+                listener5.onFragmentAttached(fragment);
                 return true;
         }
         // Returning false lets other handlers process unhandled menu items.
@@ -134,7 +134,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
     protected void initClickListener()
     {
         itemClickListener = new ExpenditureItemClickListener(this);
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
     protected void openEditor(Expenditure expenditure)
@@ -150,8 +150,8 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         ExpenditureEditFragment edit = new ExpenditureEditFragment();
         // The editor gets a new Expenditure built from this one. The listed item changes only
         // through onChanged after a save.
-        edit.setEditValue(new Expenditure(expenditure));
-        listener5.openFragment(edit);
+        edit.onEntry(new Expenditure(expenditure));
+        listener5.onFragmentAttached(edit);
     }
 
     @Override

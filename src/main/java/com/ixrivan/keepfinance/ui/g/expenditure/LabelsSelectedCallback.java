@@ -14,7 +14,7 @@ class LabelsSelectedCallback implements ValueListener<ArrayList<LabelItem>> {
     }
 
     @Override
-    public void onResult(ArrayList<LabelItem> labelItems)
+    public void onValue(ArrayList<LabelItem> labelItems)
     {
         // The picker result replaces the bound labels wholesale. The list is redrawn so the link
         // text matches.

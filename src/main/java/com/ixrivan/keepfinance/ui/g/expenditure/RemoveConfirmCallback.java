@@ -14,7 +14,7 @@ class RemoveConfirmCallback implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onResult(DialogAction answer)
+    public void onValue(DialogAction answer)
     {
         // Only a positive answer removes the expenditure, through the same path as archiving. Any
         // other answer does nothing.

@@ -17,7 +17,7 @@ class RestoreConfirmCallback implements ValueListener<DialogAction> {
     }
 
     @Override
-    public void onResult(DialogAction answer)
+    public void onValue(DialogAction answer)
     {
         // Only a positive answer restores. Any other answer leaves the expenditure archived.
         if (answer == DialogAction.POSITIVE)

@@ -11,7 +11,7 @@ class ReportDialogCallback implements ValueListener<DialogAction> {
         this.fragment = fragment;
     }
     @Override
-    public void onResult(DialogAction answer)
+    public void onValue(DialogAction answer)
     {
         // Only a positive answer rebuilds. refreshRequired makes the loader pass true to build
         // once.

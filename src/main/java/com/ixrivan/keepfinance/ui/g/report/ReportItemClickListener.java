@@ -22,7 +22,7 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
     }
 
     @Override
-    public void onItemClick(View view, PeriodStatistics item, ItemAction itemAction)
+    public void bindView(View view, PeriodStatistics item, ItemAction itemAction)
     {
         WalletStatistics statistics = null;
         // Maps the row's kind to the matching section of the current report.
@@ -52,7 +52,7 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
 
         WalletStatisticsAction statisticsAction = new WalletStatisticsAction();
         statisticsAction.setStatistics(statistics);
-        fragment.listener.openFragment(statisticsAction);
+        fragment.listener.onFragmentAttached(statisticsAction);
 
     }
 }

@@ -145,7 +145,7 @@ public abstract class ListPageFragment<T extends AbstractEntry, V extends Recycl
      */
     protected void removeCurrent(ArrayList<T> items) {
         if (initialEntry!=null){
-            AbstractEntry existing= EntryFinder.find(items,initialEntry.getId());
+            AbstractEntry existing= EntryFinder.findById(items,initialEntry.getId());
             if (existing!=null){
                 items.remove(existing);
             }

@@ -1,0 +1,30 @@
+package com.ixrivan.keepfinance.ui.account.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixrivan.keepfinance.util.NumberHelper;
+
+/**
+ * Keeps the account balance in step with the already-paid field; a credit without money transfer then takes creditSum off it.
+ */
+class AlreadyPaidWatcher implements TextWatcher {
+    final AccountCreditGeneralFragment fragment;
+
+    AlreadyPaidWatcher(AccountCreditGeneralFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        fragment.editValue.balance.balance = NumberHelper.parseNumber(s.toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixrivan.keepfinance.ui.dashboard;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixrivan.keepfinance.util.NumberHelper;
+
+/**
+ * Keeps outcome.sum in step with the quick pay sum field.
+ */
+class SumTextWatcher implements TextWatcher {
+    final DashboardQuickPayFragment fragment;
+
+    SumTextWatcher(DashboardQuickPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        fragment.outcome.sum = NumberHelper.parseNumber(s.toString());
+    }
+}

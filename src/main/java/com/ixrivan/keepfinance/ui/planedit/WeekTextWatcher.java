@@ -1,0 +1,30 @@
+package com.ixrivan.keepfinance.ui.planedit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixrivan.keepfinance.util.NumberHelper;
+
+/**
+ * Keeps editValue.weekPlan in step with the week field.
+ */
+class WeekTextWatcher implements TextWatcher {
+    final BudgetPlanEditFragment fragment;
+
+    WeekTextWatcher(BudgetPlanEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        fragment.editValue.weekPlan = NumberHelper.parseNumber(s.toString());
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixrivan.keepfinance;
+
+import com.ixrivan.keepfinance.data.dao.DatabaseHelper;
+import com.ixrivan.keepfinance.data.db.RecordsStore;
+import com.ixrivan.keepfinance.report.WalletDataCache;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric runs every test of a configuration in one class loader, so the app's process-wide
+ * singletons must be dropped between tests, as a new process would.
+ */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** A fresh process on the test's own (empty) data folder: the app's first getInstance. */
+    public static WalletDataCache start() {
+        setStatic(DatabaseHelper.class, "instance", null);
+        setStatic(DatabaseHelper.class, "writeDatabase", null);
+        setStatic(DatabaseHelper.class, "readDatabase", null);
+        return restart();
+    }
+
+    /** Drops the caches but keeps the database, as a restart of the app does. */
+    public static WalletDataCache restart() {
+        setStatic(WalletDataCache.class, "instance", null);
+        setStatic(RecordsStore.class, "instance", null);
+        return WalletDataCache.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
