@@ -668,6 +668,14 @@ public class WalletDataCache extends Observable {
     }
 
     /**
+     * The filter of the cached operations report; null, which lets everything through, until
+     * the report is built.
+     */
+    public OperationsFilter getFilter() {
+        return operationsReport == null ? null : operationsReport.getFilter();
+    }
+
+    /**
      * The start notice goes out before the thread starts, so listeners see it ahead of any result.
      */
     public void buildAllOperationsAsync(Date startDate, Date endDate, OperationsFilter operationsFilter) {

@@ -85,7 +85,7 @@ public class OperationTreeItem extends AbstractNameIconEntry implements Named, B
         }
     }
 
-    boolean matchesFilter(OperationsFilter filter){
+    public boolean matchesFilter(OperationsFilter filter){
         //дополнительный фильтр не заполнен - все ок
         if (filter == null || filter.isEmpty()) {
             return true;

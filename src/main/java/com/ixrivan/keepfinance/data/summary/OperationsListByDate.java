@@ -64,6 +64,10 @@ public class OperationsListByDate {
      * them. The boundaries must be set before operations are bucketed against weekOffset and
      * monthOffset. Totals can only be computed once the buckets are filled.
      */
+    public OperationsFilter getFilter() {
+        return filter;
+    }
+
     public OperationsListByDate(Wallet wallet, ArrayList<Operation> operations, ArrayList<Expenditure> allExpenditures, ArrayList<Profit> allProfits, OperationsFilter filter) {
 
         FileLogger.log("OperationsListByDate con");

@@ -83,7 +83,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pay_template_edit_layout, container, false);
         initViews(v);
-        fragmentHost.onFragmentViewCreated(v);
+        listener.onFragmentViewCreated(v);
         return v;
     }
 

@@ -55,7 +55,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         initRecyclerView(view);
         updateAddButtonVisibility(view);
         updateEmptyState();
-        fragmentListener.onFragmentViewCreated(view);
+        listener5.onFragmentViewCreated(view);
         return view;
     }
 
@@ -67,7 +67,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     private void initPremiumPanel(View view)
     {
         premiumPanel = new CompareVersionsTemplate(view.findViewById(R.id.fragment_for_premium_panel),
-                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, fragmentListener);
+                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, listener5);
     }
 
     private void updateAddButtonVisibility(View view)

@@ -67,7 +67,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
         initRecyclerView(result);
         updateEmptyState();
         hideAddButton(result);
-        fragmentListener.onFragmentViewCreated(result);
+        listener5.onFragmentViewCreated(result);
         return result;
     }
 
@@ -79,7 +79,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void initPremiumPanel(View view)
     {
         premiumPanel = new CompareVersionsTemplate(view.findViewById(R.id.fragment_for_premium_panel),
-                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, fragmentListener);
+                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, listener5);
     }
 
     @Override

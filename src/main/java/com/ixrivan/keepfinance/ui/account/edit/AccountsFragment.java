@@ -123,7 +123,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                 5)) {
             showAccountTypePicker();
         } else {
-            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_three_accounts), navigationListener);
+            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_three_accounts), listener5);
         }
     }
 
