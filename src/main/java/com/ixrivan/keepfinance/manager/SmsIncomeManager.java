@@ -3,6 +3,7 @@ package com.ixrivan.keepfinance.manager;
 import android.content.Context;
 
 import com.ixrivan.keepfinance.dao.EntityDao;
+import com.ixrivan.keepfinance.data.dao.SmsIncomeDao;
 import com.ixrivan.keepfinance.data.dao2.DaoRegistry;
 import com.ixrivan.keepfinance.data.dao2.EntryDao;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
@@ -47,6 +48,16 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
     public int update(SmsIncome smsIncome) {
         openDatabaseForWrite();
         int res = factory.getSmsIncomes().saveSmsIncome(database, smsIncome);
+        closeDatabase();
+        return res;
+    }
+
+    /**
+     * Removes the row for good, unlike the soft delete that marks it Deleted.
+     */
+    public int delete(SmsIncome smsIncome) {
+        openDatabaseForWrite();
+        int res = ((SmsIncomeDao) factory.getSmsIncomes()).deleteSmsIncome(database, smsIncome);
         closeDatabase();
         return res;
     }

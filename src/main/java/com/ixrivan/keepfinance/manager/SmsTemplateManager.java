@@ -31,6 +31,14 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
         return smsTemplate;
     }
 
+    /**
+     * Marks the template Archived and stores it; getActiveTemplates then leaves it out.
+     */
+    public void archive(SmsTemplate smsTemplate) {
+        smsTemplate.status = ActiveStatusEnum.Archived;
+        add(smsTemplate);
+    }
+
     public ArrayList<SmsTemplate> getTemplatesByWallet(Wallet wallet) {
         openDatabase();
         // Every status is returned here. Active filtering happens in getActiveTemplates and

@@ -86,6 +86,17 @@ public class StrategyManager extends EntityDao<Strategy> {
     }
 
     /**
+     * Deletes every strategy of the group within one write session.
+     */
+    public void deleteYear(StrategyGroup strategies) {
+        openDatabaseForWrite();
+        for (Strategy s : strategies.getStrategies()) {
+            factory.getBalanceSheet().insert(database, s);
+        }
+        closeDatabase();
+    }
+
+    /**
      * Order matters. Stored strategies are grouped by year, the current year is added if missing,
      * and each year is then filled with its missing periods. Sorting with RatioDescComparator runs
      * after the database is closed, and the sorted list is stored in the cache.

@@ -25,6 +25,16 @@ public class WalletManager extends EntityDao<Wallet> {
         return wallet;
     }
 
+    /**
+     * Soft delete through the wallet store: the row is kept but marked deleted, so loadWallets and
+     * loadWallet no longer return it.
+     */
+    public void deleteWallet(Wallet wallet) {
+        openDatabaseForWrite();
+        factory.getAccountStore().insert(database, wallet);
+        closeDatabase();
+    }
+
     public Wallet loadDefaultWallet() {
         openDatabase();
         // Requires table to be a WalletStore, otherwise the cast throws ClassCastException.

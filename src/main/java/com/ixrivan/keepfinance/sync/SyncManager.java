@@ -2,6 +2,7 @@ package com.ixrivan.keepfinance.sync;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -827,6 +828,14 @@ public class SyncManager implements Observer {
         appModel.getWalletPreferences().lastSyncDate = lastSyncedDateNew;
         // Persists the preferences object through the settings store.
         appModel.getDataManager().walletDataFactory.saveSettings(appModel.getWalletPreferences());
+        // Sync runs off the main thread, and the observers redraw views, so the notice is posted
+        // to the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                appModel.notifyChanged("DASHBOARD_SYNC_DATE_CHANGED_TAG", null);
+            }
+        });
     }
 
     private void showSyncDialog(String title) {

@@ -16,4 +16,12 @@ public class InboxSms {
         this.body = body;
         this.address = address;
     }
+
+    /**
+     * The SMS pickers list these objects, so a row shows the message text.
+     */
+    @Override
+    public String toString() {
+        return this.body;
+    }
 }

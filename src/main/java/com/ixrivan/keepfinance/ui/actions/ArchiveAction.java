@@ -41,7 +41,7 @@ public class ArchiveAction<T extends AbstractEntry & ActiveStatusSettable & Arch
         data.setActiveStatus(ActiveStatusEnum.Archived);
         // New entries get the status in memory only; nothing is written through callback.
         if(!data.isNew() && callback!=null){
-            callback.insert(data);
+            callback.update(data);
         }
         // Handler is notified even if nothing was persisted.
         if(handler!=null){

@@ -21,7 +21,7 @@ import com.ixrivan.keepfinance.ui.main.BaseActivity;
  * then closes.
  */
 public class IHaveWidgetActionActivity extends BaseActivity
-         {
+        implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
                 // the dialog sees loaded data.
                 applyTheme(dataProvider.getWalletPreferences().colorTheme);
                 showMessage(dataProvider.getWalletPreferences().deviceId);
-                dataProvider.getDataManager().load();
+                dataProvider.getDataManager().refreshPurchasePeriods();
                 // Action names are compared ignoring case. They must match the actions the widget
                 // sends.
                 if (intent.getAction().equalsIgnoreCase("com.ixrivan.keepfinance.ADD_OUTCOME_ACTION")) {
@@ -69,6 +69,19 @@ public class IHaveWidgetActionActivity extends BaseActivity
     }
 
     /**
+     * A tap on the empty area around a dialog closes the activity, so a dismissed dialog does not
+     * leave an empty screen behind.
+     */
+    private void initViews() {
+        findViewById(R.id.i_have_widget_action_activity).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        finish();
+    }
+
+    /**
      * Each show method pairs its controller with a callback that refreshes the widgets and closes
      * this activity.
      */
@@ -85,9 +98,9 @@ public class IHaveWidgetActionActivity extends BaseActivity
 
         DialogListener incomeCallback = new IncomeDialogCallback(this, dataProvider);
 
-        IncomeOperationController controller = new IncomeOperationController(this, dataProvider, IncomeOperationController.OperationKind2.Profit, EditModeKind.Mode.CanEdit);
-        controller.setListener(incomeCallback);
-        controller.show(findViewById(R.id.i_have_widget_action_activity));
+        IncomeOperationController controller = new IncomeOperationController(this, dataProvider, IncomeOperationController.OperationKind2.Profit, EditModeKind.EditMode.CanEdit);
+        controller.setDialogListener(incomeCallback);
+        controller.showSaveDialog(findViewById(R.id.i_have_widget_action_activity));
     }
 
     private void showTransferDialog(WalletDataCache dataProvider) {

@@ -76,11 +76,11 @@ public class MainActivity extends BaseActivity {
         // Theme, data load, migrations, sync and alarms all run before super.onCreate and
         // setContentView. Views inflated afterwards see the applied theme and the migrated, loaded
         // data.
-        mainController.applyTheme(dataProvider.getWalletPreferences().colorTheme);
+        mainController.showDialog(dataProvider.getWalletPreferences().colorTheme);
 
         mainController.showMessage(dataProvider.getWalletPreferences().deviceId);
 
-        dataProvider.getDataManager().load();
+        dataProvider.getDataManager().refreshPurchasePeriods();
 
         upgradeDatabase();
         SyncManager.createInstance(this, dataProvider);
@@ -213,9 +213,9 @@ public class MainActivity extends BaseActivity {
             if (newRefresh != -1) {
                 // The helper is reset before the new level is saved, so later queries use the
                 // migrated schema.
-                dataProvider.getDataManager().databaseHelper.reset();
+                DatabaseHelper.reset();
                 dataProvider.getWalletPreferences().refreshMinutes = newRefresh;
-                dataProvider.getDataManager().settingsStore.save(dataProvider.getWalletPreferences());
+                dataProvider.getDataManager().walletDataFactory.save(dataProvider.getWalletPreferences());
             } else {
                 String upgradeScript = DatabaseHelper.getInstance(this).upgradeScript;
                 if (!StringHelper.isPresent(upgradeScript)) {
@@ -233,14 +233,15 @@ public class MainActivity extends BaseActivity {
             if ((appSettings.lastExportDate == null ||
                     DateHelper.daysBetween(dataProvider.getWalletPreferences().lastExportDate, new Date()) >= 1)) {
                 // The Drive backup does not move lastExportDate. Only a successful local backup
-                // does, so without confirmDelete the Drive backup starts again on every resume.
+                // does, so with the auto-backup switch (confirmDelete) off the Drive backup starts
+                // again on every resume.
                 if (BackupSettingsFragment.hasAvailableBackupSlots(dataProvider)) {
                     startDriveBackup();
                 }
                 if (appSettings.confirmDelete) {
                     if (BackupSettingsFragment.performLocalBackup(this, false)) {
                         dataProvider.getWalletPreferences().lastExportDate = new Date();
-                        dataProvider.getDataManager().settingsStore.save(appSettings);
+                        dataProvider.getDataManager().walletDataFactory.save(appSettings);
                     }
                 }
             }

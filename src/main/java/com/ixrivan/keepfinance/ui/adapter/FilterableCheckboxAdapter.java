@@ -60,7 +60,7 @@ public class FilterableCheckboxAdapter extends BaseListAdapter<ItemEntry, Abstra
         holder.setItemListener((ViewBinder) null);
         holder.bind(entry);
         // Only checkbox rows get the listener. Header rows stay without one.
-        holder.setItemListener(entry.getEntry() == ItemEntry.ItemKind.Checkbox ? listener : null);
+        holder.setItemListener(entry.getItemKind() == ItemEntry.ItemKind.Checkbox ? listener : null);
         holder.setLongClickEnabled(editable);
         holder.setItemDecorators(actions);
         restoreSelection(entry, holder.itemView);
@@ -68,7 +68,7 @@ public class FilterableCheckboxAdapter extends BaseListAdapter<ItemEntry, Abstra
 
     @Override
     public int getItemViewType(int position) {
-        return filter.getItem(position).getEntry().ordinal();
+        return filter.getItem(position).getItemKind().ordinal();
     }
 
     @Override

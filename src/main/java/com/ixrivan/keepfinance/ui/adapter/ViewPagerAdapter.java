@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrivan.keepfinance.ui.outcome.fragments.PageFragment;
-import com.ixrivan.keepfinance.util.LogProvider;
+import com.ixrivan.keepfinance.log.FileLogger;
 
 public class ViewPagerAdapter extends PagerAdapter {
     public ViewPagerAdapter(PageFragment[] pages) {
@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LogProvider.log("ViewPageAdapter onDestroyItem");
+        FileLogger.log("ViewPageAdapter onDestroyItem");
         container.removeView((View) object);
     }
 

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixrivan.keepfinance.log.FileLogger;
+import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.Reminder;
 import com.ixrivan.keepfinance.data.domain.Wallet;
+import com.ixrivan.keepfinance.data.domain.enums.AccountKindEnum;
 import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.billing.NotificationHelper;
 import com.ixrivan.keepfinance.ui.billing.ReminderNotifications;
@@ -63,16 +65,16 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
         // When bigPause, from isHourAtLeast(startHour), is true, nothing is sent.
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
         if (session.getWalletPreferences().showWidgets && !bigPause) {
-            ArrayList<Wallet> wallets = session.getDataManager().wallets
-                    .getAll();
+            ArrayList<Wallet> wallets = session.getDataManager().walletManager
+                    .loadWallets();
             // The wallet list is written back through walletStore before any report is read.
-            session.getDataManager().walletStore.update(wallets);
+            session.getDataManager().walletSettingsManager.attachSettings(wallets);
             // first is true only for the first notification shown in this pass, not for the first
             // wallet.
             boolean first = true;
             for (Wallet w : wallets) {
                 // A wallet whose report has zero items gets a no-operations notification.
-                boolean hasOps = session.getWalletReport(w).items.size() > 0;
+                boolean hasOps = session.getWalletReport(w).todayItems.size() > 0;
                 if (!hasOps) {
                     FileLogger.log("NO OPERATIONS RECEIVER FOR WALLET " + w.name);
                     ReminderNotifications.showNoOperationsNotification(context, w, first);
@@ -86,12 +88,12 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
         WalletDataCache session = WalletDataCache.getInstance(context);
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
         if (session.getWalletPreferences().showLastOperations && !bigPause) {
-            ArrayList<Wallet> wallets = session.getDataManager().wallets
-                    .getAll();
-            session.getDataManager().walletStore.update(wallets);
+            ArrayList<Wallet> wallets = session.getDataManager().walletManager
+                    .loadWallets();
+            session.getDataManager().walletSettingsManager.attachSettings(wallets);
             boolean first = true;
             for (Wallet w : wallets) {
-                boolean hasCreditCards = session.getCreditCardCache().hasCards();
+                boolean hasCreditCards = hasCreditCards(session, w);
                 FileLogger.log("CREDIT CARD RECEIVER =  " + String.valueOf(hasCreditCards));
                 if (hasCreditCards) {
                     FileLogger.log("CREDIT CARD RECEIVER FOR WALLET " + w.name);
@@ -102,12 +104,23 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Each wallet is checked against its own active accounts.
+     */
+    private boolean hasCreditCards(WalletDataCache session, Wallet wallet) {
+        for (Account a : session.getActiveAccounts(wallet)) {
+            if (a.kind == AccountKindEnum.CreditCard)
+                return true;
+        }
+        return false;
+    }
+
     private void sendReminderAlarm(Context context) {
         WalletDataCache session = WalletDataCache.getInstance(context);
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
         if (session.getWalletPreferences().enableSounds && !bigPause) {
-            ArrayList<Wallet> wallets = session.getDataManager().wallets.getAll();
-            session.getDataManager().walletStore.update(wallets);
+            ArrayList<Wallet> wallets = session.getDataManager().walletManager.loadWallets();
+            session.getDataManager().walletSettingsManager.attachSettings(wallets);
             boolean first = true;
             for (Wallet w : wallets) {
                 ArrayList<Reminder> dueReminders = session.getWalletReminderReport(w).getReminders();
@@ -123,7 +136,7 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
 
     private void rescheduleAfterHours(Context context, int hours) {
         WalletDataCache session = WalletDataCache.getInstance(context);
-        ArrayList<Wallet> wallets = session.getDataManager().wallets.getAll();
+        ArrayList<Wallet> wallets = session.getDataManager().walletManager.loadWallets();
         for (Wallet wallet : wallets) {
             // Notification ids are wallet id + 1; for example, wallet 4 uses id 5.
             NotificationHelper.cancelNotification(context, wallet.getId() + 1);

@@ -89,16 +89,16 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
     public static AllOperationsFragment newInstance(DatePeriod datePeriod){
         AllOperationsFragment f = new AllOperationsFragment();
-        f.setPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
-        f.setDatePeriod(datePeriod);
+        f.setDefaultPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
+        f.setWallet(datePeriod);
 
         return f;
     }
 
     public static AllOperationsFragment newInstanceForAccount(DatePeriod datePeriod, Account account){
         AllOperationsFragment f = new AllOperationsFragment();
-        f.setPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
-        f.setDatePeriod(datePeriod);
+        f.setDefaultPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
+        f.setWallet(datePeriod);
         f.setAccount(account);
         f.fabVisible = false;
         selection = null;
@@ -123,7 +123,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        dataManager.resetAllOperations();
+        dataManager.clearPendingReport();
 
         applySelection();
     }
@@ -195,9 +195,9 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
             selection = new OperationsFilter(selectItems, false);
 
             for (ItemEntry item : selectItems){
-                if (item.getEntry() == accountItem.getEntry()
+                if (item.getChildKind() == accountItem.getChildKind()
                         && item.getParent().getUuid() == accountItem.getParent().getUuid()){
-                    item.setChecked(true);
+                    item.setFlag(true);
                     selection.checkHeaderForItem(item, false);
                     break;
                 }
@@ -235,6 +235,15 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         }
     }
 
+    /**
+     * Drops the shared filter and rebuilds the operations of the current range without one.
+     */
+    final void cancelSelection(){
+        selection = null;
+        filterInfoView.setText(R.string.no_filter_set);
+        dataManager.buildAllOperationsAsync(startDate, endDate, null);
+    }
+
     private void resetDateInfo(){
         if (dateInfoView != null)
             dateInfoView.setText(UiStateHolder.sharedText);
@@ -242,7 +251,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
 
     @Override
-    protected void showFilterDialog() {
+    protected void showFilter() {
 
         ArrayList<ItemEntry> selectItems = buildFilterList();
 
@@ -253,7 +262,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     }
 
     @Override
-    protected void showFindLastOperations() {
+    protected void findLast() {
         ByKindSelectListener listener = new ByKindSelectListener(this);
 
         FindLastOperationsDialog d = new FindLastOperationsDialog(getContext(), dataManager, listener);
@@ -297,7 +306,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
             Account all = new Account(dataManager.getWallet());
             all.name = getString(R.string.all);
             items.add(new ItemEntry(all.name, ItemEntry.ItemKind.Checkbox, all, ChildKindEnum.Account, true, null, ColorUtils.getPrimaryTextColor(getContext())));
-            for (Account acc : dataManager.getAccounts()) {
+            for (Account acc : dataManager.getActiveWalletAccounts()) {
                 items.add(new ItemEntry(acc.name, ItemEntry.ItemKind.Checkbox, acc, ChildKindEnum.Account, false, acc.icon, acc.color));
             }
 
@@ -312,14 +321,14 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
             Expenditure allExpenditures = new Expenditure(dataManager.getWallet());
             allExpenditures.name = getString(R.string.all);
             items.add(new ItemEntry(allExpenditures.name, ItemEntry.ItemKind.Checkbox, allExpenditures, ChildKindEnum.Expenditure, true, null, ColorUtils.getPrimaryTextColor(getContext())));
-            for (Expenditure ours : dataManager.getExpenditures())
+            for (Expenditure ours : dataManager.getActiveExpenditures())
                 items.add(new ItemEntry(ours.name, ItemEntry.ItemKind.Checkbox, ours, ChildKindEnum.Expenditure, false, ours.icon, ours.color));
 
             items.add(new ItemEntry(getString(R.string.labels), ItemEntry.ItemKind.Header, null, null, false, null, ColorUtils.getAccentColor(getContext())));
             Label allLabels = new Label(dataManager.getWallet());
             allLabels.name = getString(R.string.all);
             items.add(new ItemEntry(allLabels.name, ItemEntry.ItemKind.Checkbox, allLabels, ChildKindEnum.Label, true, null, ColorUtils.getPrimaryTextColor(getContext())));
-            for (Label l : dataManager.getLabels())
+            for (Label l : dataManager.getActiveLabels())
                 items.add(new ItemEntry(l.name, ItemEntry.ItemKind.Checkbox, l, ChildKindEnum.Label, false, l.icon, l.color));
 
         }else{
@@ -348,7 +357,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         boolean useInitialData = filterEntry != null && initialOperations != null;
 
 
-        OperationsListByDate res = dataManager.getAllOperations();
+        OperationsListByDate res = dataManager.getPendingReport();
 
         if (res == null){
             if (useInitialData)
@@ -358,7 +367,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
                         null);
 
                 if (!isBuilding())
-                    dataManager.buildAllOperations(startDate, endDate, selection);
+                    dataManager.buildAllOperationsAsync(startDate, endDate, selection);
             }
         }
 
@@ -374,21 +383,21 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         if (sourceTag.equals("ALL_OPERATIONS_DATE_RANGE_CHANGED") ||
                 sourceTag.equals("SUMMARY_REPORT_FILTERED_BY_LABELS_TAG")
                 || sourceTag.equals("SUMMARY_REPORT_FILTERED_BY_LABELS_CLEAR_TAG")){
-            applyFilterChange(val);
+            restoreSavedState(val);
             resetDateInfo();
-            dataManager.buildAllOperations(startDate, endDate, selection);
+            dataManager.buildAllOperationsAsync(startDate, endDate, selection);
         }else if (sourceTag.equals("ALL_OPERATIONS_BUILDING_STARTED_TAG")){
             showProgress();
         }else if (sourceTag.equals("ALL_OPERATIONS_BUILT_TAG")){
             hideProgress();
             getActivity().runOnUiThread(new ReloadRunnable(this));
         }else if (sourceTag.equals("WALLET_BALANCE_CHANGED_TAG")){
-            OperationsListByDate data = dataManager.getAllOperations();
+            OperationsListByDate data = dataManager.getPendingReport();
             if (data != null && val != null) {
 
                 data.applyUpdate((OperationsListUpdate) val);
             }else
-                dataManager.resetAllOperations();
+                dataManager.clearPendingReport();
 
             if (initialOperations != null && val != null)
                 initialOperations.applyUpdate((OperationsListUpdate) val);
@@ -405,9 +414,9 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     }
 
     @Override
-    protected void exportReport() {
-        if (dataManager.getSettings().verifyPassword())
-            exportCsv();
+    protected void exportCsv() {
+        if (dataManager.getWalletPreferences().verifyPassword())
+            saveCsv();
         else
             DialogFactory.showPremiumDialog(getContext(),getString(R.string.report_export_onle_for_premium), listener);
     }
@@ -421,7 +430,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         }
     }
 
-    private void exportCsv(){
+    private void saveCsv(){
         Context context = getContext();
 
         File rootFolder = FileUtils.getExportFolder();
@@ -455,7 +464,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
             out.append(";").append(";").append("\n");
             out.append(";").append(";").append(";").append("\n");
 
-            final ArrayList<Label> labels = this.labels;
+            final ArrayList<Label> labels = this.selectedLabels;
             if (labels != null && labels.size()>0){
                 out.append(context.getString(R.string.labels));
                 out.append(";").append(";");
@@ -682,13 +691,13 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     }
 
     final void showAddProfit(){
-        IncomeOperationController ctrl = new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.Access.CanEdit);
-        ctrl.show(getView());
+        IncomeOperationController ctrl = new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.EditMode.CanEdit);
+        ctrl.showSaveDialog(getView());
     }
 
     final void showAddDeposit(){
-        IncomeOperationController ctrl = new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.Access.CanEdit);
-        ctrl.show(getView());
+        IncomeOperationController ctrl = new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.EditMode.CanEdit);
+        ctrl.showSaveDialog(getView());
     }
 
     final void showAddTransfer(){

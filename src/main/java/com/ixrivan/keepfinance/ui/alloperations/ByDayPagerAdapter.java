@@ -38,7 +38,7 @@ class ByDayPagerAdapter extends FragmentPagerAdapter {
         FileLogger.log("getItem: shouldCalcOnAttach = " + String.valueOf(shouldCalcOnAttach));
         FileLogger.log("getItem: shouldShowDialog = " + String.valueOf(shouldShowDialog));
         DateRangeFilter period = fragment.periods.get(position);
-        ByDayReportFragment2 result = ByDayReportFragment2.newInstance(period.startDate, period.endDate);
+        ByDayReportFragment2 result = ByDayReportFragment2.newInstance(period.start, period.end);
         result.setPendingRecalc(shouldCalcOnAttach);
         result.setBuildingVisible(shouldShowDialog);
         return result;
@@ -47,7 +47,7 @@ class ByDayPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         DateRangeFilter period = fragment.periods.get(position);
-        String result = period.getTitle();
+        String result = period.formatRange();
         return result;
     }
 

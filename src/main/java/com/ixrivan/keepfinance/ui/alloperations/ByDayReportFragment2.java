@@ -120,7 +120,7 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
         WalletDataCache dataCache = WalletDataCache.getInstance(getContext());
         // The defaults are the wallet's start date and the end of today.
         if (startDate == null) {
-            startDate = dataCache.getWallet().walletSettings.getStartDate();
+            startDate = dataCache.getWallet().walletSettings.getPeriodStart();
         }
         if (endDate == null) {
             endDate = DateHelper.endOfDay(new Date());

@@ -18,7 +18,7 @@ class ExpenditurePickListener implements ValueListener<Expenditure> {
         if (value != null ) {
             f.showEntryInfo(value);
 
-            f.dataManager.findLastOperations(value.wallet, value, ChildKindEnum.Expenditure, index);
+            f.dataManager.buildChildOperationsAsync(value.wallet, value, ChildKindEnum.Expenditure, index);
         }
     }
 }

@@ -14,6 +14,6 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.showReport();
+        fragment.showDateRangeDialog();
     }
 }

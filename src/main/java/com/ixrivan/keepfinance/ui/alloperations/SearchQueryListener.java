@@ -21,7 +21,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         fragment.searchQuery = newText;
-        fragment.filterAdapter.getFilter().filter(newText);
+        fragment.operationsAdapter.getFilter().filter(newText);
         // Returning true marks the change as handled here.
         return true;
     }

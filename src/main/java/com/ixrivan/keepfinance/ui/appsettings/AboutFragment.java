@@ -89,7 +89,7 @@ public class AboutFragment extends BaseEditFragment2 {
         TextView premiumLabel = (TextView) view.findViewById(R.id.premium_label);
         String freeVersion = getString(R.string.free_version);
         // The premium flag is read each time the view is created.
-        premiumLabel.setText(dataManager.getSettings().verifyPassword() ? getString(R.string.premium_verion) : freeVersion);
+        premiumLabel.setText(dataManager.getWalletPreferences().verifyPassword() ? getString(R.string.premium_verion) : freeVersion);
     }
 
     @Override

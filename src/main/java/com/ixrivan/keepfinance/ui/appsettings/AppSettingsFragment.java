@@ -188,9 +188,9 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
 
     private void openPasswordSettings() {
         final PasswordSettingsFragment passwordSettingsFragment = new PasswordSettingsFragment();
-        // The fingerprint status is set on the new fragment before it is attached.
-        AppSettings appSettings = new AppSettings(dataManager.getAppSettings());
-        passwordSettingsFragment.showFingerprintStatus(appSettings);
+        // The fragment edits a copy of the preferences, handed over before it is attached.
+        AppSettings appSettings = new AppSettings(dataManager.getWalletPreferences());
+        passwordSettingsFragment.onEntry(appSettings);
         listener.onFragmentAttached(passwordSettingsFragment);
     }
 
@@ -208,7 +208,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
         themes.add(getContext().getString(R.string.dark_green));
         themes.add(getContext().getString(R.string.dark_blue));
         themes.add(getContext().getString(R.string.dark));
-        int selectId = dataManager.getAppSettings().colorTheme.ordinal();
+        int selectId = dataManager.getWalletPreferences().colorTheme.ordinal();
         DialogFactory.showThemePicker(getContext(), themes, selectId, new ThemeChangeListener(this, selectId));
     }
 
@@ -218,7 +218,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
         ArrayList<String> themes = new ArrayList<>();
         themes.add(getContext().getString(R.string.dark_only));
         themes.add(getContext().getString(R.string.light));
-        int selectId = dataManager.getAppSettings().widgetTheme.ordinal();
+        int selectId = dataManager.getWalletPreferences().widgetTheme.ordinal();
         DialogFactory.showThemePicker(getContext(), themes, selectId, new WidgetThemeChangeListener(this, selectId));
     }
 
@@ -228,7 +228,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
      */
     final void refreshWidget() {
         BalanceWithDaysPanel.refreshWidgets(getContext(), dataManager);
-        GeneralActionsAppWidget.updateAllWidgets(getContext(), dataManager.getAppSettings().getCollapsedIds());
+        GeneralActionsAppWidget.updateAllWidgets(getContext(), dataManager.getWalletPreferences().getCollapsedIds());
     }
 
     private void chooseLanguage() {

@@ -19,10 +19,10 @@ import com.ixrivan.keepfinance.backup.SqliteBackupHandler;
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 import com.ixrivan.keepfinance.backup.api.ConnectedListener;
 import com.ixrivan.keepfinance.backup.api.DisconnectedListener;
-import com.ixrivan.keepfinance.core.DataManager;
 import com.ixrivan.keepfinance.data.dao.DatabaseHelper;
 import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.observer.Observer;
+import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.activities.MainActivity;
 import com.ixrivan.keepfinance.ui.billing.DeviceUtils;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
@@ -108,7 +108,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
         // A failure reading the device model is only logged, so the premium hint below is still
         // set.
         try {
-            deviceModel.setText(DeviceUtils.getDeviceModel());
+            deviceModel.setText(DeviceUtils.getDeviceName());
         } catch (Exception ex) {
             FileLogger.logException(ex);
         }
@@ -122,7 +122,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
         autoBackupSwitch = (Switch) v.findViewById(R.id.backup_settings_auto_backup_switch);
         autoBackupSwitch.setOnCheckedChangeListener(new AutoBackupSwitchListener(this));
 
-        autoBackupSwitch.setChecked(dataManager.getWalletPreferences().autoBackup);
+        autoBackupSwitch.setChecked(dataManager.getWalletPreferences().confirmDelete);
     }
 
     private void setupDriveSyncSwitch(View v) {
@@ -175,7 +175,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
      * "saved" dialogs are suppressed, but error dialogs still show.
      */
     public static boolean performLocalBackup(Context context, boolean manual) {
-        DataManager dataManager = DataManager.getInstance(context);
+        WalletDataCache dataManager = WalletDataCache.getInstance(context);
         boolean hasAvailableSlots = hasAvailableBackupSlots(dataManager);
         // Below the record threshold nothing is written, and the method still reports success.
         if (!(hasAvailableSlots)) {
@@ -191,10 +191,10 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
             }
             // The name is "KeepFinance_" plus the formatted current time plus ".kfbackup". Two
             // backups that format to the same time share a name.
-            String newFileName = "KeepFinance_" + DateHelper.formatForFileName(new Date()) + ".kfbackup";
+            String newFileName = "KeepFinance_" + DateHelper.formatDateTimeDashed(new Date()) + ".kfbackup";
             String fullPath = backupFolder + "/" + newFileName;
             // An empty result means the backup was written without errors
-            String result = DatabaseHelper.saveBackup(context, fullPath);
+            String result = DatabaseHelper.copyDatabaseTo(context, fullPath);
             boolean res = StringHelper.isEmpty(result);
             if (res) {
                 if (manual) {
@@ -260,12 +260,13 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
                         String wrongFileLabel = String.format(getString(R.string.wrong_backup_file), "kfbackup");
                         DialogFactory.showOptionDialog(getContext(), wrongFileLabel, getString(R.string.ok), null);
                     } else {
-                        boolean restored = DatabaseHelper.restoreBackup(getContext(), realFilePath);
+                        boolean restored = DatabaseHelper.restoreDatabaseFrom(getContext(), realFilePath);
                         if (restored) {
                             // Caches are cleared before reload so the reload does not serve data
                             // from before the restore.
                             dataManager.clearAllCaches();
-                            dataManager.getDataManager().reload();
+                            dataManager.getDataManager().reloadWalletData();
+                            dataManager.getDataManager().refreshPurchasePeriods();
                             listener.onEditCancelled();
                         } else {
                             DialogFactory.showSimpleMessage(getContext(), getString(R.string.cannot_restore_backup), getString(R.string.ok));
@@ -313,7 +314,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
     private void showNoBackupFound() {
         lastBackupInfoLabel.setText(getString(R.string.backup_not_found));
         lastBackupRestoreLabel.setText(getString(R.string.try_to_manual_store));
-        lastBackupRestoreView.setOnClickListener(new ProfitTable(this));
+        lastBackupRestoreView.setOnClickListener(new BackupNowClickListener(this));
     }
 
     private void showLastBackupDate(BackupFileInfo backupFileInfo) {
@@ -448,9 +449,9 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
     }
 
     // At least five records are needed before a backup is worth making
-    public static boolean hasAvailableBackupSlots(DataManager dataManager){
+    public static boolean hasAvailableBackupSlots(WalletDataCache dataManager){
         int backupLimit = 5;
-        int backupCount = dataManager.getDataManager().records.count();
+        int backupCount = dataManager.getDataManager().labelManager.countOperations();
         // With backupLimit 5, a count of 4 gives false and a count of 5 gives true.
         return !(backupCount < backupLimit);
 

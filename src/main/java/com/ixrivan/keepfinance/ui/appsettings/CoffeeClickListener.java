@@ -18,10 +18,10 @@ class CoffeeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UiStateHolder.PremiumPurchaseHelper.isReady()) {
-            UiStateHolder.PremiumPurchaseHelper.buyCoffee(fragment.getActivity());
+        if (UiStateHolder.screenHost.isAvailable()) {
+            UiStateHolder.screenHost.buyCoffee(fragment.getActivity());
         } else {
-            UiStateHolder.PremiumPurchaseHelper.showErrorDialog(fragment.getContext(), fragment.getString(R.string.error_occurred), UiStateHolder.PremiumPurchaseHelper.getErrorDetails());
+            UiStateHolder.screenHost.showError(fragment.getContext(), fragment.getString(R.string.error_occurred), UiStateHolder.screenHost.getPayload());
         }
     }
 }

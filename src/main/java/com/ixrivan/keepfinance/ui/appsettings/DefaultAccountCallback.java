@@ -18,9 +18,9 @@ class DefaultAccountCallback implements ValueListener<Account> {
     public void onValue(Account value) {
         fragment.dataManager.getWallet().setDefaultAccount(value);
         if (value != null) {
-            fragment.dataManager.getSettings().defaultAccountId = value.getId();
+            fragment.dataManager.getWalletPreferences().defaultAccountId = value.getId();
         } else {
-            fragment.dataManager.getSettings().defaultAccountId = 0;
+            fragment.dataManager.getWalletPreferences().defaultAccountId = 0;
         }
         fragment.updateDefaultAccountSelector();
     }

@@ -24,7 +24,7 @@ public class DeveloperSettingsFragment extends BaseEditFragment2 {
     @Override
     public void onStop() {
         super.onStop();
-        dataManager.getDatabase().settingsDao.save(dataManager.getAppSettings());
+        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
 
     }
 
@@ -45,14 +45,14 @@ public class DeveloperSettingsFragment extends BaseEditFragment2 {
         SwitchHelper.bindSwitch(v, R.id.developer_settings_log_on_switch, R.id.developer_settings_log_on_control);
         Switch switch1 = (Switch) v.findViewById(R.id.developer_settings_log_on_switch);
         switch1.setOnCheckedChangeListener(new LogSwitchListener(this));
-        switch1.setChecked(dataManager.getAppSettings().isHideBalances());
+        switch1.setChecked(dataManager.getWalletPreferences().isHideBalances());
     }
 
     private void setupSmsSwitch(View v) {
         SwitchHelper.bindSwitch(v, R.id.developer_settings_save_sms_switch, R.id.developer_settings_save_sms_control);
         Switch switch2 = (Switch) v.findViewById(R.id.developer_settings_save_sms_switch);
         switch2.setOnCheckedChangeListener(new SmsSwitchListener(this));
-        switch2.setChecked(dataManager.getAppSettings().useTouchId);
+        switch2.setChecked(dataManager.getWalletPreferences().useTouchId);
     }
 
     private void setupLogButtons(View v) {

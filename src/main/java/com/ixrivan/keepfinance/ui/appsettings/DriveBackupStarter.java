@@ -21,6 +21,6 @@ class DriveBackupStarter implements DisconnectedListener {
     public void onDisconnected() {
         FileReceiver callback = new DriveBackupCallback(this);
         BackupFile file = new BackupFile("KeepFinance_BACKUP", null, true, "application/x-sqlite3", null);
-        fragment.backupManager.queryFile(file, callback);
+        fragment.backupManager.findBackup(file, callback);
     }
 }

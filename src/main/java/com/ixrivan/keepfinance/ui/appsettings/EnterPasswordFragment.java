@@ -79,7 +79,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
         fingerprintStatus = (TextView) v.findViewById(R.id.fingerprint_status);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && dataManager.getAppSettings().verifyPassword()) {
+                && dataManager.getWalletPreferences().verifyPassword()) {
             startFingerprint();
         } else {
             fingerprintPanel.setVisibility(View.GONE);
@@ -164,22 +164,22 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
         errorLabel.setVisibility(View.GONE);
         KeyboardUtils.hideKeyboard(getContext(), v);
         String enteredPass = passwordEdit.getText().toString();
-        boolean check = HashHelper.md5(enteredPass).equalsIgnoreCase(dataManager.getAppSettings().currency);
-        if (!check && !StringHelper.isPresent(dataManager.getAppSettings().backupPath)) {//backup
-            String correctValue = HashHelper.saltedDigitCode(dataManager.getAppSettings().backupPath);
+        boolean check = HashHelper.md5(enteredPass).equalsIgnoreCase(dataManager.getWalletPreferences().currency);
+        if (!check && !StringHelper.isPresent(dataManager.getWalletPreferences().backupPath)) {//backup
+            String correctValue = HashHelper.saltedDigitCode(dataManager.getWalletPreferences().backupPath);
             check = enteredPass.equalsIgnoreCase(correctValue);
             if (check) {
-                AppSettings settings = dataManager.getAppSettings();
+                AppSettings settings = dataManager.getWalletPreferences();
                 settings.showIcons = false;
                 settings.currency = null;
                 settings.backupPath = null;
-                dataManager.getDatabase().settingsDao.save(settings);
+                dataManager.getDataManager().walletDataFactory.save(settings);
             }
         }
         if (check) {
             UiStateHolder.lastSyncDate = new Date();
-            dataManager.getAppSettings().showArchived = true;
-            listener.onPasswordAccepted();
+            dataManager.getWalletPreferences().showArchived = true;
+            listener.onNavigateBack();
         } else if (showError) {
             errorLabel.setVisibility(View.VISIBLE);
         }
@@ -192,11 +192,11 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
     EditText passwordEdit;
 
     final String getSecretCode() {
-        AppSettings settings = dataManager.getAppSettings();
+        AppSettings settings = dataManager.getWalletPreferences();
 
         if (StringHelper.isPresent(settings.backupPath)) {
             settings.backupPath = HashHelper.randomShortId();
-            dataManager.getDatabase().settingsDao.save(settings);
+            dataManager.getDataManager().walletDataFactory.save(settings);
         }
 
         return settings.backupPath;

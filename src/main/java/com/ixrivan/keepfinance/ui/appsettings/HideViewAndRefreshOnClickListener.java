@@ -15,7 +15,7 @@ class HideViewAndRefreshOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         view.setVisibility(View.GONE);
-        holder.refresh();
+        holder.startSync();
     }
 
 }

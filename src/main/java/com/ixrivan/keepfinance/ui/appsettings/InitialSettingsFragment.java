@@ -57,12 +57,12 @@ public class InitialSettingsFragment extends BaseEditFragment2 implements Prepar
     final void saveWallet() {
         //copy changed values from wallet
         dataManager.getWallet().walletSettings.currency = walletDraft.currency;
-        dataManager.getDatabase().walletDao.update(dataManager.getWallet());
+        dataManager.getDataManager().walletSettingsManager.saveWalletSettings(dataManager.getWallet());
 
         //save values to cash and card
-        dataManager.getDatabase().createInitialBalances(cashAmount, cardAmount);
+        dataManager.getDataManager().createDefaultItems(cashAmount, cardAmount);
 
-        dataManager.onInitialSettingsSaved();
+        dataManager.clearAllCaches();
     }
 
     @Override

@@ -30,8 +30,8 @@ class LanguageChangeListener implements ValueListener<Integer> {
             return;
         // The language code is kept in the deviceId field and saved before the activity is
         // recreated.
-        fragment.dataManager.getAppSettings().deviceId = lang;
-        fragment.dataManager.getRepository().settingsStorage.save(fragment.dataManager.getAppSettings());
+        fragment.dataManager.getWalletPreferences().deviceId = lang;
+        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
         ((BaseActivity) fragment.getActivity()).showMessage(lang);
         fragment.getActivity().recreate();
     }

@@ -12,7 +12,7 @@ class LogSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        fragment.dataManager.getAppSettings().setHideBalances(checked);
+        fragment.dataManager.getWalletPreferences().setHideBalances(checked);
     }
 
 

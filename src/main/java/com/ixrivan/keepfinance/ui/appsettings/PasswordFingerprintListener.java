@@ -21,8 +21,8 @@ class PasswordFingerprintListener implements FingerprintListener.Callback {
     @Override
     public void onSuccess() {
         UiStateHolder.lastSyncDate = new Date();
-        fragment.dataManager.getAppSettings().showArchived = true;
-        fragment.listener.onPasswordAccepted();
+        fragment.dataManager.getWalletPreferences().showArchived = true;
+        fragment.listener.onNavigateBack();
     }
 
 }

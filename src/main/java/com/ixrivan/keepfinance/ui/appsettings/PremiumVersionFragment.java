@@ -62,7 +62,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     private void initViews(View view) {
         // Set here and cleared in onDetach, so the helper lets go of this fragment once it
         // detaches.
-        UiStateHolder.PremiumPurchaseHelper.setListener(this);
+        UiStateHolder.screenHost.setCallback(this);
         buyPremiumView = view.findViewById(R.id.buy_premium_version);
         freeDescPanel = view.findViewById(R.id.free_desc_panel);
         buyPremiumHint = view.findViewById(R.id.buy_premium_version_hint);
@@ -74,7 +74,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
         // The coffee button is bound for every user. The premium button is bound only for free
         // users, whose purchase views stay visible.
         bindBuyCoffeeClick();
-        if (dataManager.getSettings().verifyPassword()) {
+        if (dataManager.getWalletPreferences().verifyPassword()) {
             buyPremiumView.setVisibility(View.GONE);
             freeDescPanel.setVisibility(View.GONE);
             buyPremiumHint.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     @Override
     public void onDetach() {
         super.onDetach();
-        UiStateHolder.PremiumPurchaseHelper.setListener(null);
+        UiStateHolder.screenHost.setCallback(null);
     }
 
     private void bindBuyPremiumClick() {
@@ -109,7 +109,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     private void setupPremiumLabel(View view) {
         premiumLabel = (TextView) view.findViewById(R.id.premium_label);
         String label = getString(R.string.free_version);
-        if (dataManager.getSettings().verifyPassword()) {
+        if (dataManager.getWalletPreferences().verifyPassword()) {
             label = getString(R.string.premium_verion);
         }
         premiumLabel.setText(label);
@@ -118,7 +118,7 @@ public class PremiumVersionFragment extends BaseEditFragment2 implements ShowHid
     @Override
     public void onShow() {
         // Re-reads the premium state. The hint and the coffee panel are left as they are.
-        boolean isPremium = dataManager.getSettings().verifyPassword();
+        boolean isPremium = dataManager.getWalletPreferences().verifyPassword();
         buyPremiumView.setVisibility(isPremium ? View.GONE : View.VISIBLE);
         freeDescPanel.setVisibility(isPremium ? View.GONE : View.VISIBLE);
         if (!isPremium) {

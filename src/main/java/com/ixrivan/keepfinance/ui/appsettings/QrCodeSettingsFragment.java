@@ -56,19 +56,19 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
     }
 
     private void hidePremiumHint(View v) {
-        if (dataManager.getAppSettings().verifyPassword()) {
+        if (dataManager.getWalletPreferences().verifyPassword()) {
             v.findViewById(R.id.qrcode_settings_premium_hint).setVisibility(View.GONE);
         }
     }
 
     private void setupLoginField(View v) {
         loginEdit = (EditText) v.findViewById(R.id.qrcode_settings_login);
-        loginEdit.setText(dataManager.getAppSettings().exportFormat);
+        loginEdit.setText(dataManager.getWalletPreferences().exportFormat);
     }
 
     private void setupPasswordField(View v) {
         passwordEdit = (EditText) v.findViewById(R.id.qrcode_settings_password);
-        passwordEdit.setText(dataManager.getAppSettings().importPath);
+        passwordEdit.setText(dataManager.getWalletPreferences().importPath);
 
         KeyboardUtils.showKeyboardOnFocus(passwordEdit);
     }
@@ -89,7 +89,7 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
     final void registerAccount() {
         WalletNameCallback callback = new WalletNameCallback(this);
         FnsRegisterDialog dialog = new FnsRegisterDialog(getContext(), dataManager, callback);
-        dialog.showRegistration();
+        dialog.showRegister();
     }
 
     final void restoreAccount() {
@@ -106,10 +106,10 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
     }
 
     private void saveAccount() {
-        dataManager.getAppSettings().exportFormat = loginEdit.getText().toString();
-        dataManager.getAppSettings().importPath = passwordEdit.getText().toString();
+        dataManager.getWalletPreferences().exportFormat = loginEdit.getText().toString();
+        dataManager.getWalletPreferences().importPath = passwordEdit.getText().toString();
 
-        dataManager.getDatabase().settingsDao.save(dataManager.getAppSettings());
+        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
 
         listener.onEditDone();
     }

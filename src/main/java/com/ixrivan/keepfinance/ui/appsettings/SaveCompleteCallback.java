@@ -18,7 +18,7 @@ class SaveCompleteCallback implements ResultListener<ArrayList<StrategyGroup>> {
 
     @Override
     public void onResult(ArrayList<StrategyGroup> arrayList) {
-        fragment.dataManager.reloadData();
+        fragment.dataManager.reloadCaches();
         fragment.hideProgress();
         fragment.listener.onEditDone();
     }

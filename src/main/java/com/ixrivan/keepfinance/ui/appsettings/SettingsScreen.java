@@ -77,12 +77,12 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         // refreshBalance, once the day changes.
         if (lastRefreshDate == null) {
             lastRefreshDate = new Date();
-            dataManager.updateLastRefreshDate();
+            dataManager.getWalletPreferences().startOfToday = lastRefreshDate;
         }
     }
 
     private int getDefaultPage() {
-        DashboardDefaultViewEnum ddve = dataManager.getSettings().defaultView;
+        DashboardDefaultViewEnum ddve = dataManager.getWalletPreferences().defaultView;
         switch (ddve) {
             case OperationsPage:
                 return 0;
@@ -174,7 +174,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
 
     private void syncLoad() {
         // Sync is for premium users only. Others see the premium dialog and no sync starts.
-        if (!dataManager.getSettings().verifyPassword()) {
+        if (!dataManager.getWalletPreferences().verifyPassword()) {
             DialogFactory.showPremiumDialog(getContext(), getString(R.string.sync_for_premium_only), listener);
             return;
         }
@@ -182,11 +182,11 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
     }
 
     private void addLoan() {
-        Account account = new Account(dataManager.getCurrentWalletId());
+        Account account = new Account(dataManager.getWallet());
         account.kind = AccountKindEnum.SimpleLoan;
         account.icon = "ic_money_hand";
         SimpleDebtEditFragment simpleDebtEditFragment = new SimpleDebtEditFragment();
-        simpleDebtEditFragment.onLoadEditValue(account);
+        simpleDebtEditFragment.onEntry(account);
         listener.onFragmentAttached(simpleDebtEditFragment);
     }
 
@@ -195,8 +195,8 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
             // The date is stamped before recalculating, so a second resume on the same day does
             // nothing.
             lastRefreshDate = new Date();
-            dataManager.updateLastRefreshDate();
-            dataManager.recalculateBalances();
+            dataManager.getWalletPreferences().startOfToday = lastRefreshDate;
+            dataManager.getOperationsReport(true);
             // Observers get this tag with no payload.
             dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG", null);
         }
@@ -223,11 +223,11 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
     }
 
     private void addProfit() {
-        new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.Kind.CanEdit).showIn(viewPager);
+        new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.EditMode.CanEdit).showSaveDialog(viewPager);
     }
 
     private void addDeposit() {
-        new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.Kind.CanEdit).showIn(viewPager);
+        new IncomeOperationController(getContext(), dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.EditMode.CanEdit).showSaveDialog(viewPager);
     }
 
     private void addExpense() {
@@ -273,7 +273,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
     private void selectDefaultPage() {
         // With ByDefault the pager keeps whatever page the user left; otherwise each resume
         // returns to the configured page. Before onCreateView there is no pager yet.
-        if (dataManager.getSettings().defaultView == DashboardDefaultViewEnum.ByDefault) return;
+        if (dataManager.getWalletPreferences().defaultView == DashboardDefaultViewEnum.ByDefault) return;
         if (viewPager == null) return;
         int currentPage = getCurrentPage();
         viewPager.setCurrentItem(currentPage);
@@ -351,7 +351,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
             if (value instanceof Account) {
                 Account account = (Account) value;
                 if (account.kind == AccountKindEnum.SimpleLoan) {
-                    dataManager.updateAccount((Account) value);
+                    dataManager.addAccount((Account) value);
                 }
             }
         }

@@ -25,9 +25,9 @@ class ThemeChangeListener implements ValueListener<Integer> {
             return;
         // A position outside ThemeColor.values() throws ArrayIndexOutOfBoundsException.
         ThemeColor theme = ThemeColor.values()[value];
-        fragment.dataManager.getAppSettings().colorTheme = theme;
+        fragment.dataManager.getWalletPreferences().colorTheme = theme;
         ((BaseActivity) fragment.getActivity()).applyTheme(theme);
         fragment.getActivity().recreate();
-        fragment.dataManager.getRepository().settingsStorage.save(fragment.dataManager.getAppSettings());
+        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
     }
 }

@@ -146,7 +146,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         Context ctx = getContext();
         DefaultAccountCallback valueListener = new DefaultAccountCallback(this);
         // The picker starts out showing the wallet's current default account.
-        Account defaultAccount = dataManager.findAccount(dataManager.getWallet().getDefaultAccount());
+        Account defaultAccount = dataManager.getActualAccount(dataManager.getWallet().getDefaultAccount());
         accountPickerAdapter = new AccountSelectDialog(ctx, dataManager,
                 null, valueListener, AccountListView.AccountFilter.ExceptCredits, null);
         defaultAccountView = view.findViewById(R.id.wallet_base_settings_default_account_selector);
@@ -155,7 +155,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
     }
 
     final void updateDefaultAccountSelector() {
-        Account account = dataManager.findAccount(dataManager.getWallet().getDefaultAccount());
+        Account account = dataManager.getActualAccount(dataManager.getWallet().getDefaultAccount());
         defaultAccountSelector.bind(account);
     }
 
@@ -184,8 +184,8 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         wallet.walletSettings = walletSettings;
         // The settings are saved too, which carries any defaultAccountId set by
         // DefaultAccountCallback.
-        dataManager.getStorage().settingsStorage.save(dataManager.getSettings());
-        dataManager.getStorage().walletStorage.update(wallet);
+        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
+        dataManager.getDataManager().walletSettingsManager.saveWalletSettings(wallet);
         dataManager.notifyChanged("EDIT_WALLET_SETTINGS_TAG", walletSettings);
 
         // With the same report day and currency there is nothing to recalculate, so the screen
@@ -208,7 +208,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         // The progress dialog stays up until SaveCompleteCallback hides it.
         showProgress();
         SaveCompleteCallback callback = new SaveCompleteCallback(this);
-        dataManager.getStorage().strategies.recalculate(dataManager, callback);
+        dataManager.getDataManager().strategyManager.loadYearsAsync(dataManager, callback);
     }
 
     @Override

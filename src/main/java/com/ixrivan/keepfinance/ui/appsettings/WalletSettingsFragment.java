@@ -12,18 +12,18 @@ import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.MonthlyPeriod;
 import com.ixrivan.keepfinance.data.summary.SettingsMenuItem;
 import com.ixrivan.keepfinance.ui.account.edit.AccountsFragment;
-import com.ixrivan.keepfinance.ui.adapters.SettingsMenuAdapter;
+import com.ixrivan.keepfinance.ui.adapter.MenuButtonAdapter;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
 import com.ixrivan.keepfinance.ui.dialogs2.CurrencySelectionDialog;
 import com.ixrivan.keepfinance.ui.d.ItemAction;
 import com.ixrivan.keepfinance.ui.labels.LabelsFragment;
 import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
-import com.ixrivan.keepfinance.ui.outcomes.OutcomeCategoriesFragment;
+import com.ixrivan.keepfinance.ui.g.expenditure.ExpenditureListFragment;
 import com.ixrivan.keepfinance.ui.paytemplates.PaymentTemplatesFragment;
-import com.ixrivan.keepfinance.ui.planning.ExpenseBudgetsFragment;
-import com.ixrivan.keepfinance.ui.planning.PlanningFragment;
-import com.ixrivan.keepfinance.ui.profits.ProfitCategoriesFragment;
-import com.ixrivan.keepfinance.ui.reminders.RemindersFragment;
+import com.ixrivan.keepfinance.ui.planedit.BudgetPlansFragment;
+import com.ixrivan.keepfinance.ui.planedit.StrategiesFragment;
+import com.ixrivan.keepfinance.ui.profits.ProfitListFragment;
+import com.ixrivan.keepfinance.ui.reminder.ReminderListFragment;
 import com.ixrivan.keepfinance.ui.smstemplates.SmsTemplatesFragment;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
         RecyclerView settingsList = (RecyclerView) view.findViewById(R.id.base_list_fragment_items_view);
         settingsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        SettingsMenuAdapter adapter = new SettingsMenuAdapter(items);
+        MenuButtonAdapter adapter = new MenuButtonAdapter(items);
         // The fragment receives item events through its ViewBinder implementation.
         adapter.setListener(this);
         settingsList.setAdapter(adapter);
@@ -121,12 +121,12 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
 
     private void openExpenseBudget() {
-        ExpenseBudgetsFragment budgets = new ExpenseBudgetsFragment();
+        BudgetPlansFragment budgets = new BudgetPlansFragment();
         listener.onFragmentAttached(budgets);
     }
 
     private void openPlanning() {
-        PlanningFragment planningStrategy = new PlanningFragment();
+        StrategiesFragment planningStrategy = new StrategiesFragment();
         listener.onFragmentAttached(planningStrategy);
     }
 
@@ -141,7 +141,7 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
     }
 
     private void openReminders() {
-        RemindersFragment reminders = new RemindersFragment();
+        ReminderListFragment reminders = new ReminderListFragment();
         listener.onFragmentAttached(reminders);
     }
 
@@ -165,12 +165,12 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
     }
 
     private void openProfits() {
-        ProfitCategoriesFragment profits = new ProfitCategoriesFragment();
+        ProfitListFragment profits = new ProfitListFragment();
         listener.onFragmentAttached(profits);
     }
 
     private void openOutcomes() {
-        OutcomeCategoriesFragment outcomes = new OutcomeCategoriesFragment();
+        ExpenditureListFragment outcomes = new ExpenditureListFragment();
         listener.onFragmentAttached(outcomes);
     }
 

@@ -22,9 +22,9 @@ class WidgetThemeChangeListener implements ValueListener<Integer> {
         if (initialOrdinal == value)
             return;
         WidgetThemeEnum theme = WidgetThemeEnum.values()[value];
-        fragment.dataManager.getAppSettings().widgetTheme = theme;
+        fragment.dataManager.getWalletPreferences().widgetTheme = theme;
         // Saved before refreshWidget, so the redraw runs after the stored setting has changed.
-        fragment.dataManager.getRepository().settingsStorage.save(fragment.dataManager.getAppSettings());
+        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
         fragment.refreshWidget();
     }
 }

@@ -23,7 +23,7 @@ class ArchiveConfirmListener implements ValueListener<DialogAction> {
         if(which == DialogAction.POSITIVE){
             // Status is set before update so the saved record is stored as Archived.
             balance.getCustomBalance().status = ActiveStatusEnum.Archived;
-            fragment.dataManager.getRepositories().customBalances.update(balance.getCustomBalance());
+            fragment.dataManager.getDataManager().balanceManager.saveCustomBalance(balance.getCustomBalance());
             fragment.adapter.removeItem(balance);
             // Runs after removal so the empty-list message reflects the new item count.
             fragment.updateEmptyState();

@@ -180,7 +180,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
     }
 
     void showBalanceOnDate(Account account, Date date) {
-        AccountBalanceEntry entry = dataManager.getRepositories().accountBalances.getBalance(account, date);
+        AccountBalanceEntry entry = dataManager.getDataManager().balanceService.getAccountBalance(account, date);
         // Shows a copy of the account carrying its balance as of the given date
         Account copy = new Account(account);
         copy.balance.balance = entry.getSum();
@@ -237,27 +237,27 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
     final void addCustomBalance() {
         CustomBalanceUserEditFragment editFragment = new CustomBalanceUserEditFragment();
         // New balances start in the active wallet with an empty name, which the editor fills in.
-        CustomBalance entry = new CustomBalance(dataManager.getActiveWallet(), "");
+        CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         // The kind set here decides the editor: the user editor for CustomBalance and the system
         // editor for the wallet-wide kinds, matching openBalanceByKind.
         entry.balanceKind = CustomBalanceKindEnum.CustomBalance;
-        editFragment.setBalance(entry);
+        editFragment.onEntry(entry);
         listener5.onFragmentAttached(editFragment);
     }
 
     final void addAllWalletsBalance() {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
-        CustomBalance entry = new CustomBalance(dataManager.getActiveWallet(), "");
+        CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
-        editFragment.setBalance(entry);
+        editFragment.onEntry(entry);
         listener5.onFragmentAttached(editFragment);
     }
 
     final void addWalletBalance() {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
-        CustomBalance entry = new CustomBalance(dataManager.getActiveWallet(), "");
+        CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.WalletAllAccounts;
-        editFragment.setBalance(entry);
+        editFragment.onEntry(entry);
         listener5.onFragmentAttached(editFragment);
     }
 
@@ -285,7 +285,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
      */
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
         return new BaseEntryAction[]{
-                new ArchiveAction<AbstractEntry>(null, this),
+                new ArchiveAction<CustomBalanceEntry>(null, this),
                 new EditAction<AbstractEntry>(null, this),
         };
     }
@@ -320,13 +320,13 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalanceUserEditFragment editFragment = new CustomBalanceUserEditFragment();
         // The editor gets a new instance built from the listed balance, not the listed object
         // itself.
-        editFragment.setBalance(new CustomBalance(balance));
+        editFragment.onEntry(new CustomBalance(balance));
         listener5.onFragmentAttached(editFragment);
     }
 
     private void openWalletBalance(CustomBalance balance) {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
-        editFragment.setBalance(new CustomBalance(balance));
+        editFragment.onEntry(new CustomBalance(balance));
         listener5.onFragmentAttached(editFragment);
     }
 

@@ -56,7 +56,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
         // dereference null before the activity recreates.
         if (savedInstanceState != null && entry == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            entry = new CustomBalance(dataManager.nextId(), "");
+            entry = new CustomBalance(dataManager.getWallet(), "");
             ((Activity) getContext()).recreate();
         }
         // Without this, onCreateOptionsMenu is never called and the save action does not appear.
@@ -110,7 +110,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
         WalletSelectListener listener = new WalletSelectListener(this);
         // The picker gets its own id from nextId, separate from the entry's id.
         walletAdapter = new WalletPickerDialog(getContext(),
-                dataManager, dataManager.nextId(), listener, WalletSelectorList.WalletListMode.NotAllowDelete);
+                dataManager, dataManager.getWallet(), listener, WalletSelectorList.WalletListMode.NotAllowDelete);
         walletSelector = new SimpleIconNameTemplate<>(getContext(), walletPanel,
                 getString(R.string.select_wallet), walletAdapter, entry.accountsWallet);
         // The wallet choice only matters for balances over all accounts of a wallet
@@ -221,7 +221,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     public void reset() {
         // Order matters: the entry is saved, then observers are notified, then the editor closes.
         // Observers therefore see the stored entry.
-        dataManager.getDatabase().expenditureTable.save(entry);
+        dataManager.getDataManager().balanceManager.saveCustomBalance(entry);
         dataManager.notifyChanged("EDIT_CUSTOM_BALANCE_TAG", entry);
         listener.onEditDone();
     }

@@ -49,7 +49,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         // dereference null before the activity recreates.
         if (savedInstanceState != null && entry == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            entry = new CustomBalance(dataManager.nextId(), "");
+            entry = new CustomBalance(dataManager.getWallet(), "");
             ((Activity) getContext()).recreate();
         }
         // Without this, onCreateOptionsMenu is never called and the save action does not appear.
@@ -123,7 +123,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         ArrayList<CustomBalanceAccount> customAccounts = entry.getIncludedAccounts();
         if (customAccounts != null) {
             for (CustomBalanceAccount customAccount : customAccounts) {
-                Account account = dataManager.getAccount(customAccount.getAccountId());
+                Account account = dataManager.getAccountById(customAccount.getAccountId());
                 if (account != null) {
                     accounts.add(account);
                 }
@@ -173,7 +173,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     @Override
     public void reset() {
         // Order matters: the entry is saved, then observers are notified, then the editor closes.
-        dataManager.getDatabase().expenditureTable.save(entry);
+        dataManager.getDataManager().balanceManager.saveCustomBalance(entry);
         dataManager.notifyChanged("EDIT_CUSTOM_BALANCE_TAG", entry);
         listener.onEditDone();
     }

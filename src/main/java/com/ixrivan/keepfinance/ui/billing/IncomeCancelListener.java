@@ -26,8 +26,8 @@ final class IncomeCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().operationsReport.removeIncome(income.previousOperationInfo, dataHost.getUserAccount(), null);
-        List<OperationTreeItem> removeOp = new ArrayList<>();
+        dataHost.getDataManager().labelManager.cancelIncomeDistribution(income.previousOperationInfo, dataHost.getUserAccount(), null);
+        ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(income.previousOperationInfo);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));
         OperationNotifier.showCancelledToast(context);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Wallet;
@@ -44,28 +44,28 @@ public class NotificationHelper {
         // the channel is not created either.
         if (!cache.getWalletPreferences().useFingerprint)
             return;
-        ba.c b =
-                new ba.c(context, "com.ixrivan.keepfinance.balance_channel")
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a(R.drawable.ic_receipt_white_24dp)
-                        .a(title)
-                        .b(content)
-                        .b(false)
-                        .a(true)
-                        .c(1);
+        NotificationCompat.Builder b =
+                new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.balance_channel")
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.drawable.ic_receipt_white_24dp)
+                        .setContentTitle(title)
+                        .setContentText(content)
+                        .setAutoCancel(false)
+                        .setOngoing(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // A null or empty array keeps only the single-line content.
         boolean isDetailed = detailedContent != null && detailedContent.length > 0;
         if (isDetailed) {
-            ba.d detailed = new ba.d();
-            detailed.a(title);
+            NotificationCompat.InboxStyle detailed = new NotificationCompat.InboxStyle();
+            detailed.setBigContentTitle(title);
             for (String detailedContentItem : detailedContent) {
-                detailed.b(detailedContentItem);
+                detailed.addLine(detailedContentItem);
             }
-            b.a(detailed);
+            b.setStyle(detailed);
         }
 
-        b.a(createOpenWalletIntent(context, wallet.getId()));
+        b.setContentIntent(createOpenWalletIntent(context, wallet.getId()));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -76,7 +76,7 @@ public class NotificationHelper {
 
         // The fixed id 5001 means a new balance notification replaces the previous one whatever
         // the wallet. cancelAllNotifications cancels the same id.
-        notificationManager.notify(5001, b.a());
+        notificationManager.notify(5001, b.build());
     }
 
     /**
@@ -84,8 +84,8 @@ public class NotificationHelper {
      * no-operations and credit card, + 3000 for SMS income, and 5001 for balance.
      */
     public static void cancelAllNotifications(Context context, WalletDataCache cache) {
-        ArrayList<Wallet> wallets = cache.getDataManager().walletDao.getAll();
-        cache.getDataManager().walletDetailsDao.fill(wallets);
+        ArrayList<Wallet> wallets = cache.getDataManager().walletManager.loadWallets();
+        cache.getDataManager().walletSettingsManager.attachSettings(wallets);
 
         for (Wallet wallet : wallets) {
             dismissNotification(context, wallet.getId() + 1);

@@ -26,8 +26,8 @@ final class OutcomeCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().operationsReport.removeOutcome(outcome.previousOperationInfo, dataHost.getUserAccount());
-        List<OperationTreeItem> removeOp = new ArrayList<>();
+        dataHost.getDataManager().labelManager.cancelOutcome(outcome.previousOperationInfo, dataHost.getUserAccount());
+        ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(outcome.previousOperationInfo);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));
         OperationNotifier.showCancelledToast(context);

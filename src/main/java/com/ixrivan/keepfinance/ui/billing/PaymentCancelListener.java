@@ -26,8 +26,8 @@ final class PaymentCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().operationsReport.removeTransfer(row.operationItem, dataHost.getUserAccount());
-        List<OperationTreeItem> removeOp = new ArrayList<>();
+        dataHost.getDataManager().labelManager.cancelTransfer(row.operationItem, dataHost.getUserAccount());
+        ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(row.operationItem);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));
         OperationNotifier.showCancelledToast(context);

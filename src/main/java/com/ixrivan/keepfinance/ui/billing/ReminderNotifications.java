@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Reminder;
@@ -21,24 +21,24 @@ public class ReminderNotifications {
      */
     public static void showRemindersNotification(Context context, Wallet currentWallet, ArrayList<Reminder> reminders, boolean highPriority) {
 
-        ba.c b =
-                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a(R.drawable.ic_notifications_white_24dp)
-                        .a(context.getString(R.string.app_name))
-                        .b(getReminderSummaryText(context, reminders))
-                        .b(true)
-                        .c(1);
+        NotificationCompat.Builder b =
+                new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.main_channel")
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.drawable.ic_notifications_white_24dp)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(getReminderSummaryText(context, reminders))
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (highPriority) {
-            b.b(1);
+            b.setDefaults(NotificationCompat.DEFAULT_SOUND);
         }
 
         // Action buttons come before the content intent; both open the same wallet PendingIntent.
         addOpenAction(context, b, currentWallet);
         addSnoozeActions(context, b);
 
-        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+        b.setContentIntent(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -46,25 +46,25 @@ public class ReminderNotifications {
         // The main channel must exist before notify on API 26 and above.
         NotificationHelper.createMainChannel(notificationManager);
 
-        notificationManager.notify(currentWallet.getId() + 1, b.a());
+        notificationManager.notify(currentWallet.getId() + 1, b.build());
     }
 
     public static void showNoOperationsNotification(Context context, Wallet currentWallet, boolean highPriority) {
 
-        ba.c b =
-                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a(R.drawable.ic_receipt_white_24dp)
-                        .a(context.getString(R.string.app_name))
-                        .b(context.getString(R.string.today_no_operations_yet))
-                        .b(true)
-                        .c(1);
+        NotificationCompat.Builder b =
+                new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.main_channel")
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.drawable.ic_receipt_white_24dp)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(context.getString(R.string.today_no_operations_yet))
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (highPriority) {
-            b.b(1);
+            b.setDefaults(NotificationCompat.DEFAULT_SOUND);
         }
 
-        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+        b.setContentIntent(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,26 +73,26 @@ public class ReminderNotifications {
 
         // Uses the same id, wallet id + 2000, as showCreditCardNotification, so for one wallet
         // each replaces the other.
-        notificationManager.notify(currentWallet.getId() + 2000, b.a());
+        notificationManager.notify(currentWallet.getId() + 2000, b.build());
     }
 
 
     public static void showCreditCardNotification(Context context, Wallet currentWallet, boolean highPriority) {
 
-        ba.c b =
-                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a(R.drawable.ic_credit_card_white_24dp)
-                        .a(context.getString(R.string.app_name))
-                        .b(context.getString(R.string.check_credit_card_payments))
-                        .b(true)
-                        .c(1);
+        NotificationCompat.Builder b =
+                new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.main_channel")
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.drawable.ic_credit_card_white_24dp)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(context.getString(R.string.check_credit_card_payments))
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (highPriority) {
-            b.b(1);
+            b.setDefaults(NotificationCompat.DEFAULT_SOUND);
         }
 
-        b.a(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+        b.setContentIntent(NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -101,25 +101,25 @@ public class ReminderNotifications {
 
         // Same id as showNoOperationsNotification, so only one of the two stays visible per
         // wallet.
-        notificationManager.notify(currentWallet.getId() + 2000, b.a());
+        notificationManager.notify(currentWallet.getId() + 2000, b.build());
     }
 
-    private static void addOpenAction(Context context, ba.c b, Wallet currentWallet) {
+    private static void addOpenAction(Context context, NotificationCompat.Builder b, Wallet currentWallet) {
         // Action buttons are added only on API 21 and above; older devices get the notification
         // without them.
         if (android.os.Build.VERSION.SDK_INT < 21) {
             return;
         }
-        b.a(R.drawable.ic_add_white_24dp, context.getString(R.string.open), NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
+        b.addAction(R.drawable.ic_add_white_24dp, context.getString(R.string.open), NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
     }
 
-    private static void addSnoozeActions(Context context, ba.c b) {
+    private static void addSnoozeActions(Context context, NotificationCompat.Builder b) {
         if (android.os.Build.VERSION.SDK_INT < 21) {
             return;
         }
         // Each snooze delay has its own PendingIntent from AlarmScheduler.
-        b.a(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.one_hour), AlarmScheduler.oneHourIntent(context));
-        b.a(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.four_hour), AlarmScheduler.fourHourIntent(context));
+        b.addAction(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.one_hour), AlarmScheduler.oneHourIntent(context));
+        b.addAction(R.drawable.ic_notifications_paused_white_24dp, context.getString(R.string.four_hour), AlarmScheduler.fourHourIntent(context));
     }
 
     private static String getReminderSummaryText(Context context, ArrayList<Reminder> reminders) {

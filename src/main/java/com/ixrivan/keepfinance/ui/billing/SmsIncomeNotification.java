@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.billing;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.SmsIncome;
@@ -19,23 +19,23 @@ public class SmsIncomeNotification {
     public static void showSmsIncomeNotification(Context context, SmsIncome income) {
         FileLogger.log("showRemindersNotification");
 
-        ba.c b =
-                new ba.c(context, "com.ixrivan.keepfinance.main_channel")
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a(R.drawable.ic_chat_white_24dp)
-                        .a(context.getString(R.string.app_name))
-                        .b(buildSmsIncomeText(context, income))
-                        .b(true)
-                        .c(1);
+        NotificationCompat.Builder b =
+                new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.main_channel")
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.drawable.ic_chat_white_24dp)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(buildSmsIncomeText(context, income))
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        b.a(NotificationHelper.createOpenWalletIntent(context, income.wallet.getId()));
+        b.setContentIntent(NotificationHelper.createOpenWalletIntent(context, income.wallet.getId()));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationHelper.createMainChannel(notificationManager);
 
-        notificationManager.notify(income.wallet.getId() + 3000, b.a());
+        notificationManager.notify(income.wallet.getId() + 3000, b.build());
     }
 
     private static String buildSmsIncomeText(Context ctx, SmsIncome income) {

@@ -38,9 +38,9 @@ public class AccountMarkerView extends MarkerView {
         PeriodEntry entry = account.findPeriodByTime(time);
         if (entry != null) {
             // useDayTotal picks both the amount and the label, keeping them consistent.
-            double value = account.useDayTotal ? entry.getDayTotal() : entry.getTotal();
-            balance = NumberHelper.formatNumber((float) value, false) + " " + entry.getAccount().currency.symbol;
-            period = account.useDayTotal ? entry.getPeriod().getDayLabel() : entry.getPeriod().getLabel();
+            double value = account.useDayTotal ? entry.getAmount() : entry.getCumulativeAmount();
+            balance = NumberHelper.formatNumber((float) value, false) + " " + entry.getChild().currency.symbol;
+            period = account.useDayTotal ? entry.getPeriod().formatEnd() : entry.getPeriod().formatRange();
         }
         balanceView.setText(balance);
         periodView.setText(period);

@@ -41,11 +41,11 @@ public class AccountsMarkerView extends MarkerView {
         for (PeriodStatistics account : accounts.getEntries()) {
             PeriodEntry entry = account.findPeriodByTimeAndAmount(time, e.getY());
             if (entry != null) {
-                double value = account.useDayTotal ? entry.getDayTotal() : entry.getTotal();
-                String strval = NumberHelper.formatNumber((float) value, false) + " " + entry.getAccount().currency.symbol;
-                period = account.useDayTotal ? entry.getPeriod().getDayLabel() : entry.getPeriod().getLabel();
+                double value = account.useDayTotal ? entry.getAmount() : entry.getCumulativeAmount();
+                String strval = NumberHelper.formatNumber((float) value, false) + " " + entry.getChild().currency.symbol;
+                period = account.useDayTotal ? entry.getPeriod().formatEnd() : entry.getPeriod().formatRange();
                 // The account name is prefixed so that lines sharing a day can be told apart.
-                balance = entry.getAccount().name + " " + strval;
+                balance = entry.getChild().name + " " + strval;
             }
         }
         balanceView.setText(balance);

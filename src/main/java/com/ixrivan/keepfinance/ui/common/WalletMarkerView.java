@@ -43,7 +43,7 @@ public class WalletMarkerView extends MarkerView {
             periodView.setVisibility(VISIBLE);
             this.periodView.setText(entry.getName());
             // A matched entry's exact amount replaces the plotted value.
-            currentBalance = entry.valueData.amount;
+            currentBalance = entry.valueData.balance;
         }
         String balance = NumberHelper.formatNumber(currentBalance, false) + " " + wallet.walletSettings.currency.symbol;
         balanceView.setText(balance);
@@ -54,7 +54,7 @@ public class WalletMarkerView extends MarkerView {
         // Only NameIconBalanceValue entries are considered.
         for (SummaryEntry entry : entries) {
             if (entry.kind == SummaryEntry.EntryKind.NameIconBalanceValue
-                    && (int) entry.valueData.amount == (int) balance) {
+                    && (int) entry.valueData.balance == (int) balance) {
                 return entry;
             }
         }

@@ -13,7 +13,7 @@ class AccountBalanceProvider implements AmountProvider {
     @Override
     public double getAmount() {
         // Yields 0 when no account is selected in the adapter.
-        Account ac = f.adapter.getSelectedEntry();
+        Account ac = f.adapter.getSelectedAccount();
         return ac != null ? ac.balance.balance : 0;
     }
 }

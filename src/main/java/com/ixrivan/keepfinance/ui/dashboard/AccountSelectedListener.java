@@ -12,12 +12,12 @@ class AccountSelectedListener implements ValueListener<Account> {
 
     @Override
     public void onValue(Account val) {
-        // A null account is ignored. Otherwise budgets are checked before the account is shown and
-        // added.
+        // A null account is ignored. Otherwise the account is applied to the outcome before it is
+        // shown and selected in the list.
         if (val != null) {
-            f.checkBudgetsStep(val);
-            f.accountControl.setAccount(val);
-            f.adapter.addItem(val);
+            f.applyAccount(val);
+            f.accountControl.bind(val);
+            f.adapter.setSelectedAccount(val);
             f.adapter.notifyDataSetChanged();
         }
     }

@@ -126,16 +126,16 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         creditDepositInfoPanel.detach();
 
         smsPanel.release();
-        creditCardsPanel.detach();
+        creditCardsPanel.unsubscribe();
         if (monthPlanNoPlanPanel != null)
             monthPlanNoPlanPanel.detach();
         if (monthPlanPanel != null)
-            monthPlanPanel.detach();
+            monthPlanPanel.unsubscribe();
         if (budgetsPanel != null) {
             budgetsPanel.detach();
         }
         if (accountsSaldoPanel != null)
-            accountsSaldoPanel.detach();
+            accountsSaldoPanel.unsubscribe();
     }
 
 
@@ -230,7 +230,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         BudgetPlanCalculator c;
         boolean showNoPlan = !dataManager.getWalletPreferences().verifyPassword();
         if (!showNoPlan)
-            c = dataManager.getDataManager().budgets.getPlanCalculator(dataManager.getWallet());
+            c = dataManager.getDataManager().budgetService.getOrCreateBudget(dataManager.getWallet());
         else
             c = null;
 
@@ -239,7 +239,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         // called on null.
         if (showNoPlan || !c.hasBudget()) {
             monthPlanNoPlanPanel = new MonthBudgetView(getContext(), dataManager, v.findViewById(R.id.month_plan_dash_layout),
-                    dataManager.getOperationsReport(false).expenditures);
+                    dataManager.getOperationsReport(false).expendituresSummary);
         } else {
             // operations list for budget
             c.calculate(dataManager.getOperationsReport(false), false);
@@ -267,7 +267,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         }
     }
 
-    private void notifyFabAction(FabActionKindEnum kind) {
+    void notifyFabAction(FabActionKindEnum kind) {
         dataManager.notifyChanged("DASHBOARD_FAB_ACTION_TAG", kind);
     }
 
@@ -312,7 +312,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         if (reportInCur == null || balance == null)
             return;
 
-        if (dataManager.getWalletSummary().hasSeveralCurrencies()) {
+        if (dataManager.getWalletSummary().hasMultipleCurrencies()) {
             reportInCur.setClickable(true);
             reportInCur.setOnClickListener(new CreateClickListener(this));
             reportInCur.setVisibility(View.VISIBLE);
@@ -359,8 +359,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
             monthPlanNoPlanPanel.refresh();
         if (monthPlanPanel != null)
             monthPlanPanel.refresh();
-        expenditureMonthPanel.refresh(null);
-        profitMonthPanel.refresh(dataManager.getOperationsReport(false).profits);
+        expenditureMonthPanel.recalcAndUpdateUi(null);
+        profitMonthPanel.recalcAndUpdateUi(dataManager.getOperationsReport(false).profitsSummary);
         creditDepositInfoPanel.refresh();
     }
 
@@ -381,8 +381,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
     }
 
     /**
-     * True only when today's day of month equals periodEnd and showTotals is false. Example: with
-     * periodEnd 25 it is true on the 25th only, and a periodEnd of 31 never matches in a 30-day
+     * True only when today's day of month equals reportDay and showTotals is false. Example: with
+     * reportDay 25 it is true on the 25th only, and a reportDay of 31 never matches in a 30-day
      * month.
      */
     public static boolean isNewReportPeriod(WalletDataCache d) {
@@ -390,8 +390,15 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
         GregorianCalendar c = new GregorianCalendar();
         c.setTime(d1);
-        return c.get(Calendar.DAY_OF_MONTH) == d.getWallet().walletSettings.periodEnd
+        return c.get(Calendar.DAY_OF_MONTH) == d.getWallet().walletSettings.reportDay
                 && !d.getWalletPreferences().showTotals;
+    }
+
+    /**
+     * True when the database holds at least one operation of any wallet.
+     */
+    public static boolean hasOperations(WalletDataCache d) {
+        return d.getDataManager().labelManager.countOperations() > 0;
     }
 
     private void initCreditDepositInfo(View v) {
@@ -400,14 +407,14 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
     private void initExpenditureMonthPanel(View v) {
         expenditureMonthPanel =
-                new DashboardExpenditureMonthTemplate(getContext(), v.findViewById(R.id.dashboard_expenditure_month_panel), dataManager, dataManager.getOperationsReport(false).expenditures, false, true, false);
-        // showAll is true for fewer than three expenditures. For example, a count of 2 gives true
-        // and 3 gives false.
-        expenditureMonthPanel.showAll = dataManager.getOperationsReport(false).expenditures.count() < 3;
+                new DashboardExpenditureMonthTemplate(getContext(), v.findViewById(R.id.dashboard_expenditure_month_panel), dataManager, dataManager.getOperationsReport(false).expendituresSummary, false, true, false);
+        // showAll is true for fewer than three spent expenditures. For example, a count of 2 gives
+        // true and 3 gives false.
+        expenditureMonthPanel.showAll = dataManager.getOperationsReport(false).expendituresSummary.countSpent() < 3;
     }
 
     private void initProfitMonthPanel(View v) {
-        profitMonthPanel = new IncomesInfoByDateTemplate(getContext(), v.findViewById(R.id.dashboard_profit_month_panel), dataManager, dataManager.getOperationsReport(false).profits, false, false);
+        profitMonthPanel = new IncomesInfoByDateTemplate(getContext(), v.findViewById(R.id.dashboard_profit_month_panel), dataManager, dataManager.getOperationsReport(false).profitsSummary, false, false);
     }
 
     /**
@@ -418,7 +425,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         DashboardReminders reminders;
 
         reminders = dataManager.getReminderReport();
-        remindersAdapter = new ReminderAdapter(reminders.getItems(), false, false, null, false);
+        remindersAdapter = new ReminderAdapter(reminders.getReminders(), false, false, null, false);
 
 
         remindersList = (RecyclerView) v.findViewById(R.id.dashboard_reminders_list_view);
@@ -442,7 +449,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      */
     private void rebuildRemindersAdapter() {
         DashboardReminders reminders = dataManager.getReminderReport();
-        remindersAdapter = new ReminderAdapter(reminders.getItems(), false, false, null, false);
+        remindersAdapter = new ReminderAdapter(reminders.getReminders(), false, false, null, false);
         remindersAdapter.setListener(remindersClickListener);
         remindersList.setAdapter(remindersAdapter);
         // findViewById on a view returns that view itself when the ids match, so this resolves to
@@ -456,7 +463,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * Shows the reminder in a standalone expanded holder inside an options dialog. The chosen
      * action goes to ReminderActionChoiceListener.
      */
-    private void showReminderDialog(Reminder reminder) {
+    void showReminderDialog(Reminder reminder) {
         final String[] variants = getResources().getStringArray(R.array.reminder_dialog_actions);
         View v = LayoutInflater.from(getContext()).inflate(R.layout.reminder_dashboard_item_layout, null, false);
         ReminderHolder h = new ReminderHolder(v);
@@ -467,7 +474,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         options.show();
     }
 
-    private void scheduleReminderAlarm(Reminder r) {
+    void scheduleReminderAlarm(Reminder r) {
         DateTimePickers.showDatePicker(
                 new ReminderDateSetListener(this, r), getActivity().getFragmentManager(),
                 r.nextAlarmDate);
@@ -476,7 +483,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
     /**
      * Reminder kinds not listed here do nothing.
      */
-    private void handleReminderAction(Reminder r) {
+    void handleReminderAction(Reminder r) {
         switch (r.reminderKind) {
             case ObligatoryPayment:
                 openObligatoryPaymentReminder(r);
@@ -510,10 +517,10 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
         ReminderDoneNotifyAction doneHandler = new ReminderDoneNotifyAction(this, r);
         IncomeOperationController operationController = new IncomeOperationController(getContext(),
-                dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.Mode.CanEdit);
-        operationController.setIncome(op);
-        operationController.setResultListener(doneHandler);
-        operationController.show(remindersList);
+                dataManager, IncomeOperationController.OperationKind2.Profit, EditModeKind.EditMode.CanEdit);
+        operationController.onEntry(op);
+        operationController.setClickListener(doneHandler);
+        operationController.showSaveDialog(remindersList);
     }
 
     /**
@@ -528,8 +535,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         ReminderDoneAction act = new ReminderDoneAction(this, reminder);
         TransferController controller = new TransferController(getContext(), dataManager, MoveMoneyView.Mode.CreditPayFixed);
         controller.setTransfer(d);
-        controller.setResultListener(act);
-        controller.show(remindersList);
+        controller.setCompletionListener(act);
+        controller.showConfirmDialog(remindersList);
     }
 
     /**
@@ -537,7 +544,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      */
     private void openDepositReminder(Reminder r) {
         Account depositAccount = r.accountOperationWith;
-        Profit p = dataManager.getDataManager().profits.getProfitFor(
+        Profit p = dataManager.getDataManager().profitManager.saveDepositProfit(
                 depositAccount, depositAccount.name, dataManager.getActiveWalletProfits()
         );
 
@@ -555,10 +562,10 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
         ReminderDoneRetryAction doneAction = new ReminderDoneRetryAction(this, r);
         IncomeOperationController operationController = new IncomeOperationController(getContext(),
-                dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.Mode.Fixed);
-        operationController.setIncome(op);
-        operationController.setResultListener(doneAction);
-        operationController.show(remindersList);
+                dataManager, IncomeOperationController.OperationKind2.Deposit, EditModeKind.EditMode.Fixed);
+        operationController.onEntry(op);
+        operationController.setClickListener(doneAction);
+        operationController.showSaveDialog(remindersList);
     }
 
     /**
@@ -575,8 +582,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
         ReminderDoneTaskAction doneTaskAction = new ReminderDoneTaskAction(this, r);
         OutcomeEditPresenter presenter = new OutcomeEditPresenter(false, getContext(), dataManager);
-        presenter.setOutcome(op);
-        presenter.setResultListener(doneTaskAction);
+        presenter.loadOutcome(op);
+        presenter.setCompletionListener(doneTaskAction);
         presenter.showDialog(remindersList);
     }
 
@@ -584,8 +591,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * The reminder is saved before the list changes and before REMINDERS_CHANGED_TAG goes out, so
      * listeners see the stored state.
      */
-    private void markReminderState(Reminder reminder) {
-        dataManager.getDataManager().reminders.save(reminder);
+    void markReminderState(Reminder reminder) {
+        dataManager.getDataManager().transferManager.saveReminder(reminder);
         switch (reminder.state) {
             case Cancelled:
             case Done:
@@ -650,14 +657,14 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         if (!s.animateCharts) {
             incomeView.setVisibility(View.GONE);
         } else {
-            expenditureMonthPanel.refresh(null);
+            expenditureMonthPanel.recalcAndUpdateUi(null);
         }
 
         View profitView = v.findViewById(R.id.dashboard_profit_month_panel);
         if (!s.keepScreenOn) {
             profitView.setVisibility(View.GONE);
         } else {
-            profitMonthPanel.refresh(null);
+            profitMonthPanel.recalcAndUpdateUi(null);
         }
     }
 
@@ -679,7 +686,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
             // The new deferral time is saved before the dialog opens, so a later onResume does not
             // show it again right away.
             s.periodEnd = AppSettings.getDeferredTime();
-            dataManager.getDataManager().settings.save(s);
+            dataManager.getDataManager().walletDataFactory.save(s);
             DialogFactory.showRateAppDialog(getContext(), dataManager);
         }
     }

@@ -29,7 +29,7 @@ import com.ixrivan.keepfinance.data.domain.enums.UpdateOperationsListDataKindEnu
 import com.ixrivan.keepfinance.observer.Observer;
 import com.ixrivan.keepfinance.ui.adapter.GroupedEntryAdapter;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
-import com.ixrivan.keepfinance.ui.dialogs2.BaseOperationDialog;
+import com.ixrivan.keepfinance.ui.dialogs2.EditModeKind;
 import com.ixrivan.keepfinance.ui.dialogs2.IncomeOperationController;
 import com.ixrivan.keepfinance.ui.dialogs2.MoveMoneyView;
 import com.ixrivan.keepfinance.ui.dialogs2.OptionsDialogViewHolder;
@@ -38,7 +38,7 @@ import com.ixrivan.keepfinance.ui.dialogs2.ReceiptOperationDialogHelper;
 import com.ixrivan.keepfinance.ui.dialogs2.TransferController;
 import com.ixrivan.keepfinance.ui.holder.OperationItemHolder;
 import com.ixrivan.keepfinance.ui.billing.OperationNotifier;
-import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
+import com.ixrivan.keepfinance.ui.listfragment.AbstractSummaryReportFragment;
 import com.ixrivan.keepfinance.ui.common.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * Dashboard list of wallet operations. It watches the data manager for balance and sync changes
  * and offers repeat, edit, cancel and view-receipt actions on a tapped operation.
  */
-public class DashboardOperationsFragment extends BaseEditFragment2 implements Observer {
+public class DashboardOperationsFragment extends AbstractSummaryReportFragment implements Observer {
     public GroupedEntryAdapter operationsAdapter;
 
     protected TextView noDataTextView;
@@ -75,8 +75,8 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
     }
 
     @Override
-    protected void initDateRange() {
-        dateRangeChangedTag = "ALL_OPERATIONS_DATE_RANGE_CHANGED";
+    protected void prepareReport() {
+        reportTag = "ALL_OPERATIONS_DATE_RANGE_CHANGED";
     }
 
 
@@ -86,7 +86,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
     }
 
     @Override
-    protected void onDataReady() {
+    protected void exportCsv() {
 
     }
 
@@ -176,7 +176,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
     }
 
     protected OperationsListByDate buildOperationsData() {
-        return dataManager.getOperationsList(false);
+        return dataManager.getOperationsReport(false);
     }
 
     /**
@@ -252,7 +252,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         Expenditure expenditure = (Expenditure) oti.children.get(0).operation.child;
         double sum = Math.abs(oti.operation.sum);
 
-        Outcome newOutcome = new Outcome(dataManager.getCurrentWallet());
+        Outcome newOutcome = new Outcome(dataManager.getWallet());
         newOutcome.expenditure = expenditure;
         newOutcome.sum = sum;
         newOutcome.currency = oti.operation.operationCurrency;
@@ -417,20 +417,20 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
      * operation sum. For example, backSum 1000 and sum -50 give 950. The account is then saved.
      */
     private void cancelCreditChange(OperationTreeItem operation) {
-        dataManager.getDataHolder().operationsManager.cancelMinusCreditPercentage(operation, dataManager.getOperationSettings());
+        dataManager.getDataManager().labelManager.cancelWithdrawal(operation, dataManager.getUserAccount());
         Account creditAccount = (Account) operation.operation.child;
         double sum = Math.abs(operation.operation.sum);
         creditAccount.accountCredit.backSum -= sum;
-        dataManager.getDataHolder().accountsManager.updateAccount(creditAccount);
+        dataManager.getDataManager().accountManager.saveAccount(creditAccount);
         refreshOperation(operation);
     }
 
     private void applyCreditChange(OperationTreeItem operation) {
-        dataManager.getDataHolder().operationsManager.cancelChangeCreditPercentage(operation, dataManager.getOperationSettings());
+        dataManager.getDataManager().labelManager.cancelTransition(operation, dataManager.getUserAccount());
         Account creditAccount = (Account) operation.operation.child;
         double sum = Math.abs(operation.operation.sum);
         creditAccount.accountCredit.backSum -= sum;
-        dataManager.getDataHolder().accountsManager.updateAccount(creditAccount);
+        dataManager.getDataManager().accountManager.saveAccount(creditAccount);
         refreshOperation(operation);
     }
 
@@ -440,7 +440,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
      * sourceAmount keeps the child's sum with its sign.
      */
     private void repeatTransfer(OperationTreeItem operation) {
-        TransferDraft transferDraft = new TransferDraft(dataManager.getCurrentWallet());
+        TransferDraft transferDraft = new TransferDraft(dataManager.getWallet());
         transferDraft.fromAccount = (Account) operation.operation.child;
         transferDraft.toAccount = (Account) operation.children.get(0).operation.child;
         transferDraft.amount = Math.abs(operation.operation.sum);
@@ -459,8 +459,8 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         }
 
         TransferController transferController = new TransferController(getContext(), dataManager, portfolioOperationType);
-        transferController.setTransferDraft(transferDraft);
-        transferController.show(recyclerView);
+        transferController.setTransfer(transferDraft);
+        transferController.showConfirmDialog(recyclerView);
     }
 
     /**
@@ -468,7 +468,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
      * existing transfer.
      */
     private void editTransfer(OperationTreeItem operation) {
-        TransferDraft transferDraft = new TransferDraft(dataManager.getCurrentWallet());
+        TransferDraft transferDraft = new TransferDraft(dataManager.getWallet());
         transferDraft.fromAccount = (Account) operation.operation.child;
         transferDraft.toAccount = (Account) operation.children.get(0).operation.child;
         transferDraft.amount = Math.abs(operation.operation.sum);
@@ -487,8 +487,8 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         }
 
         TransferController transferController = new TransferController(getContext(), dataManager, mode);
-        transferController.setTransferDraft(transferDraft);
-        transferController.show(recyclerView);
+        transferController.setTransfer(transferDraft);
+        transferController.showConfirmDialog(recyclerView);
     }
 
     /**
@@ -499,7 +499,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
      */
     private void editIncome(OperationTreeItem oti) {
         Profit profit = (Profit) oti.operation.child;
-        Account mainAccount = dataManager.getDataHolder().accountsManager.findDepositAccount(dataManager.getAccounts(), profit.wallet, profit);
+        Account mainAccount = dataManager.getDataManager().accountManager.findDepositAccount(dataManager.getActiveWalletAccounts(), profit.wallet, profit);
 
         Income income = new Income(profit.wallet);
         income.previousOperationInfo = oti;
@@ -539,18 +539,18 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
 
         // A profit with a deposit account opens in Deposit mode, and without one in Profit mode.
         IncomeOperationController.OperationKind2 operationKind = mainAccount == null ? IncomeOperationController.OperationKind2.Profit : IncomeOperationController.OperationKind2.Deposit;
-        IncomeOperationController incomeOperationController = new IncomeOperationController(getContext(), dataManager, operationKind, BaseOperationDialog.EditModeKind.CanEdit);
-        incomeOperationController.setIncome(income);
-        incomeOperationController.show(recyclerView);
+        IncomeOperationController incomeOperationController = new IncomeOperationController(getContext(), dataManager, operationKind, EditModeKind.EditMode.CanEdit);
+        incomeOperationController.onEntry(income);
+        incomeOperationController.showSaveDialog(recyclerView);
     }
 
     private void cancelIncome(OperationTreeItem operation) {
-        dataManager.getDataHolder().operationsManager.cancelIncome(operation, dataManager.getOperationSettings(), null);
+        dataManager.getDataManager().labelManager.cancelIncomeDistribution(operation, dataManager.getUserAccount(), null);
         refreshOperation(operation);
     }
 
     private void cancelTransfer(OperationTreeItem operation) {
-        dataManager.getDataHolder().operationsManager.cancelTransfer(operation, dataManager.getOperationSettings());
+        dataManager.getDataManager().labelManager.cancelTransfer(operation, dataManager.getUserAccount());
         refreshOperation(operation);
     }
 
@@ -559,7 +559,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         Expenditure expenditure = (Expenditure) operation.children.get(0).operation.child;
         double sum = Math.abs(operation.operation.sum);
 
-        Outcome newOutcome = new Outcome(dataManager.getCurrentWallet());
+        Outcome newOutcome = new Outcome(dataManager.getWallet());
         newOutcome.expenditure = expenditure;
         newOutcome.sum = sum;
         newOutcome.currency = operation.operation.operationCurrency;
@@ -571,7 +571,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         newOutcome.receiptOperations = ReceiptOperation.duplicateWithoutOperation(operation.children.get(0).operation.receiptOperations);
 
         OutcomeEditPresenter outcomeEditor = new OutcomeEditPresenter(false, getContext(), dataManager);
-        outcomeEditor.setOutcome(newOutcome);
+        outcomeEditor.loadOutcome(newOutcome);
         outcomeEditor.show(recyclerView);
     }
 
@@ -580,7 +580,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         Expenditure expenditure = (Expenditure) oti.children.get(0).operation.child;
         double sum = Math.abs(oti.operation.sum);
 
-        Outcome newOutcome = new Outcome(dataManager.getCurrentWallet());
+        Outcome newOutcome = new Outcome(dataManager.getWallet());
         newOutcome.expenditure = expenditure;
         newOutcome.sum = sum;
         newOutcome.currency = oti.operation.operationCurrency;
@@ -590,12 +590,12 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         newOutcome.receiptOperations = ReceiptOperation.duplicateWithoutOperation(oti.children.get(0).operation.receiptOperations);
 
         OutcomeEditPresenter outcomeEditor = new OutcomeEditPresenter(false, getContext(), dataManager);
-        outcomeEditor.setOutcome(newOutcome);
+        outcomeEditor.loadOutcome(newOutcome);
         outcomeEditor.show(recyclerView);
     }
 
     private void cancelOutcome(OperationTreeItem operation) {
-        dataManager.getDataHolder().operationsManager.cancelOutcome(operation, dataManager.getOperationSettings());
+        dataManager.getDataManager().labelManager.cancelOutcome(operation, dataManager.getUserAccount());
         refreshOperation(operation);
     }
 
@@ -605,7 +605,7 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
      */
     private void repeatIncome(OperationTreeItem oti) {
         Profit profit = (Profit) oti.operation.child;
-        Account mainAccount = dataManager.getDataHolder().accountsManager.findDepositAccount(dataManager.getAccounts(), profit.wallet, profit);
+        Account mainAccount = dataManager.getDataManager().accountManager.findDepositAccount(dataManager.getActiveWalletAccounts(), profit.wallet, profit);
 
         Income income = new Income(profit.wallet);
         income.currency = profit.currency;
@@ -639,9 +639,9 @@ public class DashboardOperationsFragment extends BaseEditFragment2 implements Ob
         }
 
         IncomeOperationController.OperationKind2 operationKind = mainAccount == null ? IncomeOperationController.OperationKind2.Profit : IncomeOperationController.OperationKind2.Deposit;
-        IncomeOperationController incomeOperationController = new IncomeOperationController(getContext(), dataManager, operationKind, BaseOperationDialog.EditModeKind.CanEdit);
-        incomeOperationController.setIncome(income);
-        incomeOperationController.show(recyclerView);
+        IncomeOperationController incomeOperationController = new IncomeOperationController(getContext(), dataManager, operationKind, EditModeKind.EditMode.CanEdit);
+        incomeOperationController.onEntry(income);
+        incomeOperationController.showSaveDialog(recyclerView);
     }
 
     /**

@@ -183,10 +183,10 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      */
     private void ensureDefaultAccount() {
         if (dataManager.getWallet().getDefaultAccount() == null) {
-            if (dataManager.getSettings().defaultAccountId != 0) {
-                AbstractEntry entry = EntryFinder.findById(dataManager.getEntries(), dataManager.getSettings().defaultAccountId);
+            if (dataManager.getWalletPreferences().defaultAccountId != 0) {
+                AbstractEntry entry = EntryFinder.findById(dataManager.getActiveWalletAccounts(), dataManager.getWalletPreferences().defaultAccountId);
                 if (entry != null) {
-                    dataManager.setDefaultAccount((Account) entry);
+                    dataManager.changeDefaultAccount((Account) entry);
                 }
             }
         }
@@ -213,14 +213,14 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
                 accountSelector,
                 context.getString(R.string.select_account),
                 accountSelectorAdapter,
-                dataManager.findAccount(dataManager.getWallet().getDefaultAccount()));
+                dataManager.getActualAccount(dataManager.getWallet().getDefaultAccount()));
 
 
 
         View accountPanel = view.findViewById(R.id.quick_pay_account_control_panel);
 
         // The hideAccountControl setting hides the account panel; the selector is still built.
-        if (dataManager.getSettings().showBudget) {
+        if (dataManager.getWalletPreferences().showBudget) {
             accountPanel.setVisibility(View.GONE);
         } else {
             accountPanel.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
                 : DateHelper.formatLongWeekdayDate(operationDate);
         dateLabel.setText(dateText);
 
-        if (dataManager.getSettings().showWidgetHeader) {
+        if (dataManager.getWalletPreferences().showWidgetHeader) {
             datePanel.setVisibility(View.VISIBLE);
         } else {
             datePanel.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * instance for that id. Nothing happens until the adapter exists.
      */
     protected void selectDefaultAccount() {
-        Account defaultAccount = dataManager.findAccount(dataManager.getWallet().getDefaultAccount());
+        Account defaultAccount = dataManager.getActualAccount(dataManager.getWallet().getDefaultAccount());
 
 
         if (defaultAccount != null && adapter != null) {
@@ -316,23 +316,23 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * dataManager returns them.
      */
     private void createAdapter() {
-        ArrayList<Account> accounts = dataManager.getAccounts();
-        ArrayList<Expenditure> outcomes = dataManager.getExpenditures();
+        ArrayList<Account> accounts = dataManager.getActiveWalletAccounts();
+        ArrayList<Expenditure> outcomes = dataManager.getActiveExpenditures();
 
-        ArrayList<PaymentTemplate> tmp = new ArrayList<>(dataManager.getPaymentTemplates());
+        ArrayList<PaymentTemplate> tmp = new ArrayList<>(dataManager.getActivePaymentTemplates());
         adapter = new QuickPaymentAdapter(getContext(), accounts, outcomes, tmp,
-                dataManager.getWalletSummary(false).wallet,
-                dataManager.getSettings().checkMode, paymentTemplate);
+                dataManager.getOperationsReport(false).expendituresSummary,
+                dataManager.getWalletPreferences().checkMode, paymentTemplate);
     }
 
     /**
      * Replaces the items of the existing adapter; attachAdapter builds a new one instead.
      */
     final void updateAdapterData() {
-        ArrayList<Account> accounts = dataManager.getAccounts();
-        ArrayList<Expenditure> outcomes = dataManager.getExpenditures();
-        ArrayList<PaymentTemplate> tmp = new ArrayList<>(dataManager.getPaymentTemplates());
-        adapter.setItems(accounts, outcomes, tmp, dataManager.getWalletSummary(false).wallet);
+        ArrayList<Account> accounts = dataManager.getActiveWalletAccounts();
+        ArrayList<Expenditure> outcomes = dataManager.getActiveExpenditures();
+        ArrayList<PaymentTemplate> tmp = new ArrayList<>(dataManager.getActivePaymentTemplates());
+        adapter.setItems(accounts, outcomes, tmp, dataManager.getOperationsReport(false).expendituresSummary);
     }
 
     /**
@@ -386,7 +386,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      */
     void onExpenditureSelected(Expenditure expenditure) {
         boolean hasLabels = expenditure != null && expenditure.hasLabels();
-        if (hasLabels && dataManager.getSettings().requirePin) {
+        if (hasLabels && dataManager.getWalletPreferences().requirePin) {
 
             labelsControl.openLabelsDialog();
         } else {
@@ -399,7 +399,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     final void checkLabelsStep() {
         Expenditure expenditure = adapter.getSelectedExpenditure();
         boolean hasLabels = expenditure != null && expenditure.hasLabels();
-        if (hasLabels && dataManager.getSettings().requirePin) {
+        if (hasLabels && dataManager.getWalletPreferences().requirePin) {
 
             tryAutoSubmit();
         }
@@ -410,7 +410,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * only in that mode, does the submitting.
      */
     final void tryAutoSubmit() {
-        if (!dataManager.getSettings().showDashboardHints) {
+        if (!dataManager.getWalletPreferences().showDashboardHints) {
             submitOperation();
         }
     }
@@ -440,7 +440,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         } else {
             outcome.labels = new ArrayList<>();
         }
-        Account account = dataManager.findAccount(template.account);
+        Account account = dataManager.getActualAccount(template.account);
         if (account != null) {
             applyAccount(account);
 
@@ -520,7 +520,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         outcome.expenditure = adapter.getSelectedExpenditure();
         if (validateOutcome()) {
 
-            dataManager.getTransactions().rates.saveRate(
+            dataManager.getDataManager().purchasePeriodManager.saveUserRate(
                     currencyPair.getFromCurrency(),
                     currencyPair.getToCurrency(),
                     currencyPair.rate);
@@ -539,11 +539,15 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
             // Runs after the rate and resultMoneyFromAccount are set, since the outcome's other
             // fields are final by then.
             outcome.calcResultMoneyToExpenditure();
-            dataManager.getTransactions().outcomes.saveOutcome(outcome, dataManager.getWalletId());
+            dataManager.getDataManager().labelManager.addOutcome(outcome, dataManager.getUserAccount());
             OperationNotifier.showOutcomeMessage(getContext(), dataManager, outcome, getView(), false);
 
             // This fragment observes the same tag, and onChanged reacts to it with resetForm.
-            dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, outcome.previousOperationInfo.describe(), null));
+            // addOutcome sets previousOperationInfo only when every write succeeded; without it
+            // the notice carries no update.
+            OperationsListUpdate update = outcome.previousOperationInfo == null ? null
+                    : new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, outcome.previousOperationInfo.collectOperations(), null);
+            dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG", update);
 
             resetForm();
         }
@@ -608,7 +612,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
             commentPanel.setVisibility(View.GONE);
 
             if (accountControl != null) {
-                Account defaultAccount = dataManager.findAccount(dataManager.getWallet().getDefaultAccount());
+                Account defaultAccount = dataManager.getActualAccount(dataManager.getWallet().getDefaultAccount());
                 accountControl.bind(defaultAccount);
             }
 
@@ -635,7 +639,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * text is shown.
      */
     private void updateVisibility() {
-        boolean noData = dataManager.getAccounts().size() == 0;
+        boolean noData = dataManager.getActiveWalletAccounts().size() == 0;
 
         accountsView.setVisibility(noData ? View.GONE : View.VISIBLE);
         updateAddButton(noData);
@@ -647,7 +651,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     }
 
     private void updateAddButton(boolean noData) {
-        if (dataManager.getSettings().showDashboardHints) {
+        if (dataManager.getWalletPreferences().showDashboardHints) {
             addButton.setVisibility(noData ? View.GONE : View.VISIBLE);
         } else {
             addButton.setVisibility(View.GONE);
@@ -659,11 +663,11 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * is visible, the hide button otherwise.
      */
     private void updateMiniButtons(boolean noData) {
-        if (noData || !dataManager.getSettings().miniMode) {
+        if (noData || !dataManager.getWalletPreferences().miniMode) {
             miniButton.setVisibility(View.GONE);
             hideButton.setVisibility(View.GONE);
         } else {
-            if (dataManager.getSettings().miniMode) {
+            if (dataManager.getWalletPreferences().miniMode) {
                 if (addButton.getVisibility() == View.VISIBLE) {
                     miniButton.setVisibility(View.VISIBLE);
                     hideButton.setVisibility(View.GONE);
@@ -677,7 +681,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
 
     private void updateAdapterDefaults() {
         if (adapter != null) {
-            adapter.setCheckMode(dataManager.getSettings().checkMode);
+            adapter.setCheckMode(dataManager.getWalletPreferences().checkMode);
             adapter.notifyDataSetChanged();
         }
     }
@@ -734,7 +738,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     public void onChanged(String tag, Object data) {
         if (tag.equals("WALLET_BALANCE_CHANGED_TAG")) {
             if (adapter != null) {
-                adapter.refreshExpenditureStates(dataManager.getWalletSummary(false).wallet);
+                adapter.refreshExpenditureStates(dataManager.getOperationsReport(false).expendituresSummary);
             }
             resetForm();
         } else if (tag.equals("DASHBOARD_DISPLAY_CHANGED_TAG")) {

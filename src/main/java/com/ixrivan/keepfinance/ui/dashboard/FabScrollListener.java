@@ -13,7 +13,7 @@ class FabScrollListener implements NestedScrollView.OnScrollChangeListener {
     // Hides the FABs while scrolling down and shows them again near the top.
     @Override
     public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (fragment.dataManager.getSettings().hideFabsOnScroll) {
+        if (fragment.dataManager.getWalletPreferences().hideFabsOnScroll) {
             // Hidden only when moving down 10 or more pixels since the last event. Shown only at
             // 40 or less; at scrollY 100 from 95 neither branch changes the FABs.
             if ((scrollY == 0) || scrollY - oldScrollY < 10) {

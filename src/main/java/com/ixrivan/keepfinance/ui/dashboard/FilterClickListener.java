@@ -13,6 +13,6 @@ class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the main FAB action at click time, so a settings change applies on the next click.
-        DashboardFragment.notifyFabAction(fragment, fragment.dataManager.getSettings().primaryFabAction);
+        fragment.notifyFabAction(fragment.dataManager.getWalletPreferences().primaryFabAction);
     }
 }

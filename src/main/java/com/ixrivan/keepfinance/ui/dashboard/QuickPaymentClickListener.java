@@ -17,25 +17,25 @@ class QuickPaymentClickListener implements ViewBinder<QuickPaymentItem> {
     public void bindView(View v, QuickPaymentItem item, ItemAction action) {
         switch (item.kind) {
             case Expenditure:
-                f.adapter.selectItem(v, item.expenditure);
+                f.adapter.selectExpenditure(v, item.expenditure);
                 // Choosing an expenditure while a template is selected drops that selection and
                 // clears the typed amount.
                 if (f.adapter.getSelectedTemplate() != null) {
-                    f.adapter.clearSelection();
+                    f.adapter.clearSelectedTemplate();
                     f.sumEdit.setText(null);
                 }
-                f.labelsControl.setExpenditure(item.expenditure);
-                f.checkPartsStep(item.expenditure);
+                f.labelsControl.setLabelSource(item.expenditure);
+                f.onExpenditureSelected(item.expenditure);
                 break;
             case Account:
-                f.adapter.selectItem(v, item.account);
-                f.checkBudgetsStep(item.account);
+                f.adapter.selectAccount(v, item.account);
+                f.applyAccount(item.account);
                 f.tryAutoSubmit();
                 break;
             case PaymentTemplate:
                 // A system template opens the template dialog instead of being applied.
                 if (!item.paymentTemplate.tempIsSystem) {
-                    f.openPaymentTemplate(v, item.paymentTemplate);
+                    f.applyTemplateView(v, item.paymentTemplate);
                 } else {
                     f.showTemplateDialog();
                 }

@@ -30,18 +30,18 @@ class ReminderActionChoiceListener implements ViewBinder<String> {
             // Options are matched against the localized resource strings, so labels must come from
             // these same resources; an unmatched option does nothing after dismissal.
             if (option.equals(fragment.getString(R.string.do_now))) {
-                DashboardFragment.handleReminderAction(fragment, reminder);
+                fragment.handleReminderAction(reminder);
             } else if (option.equals(fragment.getString(R.string.hold_tomorrow))) {
                 reminder.hold(HoldTimeKindEnum.Tomorrow);
-                DashboardFragment.markReminderState(fragment, reminder);
+                fragment.markReminderState(reminder);
             } else if (option.equals(fragment.getString(R.string.reset_to_closest_date))) {
                 reminder.resetToClosestDate();
-                DashboardFragment.markReminderState(fragment, reminder);
+                fragment.markReminderState(reminder);
             } else if (option.equals(fragment.getString(R.string.change_date))) {
-                DashboardFragment.showChangeDateDialog(fragment, reminder);
+                fragment.scheduleReminderAlarm(reminder);
             } else if (option.equals(fragment.getString(R.string.cancel_this_time))) {
                 reminder.cancelThisTime();
-                DashboardFragment.markReminderState(fragment, reminder);
+                fragment.markReminderState(reminder);
             }
         } catch (Exception e) {
             FileLogger.logException(e);

@@ -23,7 +23,7 @@ class ReminderDateSetListener implements DatePickerDialog.OnDateSetListener {
             // January). The time of day is midnight in the default time zone.
             GregorianCalendar cal = new GregorianCalendar(year, monthOfYear, dayOfMonth);
             reminder.changeAlarmDate(cal.getTime());
-            DashboardFragment.markReminderState(fragment, reminder);
+            fragment.markReminderState(reminder);
         } catch (Exception e) {
             // A failed date change is only logged and the shown state is not refreshed.
             FileLogger.logException(e);

@@ -20,7 +20,7 @@ class ReminderDoneAction implements ClickListener {
             // Marks this occurrence done, then refreshes its shown state; any failure is only
             // logged, so the click never propagates an exception.
             reminder.doneThisTime();
-            DashboardFragment.markReminderState(fragment, reminder);
+            fragment.markReminderState(reminder);
         } catch (Exception e) {
             FileLogger.logException(e);
         }

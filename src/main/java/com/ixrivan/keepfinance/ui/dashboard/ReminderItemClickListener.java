@@ -18,6 +18,6 @@ class ReminderItemClickListener implements ViewBinder<Reminder> {
     public void bindView(View view, Reminder reminder, ItemAction itemAction) {
         // Only the reminder is used; view and itemAction are ignored, so every bound action opens
         // the reminder dialog.
-        DashboardFragment.showReminderDialog(fragment, reminder);
+        fragment.showReminderDialog(reminder);
     }
 }

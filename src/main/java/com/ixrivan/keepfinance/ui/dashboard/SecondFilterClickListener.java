@@ -14,6 +14,6 @@ class SecondFilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the second FAB action at click time, so a settings change applies on the next
         // click.
-        DashboardFragment.notifyFabAction(fragment, fragment.dataManager.getSettings().secondaryFabAction);
+        fragment.notifyFabAction(fragment.dataManager.getWalletPreferences().secondaryFabAction);
     }
 }

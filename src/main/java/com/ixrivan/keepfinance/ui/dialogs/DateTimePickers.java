@@ -2,7 +2,7 @@ package com.ixrivan.keepfinance.ui.dialogs;
 
 import android.app.FragmentManager;
 
-import com.ixrivan.keepfinance.ui.settings.AppSettings;
+import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -29,7 +29,7 @@ public class DateTimePickers {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        datePickerDialog.setThemeDark(AppSettings.isPasswordSet);
+        datePickerDialog.setThemeDark(UiStateHolder.isPasswordSet);
 
         datePickerDialog.show(fragmentManager, "Datepickerdialog");
     }
@@ -49,7 +49,7 @@ public class DateTimePickers {
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), true
         );
-        timePickerDialog.setThemeDark(AppSettings.isPasswordSet);
+        timePickerDialog.setThemeDark(UiStateHolder.isPasswordSet);
 
         timePickerDialog.show(fragmentManager, "Timepickerdialog");
     }

@@ -22,15 +22,15 @@ class AccountPickerOkCallback implements DoneListener {
     public void onDone() {
         // Nothing is reported when the list or the selection is null, so the caller gets no
         // callback at all.
-        if (owner.accountList.isFixed()) {
-            ArrayList<Account> items = owner.accountList.getItems();
+        if (owner.listFragment.isFixed()) {
+            ArrayList<Account> items = owner.listFragment.getItems();
             if (items != null) {
                 owner.accountsCallback.onValue(items);
             }
         } else {
-            Account selectedEntry = owner.accountList.getSelectedEntry();
+            Account selectedEntry = (Account) owner.listFragment.getSelectedEntry();
             if (selectedEntry != null) {
-                owner.accountCallback.onValue(selectedEntry);
+                owner.listener.onValue(selectedEntry);
             }
         }
     }

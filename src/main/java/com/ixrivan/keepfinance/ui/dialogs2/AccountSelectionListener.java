@@ -16,7 +16,7 @@ class AccountSelectionListener implements ValueListener<Account> {
         // follows the chosen account.
         if (selectedAccount != null) {
             presenter.operation.toAccount = selectedAccount;
-            presenter.rate.currency = selectedAccount.currency;
+            presenter.rate.toCurrency = selectedAccount.currency;
             presenter.fillToAccount();
         }
     }

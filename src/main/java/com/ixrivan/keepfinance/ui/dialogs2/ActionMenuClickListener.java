@@ -38,7 +38,7 @@ class ActionMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 host.controller.showParseNewestDialog();
                 return true;
             case R.id.action_save_all:
-                host.controller.refreshItems();
+                host.controller.markUsedOperationsAll();
                 dialog.dismiss();
                 host.controller.checkNewSmsAndShow();
                 host.controller.isParsed = false;

@@ -151,7 +151,7 @@ public class AddOutcomeView extends PageFragment implements Observer, PrepareLis
     private void initRate(View v) {
         // The account currency is the conversion target, and the wallet default currency stands in
         // when there is no account. The outcome's own currency is the source.
-        Currency accountCurrency = outcome.account != null ? outcome.account.currency : outcome.wallet.walletSettings.defaultCurrency;
+        Currency accountCurrency = outcome.account != null ? outcome.account.currency : outcome.wallet.walletSettings.currency;
         Currency outcomeCurrency = outcome.currency;
         currencyRate = new CurrencyPairRate(outcomeCurrency, accountCurrency);
         rateControl = new RateConverter(context, v, R.id.add_outcome_rate_control, currencyRate);

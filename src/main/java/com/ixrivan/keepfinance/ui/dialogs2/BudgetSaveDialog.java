@@ -46,7 +46,7 @@ public class BudgetSaveDialog {
             for (BudgetPlanState s : plans) {
                 if (s.carryOver != -1) {
                     s.budgetPlanCurrent.currentMonthPlan = s.carryOver;
-                    app.getDataManager().budgetPlans.update(s.budgetPlanCurrent);
+                    app.getDataManager().budgetService.saveCurrent(s.budgetPlanCurrent);
                 }
             }
         }

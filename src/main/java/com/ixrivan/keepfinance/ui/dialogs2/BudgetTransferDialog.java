@@ -110,7 +110,7 @@ public class BudgetTransferDialog {
     final void saveTransfer(){
         // The transfer targets the source's going period. The notification is sent only after the
         // transfer call returns.
-        app.getDataManager().budgetPlans.transferRemains(budget.getPlans(), budgetSource.getGoing());
+        app.getDataManager().budgetService.applyPlanAdjustments(budget.getPlans(), budgetSource.getGoing());
         app.notifyChanged("BUDGET_REMAINS_TRANSFERED",null);
     }
 

@@ -80,8 +80,8 @@ public class CurrencySelectionDialog {
     private void collectSelectedCurrencies() {
         ArrayList<Currency> currencies = repository
                 .getDataManager()
-                .currencies
-                .getAll();
+                .purchasePeriodManager
+                .getCurrencies();
         // A fresh list drops codes that are no longer checked.
         settings.names = new ArrayList<>();
         // list items are built in the same order as the currencies
@@ -104,8 +104,8 @@ public class CurrencySelectionDialog {
         repository.getWalletPreferences().templateSettingsJson = JsonHelper.toJson(settings);
         repository
                 .getDataManager()
-                .preferences
-                .update(repository.getWalletPreferences());
+                .walletDataFactory
+                .save(repository.getWalletPreferences());
     }
 
     private void setupSwitch(View rootView) {
@@ -139,7 +139,7 @@ public class CurrencySelectionDialog {
     private ArrayList<LabelItem> buildCurrencyItems() {
 
         ArrayList<LabelItem> items = new ArrayList<>();
-        ArrayList<Currency> currencies = repository.getDataManager().currencies.getAll();
+        ArrayList<Currency> currencies = repository.getDataManager().purchasePeriodManager.getCurrencies();
         for (Currency currency : currencies) {
             // Each currency is shown as a throwaway label with no icon; its name is code and
             // translated name padded with spaces.

@@ -214,8 +214,8 @@ public class DashboardDisplaySettings {
     private void bindQuickExpenseInfoSwitch(View view){
         quickExpenseInfoSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_quick_expense_info_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_quick_expense_info_switch, R.id.dashboard_display_setting_quick_expense_info_control);
-        // Reflects settings.autoBackup.
-        quickExpenseInfoSwitch.setChecked(settings.autoBackup);
+        // Reflects settings.checkMode.
+        quickExpenseInfoSwitch.setChecked(settings.checkMode);
         quickExpenseInfoSwitch.setOnCheckedChangeListener(new QuickExpenseInfoSwitchListener(this));
     }
 

@@ -54,7 +54,7 @@ public class DateRangePicker {
         today = new Date();
         // A missing start falls back to the wallet's default from-date; a missing end falls back
         // to now.
-        fromDate = initialFrom == null ? repository.getWallet().walletSettings.getDefaultFromDate() : initialFrom;
+        fromDate = initialFrom == null ? repository.getWallet().walletSettings.getPeriodStart() : initialFrom;
         toDate = initialTo == null ? today : initialTo;
         View view = buildView();
         dialog = new MaterialDialog.Builder(context)
@@ -185,7 +185,7 @@ public class DateRangePicker {
         fromDate = repository
                 .getWallet()
                 .walletSettings
-                .getCurrentReportStart()
+                .getCurrentPeriodStartCalendar()
                 .getTime();
         toDate = today;
         notifyResult();
@@ -201,8 +201,8 @@ public class DateRangePicker {
 
     final void showHistory() {
         ArrayList<DateRangeFilter> history = repository.getDataManager()
-                .dateRangeHistory
-                .getAll(repository.getWallet());
+                .labelManager
+                .getBalancePeriods(repository.getWallet());
         // An empty history shows a message instead of an empty options list.
         if (history.size() == 0) {
             DialogFactory.showSimpleMessage(

@@ -4,9 +4,9 @@ import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
 
 class DefaultAccountSelectListener implements ValueListener<Account> {
-    private final SmsTemplateSettingsController controller;
+    private final SmsTemplateEditor controller;
 
-    DefaultAccountSelectListener(SmsTemplateSettingsController controller) {
+    DefaultAccountSelectListener(SmsTemplateEditor controller) {
         this.controller = controller;
     }
 

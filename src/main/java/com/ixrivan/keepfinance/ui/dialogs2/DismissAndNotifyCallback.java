@@ -16,8 +16,8 @@ class DismissAndNotifyCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
-        // buttonListener is optional, and the dialog is dismissed whether or not it is set.
-        if (host.buttonListener!=null)
-            host.buttonListener.onButton(which);
+        // dialogListener is optional, and the dialog is dismissed whether or not it is set.
+        if (host.dialogListener!=null)
+            host.dialogListener.onDialogShown(which);
     }
 }

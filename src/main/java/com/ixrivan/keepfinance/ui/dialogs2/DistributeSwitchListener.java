@@ -11,9 +11,9 @@ class DistributeSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        // The flag is inverted: a checked switch means the outcome is not distributed to accounts.
-        owner.outcome.distributeToAccounts = !checked;
-        owner.controls.refresh();
-        owner.refreshView();
+        // The flag is inverted: a checked switch means the income is not distributed to accounts.
+        owner.income.distributeToAccounts = !checked;
+        owner.capitalizationTemplate.refreshDescription();
+        owner.refreshDistribute();
     }
 }

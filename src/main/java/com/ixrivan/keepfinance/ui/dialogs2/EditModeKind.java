@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.core.DataManager;
+import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.Currency;
 import com.ixrivan.keepfinance.data.domain.Income;
@@ -72,11 +72,11 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
      * Starts with a new Income in the default currency. The account list is read once here, so
      * accounts added later do not appear in this instance.
      */
-    public EditModeKind(final Context context, final DataManager cache, final EditMode mode) {
+    public EditModeKind(final Context context, final WalletDataCache cache, final EditMode mode) {
         super(context, cache);
         this.mode = mode;
-        income = new Income(cache.getDefaultCurrency());
-        accounts = cache.getAccounts();
+        income = new Income(cache.getWallet());
+        accounts = cache.getActiveWalletAccounts();
     }
 
     @Override
@@ -276,7 +276,7 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
             if (isAutoReplenish) {
                 income.distributeToAccounts = isAutoReplenish;
                 income.sum = income.profit.replenishSum;
-                income.defaultReplenishAccount = database.getAccount(income.profit.replenishAccount);
+                income.defaultReplenishAccount = database.getActualAccount(income.profit.replenishAccount);
             }
         }
     }

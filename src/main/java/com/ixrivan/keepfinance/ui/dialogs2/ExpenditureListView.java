@@ -66,7 +66,7 @@ public class ExpenditureListView extends ListPageFragment<Expenditure, AbstractE
         recyclerView.setAdapter(adapter);
         // Registered on every bindRecycler call, so a rebind adds another observer to the same
         // adapter.
-        adapter.registerAdapterDataObserver(new ExpenditureListDataObserver(this));
+        adapter.registerAdapterDataObserver(new AdapterChangeObserver(this));
     }
 
     @Override

@@ -15,6 +15,6 @@ class FormLabelsListener implements LabelsListener {
     @Override
     public void onLabelsChanged(ArrayList<Label> labels) {
         // The incoming list is stored directly on the edited entry; no copy is made here.
-        form.entry.labels = labels;
+        form.income.labels = labels;
     }
 }

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the switch state straight into owner.settings.hideReminders. Nothing is saved or
+ * Writes the switch state straight into owner.income.hideReminders. Nothing is saved or
  * refreshed here.
  */
 class HideRemindersSwitchListener implements Switch.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ class HideRemindersSwitchListener implements Switch.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(Switch view, boolean b) {
-        owner.settings.hideReminders = b;
+        owner.income.hideReminders = b;
     }
 
     final EditModeKind owner;

@@ -65,7 +65,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
         income = new Income(dataProvider.getWallet());
         // The profit is looked up among the wallet's active profits. Its replenish account is
         // resolved to the current account object and becomes the default target.
-        income.profit = dataProvider.getDataManager().profitTable.findProfit(dataProvider.getWallet(), dataProvider.getActiveWalletProfits());
+        income.profit = dataProvider.getDataManager().profitManager.findFreeAllIncomes(dataProvider.getWallet(), dataProvider.getActiveWalletProfits());
         if (income.profit != null)
             income.defaultReplenishAccount = dataProvider.getActualAccount(income.profit.replenishAccount);
         // onEntry only stores the value, so this keeps the income just built.
@@ -185,7 +185,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
         if (income.defaultReplenishAccount != null) {
             replenishCurrency = income.defaultReplenishAccount.currency;
         } else {
-            replenishCurrency = database.getWallet().walletSettings.defaultCurrency;
+            replenishCurrency = database.getWallet().walletSettings.currency;
         }
         Currency incomeCurrency = income.currency;
         currencyRate = new CurrencyPairRate(incomeCurrency, replenishCurrency);

@@ -76,7 +76,7 @@ public class LabelPickerDialog {
                 .customView(pageAdapter.createView(), false)
                 .autoDismiss(false)
                 .onPositive(new ConfirmClickListener2(this))
-                .onNegative(new DismissClickListener(this))
+                .onNegative(new DismissClickListener())
                 .onNeutral(new SubmitClickListener(this))
                 .show();
     }

@@ -1,7 +1,7 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
 import com.ixrivan.keepfinance.data.domain.Label;
-import com.ixrivan.keepfinance.ui.interfaces.LabelsListener;
+import com.ixrivan.keepfinance.ui.callbacks.LabelsListener;
 
 import java.util.ArrayList;
 

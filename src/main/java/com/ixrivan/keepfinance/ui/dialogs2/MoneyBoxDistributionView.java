@@ -109,7 +109,7 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
     }
 
     @Override
-    protected void updateVisibility() {
+    public void updateVisibility() {
         // adapter2 is non-null only in Show mode; the other modes use the base class visibility
         // logic.
         if (adapter2 != null)

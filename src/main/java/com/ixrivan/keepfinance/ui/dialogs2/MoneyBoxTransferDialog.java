@@ -43,7 +43,7 @@ public class MoneyBoxTransferDialog {
      */
     public void show(DoneListener t, DialogListener b) {
         if (t != null) {
-            DialogFactory.showViewDialog(this.context, adapter.createView(),
+            DialogFactory.showViewDialogWithCallback(this.context, adapter.createView(),
                     R.string.ok, t, b);
         } else {
             DialogFactory.showViewCloseDialog(this.context, adapter.createView(), b);

@@ -326,9 +326,9 @@ public class MoveMoneyView extends PageFragment implements EntryListener<Transfe
     private void bindRate(View view) {
         rateLayout = view.findViewById(R.id.move_money_rate_layout);
         Currency fromCurrency = operation.fromAccount != null ? operation.fromAccount.currency
-                : operation.wallet.walletSettings.defaultCurrency;
+                : operation.wallet.walletSettings.currency;
         Currency toCurrency = operation.toAccount != null ? operation.toAccount.currency
-                : operation.wallet.walletSettings.defaultCurrency;
+                : operation.wallet.walletSettings.currency;
         rate = new CurrencyPairRate(fromCurrency, toCurrency);
         rateControl = new RateConverter(context, view, R.id.move_money_rate_control, rate);
     }
@@ -364,8 +364,8 @@ public class MoveMoneyView extends PageFragment implements EntryListener<Transfe
      * earlier text. Equality is decided by currency code.
      */
     protected void updateCurrencies() {
-        Currency fromCurrency = operation.wallet.walletSettings.defaultCurrency;
-        Currency toCurrency = operation.wallet.walletSettings.defaultCurrency;
+        Currency fromCurrency = operation.wallet.walletSettings.currency;
+        Currency toCurrency = operation.wallet.walletSettings.currency;
         if (operation.fromAccount != null) {
             fromCurrency = operation.fromAccount.currency;
             fromCurrency.putContextData(context);

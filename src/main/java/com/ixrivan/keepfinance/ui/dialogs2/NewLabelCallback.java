@@ -1,9 +1,9 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
-import com.ixrivan.keepfinance.ui.summary2.LabelEditResult;
+import com.ixrivan.keepfinance.ui.summary2.LabelItem;
 
-class NewLabelCallback implements ValueListener<LabelEditResult> {
+class NewLabelCallback implements ValueListener<LabelItem> {
     final LabelSelectionFragment owner;
 
     NewLabelCallback(LabelSelectionFragment owner) {
@@ -11,7 +11,7 @@ class NewLabelCallback implements ValueListener<LabelEditResult> {
     }
 
     @Override
-    public void onValue(LabelEditResult value) {
+    public void onValue(LabelItem value) {
         // A null label means a new one is created. The subtitle is passed as the icon.
         owner.saveLabel(null, value.title, value.subtitle, value.colorRes);
     }

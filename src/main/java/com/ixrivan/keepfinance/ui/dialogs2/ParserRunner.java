@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.core.DataManager;
+import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.callbacks.DateRangeListener;
 import com.ixrivan.keepfinance.ui.summary3.DateFieldHelper;
 import com.ixrivan.keepfinance.util.DateHelper;
@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class ParserRunner {
     private Context context;
-    private DataManager cache;
+    private WalletDataCache cache;
     Date startDate;
     Date endDate;
     private Date initialStart;
@@ -28,7 +28,7 @@ public class ParserRunner {
     View pickerView;
     private DateRangeListener listener;
 
-    public ParserRunner(final Context context, final DataManager cache, final Date startDate, final Date endDate, final DateRangeListener listener ) {
+    public ParserRunner(final Context context, final WalletDataCache cache, final Date startDate, final Date endDate, final DateRangeListener listener ) {
         this.context = context;
         this.cache = cache;
         this.initialStart = startDate;
@@ -45,7 +45,7 @@ public class ParserRunner {
         final View pickerView = createPickerView();
         new MaterialDialog.Builder( context ).title(context.getString(R.string.select_date_range)).negativeText(context.getString(R.string.cancel))
                 .positiveText(context.getString(R.string.accept)).customView(pickerView, false).autoDismiss(false)
-                .onPositive(new ConfirmClickListener( this, validator )).onNegative(new DismissClickListener( this )).show();
+                .onPositive(new RangeConfirmClickListener( this, validator )).onNegative(new DismissClickListener()).show();
     }
 
     /**

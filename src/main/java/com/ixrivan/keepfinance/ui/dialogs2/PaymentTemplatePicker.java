@@ -35,7 +35,7 @@ public class PaymentTemplatePicker extends EntrySelector {
     }
 
     public void showTemplatePicker(PaymentTemplate template) {
-        listFragment.setSelector(this);
+        listFragment.setSelectionListener(this);
         listFragment.setSelectedEntry(template);
         DoneListener callback = new PaymentTemplateCallback(this);
         dialog = DialogFactory.createViewRunDialog(context,

@@ -18,12 +18,12 @@ class ProfitSelectionListener implements ValueListener<Profit> {
     public void onValue(Profit profit) {
         // A null profit changes nothing.
         if (profit != null) {
-            owner.entry.profit = profit;
+            owner.income.profit = profit;
             // Picking a profit also resets the replenish account to the one resolved for that
             // profit's wallet, so both views are refreshed.
-            owner.entry.defaultReplenishAccount = owner.database.getDataManager().accountResolver.resolveDefaultAccount(owner.database.getActiveWalletAccounts(), profit.wallet, profit);
-            owner.updateProfitView();
-            owner.updateAccountView();
+            owner.income.defaultReplenishAccount = owner.database.getDataManager().accountManager.findDepositAccount(owner.database.getActiveWalletAccounts(), profit.wallet, profit);
+            owner.refreshProfit();
+            owner.refreshCapitalizationVisibility();
         }
     }
 }

@@ -12,7 +12,8 @@ class QuickExpenseInfoSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        // Sets autoBackup on the working copy; closing without Save discards it.
-        owner.settings.autoBackup = checked;
+        // Sets checkMode, which the quick payment page reads, on the working copy; closing
+        // without Save discards it.
+        owner.settings.checkMode = checked;
     }
 }

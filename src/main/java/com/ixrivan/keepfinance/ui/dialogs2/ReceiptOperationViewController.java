@@ -432,7 +432,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
      * findAutoFill needs createView first.
      */
     private void initAutoFill() {
-        autoFills = database.getDataManager().receiptAutoFills.getAll();
+        autoFills = database.getDataManager().receiptAutoFillRepository.loadAutoFills();
         ArrayAdapter<String> nameAdapter = buildNameAdapter(autoFills);
         nameEdit.setAdapter(nameAdapter);
         nameEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -691,7 +691,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
 
             // The total and date come from the receipt even after a stopped fill. The total is the
             // receipt's own, not the sum of the items, so the remaining sum shows any mismatch.
-            outcome.sum = checkData.getDocument().getReceipt().getTotalSum();
+            outcome.sum = checkData.getDocument().getReceipt().getTotal();
             outcome.operationDate = parseResult.date;
             if (outcome.expenditure == null && defaultExpenditure != null) {
                 outcome.expenditure = defaultExpenditure;

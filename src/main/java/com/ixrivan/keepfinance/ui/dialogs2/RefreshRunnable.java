@@ -3,8 +3,8 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import android.os.Handler;
 
 /**
- * Runs the refresh, then posts an empty message so the handler acts only after refreshItems has
- * returned.
+ * Runs the refresh (markUsedOperationsAll), then posts an empty message so the handler acts only
+ * after it has returned.
  */
 class RefreshRunnable implements Runnable {
     final SmsDialogButtonCallback host;
@@ -17,7 +17,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.controller.refreshItems();
+        host.controller.markUsedOperationsAll();
         // Message what is 0; the handler is expected to ignore the message content.
         handler.sendEmptyMessage(0);
     }

@@ -25,7 +25,7 @@ class ReportBuilderTask implements Runnable {
 
     @Override
     public void run() {
-        host.balanceChange = host.app.getDataManager().accountBalances.build(account, period);
+        host.balanceChange = host.app.getDataManager().balanceService.getPeriodBalance(account, period);
         // This must come after the assignment above, because the handler reads balanceChange when
         // it runs.
         handler.sendEmptyMessage(0);

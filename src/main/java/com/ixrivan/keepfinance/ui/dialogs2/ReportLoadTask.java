@@ -19,9 +19,9 @@ class ReportLoadTask implements Runnable {
 
     @Override
     public void run() {
-        owner.budget = owner.app.getDataManager().budgetDao.getByWallet(owner.app.getWallet());
-        OperationsListByDate operations = owner.app.createOperationsReport(owner.budget.getPeriod().startAt, owner.budget.getPeriod().endAt, null);
-        owner.budget.setOperations(operations, true);
+        owner.budget = owner.app.getDataManager().budgetService.getOrCreateBudget(owner.app.getWallet());
+        OperationsListByDate operations = owner.app.createOperationsReport(owner.budget.getGoing().startAt, owner.budget.getGoing().endAt, null);
+        owner.budget.calculate(operations, true);
         // The handler is signalled only after the operations are set on the budget, so the
         // receiver sees a filled budget.
         handler.sendEmptyMessage(0);

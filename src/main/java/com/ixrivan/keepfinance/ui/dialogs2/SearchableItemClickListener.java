@@ -23,7 +23,7 @@ class SearchableItemClickListener implements ViewBinder {
         ItemEntry clickedItem = (ItemEntry) data;
         boolean isNew = clickedItem.getParent().isNew();
 
-        if (isNew && clickedItem.isChecked()) {
+        if (isNew && clickedItem.getFlag()) {
             this.view.selection.checkItemsForHeader(clickedItem, false);
         }
         if (!isNew) {

@@ -101,11 +101,11 @@ public class SearchableListView extends PageFragment {
     final void markNewItems() {
         selection.ignoreEmpty = true;
         for (ItemEntry item : selection.items) {
-            if (item.getEntry() == ItemEntry.ItemKind.Checkbox) {
+            if (item.getItemKind() == ItemEntry.ItemKind.Checkbox) {
                 AbstractEntry parent = item.getParent();
                 if (parent != null) {
                     boolean checked = parent.isNew();
-                    item.setChecked(checked);
+                    item.setFlag(checked);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class SmsParserView extends PageFragment {
             // item is saved on its own, so a failure partway leaves earlier items saved.
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind != SmsIncomeOperationKindEnum.Unknown) {
                 item.smsKind = SmsKindEnum.Used;
-                database.getDataManager().smsIncomeDao.save(item);
+                database.getDataManager().userSettingsManager.add(item);
             }
         }
     }
@@ -147,7 +147,7 @@ public class SmsParserView extends PageFragment {
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind != SmsIncomeOperationKindEnum.Unknown) {
                 revertOperation(item);
                 item.smsKind = SmsKindEnum.Deleted;
-                database.getDataManager().smsIncomeDao.save(item);
+                database.getDataManager().userSettingsManager.add(item);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SmsParserView extends PageFragment {
             // saveOperations off are deleted. No operation is reverted for them.
             if (!item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind == SmsIncomeOperationKindEnum.Unknown) {
                 item.smsKind = SmsKindEnum.Deleted;
-                database.getDataManager().smsIncomeDao.save(item);
+                database.getDataManager().userSettingsManager.add(item);
             }
         }
     }
@@ -174,7 +174,7 @@ public class SmsParserView extends PageFragment {
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox) {
                 if (!item.isNew()) {
                     revertOperation(item);
-                    database.getDataManager().smsIncomeDao.update(item);
+                    database.getDataManager().userSettingsManager.update(item);
                 }
             }
         }
@@ -192,15 +192,17 @@ public class SmsParserView extends PageFragment {
                 // Skips items with no previous operation or whose operation is already cancelled,
                 // so an operation is never removed twice.
                 if (op != null && !op.operation.isCancelled) {
-                    database.getDataManager().operationDao.removeOperation(op, database.getUserAccount());
+                    database.getDataManager().labelManager.cancelOutcome(op, database.getUserAccount());
+                    ArrayList<OperationTreeItem> removed = new ArrayList<>();
+                    removed.add(op);
                     database.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
-                            new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, op.collectOperations(), null));
+                            new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removed));
                     // Returns the sum to the account: balance 100 with sum 30 becomes 130. This
                     // assumes operation.child is an Account, and the cast throws otherwise.
                     if (income.keepAccountBalance) {
                         Account acc = (Account) op.operation.child;
                         acc.balance.balance += op.operation.sum;
-                        database.getDataManager().accountDao.save(acc);
+                        database.getDataManager().accountManager.saveAccount(acc);
                     }
                 }
                 break;

@@ -112,7 +112,7 @@ public class SmsTemplateEditController implements ClipboardManager.OnPrimaryClip
         incomePanel = rootLayout.findViewById(R.id.sms_template_edit_outcome_whole_panel);
         AutoOperationProfitListener incomeListener = new AutoOperationProfitListener(this);
         incomeSelectorHelper = new ProfitPickerDialog(
-                context, repository, incomeListener, ProfitPickerOptions.ProfitFilter.All);
+                context, repository, incomeListener, ProfitSelectorList.ProfitFilter.All);
         outcomeSelectorView = rootLayout.findViewById(R.id.sms_template_edit_outcome_selector);
         profitSelector = new IconNameTemplate<>(
                 context,
@@ -236,7 +236,7 @@ public class SmsTemplateEditController implements ClipboardManager.OnPrimaryClip
             defaultLabelsSource = template.autoOperationProfit;
         }
         BindLabelsListener labelsListener = new BindLabelsListener(this);
-        LabelsSelectorTemplate.show(
+        LabelsSelectorTemplate.openSelector(
                 context,
                 repository,
                 defaultLabelsSource,

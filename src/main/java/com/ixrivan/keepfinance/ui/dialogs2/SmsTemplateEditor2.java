@@ -194,7 +194,7 @@ public class SmsTemplateEditor2 implements ClipboardManager.OnPrimaryClipChanged
             labelsSource = template.autoOperationOutcome;
         ArrayList<Label> bindLabels = template.bindLabels;
         LabelsSelectedListener labelsSelectedListener = new LabelsSelectedListener(this);
-        LabelsSelectorTemplate.showLabelsSelector(context, host, labelsSource, allLabels, bindLabels, labelsSelectedListener);
+        LabelsSelectorTemplate.openSelector(context, host, labelsSource, allLabels, bindLabels, labelsSelectedListener);
     }
 
     private void initCategories(View parent) {

@@ -147,7 +147,7 @@ public class StrategyPeriodReport {
         infoList.setAdapter(adapter);
     }
 
-    private void showPurchaseDialog(final NamedCurrencyEntry ent, final StrategyPlanPurchase p) {
+    void showPurchaseDialog(final NamedCurrencyEntry ent, final StrategyPlanPurchase p) {
         String[] actions = context.getResources().getStringArray(R.array.plan_month_purchase_buy_dialog_actions);
         // The dialog header shows the purchase state without the " (edit)" suffix that the list
         // rows carry.
@@ -170,9 +170,9 @@ public class StrategyPeriodReport {
      * The store is updated before the row is redrawn, so the list never shows a state that was not
      * written to planPurchases.
      */
-    private void markPurchased(NamedCurrencyEntry ent, StrategyPlanPurchase p) {
+    void markPurchased(NamedCurrencyEntry ent, StrategyPlanPurchase p) {
         p.isBought = true;
-        dataStore.getDataManager().planPurchases.update(p);
+        dataStore.getDataManager().strategyManager.savePurchase(p);
         // Right after the assignment above isBought is true, so this always picks the "purchased
         // (edit)" text; the format matches addPurchases so the refreshed row looks like a freshly
         // built one.
@@ -188,9 +188,9 @@ public class StrategyPeriodReport {
      * Mirror of markPurchased; isBought is false here, so the "not purchased (edit)" text and the
      * secondary color are always chosen.
      */
-    private void markNotPurchased(NamedCurrencyEntry ent, StrategyPlanPurchase p) {
+    void markNotPurchased(NamedCurrencyEntry ent, StrategyPlanPurchase p) {
         p.isBought = false;
-        dataStore.getDataManager().planPurchases.update(p);
+        dataStore.getDataManager().strategyManager.savePurchase(p);
         ent.description = p.isBought ? context.getString(R.string.purchased_lower_case) + " (" + context.getString(R.string.edit) + ")" :
                 context.getString(R.string.not_purchased_lower_case) + " (" + context.getString(R.string.edit) + ")";
         ent.position = p.isBought ? ColorUtils.getGoodColor(context) : ColorUtils.getSecondaryTextColor(context);
@@ -309,10 +309,10 @@ public class StrategyPeriodReport {
      * The section is skipped when plan results are not available or there are no budget states.
      */
     private void addBudgets(ArrayList<AbstractEntry> items) {
-        if (!periodData.getPlanResults().isAvailable())
+        if (!periodData.getPlanResults().hasBudget())
             return;
 
-        ArrayList<BudgetPlanState> budgets = periodData.getPlanResults().getBudgetStates();
+        ArrayList<BudgetPlanState> budgets = periodData.getPlanResults().getPlans();
 
         if (budgets == null || budgets.isEmpty())
             return;
@@ -335,7 +335,7 @@ public class StrategyPeriodReport {
                             ps.budgetPlanCurrent.budgetPlan.color,
                             BalanceFormatter.formatAmount(ps.monthSpent, ps.budgetPlanCurrent.budgetPlan.getCurrency()),
                             planText(ps.budgetPlanCurrent.currentMonthPlan, ps.budgetPlanCurrent.budgetPlan.getCurrency()),
-                            remainText(ps.getMonthLeft(), ps.budgetPlanCurrent.budgetPlan.getCurrency()),
+                            remainText(ps.monthLeft(), ps.budgetPlanCurrent.budgetPlan.getCurrency()),
                             0
                     )
             );

@@ -8,9 +8,9 @@ import com.rey.material.widget.Switch;
  */
 class SumSpacesSwitchListener implements Switch.OnCheckedChangeListener {
 
-    private final SmsTemplateSettingsController controller;
+    private final SmsTemplateEditor controller;
 
-    SumSpacesSwitchListener(SmsTemplateSettingsController controller) {
+    SumSpacesSwitchListener(SmsTemplateEditor controller) {
         this.controller = controller;
     }
 

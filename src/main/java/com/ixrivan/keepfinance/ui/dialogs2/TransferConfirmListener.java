@@ -10,11 +10,11 @@ class TransferConfirmListener implements DoneListener {
     }
 
     /**
-     * The presenter is reset before the transfer is read and applied.
+     * The presenter is refreshed before the transfer is read and applied.
      */
     @Override
     public void onDone() {
-        controller.presenter.reset();
+        controller.presenter.refresh();
         controller.applyTransfer();
     }
 }

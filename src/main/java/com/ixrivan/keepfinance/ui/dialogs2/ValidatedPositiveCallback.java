@@ -24,11 +24,11 @@ class ValidatedPositiveCallback implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (validator.check()) {
             // Order on success: dismiss, run the done callback, then notify the optional
-            // buttonListener.
+            // dialogListener.
             dialog.dismiss();
             callback.onDone();
-            if (host.buttonListener!=null)
-                host.buttonListener.onButton(which);
+            if (host.dialogListener!=null)
+                host.dialogListener.onDialogShown(which);
         }
     }
 }

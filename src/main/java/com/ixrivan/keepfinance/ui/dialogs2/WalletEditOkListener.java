@@ -19,7 +19,7 @@ class WalletEditOkListener implements DoneListener {
         // Settings and user account are filled onto the wallet before it is reported; with no
         // selection nothing is reported.
         if (selected!= null) {
-            selected.walletSettings = owner.repository.getDataManager().walletSettingsManager.getSettings(selected);
+            selected.walletSettings = owner.repository.getDataManager().walletSettingsManager.loadWalletSettings(selected);
             selected.userAccount = owner.repository.getUserAccount();
             owner.listener.onValue(selected);
         }

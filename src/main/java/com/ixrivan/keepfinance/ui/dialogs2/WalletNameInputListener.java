@@ -19,11 +19,11 @@ class WalletNameInputListener implements ValueListener<String> {
         Wallet newWallet = new Wallet();
         newWallet.userAccount = owner.repository.getUserAccount();
         newWallet.name = value;
-        newWallet.walletSettings = owner.repository.getDataManager().walletSettingsManager.getSettings(newWallet);
+        newWallet.walletSettings = owner.repository.getDataManager().walletSettingsManager.loadWalletSettings(newWallet);
 
         // The wallet is stored first and its settings second.
-        owner.repository.getDataManager().walletStorage.save(newWallet);
-        owner.repository.getDataManager().walletSettingsManager.saveSettings(newWallet);
+        owner.repository.getDataManager().walletManager.saveWallet(newWallet);
+        owner.repository.getDataManager().walletSettingsManager.saveWalletSettings(newWallet);
 
         owner.listener.onValue(newWallet);
     }

@@ -20,7 +20,7 @@ class WalletRenameListener implements ValueListener<String> {
      */
     @Override public void onValue(String value) {
         wallet.name = value;
-        owner.database.getDataManager().walletStorage.save(wallet);
+        owner.database.getDataManager().walletManager.saveWallet(wallet);
         owner.adapter.refreshItem(wallet);
         owner.updateCurrentWalletName(wallet);
     }

@@ -37,9 +37,9 @@ public class WalletSelectorList extends ListPageFragment<Wallet, WalletViewHolde
     @Override
     protected void setupAdapter() {
         if (mode == null) return;
-        ArrayList<Wallet> wallets = database.getDataManager().walletStorage.getWallets();
+        ArrayList<Wallet> wallets = database.getDataManager().walletManager.loadWallets();
         // Settings are filled onto every wallet before the current one may be removed.
-        database.getDataManager().walletSettingsManager.fillSettings(wallets);
+        database.getDataManager().walletSettingsManager.attachSettings(wallets);
         // Only NotAllowDeleteAndHideParent leaves the current wallet out of the list.
         if (mode == WalletListMode.NotAllowDeleteAndHideParent)
             removeCurrent(wallets);
@@ -86,7 +86,7 @@ public class WalletSelectorList extends ListPageFragment<Wallet, WalletViewHolde
 
     final void deleteWallet(Wallet wallet) {
         // Removed from storage first, then from the list on screen.
-        database.getDataManager().walletStorage.delete(wallet);
+        database.getDataManager().walletManager.deleteWallet(wallet);
         adapter.removeItem(wallet);
     }
 

@@ -53,7 +53,7 @@ public class AccountListFilter extends Filter{
                 if(item.getParent() == null || item.getParent().isNew()) continue;
                 String search = charSequence.toString().toLowerCase();
                 String currentName = item.getName().toLowerCase();
-                if(item.isSelected() || currentName.contains(search)){
+                if(item.getFlag() || currentName.contains(search)){
                     filteredItems.add(item);
                 }
             }

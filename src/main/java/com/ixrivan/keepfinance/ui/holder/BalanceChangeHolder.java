@@ -48,7 +48,7 @@ public class BalanceChangeHolder extends AbstractEntryViewHolder<AccountBalanceE
                 // added sign.
                 int color = ColorUtils.getAttentionColor(itemView.getContext());
                 double amount = entry.getChange();
-                String diffTextString = BalanceFormatter.format(entry.getChange(), entry.getAccount().getCurrency());
+                String diffTextString = BalanceFormatter.formatAmount(entry.getChange(), entry.getAccount().getCurrency());
                 if (amount > 0) {
                     diffTextString = "+" + diffTextString;
                     color = ColorUtils.getGoodColor(itemView.getContext());
@@ -58,7 +58,7 @@ public class BalanceChangeHolder extends AbstractEntryViewHolder<AccountBalanceE
                 diffTxt.setTextColor(color);
                 diffTxt.setText(diffTextString);
             }
-            String balanceTextString = BalanceFormatter.format(entry.getSum(), entry.getAccount().getCurrency());
+            String balanceTextString = BalanceFormatter.formatAmount(entry.getSum(), entry.getAccount().getCurrency());
             balanceTxt.setText(balanceTextString);
         } else {
             // Fake entries blank every field, so a recycled row shows nothing from its previous

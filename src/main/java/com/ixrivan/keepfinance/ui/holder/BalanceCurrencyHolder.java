@@ -44,7 +44,7 @@ public class BalanceCurrencyHolder extends AbstractEntryViewHolder<BalanceRow> {
             StringBuilder builder = new StringBuilder();
             builder.append(BalanceFormatter.formatAmount(entry.getCurrencyBalance().balance,
                     entry.getCurrencyBalance().currency));
-            Currency walletCurrency = workspace.getWallet().walletSettings.mainCurrency;
+            Currency walletCurrency = workspace.getWallet().walletSettings.currency;
             // The converted amount is appended only when the currency codes differ, so the text
             // reads "balance (balance in main currency)".
             if (!entry.getCurrencyBalance().currency.currencyCode.equals(walletCurrency.currencyCode)) {
@@ -77,7 +77,7 @@ public class BalanceCurrencyHolder extends AbstractEntryViewHolder<BalanceRow> {
     }
 
     private String buildRateText() {
-        Currency base = workspace.getWallet().walletSettings.mainCurrency;
+        Currency base = workspace.getWallet().walletSettings.currency;
         Currency baseCurrencyObj = base;
         Currency transactionCurrencyObj = entry.getCurrencyBalance().currency;
         double course = CurrencyManager.getCourse(transactionCurrencyObj, baseCurrencyObj);

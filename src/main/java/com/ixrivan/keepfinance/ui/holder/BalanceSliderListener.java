@@ -23,7 +23,7 @@ class BalanceSliderListener implements Slider.OnPositionChangeListener {
                 newAmount = maxAmount;
             }
 
-            double roundedPercent = NumberHelper.roundThreeDecimals(owner.entry.owner.getPercent() + owner.entry.allocated);
+            double roundedPercent = NumberHelper.roundThreeDecimals(owner.entry.owner.getRemainder() + owner.entry.allocated);
             // The stored amount is the smaller of the dragged amount and the rounded remaining
             // share.
             owner.entry.allocated = newAmount <= roundedPercent ? newAmount : roundedPercent;

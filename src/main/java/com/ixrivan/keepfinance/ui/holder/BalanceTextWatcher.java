@@ -35,7 +35,7 @@ class BalanceTextWatcher implements TextWatcher {
             return;
 
         double maxAmount = owner.maxAmount();
-        double roundedPercent = NumberHelper.roundThreeDecimals(owner.entry.owner.getPercent() + owner.entry.allocated);
+        double roundedPercent = NumberHelper.roundThreeDecimals(owner.entry.owner.getRemainder() + owner.entry.allocated);
         // A value over the cap rewrites the field, and that setText runs this method again with
         // the capped text. For example, with maxAmount 50 and 60 typed, the field becomes 50 and
         // is checked again.

@@ -115,14 +115,14 @@ public class BaseNameIconCardHolder extends AbstractEntryViewHolder<QuickPayment
             nameTxt.setVisibility(View.VISIBLE);
             nameTxt.setText(entry.getName());
             nameTxt.setTypeface(null, Typeface.BOLD);
-            // Runs before spentSum, planSum and isOverspent are read below, so those reads come
+            // Runs before spent, plan and isOverBudget are read below, so those reads come
             // after the recalculation.
-            entry.owner.recalculate();
+            entry.owner.updatePlan();
             ImageUtils.setIconWithTint(itemView.getContext(), icon, entry.getIcon(), entry.getColor());
-            String balanceText = BalanceFormatter.format(entry.owner.spentSum, entry.expenditure.wallet.walletSettings.mainCurrency);
+            String balanceText = BalanceFormatter.formatAmount(entry.owner.spent, entry.expenditure.wallet.walletSettings.currency);
             balanceTxt.setText(balanceText);
 
-            if (entry.owner.isOverspent()) {
+            if (entry.owner.isOverBudget()) {
                 int overBudgetColor = ColorUtils.getOverBudgetTextColor(itemView.getContext());
                 balanceTxt.setTextColor(overBudgetColor);
                 balanceTxt.setTypeface(null, Typeface.BOLD);
@@ -133,8 +133,8 @@ public class BaseNameIconCardHolder extends AbstractEntryViewHolder<QuickPayment
             }
 
             extraTxt.setVisibility(View.VISIBLE);
-            if (entry.owner.category.isBudgetPlan) {
-                String budgetText = BalanceFormatter.format(entry.owner.planSum, entry.expenditure.wallet.walletSettings.mainCurrency);
+            if (entry.owner.expenditure.isBudgetPlan) {
+                String budgetText = BalanceFormatter.formatAmount(entry.owner.plan, entry.expenditure.wallet.walletSettings.currency);
                 extraTxt.setText(budgetText);
             } else {
                 extraTxt.setText(R.string.no_month_plan);

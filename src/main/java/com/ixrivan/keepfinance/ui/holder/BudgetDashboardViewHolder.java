@@ -148,13 +148,13 @@ public class BudgetDashboardViewHolder extends AbstractEntryViewHolder<BudgetPla
         s.append(" (+");
         // abs turns a negative remainder into the overrun, so a remainder of -30 shows as "
         // (+30)".
-        s.append(BalanceFormatter.formatAmount(Math.abs(entry.getMonthLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
+        s.append(BalanceFormatter.formatAmount(Math.abs(entry.monthLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
         s.append(")");
       } else {
         s.append(" (");
         s.append(context.getString(R.string.still));
         s.append(" ");
-        s.append(BalanceFormatter.formatAmount(entry.getMonthLeft(), entry.budgetPlanCurrent.budgetPlan.currency));
+        s.append(BalanceFormatter.formatAmount(entry.monthLeft(), entry.budgetPlanCurrent.budgetPlan.currency));
         s.append(")");
       }
     }
@@ -175,7 +175,7 @@ public class BudgetDashboardViewHolder extends AbstractEntryViewHolder<BudgetPla
     // day plan exists.
     if (entry.isDayExceeded()) {
       s.append(" (+");
-      s.append(BalanceFormatter.formatAmount(Math.abs(entry.getDayLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
+      s.append(BalanceFormatter.formatAmount(Math.abs(entry.dayLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
       s.append(")");
     } else {
       if (entry.budgetPlanCurrent.budgetPlan.hasPlanForDay()) {
@@ -183,7 +183,7 @@ public class BudgetDashboardViewHolder extends AbstractEntryViewHolder<BudgetPla
         s.append(context.getString(R.string.still));
         s.append(" ");
         // abs means a remainder is never shown with a minus sign.
-        s.append(BalanceFormatter.formatAmount(Math.abs(entry.getDayLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
+        s.append(BalanceFormatter.formatAmount(Math.abs(entry.dayLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
         s.append(")");
       }
     }
@@ -201,14 +201,14 @@ public class BudgetDashboardViewHolder extends AbstractEntryViewHolder<BudgetPla
 
     if (entry.isWeekExceeded()) {
       s.append(" (+");
-      s.append(BalanceFormatter.formatAmount(Math.abs(entry.getWeekLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
+      s.append(BalanceFormatter.formatAmount(Math.abs(entry.weekLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
       s.append(")");
     } else {
       if (entry.budgetPlanCurrent.budgetPlan.hasPlanForWeek()) {
         s.append(" (");
         s.append(context.getString(R.string.still));
         s.append(" ");
-        s.append(BalanceFormatter.formatAmount(Math.abs(entry.getWeekLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
+        s.append(BalanceFormatter.formatAmount(Math.abs(entry.weekLeft()), entry.budgetPlanCurrent.budgetPlan.currency));
         s.append(")");
       }
     }

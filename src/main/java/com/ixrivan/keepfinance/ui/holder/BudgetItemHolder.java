@@ -49,7 +49,7 @@ public class BudgetItemHolder extends AbstractEntryViewHolder<ExpenditureBudget>
         if (!entry.isFake) {
             ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.expenditure.icon, entry.expenditure.color);
             nameText.setText(entry.expenditure.name);
-            String balanceStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.spent, entry.wallet.walletSettings.c)) + " " + entry.wallet.walletSettings.a.symbol;
+            String balanceStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.spent, entry.wallet.walletSettings.startDay)) + " " + entry.wallet.walletSettings.currency.symbol;
             balanceText.setText(balanceStr);
 
             //show progress bar control
@@ -60,9 +60,9 @@ public class BudgetItemHolder extends AbstractEntryViewHolder<ExpenditureBudget>
                 plan = -1;
             progressControl.setVisibility(View.VISIBLE);
             if (progressMode) {
-                ProgressLayoutHelper.updateProgressWithLimit(progressControl, spent, plan, entry.expenditure.color, entry.wallet.walletSettings.a.symbol);
+                ProgressLayoutHelper.updateProgressWithLimit(progressControl, spent, plan, entry.expenditure.color, entry.wallet.walletSettings.currency.symbol);
             } else {
-                ProgressLayoutHelper.updateProgressTotal(progressControl, spent, plan, entry.expenditure.color, entry.wallet.walletSettings.a.symbol);
+                ProgressLayoutHelper.updateProgressTotal(progressControl, spent, plan, entry.expenditure.color, entry.wallet.walletSettings.currency.symbol);
                 balanceText.setTextColor(entry.expenditure.color);
             }
             // In LargeExpandedNoDivider mode the divider is hidden on real entries too.

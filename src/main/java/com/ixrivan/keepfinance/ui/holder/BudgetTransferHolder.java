@@ -84,7 +84,7 @@ public class BudgetTransferHolder extends AbstractEntryViewHolder<BudgetPlanStat
     private void bindRemains() {
         StringBuilder remainsSb = new StringBuilder(itemView.getContext().getString(R.string.remains_short));
         remainsSb.append(" ");
-        remainsSb.append(BalanceFormatter.formatAmount(entry.getMonthLeft(), entry.budgetPlanCurrent.budgetPlan.currency));
+        remainsSb.append(BalanceFormatter.formatAmount(entry.monthLeft(), entry.budgetPlanCurrent.budgetPlan.currency));
         remainsView.setText(remainsSb.toString());
     }
 

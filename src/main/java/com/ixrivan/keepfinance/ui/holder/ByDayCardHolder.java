@@ -60,8 +60,8 @@ public class ByDayCardHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindDate() {
-        dateView.setText(DateHelper.formatDayMonth(model.second.date));
-        dayView.setText(DateHelper.formatWeekdayShort(model.second.date));
+        dateView.setText(DateHelper.formatDayMonth(model.second.startDate));
+        dayView.setText(DateHelper.formatWeekdayShort(model.second.startDate));
     }
 
     private void bindAmounts() {

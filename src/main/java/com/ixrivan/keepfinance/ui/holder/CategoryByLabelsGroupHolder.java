@@ -49,7 +49,7 @@ public class CategoryByLabelsGroupHolder extends AbstractEntryViewHolder<Expendi
 
     private void addLabelRows() {
         listPanel.removeAllViews();
-        for (LabelGroup labelGroup:entry.history.getLabels()) {
+        for (LabelGroup labelGroup:entry.history.getSortedGroups()) {
             // Inflated without attaching so it picks up listPanel's layout params. It is added
             // explicitly after it is filled.
             View labelViewInflated=LayoutInflater.from(itemView.getContext()).inflate(R.layout.report_label_item_layout, listPanel,false);
@@ -73,7 +73,7 @@ public class CategoryByLabelsGroupHolder extends AbstractEntryViewHolder<Expendi
             ProgressLayoutHelper.updateProgressTotal(progressControl,labelSum, expenditureTotalInt,labelGroupColor, entry.history.getWallet().walletSettings.currency.symbol);
 
             labelBalanceTxt.setTextColor(labelGroupColor);
-            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.decimals))+" "+
+            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.startDay))+" "+
                     entry.wallet.walletSettings.currency.symbol);
             listPanel.addView(labelViewInflated);
         }

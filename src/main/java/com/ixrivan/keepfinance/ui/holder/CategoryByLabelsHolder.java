@@ -50,7 +50,7 @@ public class CategoryByLabelsHolder extends AbstractEntryViewHolder<ProfitSummar
 
     private void addLabelRows() {
         listPanel.removeAllViews();
-        for (LabelGroup labelGroup:entry.ledger.getLabels()) {
+        for (LabelGroup labelGroup:entry.ledger.getSortedGroups()) {
             // Not attached here, so the row gets listPanel's layout params but is added only once,
             // at the end of the loop.
             View labelViewInflated=LayoutInflater.from(itemView.getContext()).inflate(R.layout.report_label_item_layout, listPanel,false);
@@ -74,7 +74,7 @@ public class CategoryByLabelsHolder extends AbstractEntryViewHolder<ProfitSummar
             ProgressLayoutHelper.updateProgressTotal(progressControl,labelSum, expenditureTotalInt,labelGroupColor, entry.ledger.getWallet().walletSettings.currency.symbol);
 
             labelBalanceTxt.setTextColor(labelGroupColor);
-            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.decimals))+" "+
+            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.startDay))+" "+
                     entry.wallet.walletSettings.currency.symbol);
             listPanel.addView(labelViewInflated);
         }

@@ -43,7 +43,7 @@ public class CustomBalanceHolder extends AbstractEntryViewHolder<CustomBalanceEn
             nameText.setText(entry.getName());
             // The total comes from the wallet accounts' own balance in a single currency, not from
             // adding up the child rows.
-            CurrencyBalance sum = entry.getWalletAccounts().getBalance();
+            CurrencyBalance sum = entry.getWalletAccounts().getTotalBalance();
             valueText.setText(BalanceFormatter.formatAmount(sum.balance, sum.currency));
             rebuildAccounts();
         } else {
@@ -63,7 +63,7 @@ public class CustomBalanceHolder extends AbstractEntryViewHolder<CustomBalanceEn
             View accItem = LayoutInflater.from(itemView.getContext()).inflate(R.layout.base_icon_balance_item_layout, null, false);
             accountsList.addView(accItem);
             BalanceAccountHolder accountHolder = new BalanceAccountHolder(accItem);
-            accountHolder.bind(new SummaryEntry<>(account));
+            accountHolder.bind(new SummaryEntry(account));
             // The listener is read while the child rows are built. setListener must be called
             // before bind, and later changes don't reach rows that already exist.
             accountHolder.setItemListener(listener);

@@ -108,8 +108,8 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindDates() {
-        dayLabel.setText(DateHelper.formatDayMonth(report.second.date));
-        weekDayLabel.setText(DateHelper.formatWeekdayShort(report.second.date));
+        dayLabel.setText(DateHelper.formatDayMonth(report.second.startDate));
+        weekDayLabel.setText(DateHelper.formatWeekdayShort(report.second.startDate));
     }
 
     /**
@@ -117,7 +117,7 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
      * empty from clearViews.
      */
     private void bindSummary() {
-        ArrayList<SummaryEntry> incomes = report.first.getItems();
+        ArrayList<SummaryEntry> incomes = report.first.getEntries();
         if (incomes.size() >= 2) {
             SummaryEntry firstEntry = incomes.get(0);
             SummaryEntry secondEntry = incomes.get(1);
@@ -182,7 +182,7 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
             rightAxis.setEnabled(false);
 
             ArrayList<BarEntry> entries = new ArrayList<>();
-            ArrayList<ExpenditureBudget> expenditureBudgetArrayList = report.second.expenditures.getItems();
+            ArrayList<ExpenditureBudget> expenditureBudgetArrayList = report.second.expenditureStats.getItems();
             // The order set by ValueDescComparator decides which ten expenditures get their own
             // bar.
             Collections.sort(expenditureBudgetArrayList, new ValueDescComparator());
@@ -263,7 +263,7 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
     private void bindLegend() {
         String wholeLegend = "";
         ArrayList<String> legendItems = new ArrayList<>();
-        ArrayList<ExpenditureBudget> budgets = report.second.expenditures.getItems();
+        ArrayList<ExpenditureBudget> budgets = report.second.expenditureStats.getItems();
         for (ExpenditureBudget expenditureBudget : budgets) {
             if (expenditureBudget.spent != 0) {
                 String legendItem = expenditureBudget.describe() + "  ";

@@ -117,12 +117,12 @@ public class DepositDistributionHolder extends AbstractEntryViewHolder<MoneyBoxA
     }
 
     /**
-     * Take caps the amount at the money box balance. Other modes cap it at owner.getPercent() plus
+     * Take caps the amount at the money box balance. Other modes cap it at owner.getRemainder() plus
      * this row's allocation, so 40 plus 10 gives 50. Both are rounded to three decimals.
      */
     final double maxAmount() {
         if (distributionType == MoneyBoxDistributionView.DistributionMode.Take)
             return NumberHelper.roundThreeDecimals(entry.moneyBox.balance);
-        return NumberHelper.roundThreeDecimals(entry.owner.getPercent() + entry.allocated);
+        return NumberHelper.roundThreeDecimals(entry.owner.getRemainder() + entry.allocated);
     }
 }

@@ -19,7 +19,7 @@ class ExpenditureSelectedListener implements ValueListener<Expenditure>{
             holder.revertPreviousOperation();
             holder.entry.tempSmsExpenditure = value;
             ImageUtils.setIconWithTint(holder.itemView.getContext(), holder.icon, holder.entry.tempSmsExpenditure.icon, holder.entry.tempSmsExpenditure.color);
-            holder.title.setText(holder.entry.tempSmsExpenditure.name);
+            holder.nameText.setText(holder.entry.tempSmsExpenditure.name);
             holder.entry.tempSmsOutcome.expenditure = holder.entry.tempSmsExpenditure;
             // The recalculation must come after the outcome points to the new expenditure.
             holder.entry.tempSmsOutcome.calcResultMoneyToExpenditure();

@@ -66,9 +66,9 @@ public class GeneralDynamicCardViewHolder extends AbstractEntryViewHolder<Period
                 boolean isEmpty = entryValue == 0;
                 emptyEntry = isEmpty && emptyEntry;
                 if (isEmpty && emptyEntry) {
-                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue);
+                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().end.getTime(), entryValue);
                 } else {
-                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue));
+                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().end.getTime(), entryValue));
                 }
             }
             if (lastEntry != null) {

@@ -81,7 +81,7 @@ public class GeneralDynamicSingleCardViewHolder extends AbstractEntryViewHolder<
                 View listItemLayout = inflater.inflate(R.layout.name_balance_one_line_item_layout, panel, false);
                 TextView name = (TextView) listItemLayout.findViewById(R.id.name_balance_one_line_item_name_txt);
                 TextView balance = (TextView) listItemLayout.findViewById(R.id.name_balance_one_line_item_balance_txt);
-                name.setText(period.getPeriod().getLabel());
+                name.setText(period.getPeriod().formatRange());
                 Currency currency = WalletDataCache.getInstance(listItemLayout.getContext()).getWallet().walletSettings.currency;
                 // entryValue is a float, so the amount passes through float precision before it is
                 // formatted.

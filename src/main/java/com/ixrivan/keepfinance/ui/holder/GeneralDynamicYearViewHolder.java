@@ -101,10 +101,10 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
         ArrayList<Integer> colors = new ArrayList<>();
         ArrayList<PeriodStatistics> lineChartData = new ArrayList<>();
 
-        PeriodStatistics profitData = entry.getSections().getProfitStatistics(context);
-        PeriodStatistics outcomeData = entry.getSections().getOutcomeStatistics(context);
-        PeriodStatistics depositData = entry.getSections().getDepositStatistics(context);
-        PeriodStatistics yearStat = entry.getSections().getYearStatistics(context);
+        PeriodStatistics profitData = entry.getSections().buildProfitsSection(context);
+        PeriodStatistics outcomeData = entry.getSections().buildOutcomesSection(context);
+        PeriodStatistics depositData = entry.getSections().buildInvestedSection(context);
+        PeriodStatistics yearStat = entry.getSections().buildCreditsSection(context);
 
         // The x positions 1, 2 and 3 fix the bar order as profit, outcome, deposit.
         com.github.mikephil.charting.data.BarEntry profitEntry = new com.github.mikephil.charting.data.BarEntry(1, (float) profitData.getAmount());
@@ -203,9 +203,9 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
                 // non-zero value it never turns back, so later zeros are plotted.
                 emptyEntry = isEmpty && emptyEntry;
                 if (isEmpty && emptyEntry) {
-                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue);
+                    lastEntry = new com.github.mikephil.charting.data.Entry(period.getPeriod().end.getTime(), entryValue);
                 } else {
-                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().date.getTime(), entryValue));
+                    entries.add(new com.github.mikephil.charting.data.Entry(period.getPeriod().end.getTime(), entryValue));
                 }
             }
             // Counted before the kept leading zero is inserted, so series that are all zeros add

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.logging.ErrorLogger;
+import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.AbstractNameIconCurrencyEntry;
 import com.ixrivan.keepfinance.data.domain.AbstractNameIconEntry;
@@ -115,7 +115,7 @@ public class OperationItemHolder extends AbstractEntryViewHolder<OperationTreeIt
                 // A failed cast or a missing child above lands here. showError overwrites the
                 // icon, name, from label and balance. Fields it does not touch keep what was set
                 // before the failure.
-                ErrorLogger.log(e);
+                FileLogger.logException(e);
                 showError();
             }
         else {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.logging.ErrorLogger;
+import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.data.summary.BudgetPlanState;
 import com.ixrivan.keepfinance.data.summary.BudgetPlanStats;
 import com.ixrivan.keepfinance.ui.billing.ImageUtils;
@@ -53,7 +53,7 @@ public class OverBudgetItemHolder extends AbstractEntryViewHolder<BudgetPlanStat
                 planValue.setText(null);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            FileLogger.logException(e);
         }
     }
 

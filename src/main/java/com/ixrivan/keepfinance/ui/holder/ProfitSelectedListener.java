@@ -19,7 +19,7 @@ class ProfitSelectedListener implements ValueListener<Profit>{
             holder.revertPreviousOperation();
             holder.entry.tempSmsProfit = value;
             ImageUtils.setIconWithTint(holder.itemView.getContext(), holder.icon, holder.entry.tempSmsProfit.icon, holder.entry.tempSmsProfit.color);
-            holder.title.setText(holder.entry.tempSmsProfit.name);
+            holder.nameText.setText(holder.entry.tempSmsProfit.name);
             holder.entry.tempSmsIncome.profit = holder.entry.tempSmsProfit;
             // The recalculation must come after the income points to the new profit.
             holder.entry.tempSmsIncome.calcResultMoneyToAccount();

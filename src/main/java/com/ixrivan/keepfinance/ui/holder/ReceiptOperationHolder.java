@@ -45,7 +45,7 @@ public class ReceiptOperationHolder extends AbstractEntryViewHolder<ReceiptOpera
         ImageUtils.setIconWithTint(itemView.getContext(), icon, entry.expenditure.icon, entry.expenditure.color);
         expenseNameTxt.setText(entry.expenditure.name);
         nameTxt.setText(entry.description);
-        balanceTxt.setText(BalanceFormatter.format(entry.sum, entry.currency));
+        balanceTxt.setText(BalanceFormatter.formatAmount(entry.sum, entry.currency));
 
         bindLabels();
     }

@@ -45,15 +45,15 @@ public class ReportLabelHolder extends AbstractEntryViewHolder<LabelGroup> {
         // Both values are cut to int for the progress bar only; for example, 12.75 becomes 12. The
         // text below uses the exact sum.
         int sum = (int) entry.getSum();
-        int maxValue = (int) entry.statistics.getMaxSum();
+        int maxValue = (int) entry.statistics.getTotal();
 
         progressView.setVisibility(View.VISIBLE);
-        ProgressLayoutHelper.updateProgressTotal(progressView, sum, maxValue, color, entry.statistics.getWallet().walletSettings.mainCurrency.symbol);
+        ProgressLayoutHelper.updateProgressTotal(progressView, sum, maxValue, color, entry.statistics.getWallet().walletSettings.currency.symbol);
         balanceTxt.setTextColor(color);
         // The sum is formatted with the wallet's decimal places, normalized, and then followed by
         // the main currency symbol.
-        String balanceString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.getSum(), entry.statistics.getWallet().walletSettings.decimalPlaces));
-        balanceString = balanceString + " " + entry.statistics.getWallet().walletSettings.mainCurrency.symbol;
+        String balanceString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.getSum(), entry.statistics.getWallet().walletSettings.startDay));
+        balanceString = balanceString + " " + entry.statistics.getWallet().walletSettings.currency.symbol;
         balanceTxt.setText(balanceString);
     }
 }

@@ -37,6 +37,9 @@ import com.ixrivan.keepfinance.ui.summary3.SmsIncomeOperations;
 import com.ixrivan.keepfinance.util.DateHelper;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * Card for one parsed SMS. It shows the recognized operation and lets the user change category and
  * tags, then confirm or delete. Package-private members are used by the listeners in this package.
@@ -221,7 +224,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         // Falls back to the SMS operation's child, which is then cast to Profit.
         Profit p=entry.tempSmsProfit!=null?entry.tempSmsProfit:(Profit) entry.smsOperation.child;
         ProfitPickerDialog picker=new ProfitPickerDialog(context,cache,callback, ProfitSelectorList.ProfitFilter.All);
-        picker.show(p);
+        picker.showSelection(p);
     }
 
     private void bindParserState() {
@@ -307,7 +310,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         // kept. Otherwise only the in-memory state changes.
         if(entry.saveOperations||!entry.keepAccountBalance) {
             entry.smsKind=SmsKindEnum.Used;
-            cache.getDataManager().smsIncomeDao.save(entry);
+            cache.getDataManager().userSettingsManager.add(entry);
         }
         // The listener is told in every case, with a null view.
         if(itemListener!=null)
@@ -324,7 +327,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         // Same storage rule as confirm, but the record is stored as Deleted.
         if(entry.saveOperations||!entry.keepAccountBalance) {
             entry.smsKind=SmsKindEnum.Deleted;
-            cache.getDataManager().smsIncomeDao.save(entry);
+            cache.getDataManager().userSettingsManager.add(entry);
         }
         if(itemListener!=null)
             itemListener.bindView(null,entry,ItemAction.Delete);
@@ -351,14 +354,14 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
                 OperationTreeItem p=entry.tempSmsOutcome.previousOperationInfo;
                 if(p!=null&&!p.operation.isCancelled) {
 
-                    cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
-                    cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
+                    cache.getDataManager().labelManager.cancelOutcome(p, cache.getUserAccount());
+                    cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
                     if (entry.keepAccountBalance) {
                         Account account = (Account) p.operation.child;
                         // With keepAccountBalance the operation sum is added to the account: a
                         // balance of 1000 and a sum of 200 give 1200.
                         account.balance.balance += p.operation.sum;
-                        cache.getDataManager().accountDao.save(account);
+                        cache.getDataManager().accountManager.saveAccount(account);
                     }
                 }
                 break;
@@ -366,16 +369,16 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             case Income:{
                 OperationTreeItem p=entry.tempSmsIncome.previousOperationInfo;
                 if(p!=null&&!p.operation.isCancelled){
-                    cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
+                    cache.getDataManager().labelManager.cancelIncomeDistribution(p, cache.getUserAccount(), null);
 
-                    cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
+                    cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
                     if(entry.keepAccountBalance) {
                         // The account is taken from the first child, so an income tree needs at
                         // least one child.
                         Account account=(Account)p.children.get(0).operation.child;
                         // A balance of 1000 and an income sum of 200 give 800.
                         account.balance.balance-=p.operation.sum;
-                        cache.getDataManager().accountDao.save(account);
+                        cache.getDataManager().accountManager.saveAccount(account);
                     }
                 }
                 break;
@@ -400,12 +403,12 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         OperationTreeItem p=out.previousOperationInfo;
         if(p!=null&&!p.operation.isCancelled) {
 
-            cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
-            cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
+            cache.getDataManager().labelManager.cancelOutcome(p, cache.getUserAccount());
+            cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
             if (entry.keepAccountBalance) {
                 Account account = (Account) p.operation.child;
                 account.balance.balance += p.operation.sum;
-                cache.getDataManager().accountDao.save(account);
+                cache.getDataManager().accountManager.saveAccount(account);
             }
         }
     }
@@ -426,13 +429,13 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
 
         OperationTreeItem p=in.previousOperationInfo;
         if(p!=null&&!p.operation.isCancelled){
-            cache.getDataManager().operationDao.removeOperation(p, cache.getUserAccount());
+            cache.getDataManager().labelManager.cancelIncomeDistribution(p, cache.getUserAccount(), null);
 
-            cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,p.collectOperations(),null));
+            cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
             if(entry.keepAccountBalance) {
                 Account account=(Account)p.children.get(0).operation.child;
                 account.balance.balance-=p.operation.sum;
-                cache.getDataManager().accountDao.save(account);
+                cache.getDataManager().accountManager.saveAccount(account);
             }
         }
     }
@@ -461,14 +464,14 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             FileLogger.log("SmsParserViewHolder resaveIncome");
             cache=WalletDataCache.getInstance(itemView.getContext());
             revertPreviousOperation();
-            cache.getDataManager().operationDao.saveIncome(entry.tempSmsIncome, cache.getUserAccount());
+            cache.getDataManager().labelManager.addIncome(entry.tempSmsIncome, cache.getUserAccount());
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,entry.tempSmsIncome.previousOperationInfo.collectOperations(),null));
             needsResave=false;
             if(entry.keepAccountBalance) {
                 account = entry.tempSmsIncome.defaultReplenishAccount;
                 // A balance of 500 and 300 to the account give 200.
                 account.balance.balance -= entry.tempSmsIncome.resultMoneyToAccount;
-                cache.getDataManager().accountDao.save(account);
+                cache.getDataManager().accountManager.saveAccount(account);
             }
         }
     }
@@ -484,14 +487,14 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             FileLogger.log("SmsParserViewHolder resaveOutcome");
             cache=WalletDataCache.getInstance(itemView.getContext());
             revertPreviousOperation();
-            cache.getDataManager().operationDao.saveOutcome(entry.tempSmsOutcome, cache.getUserAccount());
+            cache.getDataManager().labelManager.addOutcome(entry.tempSmsOutcome, cache.getUserAccount());
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,entry.tempSmsOutcome.previousOperationInfo.collectOperations(),null));
             needsResave=false;
             if(entry.keepAccountBalance) {
                 account = entry.tempSmsOutcome.account;
                 // A balance of 500 and 300 from the account give 800.
                 account.balance.balance += entry.tempSmsOutcome.resultMoneyFromAccount;
-                cache.getDataManager().accountDao.save(account);
+                cache.getDataManager().accountManager.saveAccount(account);
             }
         }
     }

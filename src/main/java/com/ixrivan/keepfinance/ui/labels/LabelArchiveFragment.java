@@ -36,7 +36,7 @@ public class LabelArchiveFragment extends BaseListFragment2 {
         // The list is read once per attach and holds the archived labels of the wallet that is
         // current at that moment.
         adapter = new LabelAdapter(
-                dataManager.getDatabase().labelDao.getArchivedLabels(dataManager.getCurrentWalletId()),
+                dataManager.getDataManager().ownerManager.getArchivedLabels(dataManager.getWallet()),
                 new LabelComparator(),
                 true,
                 false,
@@ -88,14 +88,15 @@ public class LabelArchiveFragment extends BaseListFragment2 {
     }
 
     /**
-     * Order matters. The label is saved first, then its row and the empty state are updated.
+     * Order matters. The label is saved first, then its row leaves the archive and the empty state
+     * is updated.
      * Observers are notified last under EDIT_LABEL_TAG, so the labels list receives the saved,
      * active label.
      */
     void restoreLabel(Label label) {
         label.status = ActiveStatusEnum.Active;
-        dataManager.getDatabase().labelDao.save(label);
-        adapter.refreshItem(label);
+        dataManager.getDataManager().ownerManager.saveLabel(label);
+        adapter.removeItem(label);
         updateEmptyState();
         dataManager.notifyChanged("EDIT_LABEL_TAG",label);
     }

@@ -126,11 +126,11 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             SnackbarHelper.showMessageRes(getView(), R.string.label_with_same_name_exists);
         } else {
             // A new label belongs to the wallet that is current at save time.
-            Label label = editLabel != null ? editLabel : new Label(dataManager.getCurrentWalletId());
+            Label label = editLabel != null ? editLabel : new Label(dataManager.getWallet());
             label.name = name;
             label.color = color;
             label.icon = icon;
-            dataManager.getDatabase().labelDao.save(label);
+            dataManager.getDataManager().ownerManager.saveLabel(label);
             // Reuses the change handler, so adding and editing update the list the same way.
             onChanged("EDIT_LABEL_TAG", label);
         }
@@ -158,7 +158,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             } else {
                 adapter.addItem(editLabel);
             }
-            dataManager.refreshData();
+            dataManager.clearLabelCache();
             updateEmptyState();
         }
         // This runs for every tag, not only for label edits.
@@ -169,11 +169,11 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
     public void onEntryAction(SwipeAction swipeAction, AbstractEntry entry) {
         if (swipeAction == SwipeAction.Archive) {
             Label cat = (Label) entry;
-            // The entry is saved as the swipe action handed it over. Its row and the empty state
-            // are refreshed afterwards.
-            dataManager.getDatabase().labelDao.save(cat);
-            adapter.refreshItem(entry);
-            dataManager.refreshData();
+            // The entry is saved as the swipe action handed it over. Its row leaves the list and
+            // the empty state is refreshed afterwards.
+            dataManager.getDataManager().ownerManager.saveLabel(cat);
+            adapter.removeItem(entry);
+            dataManager.clearLabelCache();
             updateEmptyState();
         }
     }

@@ -12,6 +12,7 @@ import com.ixrivan.keepfinance.data.domain.enums.SummaryDefaultPeriodKindEnum;
 import com.ixrivan.keepfinance.data.summary.DatePeriod;
 import com.ixrivan.keepfinance.data.summary.DateRangeFilter;
 import com.ixrivan.keepfinance.data.summary.LabelItem;
+import com.ixrivan.keepfinance.data.summary.PeriodData;
 import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
 import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
 import com.ixrivan.keepfinance.ui.dialogs2.LabelPickerDialog;
@@ -186,7 +187,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
         boolean datesChanged = false;
         if (startDate == null) {
             // The start comes from the wallet's period start calendar, and the end is now.
-            startDate = dataManager.getWallet().walletSettings.getStartCalendar().getTime();
+            startDate = dataManager.getWallet().walletSettings.getCurrentPeriodStartCalendar().getTime();
             datesChanged = true;
         }
         if (endDate == null) {
@@ -235,7 +236,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
 
     void showHistoryDialog() {
         // Kept in a field so HistoryItemClickListener can map the picked label back to its range.
-        historyItems = dataManager.getDatabase().historyTable.getHistory(dataManager.getWallet());
+        historyItems = dataManager.getDataManager().labelManager.getBalancePeriods(dataManager.getWallet());
         if (historyItems.size() == 0) {
             DialogFactory.showSimpleMessage(getContext(), getString(R.string.no_history_yet), getString(R.string.close));
         } else {
@@ -244,7 +245,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
             String[] names = new String[historyItems.size()];
             int i = 0;
             for (DateRangeFilter item : historyItems) {
-                names[i++] = item.getLabel();
+                names[i++] = item.formatRange();
             }
             OptionsDialogViewHolder optionsDialogViewHolder = new OptionsDialogViewHolder(getContext(), dataManager, null, names);
             optionsDialogViewHolder.setOptionsListener(new HistoryItemClickListener(this, optionsDialogViewHolder));
@@ -292,7 +293,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
     }
 
     void selectThisReport() {
-        startDate = dataManager.getWallet().walletSettings.getStartCalendar().getTime();
+        startDate = dataManager.getWallet().walletSettings.getCurrentPeriodStartCalendar().getTime();
         endDate = now;
         dialogStartDate = startDate;
         dialogEndDate = endDate;
@@ -459,10 +460,46 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
     }
 
     /**
+     * A build is running while its progress dialog is showing.
+     */
+    protected boolean isBuilding() {
+        return progressDialog != null;
+    }
+
+    // The summary report of the active range, set by buildOperations
+    protected PeriodData operations;
+
+    /**
+     * Takes the cached summary report when it covers the active range and announces it as built,
+     * so the report pages draw from it without a new build. Otherwise operations becomes null.
+     */
+    protected void buildOperations() {
+        PeriodData report = dataManager.getCachedSummaryReport();
+        operations = report != null && report.isInPeriod(startDate, endDate) ? report : null;
+        if (operations != null) {
+            dataManager.notifyChanged("SUMMARY_REPORT_OPERATIONS_BUILT_TAG", operations);
+        }
+    }
+
+    protected boolean hasOperations() {
+        return operations != null;
+    }
+
+    /**
+     * Rebuilds the report of the active range with the selected labels after the wallet balance
+     * changed. Does nothing while either date is null.
+     */
+    protected void updateBalance() {
+        if (startDate != null && endDate != null) {
+            dataManager.getSummaryReport(startDate, endDate, selectedLabels, true);
+        }
+    }
+
+    /**
      * The current selection is pre-checked, and the result arrives in LabelsFilterCallback.
      */
     private void showLabelsFilter() {
-        allLabels = dataManager.getLabels();
+        allLabels = dataManager.getActiveLabels();
         ArrayList<LabelItem> allItems = LabelItem.wrapLabels(allLabels);
         ArrayList<LabelItem> checkedItems = LabelItem.wrapLabels(selectedLabels);
 

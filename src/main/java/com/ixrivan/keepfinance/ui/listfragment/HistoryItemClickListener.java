@@ -29,7 +29,7 @@ class HistoryItemClickListener implements ViewBinder<String> {
 
         // The first match wins. If nothing matches, the range is unchanged.
         for (DateRangeFilter item : fragment.historyItems) {
-            if (data.equals(item.getLabel())) {
+            if (data.equals(item.formatRange())) {
                 selectedItem = item;
 
                 break;

@@ -63,7 +63,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     public void setCurrency(Currency currency) {
         // The selector gets the repository's matching currency, while editValue stores the object
         // passed in.
-        currencyEditor.setCurrency(dataManager.getDataManager().currencyRepository.find(currency));
+        currencyEditor.setCurrency(dataManager.getDataManager().purchasePeriodManager.findCurrencyByCode(currency.currencyCode));
         editValue.currency = currency;
         refreshCurrency();
     }

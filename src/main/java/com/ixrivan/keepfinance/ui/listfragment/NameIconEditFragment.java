@@ -114,7 +114,7 @@ public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> exte
         IconTypeListener iconTypeListener
                 = new IconTypeListener(this);
 
-        DialogFactory.showIconTypeDialog(getContext(), iconTypeListener);
+        DialogFactory.showEditActions(getContext(), iconTypeListener);
     }
 
     protected void showIconChooser() {

@@ -1,14 +1,16 @@
 package com.ixrivan.keepfinance.ui.main;
 
+import android.content.res.Configuration;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ixrivan.keepfinance.R;
-import com.ixrivan.keepfinance.tools.ToastHelper;
 import com.ixrivan.keepfinance.ui.billing.DeviceUtils;
 import com.ixrivan.keepfinance.ui.billing.ThemeHelper;
 import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
 import com.ixrivan.keepfinance.ui.listfragment.FragmentListener;
 import com.ixrivan.keepfinance.ui.d.ThemeColor;
+
+import java.util.Locale;
 
 /**
  * Base for screens hosting a navigator. It tracks resumed state so back handling can tell whether
@@ -77,12 +79,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         ThemeHelper.applyTheme(this);
     }
 
+    /**
+     * Applies the language whose code is given (AppSettings.deviceId) to this activity's
+     * resources; views inflated afterwards use it.
+     */
     public void showMessage(String message) {
-        // Null messages are dropped silently rather than shown as a toast.
-        if(message == null){
+        // No stored language keeps the device language.
+        if(message == null || message.isEmpty()){
             return;
         }
-        ToastHelper.showToast(this, message);
+        Locale locale = new Locale(message);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     public boolean isActivityResumed() {

@@ -24,8 +24,8 @@ import com.ixrivan.keepfinance.ui.appsettings.SettingsScreen;
 import com.ixrivan.keepfinance.ui.appsettings.WalletSettingsFragment;
 import com.ixrivan.keepfinance.ui.balance.BalanceListFragment;
 import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
-import com.ixrivan.keepfinance.ui.fragments.planedit.PlanningFragment;
-import com.ixrivan.keepfinance.ui.fragments.report.DynamicsFragment;
+import com.ixrivan.keepfinance.ui.planedit.StrategiesFragment;
+import com.ixrivan.keepfinance.ui.g.report.DynamicReportFragment;
 import com.ixrivan.keepfinance.ui.summary.SummaryByLabelsFragment;
 import com.ixrivan.keepfinance.ui.summary.SummaryFragment;
 import com.ixrivan.keepfinance.ui.d.ThemeColor;
@@ -330,16 +330,16 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         return new SummaryByLabelsFragment();
     }
 
-    protected DynamicsFragment createDynamics() {
-        return new DynamicsFragment();
+    protected DynamicReportFragment createDynamics() {
+        return new DynamicReportFragment();
     }
 
     protected AllOperationsFragment createAllOperations() {
         return new AllOperationsFragment();
     }
 
-    private PlanningFragment createPlanning() {
-        return new PlanningFragment();
+    private StrategiesFragment createPlanning() {
+        return new StrategiesFragment();
     }
 
     private PremiumVersionFragment createBuy() {
@@ -374,7 +374,8 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     private void hideFavoriteItemIfFree() {
-        if (!WalletDataCache.getInstance(activity).getWalletPreferences().verifyPassword()) {
+        // Set once the user has rated the app (RateAppListener); the rate item is then hidden.
+        if (WalletDataCache.getInstance(activity).getWalletPreferences().rateAppDisabled) {
             Menu menu = navigationView.getMenu();
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
@@ -400,5 +401,10 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     @Override
     public void showDialog(ThemeColor color) {
         activity.applyTheme(color);
+    }
+
+    @Override
+    public void showMessage(String text) {
+        activity.showMessage(text);
     }
 }

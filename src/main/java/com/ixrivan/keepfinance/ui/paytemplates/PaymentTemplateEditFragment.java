@@ -67,7 +67,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         // setup does not read a null entry, and the activity is recreated.
         if (savedInstanceState != null && entry == null){
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            entry = new PaymentTemplate(AppContext.getOwner());
+            entry = new PaymentTemplate(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
         setHasOptionsMenu(true);
@@ -82,7 +82,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pay_template_edit_layout, container, false);
-        initViews(v);
+        setupViews(v);
         listener.onFragmentViewCreated(v);
         return v;
     }
@@ -103,10 +103,10 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     }
 
     @Override
-    protected void initViews(View v) {
+    protected void setupViews(View v) {
         // All views and helpers must exist before refreshAll writes entry's values into them, so
         // refreshAll stays last.
-        super.initViews(v);
+        super.setupViews(v);
         initName(v);
         initExpenditure(v);
         initSum(v);
@@ -128,14 +128,14 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         // label. The result comes back through LabelsSelectListener.
         ArrayList<LabelItem> internalMediatorLabels = buildLabelList();
         LabelsSelectListener labelsSelectAction = new LabelsSelectListener(this);
-        new LabelPickerDialog(getContext(), AppContext, LabelItem.wrapLabels(entry.bindLabels), internalMediatorLabels,
+        new LabelPickerDialog(getContext(), dataManager, LabelItem.wrapLabels(entry.bindLabels), internalMediatorLabels,
                 labelsSelectAction, false).show();
     }
 
 
     private ArrayList<LabelItem> buildLabelList() {
         ArrayList<LabelItem> list = new ArrayList<>();
-        for (Label label : AppContext.getLabels()) {
+        for (Label label : dataManager.getActiveLabels()) {
             list.add(new LabelItem(label));
         }
         return list;
@@ -167,7 +167,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
         AccountSelectListener action = new AccountSelectListener(this);
         // Every account is offered here. An inactive choice is shown as unselected by
         // refreshAccount.
-        accountAdapter = new AccountSelectDialog(getContext(), AppContext, null, action, AccountListView.AccountFilter.All, null);
+        accountAdapter = new AccountSelectDialog(getContext(), dataManager, null, action, AccountListView.AccountFilter.All, null);
         accountView = v.findViewById(R.id.pay_template_edit_account_selector);
         accountSelector = new IconNameTemplate<>(getContext(), accountView, getString(R.string.select_account),
                 accountAdapter, entry.account);
@@ -175,7 +175,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
 
     private void initExpenditure(View v){
         ExpenditureSelectListener action = new ExpenditureSelectListener(this);
-        expenditureAdapter = new ExpenditurePicker(getContext(), AppContext, action);
+        expenditureAdapter = new ExpenditurePicker(getContext(), dataManager, action);
         expenditureView = v.findViewById(R.id.pay_template_edit_expenditure_selector);
         expenditureSelector = new IconNameTemplate<>(getContext(), expenditureView, getString(R.string.select_outcome),
                 expenditureAdapter, entry.expenditure);
@@ -199,7 +199,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
 
     private void initCurrency(View v) {
         View pay_currency = v.findViewById(R.id.pay_sum_currency_currency_edit);
-        currencyHelper = new CurrencySelector(getContext(), pay_currency, AppContext, entry, null, this, CurrencySelector.DisplayMode.Symbol);
+        currencyHelper = new CurrencySelector(getContext(), pay_currency, dataManager, entry, null, this, CurrencySelector.DisplayMode.Symbol);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     public void reset() {
         // The template is saved first. The list is then notified under the shared tag, where it
         // merges by uuid, and the editor closes.
-        AppContext.getStorage().paymentTemplates.save(entry);
-        AppContext.notifyChanged("EDIT_PAY_TEMPLATE_TAG", entry);
+        dataManager.getDataManager().customBalanceManager.saveTemplate(entry);
+        dataManager.notifyChanged("EDIT_PAY_TEMPLATE_TAG", entry);
         listener.onEditDone();
     }
 

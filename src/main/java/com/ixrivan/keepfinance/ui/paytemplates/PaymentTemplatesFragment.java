@@ -51,8 +51,8 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         super.onAttach(context);
         // Registered here and removed in onDetach, so a detached fragment gets no change
         // notifications.
-        AppContext.addObserver(this);
-        ArrayList<PaymentTemplate> data = AppContext.getPaymentTemplates();
+        dataManager.addObserver(this);
+        ArrayList<PaymentTemplate> data = dataManager.getActivePaymentTemplates();
         adapter = new PaymentTemplateAdapter(data, true, true, enableSwipe());
         attachListener();
     }
@@ -60,7 +60,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
     @Override
     public void onDetach() {
         super.onDetach();
-        AppContext.removeObserver(this);
+        dataManager.removeObserver(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
                 if (template.isFake) continue;
                 // Positions are stored in reverse order of the list
                 template.listPosition = itemCount - adapter.indexOfItem(template);
-                AppContext.getStorage().paymentTemplates.save(template);
+                dataManager.getDataManager().customBalanceManager.saveTemplate(template);
                 FileLogger.log("[PaymentTemplatesFragment] : save sorting: " + template.name + " - pos = " + String.valueOf(template.listPosition));
             }
         }
@@ -96,7 +96,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         // Archive is the only swipe action. It gets this fragment as its listener, so
         // onEntryAction can drop the row.
         return new BaseEntryAction[]{
-                new ArchiveAction<AbstractEntry>(AppContext.getStorage().paymentTemplates, this),
+                new ArchiveAction<PaymentTemplate>(dataManager.getDataManager().customBalanceManager, this),
         };
     }
 
@@ -108,7 +108,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.base_list_fragment_fab_add) {
-            PaymentTemplate template = new PaymentTemplate(AppContext.getOwner());
+            PaymentTemplate template = new PaymentTemplate(dataManager.getWallet());
             PaymentTemplateEditFragment fragment = new PaymentTemplateEditFragment();
             fragment.onEntry(template);
             listener5.onFragmentAttached(fragment);
@@ -144,7 +144,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
                 existingEntry.setDataFrom(entry);
                 adapter.refreshItem(existingEntry);
             } else adapter.addItem(entry);
-            AppContext.updatePaymentTemplates();
+            dataManager.clearPaymentTemplateCache();
         }
         // The refresh runs for every tag, not only template edits.
         adapter.notifyDataSetChanged();
@@ -156,8 +156,8 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
             // The row is removed locally, then the app-level list and the empty message are
             // brought in line.
             adapter.removeItem(template);
-            AppContext.updatePaymentTemplates();
-            refreshEmptyState();
+            dataManager.clearPaymentTemplateCache();
+            updateEmptyState();
         }
     }
 }

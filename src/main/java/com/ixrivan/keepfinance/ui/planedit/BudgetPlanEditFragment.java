@@ -242,7 +242,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
     public void reset() {
         // Order matters: save the plan, move the current period along, notify listeners, then
         // close the editor.
-        dataManager.getDataManager().budgetPlanRepository.save(editValue);
+        dataManager.getDataManager().budgetService.savePlan(editValue);
         updateCurrentPeriodPlan();
         dataManager.notifyChanged("EDIT_BUDGET_PLAN_TAG", editValue);
         listener.onEditDone();
@@ -269,7 +269,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
                 // Example: monthPlan 500 with deltaFromPreviousPlan 30 sets currentMonthPlan to
                 // 530; recomputing from the same monthPlan gives 530 again.
                 editValue.budgetPlanCurrentPeriod.currentMonthPlan = editValue.monthPlan + editValue.budgetPlanCurrentPeriod.deltaFromPreviousPlan;
-                dataManager.getDataManager().budgetPlanRepository.saveCurrentPeriod(editValue.budgetPlanCurrentPeriod);
+                dataManager.getDataManager().budgetService.saveCurrent(editValue.budgetPlanCurrentPeriod);
             }
         }
     }

@@ -73,7 +73,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     private void updateAddButtonVisibility(View view)
     {
         // The add button is removed entirely, not just hidden, when the feature is off.
-        view.findViewById(R.id.base_list_fragment_fab_add).setVisibility(dataManager.getFeatures().isBudgetAddEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.base_list_fragment_fab_add).setVisibility(dataManager.getWalletPreferences().verifyPassword() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     }
 
     private void loadPlans() {
-        ArrayList<BudgetPlan> plans = dataManager.getDatabase().budgetPlanRepository.getAll(dataManager.getCurrentOwner(), true);
+        ArrayList<BudgetPlan> plans = dataManager.getDataManager().budgetService.getBudgetPlans(dataManager.getWallet(), true);
         // Totals are written onto the plans before the new adapter wraps them.
         updateSystemPlanBudget(plans);
         adapter = new BudgetPlanAdapter(plans, false, true, enableSwipe());
@@ -147,7 +147,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlan found = (BudgetPlan) adapter.findByUuid(selected.getUuid());
         if (found != null){
             found.isSwitchedOn = selected.isSwitchedOn;
-            dataManager.getDatabase().budgetPlanRepository.save(found);
+            dataManager.getDataManager().budgetService.savePlan(found);
             updateSystemPlanBudget(adapter.getItems());
         }
     }
@@ -156,9 +156,9 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
      * The new plan belongs to the current owner, and the editor shares this list's adapter.
      */
     private void openNewPlan() {
-        BudgetPlan plan = new BudgetPlan(dataManager.getCurrentOwner());
+        BudgetPlan plan = new BudgetPlan(dataManager.getWallet());
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
-        fragment.setEntry(plan);
+        fragment.onEntry(plan);
         fragment.setExpensesAdapter(adapter);
         listener5.onFragmentAttached(fragment);
     }
@@ -169,7 +169,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     void openPlanCopy(BudgetPlan plan) {
         BudgetPlan copy = new BudgetPlan(plan);
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
-        fragment.setEntry(copy);
+        fragment.onEntry(copy);
         fragment.setExpensesAdapter(adapter);
         listener5.onFragmentAttached(fragment);
     }
@@ -211,7 +211,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
      * The empty state is rechecked in case the list became empty.
      */
     protected void archivePlan(BudgetPlan plan){
-        if (!plan.isNew()) dataManager.getDatabase().budgetPlanRepository.save(plan);
+        if (!plan.isNew()) dataManager.getDataManager().budgetService.savePlan(plan);
         adapter.removeItem(plan);
         updateEmptyState();
     }

@@ -9,16 +9,16 @@ import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
  */
 class ConfirmListener implements ValueListener<DialogAction> {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
 
-    ConfirmListener(PlanYearFragment fragment){
+    ConfirmListener(PlanningYearReportFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
     public void onValue(DialogAction action) {
         if (action == DialogAction.POSITIVE) {
-            fragment.loadData(true);
+            fragment.loadReports(true);
         }
     }
 

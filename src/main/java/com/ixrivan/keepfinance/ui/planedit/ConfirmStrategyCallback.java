@@ -18,7 +18,7 @@ class ConfirmStrategyCallback implements ValueListener<DialogAction> {
         // Only the positive button goes on to deleting the strategy period. Any other action
         // leaves the strategy as it is.
         if (action == DialogAction.POSITIVE) {
-            owner.confirmDeleteStrategyPeriod(strategy);
+            owner.clearStrategy(strategy);
         }
     }
 }

@@ -25,6 +25,6 @@ class CreditTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.strategy.planTotalCredits = NumberHelper.parseNumber(s.toString());
+        fragment.entry.planTotalCredits = NumberHelper.parseNumber(s.toString());
     }
 }

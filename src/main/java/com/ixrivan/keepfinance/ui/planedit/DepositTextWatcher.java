@@ -25,6 +25,6 @@ class DepositTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.strategy.planTotalDeposit = NumberHelper.parseNumber(s.toString());
+        fragment.entry.planTotalDeposit = NumberHelper.parseNumber(s.toString());
     }
 }

@@ -2,9 +2,9 @@ package com.ixrivan.keepfinance.ui.planedit;
 
 class HideProgressRunnable implements Runnable {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
 
-    HideProgressRunnable(PlanYearFragment fragment) {
+    HideProgressRunnable(PlanningYearReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -12,9 +12,9 @@ class HideProgressRunnable implements Runnable {
     public void run() {
         // Does nothing when no dialog is open; clearing the field lets the next show create a new
         // one.
-        if (fragment.progressDialog != null) {
-            fragment.progressDialog.dismiss();
-            fragment.progressDialog = null;
+        if (fragment.dialog != null) {
+            fragment.dialog.dismiss();
+            fragment.dialog = null;
         }
     }
 

@@ -25,6 +25,6 @@ class IncomeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.strategy.planTotalIncome = NumberHelper.parseNumber(s.toString());
+        fragment.entry.planTotalIncome = NumberHelper.parseNumber(s.toString());
     }
 }

@@ -5,9 +5,9 @@ import com.ixrivan.keepfinance.ui.callbacks.ResultListener;
 
 class ItemAddedCallback implements ResultListener<StrategyStatistics> {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
 
-    ItemAddedCallback(PlanYearFragment fragment){
+    ItemAddedCallback(PlanningYearReportFragment fragment){
         this.fragment = fragment;
     }
 
@@ -17,12 +17,12 @@ class ItemAddedCallback implements ResultListener<StrategyStatistics> {
      */
     @Override
     public void onResult(StrategyStatistics result) {
-        fragment.tag(result);
-        fragment.items.add(result);
-        fragment.showStrategy(result.getStrategy());
-        fragment.refreshTotals();
-        fragment.refreshPeriods();
-        fragment.notifyAdapter();
+        fragment.persistStatistics(result);
+        fragment.yearReports.add(result);
+        fragment.updateRow(result.getStrategy());
+        fragment.rebuildSummary();
+        fragment.updateChart();
+        fragment.buildAdapter();
     }
 
 }

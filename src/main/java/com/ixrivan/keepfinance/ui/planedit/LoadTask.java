@@ -8,11 +8,11 @@ import android.os.Handler;
  */
 class LoadTask implements Runnable {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
     final boolean reload;
     final Handler handler;
 
-    LoadTask(PlanYearFragment fragment, boolean reload, Handler handler){
+    LoadTask(PlanningYearReportFragment fragment, boolean reload, Handler handler){
         this.fragment = fragment;
         this.reload = reload;
         this.handler = handler;
@@ -20,8 +20,8 @@ class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.loadYearData();
-        fragment.refreshStatistics(reload);
+        fragment.loadYears();
+        fragment.buildReports(reload);
         handler.sendEmptyMessage(0);
     }
 

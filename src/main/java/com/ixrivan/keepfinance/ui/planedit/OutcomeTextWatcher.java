@@ -25,6 +25,6 @@ class OutcomeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.strategy.planTotalOutcome = NumberHelper.parseNumber(s.toString());
+        fragment.entry.planTotalOutcome = NumberHelper.parseNumber(s.toString());
     }
 }

@@ -14,10 +14,10 @@ import com.ixrivan.keepfinance.util.NumberHelper;
  */
 class PlanYearListener implements ViewBinder<String> {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
     final OptionsDialogViewHolder updater;
 
-    PlanYearListener(PlanYearFragment fragment, OptionsDialogViewHolder updater){
+    PlanYearListener(PlanningYearReportFragment fragment, OptionsDialogViewHolder updater){
         this.fragment = fragment;
         this.updater = updater;
     }
@@ -28,10 +28,10 @@ class PlanYearListener implements ViewBinder<String> {
         // Text that does not parse as a number falls back to the current year.
         int year = NumberHelper.parseIntOrDefault(value, DateHelper.currentYear());
         // Picking the year already shown skips the refresh and reload.
-        if (year != fragment.selectedYear) {
-            fragment.selectedYear = year;
-            fragment.refreshYearSummary();
-            fragment.loadData(false);
+        if (year != fragment.year) {
+            fragment.year = year;
+            fragment.updateTitle();
+            fragment.loadReports(false);
         }
     }
 

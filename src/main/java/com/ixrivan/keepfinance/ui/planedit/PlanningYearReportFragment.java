@@ -250,7 +250,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         SummaryRow row = new SummaryRow(getString(R.string.incomes), color,
                 BalanceFormatter.formatAmount(summary.getFirstTotal(), summary.getCurrency()),
-                formatPlan(summary.getSettings().getPlanIncome(), summary.getCurrency()),
+                formatPlan(summary.getSettings().getTotalIncome(), summary.getCurrency()),
                 BalanceFormatter.formatAmount(summary.getFirstDifference(), summary.getCurrency()),
                 sign + NumberHelper.formatWithDecimals(summary.getFirstExcess(), 1) + "%");
         return row;
@@ -273,7 +273,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         SummaryRow row = new SummaryRow(getString(R.string.outcomes), color,
                 BalanceFormatter.formatAmount(summary.getSecondTotal(), summary.getCurrency()),
-                formatPlan(summary.getSettings().getPlanOutcome(), summary.getCurrency()),
+                formatPlan(summary.getSettings().getTotalOutcome(), summary.getCurrency()),
                 BalanceFormatter.formatAmount(-summary.getSecondDifference(), summary.getCurrency()),
                 sign + NumberHelper.formatWithDecimals(-summary.getSecondExcess(), 1) + "%");
         return row;
@@ -294,7 +294,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         SummaryRow row = new SummaryRow(getString(R.string.invested), color,
                 BalanceFormatter.formatAmount(summary.getThirdTotal(), summary.getCurrency()),
-                formatPlan(summary.getSettings().getPlanDeposit(), summary.getCurrency()),
+                formatPlan(summary.getSettings().getTotalDeposit(), summary.getCurrency()),
                 BalanceFormatter.formatAmount(summary.getThirdDifference(), summary.getCurrency()),
                 sign + NumberHelper.formatWithDecimals(summary.getThirdExcess(), 1) + "%");
         return row;
@@ -316,7 +316,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
 
         SummaryRow row = new SummaryRow(getString(R.string.paid_for_credits), color,
                 BalanceFormatter.formatAmount(summary.getFourthTotal(), summary.getCurrency()),
-                formatPlan(summary.getSettings().getPlanCredits(), summary.getCurrency()),
+                formatPlan(summary.getSettings().getTotalCredits(), summary.getCurrency()),
                 BalanceFormatter.formatAmount(summary.getFourthDifference(), summary.getCurrency()),
                 sign + NumberHelper.formatWithDecimals(summary.getFourthExcess(), 1) + "%");
         return row;
@@ -341,7 +341,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
      * previous value, which may be null.
      */
     final void loadYears() {
-        years = dataManager.getStrategyGroups();
+        years = dataManager.getPeriods();
         for (StrategyGroup year : years) {
             if (year.getPlanType() == this.year) {
                 yearPlan = year;
@@ -397,7 +397,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
                 boolean recalc = forceRecalc || currentStrategy || !strategy.isCached();
                 StrategyStatistics report = null;
                 if (recalc) {
-                    report = dataManager.buildStrategyStatistics(strategy.startAt, strategy.endAt);
+                    report = dataManager.getStrategyMonthReport(strategy.startAt, strategy.endAt);
                     yearReports.add(report);
                     // Fresh totals are cached and stored, so later loads can skip the rebuild.
                     persistStatistics(report);
@@ -483,7 +483,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         // Totals are cached on the report before its strategy is stored, so the saved strategy
         // carries them.
         report.cacheTotals();
-        dataManager.getStorage().strategies.update(report.getStrategy());
+        dataManager.getDataManager().strategyManager.save(report.getStrategy());
     }
 
     private void initPremiumPanel(View v) {
@@ -559,7 +559,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         dataSet2.setValueTextSize(12f);
 
         // The deposit bar is drawn at 0 unless a deposit plan exists and the percent is positive.
-        boolean thirdCheck = summary.getSettings().getPlanDeposit() != 0 && summary.getThirdPercent() > 0;
+        boolean thirdCheck = summary.getSettings().getTotalDeposit() != 0 && summary.getThirdPercent() > 0;
         colors = new ArrayList<>();
         colors.add(ColorUtils.getDynamicDepositsColor(getContext()));
         entries = new ArrayList<>();

@@ -22,7 +22,7 @@ class PurchaseChangeListener implements ItemListener {
 
 
         if (item instanceof StrategyPlanPurchase) {
-            host.handlePurchaseChanged((StrategyPlanPurchase) item);
+            host.syncMoneyBox((StrategyPlanPurchase) item);
         }
 
     }

@@ -7,7 +7,7 @@ import com.ixrivan.keepfinance.ui.d.ItemAction;
 import com.ixrivan.keepfinance.ui.callbacks.ViewBinder;
 
 /**
- * The view and item action are ignored; every click on a purchase goes to handlePurchaseClick.
+ * The view and item action are ignored; every click on a purchase goes to showPurchaseActionsDialog.
  */
 class PurchaseItemClickListener implements ViewBinder<StrategyPlanPurchase> {
     final StrategyEditFragment host;
@@ -18,6 +18,6 @@ class PurchaseItemClickListener implements ViewBinder<StrategyPlanPurchase> {
 
     @Override
     public void bindView(View v, StrategyPlanPurchase purchase, ItemAction itemAction) {
-        host.handlePurchaseClick(purchase);
+        host.showPurchaseActionsDialog(purchase);
     }
 }

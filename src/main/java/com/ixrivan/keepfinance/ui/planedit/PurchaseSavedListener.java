@@ -12,8 +12,8 @@ class PurchaseSavedListener implements ValueListener<StrategyPlanPurchase> {
 
     @Override
     public void onValue(StrategyPlanPurchase purchase) {
-        purchase.setStrategy(fragment.strategy);
-        StrategyPlanPurchase updated = fragment.strategy.updatePurchaseInList(purchase);
+        purchase.setStrategy(fragment.entry);
+        StrategyPlanPurchase updated = fragment.entry.updatePurchaseInList(purchase);
         // A null result means the purchase was not already in the list, so it is reported as an
         // insert rather than a change.
         if (updated == null) {

@@ -10,17 +10,17 @@ import android.os.Message;
  */
 class RefreshHandler extends Handler {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
 
-    RefreshHandler(PlanYearFragment fragment, Looper looper){
+    RefreshHandler(PlanningYearReportFragment fragment, Looper looper){
         super(looper);
         this.fragment = fragment;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        fragment.refreshData();
-        fragment.updateView();
+        fragment.refresh();
+        fragment.hideProgress();
     }
 
 }

@@ -5,9 +5,9 @@ import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
 
 class ShowProgressRunnable implements Runnable {
 
-    final PlanYearFragment fragment;
+    final PlanningYearReportFragment fragment;
 
-    ShowProgressRunnable(PlanYearFragment fragment) {
+    ShowProgressRunnable(PlanningYearReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,8 +15,8 @@ class ShowProgressRunnable implements Runnable {
     public void run() {
         // A dialog is created only when none exists, so repeated calls never stack progress
         // dialogs.
-        if (fragment.progressDialog == null) {
-            fragment.progressDialog = DialogFactory.createIndeterminateProgress(fragment.getContext(), fragment.getString(R.string.building_report));
+        if (fragment.dialog == null) {
+            fragment.dialog = DialogFactory.createIndeterminateProgress(fragment.getContext(), fragment.getString(R.string.building_report));
         }
     }
 

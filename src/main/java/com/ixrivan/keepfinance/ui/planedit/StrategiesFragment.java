@@ -156,7 +156,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     void addStrategyForYear(int year) {
         showLoading();
         StrategyAddedCallback callback = new StrategyAddedCallback(this);
-        dataManager.getDatabase().strategyRepository.createForYear(year, strategies, dataManager, callback);
+        dataManager.getDataManager().strategyManager.loadYearAsync(year, strategies, dataManager, callback);
     }
 
     /**
@@ -176,7 +176,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void loadStrategies() {
         showLoading();
         StrategiesLoadedCallback callback = new StrategiesLoadedCallback(this);
-        dataManager.getDatabase().strategyRepository.loadAll(dataManager, callback);
+        dataManager.getDataManager().strategyManager.loadYearsAsync(dataManager, callback);
     }
 
     /**
@@ -270,10 +270,10 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
      * groups to dataManager.
      */
     void deleteStrategy(StrategyGroup item) {
-        dataManager.getDatabase().strategyRepository.delete(item);
+        dataManager.getDataManager().strategyManager.deleteYear(item);
         strategies.remove(item);
         adapter.removeItem(item);
-        dataManager.setStrategyGroups(strategies);
+        dataManager.setPeriods(strategies);
     }
 
     private void confirmDeleteStrategyPeriod(final Strategy strategy) {
@@ -288,11 +288,14 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
      */
     void clearStrategy(Strategy strategy) {
         strategy.clearStrategy();
-        dataManager.getDatabase().strategyRepository.save(strategy);
+        dataManager.getDataManager().strategyManager.save(strategy);
         adapter.notifyDataSetChanged();
     }
 
     private void onYearSelected(StrategyGroup strategy) {
+        PlanningYearReportFragment fragment = new PlanningYearReportFragment();
+        fragment.year = strategy.getPlanType();
+        listener5.onFragmentAttached(fragment);
     }
 
     private void onStrategySelected(Strategy strategy) {
@@ -305,7 +308,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void openStrategyEditor(Strategy strategy)
     {
         StrategyEditFragment fragment = new StrategyEditFragment();
-        fragment.setEntry(new Strategy(strategy));
+        fragment.onEntry(new Strategy(strategy));
         listener5.onFragmentAttached(fragment);
     }
 

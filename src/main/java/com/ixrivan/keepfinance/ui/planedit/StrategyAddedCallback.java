@@ -18,7 +18,7 @@ class StrategyAddedCallback implements ResultListener<StrategyGroup> {
     @Override
     public void onResult(StrategyGroup result) {
         if (result != null) {
-            fragment.dataManager.setStrategyGroups(fragment.strategies);
+            fragment.dataManager.setPeriods(fragment.strategies);
             fragment.adapter.addItem(result);
             fragment.itemsView.scrollToPosition(fragment.adapter.indexOfItem(result));
         }

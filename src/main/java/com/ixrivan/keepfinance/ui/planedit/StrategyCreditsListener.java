@@ -14,7 +14,7 @@ class StrategyCreditsListener implements ItemListener {
     public void onItemChanged(NameIconCurrencyBalance item) {
         // The stored total is recomputed from all credits rather than adjusted by the changed
         // item, then the credit field is redrawn.
-        fragment.strategy.planTotalCredits = fragment.strategy.calcTotalCredits();
+        fragment.entry.planTotalCredits = fragment.entry.calcTotalCredits();
         fragment.refreshCreditField();
     }
 }

@@ -17,8 +17,8 @@ class StrategyDepositListener implements ItemListener {
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        ((Strategy) host.editValue).planTotalDeposit =
-                ((Strategy) host.editValue).calcTotalDeposits();
+        ((Strategy) host.entry).planTotalDeposit =
+                ((Strategy) host.entry).calcTotalDeposits();
         host.refreshDepositField();
     }
 }

@@ -84,9 +84,9 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         // A restored fragment can come back without its edited strategy. The placeholder, dated
         // today for both ends, keeps the binding code below from dereferencing null until the
         // recreated activity rebuilds the screen.
-        if (savedInstanceState != null && strategy == null) {
+        if (savedInstanceState != null && entry == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            strategy = new Strategy(dataManager.getCurrentWallet(), new Date(), new Date());
+            entry = new Strategy(dataManager.getWallet(), new Date(), new Date());
             ((Activity) getContext()).recreate();
         }
         setHasOptionsMenu(true);
@@ -96,7 +96,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.strategy_edit_layout, container, false);
-        initViews(view);
+        setupViews(view);
         // The listener hears about the view only once every field and list has been bound and
         // filled.
         listener.onFragmentViewCreated(view);
@@ -109,8 +109,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         bindProfitsList(view);
         bindBudgetsList(view);
         bindDepositsList(view);
@@ -147,7 +147,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
             public double getAmount() {
                 // Read each time the calculator asks, so it always sees the current total income.
                 // All four calculators use income as their base, not their own field.
-                return strategy.planTotalIncome;
+                return entry.planTotalIncome;
             }
         });
     }
@@ -168,7 +168,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     final void showAccountsTypeDialog(){
         String[] items = getResources().getStringArray(R.array.plan_select_accounts_type_dialog_actions);
         OptionsDialogViewHolder dlg = new OptionsDialogViewHolder(getContext(), dataManager, null, items);
-        dlg.setOptionsListener(new AccountsTypeDialogListener(this, dlg));
+        dlg.setOptionsListener(new PlanOptionsClickListener(this, dlg));
         dlg.title = getString(R.string.accounts_for_calc_funds);
         dlg.show();
     }
@@ -178,8 +178,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * list is emptied to match.
      */
     final void useSimpleAndDepositsAccounts(){
-        strategy.accountsIncludeKind = StrategyAccountsIncludeKindEnum.SimpleAndDeposits;
-        strategy.removeAccountsForFundsFromChildren();
+        entry.accountsIncludeKind = StrategyAccountsIncludeKindEnum.SimpleAndDeposits;
+        entry.removeAccountsForFundsFromChildren();
         setAccountsAdapter(new ArrayList<Account>());
         updateAccountsTypeLabel();
     }
@@ -187,8 +187,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     final void chooseSelectedAccounts(){
         // The kind is set before the dialog opens. The accounts chosen earlier are passed in so
         // the dialog starts from the current selection.
-        strategy.accountsIncludeKind = StrategyAccountsIncludeKindEnum.SelectedAccounts;
-        AccountsSelectListener accountsSelectedListener = new AccountsSelectListener(this);
+        entry.accountsIncludeKind = StrategyAccountsIncludeKindEnum.SelectedAccounts;
+        AccountsLoadedListener accountsSelectedListener = new AccountsLoadedListener(this);
         AccountSelectDialog accountsSelector = new AccountSelectDialog(getContext(), dataManager, null, null, AccountListView.AccountFilter.All, null);
         ArrayList<Account> selectedAccounts = getSelectedAccounts();
         accountsSelector.setAccounts(accountsSelectedListener, selectedAccounts);
@@ -199,7 +199,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * Keeps the first occurrence of each account in its original order. Duplicates are found with
      * equals through contains.
      */
-    private ArrayList<Account> distinctAccounts(ArrayList<Account> accounts) {
+    ArrayList<Account> distinctAccounts(ArrayList<Account> accounts) {
         ArrayList<Account> distinctList = new ArrayList<Account>();
         for (Account account : accounts) {
             if (!distinctList.contains(account)) {
@@ -210,7 +210,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
 
-    private void setAccountsAdapter(ArrayList<Account> accounts) {
+    void setAccountsAdapter(ArrayList<Account> accounts) {
         // A new adapter replaces the old one on every call rather than updating its items.
         accountsAdapter =
                 new AccountAdapter(
@@ -228,8 +228,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      */
     private ArrayList<Account> getSelectedAccounts() {
         ArrayList<Account> selectedAccounts = new ArrayList<Account>();
-        if (strategy.isByUserAccountsType()) {
-            for (StrategyChild child : strategy.getAccountsForCalcFundsStrategyChildren()) {
+        if (entry.isByUserAccountsType()) {
+            for (StrategyChild child : entry.getAccountsForCalcFundsStrategyChildren()) {
                 if (child.isRawFilled() && child.child instanceof Account) {
                     selectedAccounts.add((Account) child.child);
                 }
@@ -238,7 +238,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         return selectedAccounts;
     }
 
-    private void showPurchaseActionsDialog(final StrategyPlanPurchase purchase) {
+    void showPurchaseActionsDialog(final StrategyPlanPurchase purchase) {
         String[] items = getResources().getStringArray(R.array.plan_click_purchase_dialog_actions);
         View headerView =
                 LayoutInflater.from(getContext()).inflate(R.layout.base_icon_balance_item_layout, null, false);
@@ -247,12 +247,12 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         headerHolder.bind(new SummaryEntry(PlanPurchaseItem.fromPlanPurchase(purchase)));
         OptionsDialogViewHolder dlg =
                 new OptionsDialogViewHolder(getContext(), dataManager, headerHolder, items);
-        dlg.setOptionsListener(new PurchaseActionListener(this, dlg, purchase));
+        dlg.setOptionsListener(new PurchaseOptionsClickListener(this, dlg, purchase));
         dlg.show();
     }
 
-    private void showPurchaseEditDialog(final StrategyPlanPurchase purchase) {
-        PurchaseEditListener editPurchaseListener = new PurchaseEditListener(this);
+    void showPurchaseEditDialog(final StrategyPlanPurchase purchase) {
+        PurchaseSavedListener editPurchaseListener = new PurchaseSavedListener(this);
         // The dialog gets a new StrategyPlanPurchase built from the item, not the item itself.
         // Changes come back through the listener.
         new StrategyPlanPurchaseEditDialog(
@@ -268,7 +268,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      *
      * @param planPurchase покупка
      */
-    private void syncMoneyBox(StrategyPlanPurchase planPurchase) {
+    void syncMoneyBox(StrategyPlanPurchase planPurchase) {
         // Applies only to a purchase linked to a money box whose object is filled. The box takes
         // the purchase's sum, name, icon and colour, and saveMoneyBoxes later stores it under the
         // same condition.
@@ -280,32 +280,32 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         }
     }
 
-    private void archivePurchase(StrategyPlanPurchase purchase) {
+    void archivePurchase(StrategyPlanPurchase purchase) {
         // The strategy is changed first, then the list, then the outcome total is recalculated
         // from the strategy.
-        strategy.archiveStrategyPlanPurchase(purchase);
+        entry.archiveStrategyPlanPurchase(purchase);
         purchasesAdapter.removeItem(purchase);
         recalcPlanOutcome();
     }
 
-    private void replaceAccountChildren(ArrayList<Account> accounts) {
+    void replaceAccountChildren(ArrayList<Account> accounts) {
         // Existing account children are removed first, so choosing again replaces the selection
         // instead of adding duplicates.
-        strategy.removeAccountsForFundsFromChildren();
+        entry.removeAccountsForFundsFromChildren();
         for (Account account : accounts) {
             // Each account child starts at 0. The Account object is attached directly so
             // getSelectedAccounts can read it without a reload.
             StrategyChild child =
                     new StrategyChild(
-                            strategy, account.getId(), ChildKindEnum.Account, 0, true);
+                            entry, account.getId(), ChildKindEnum.Account, 0, true);
             child.child = account;
-            strategy.addChildToList(child);
+            entry.addChildToList(child);
         }
     }
 
     final void updateAccountsTypeLabel(){
         // Any other kind leaves the label text unchanged.
-        switch (strategy.accountsIncludeKind){
+        switch (entry.accountsIncludeKind){
             case SimpleAndDeposits:
                 accountsTypeLabel.setText(getString(R.string.all_simple_and_deposits));
                 break;
@@ -317,20 +317,20 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
 
     private void bindAddPurchaseButton(View view) {
         view.findViewById(R.id.strategy_edit_plan_to_buy_add_btn)
-                .setOnClickListener(new PlanAddClickListener(this));
+                .setOnClickListener(new ReloadClickListener(this));
     }
 
     final void showPurchaseTypeDialog(){
         String[] items = getResources().getStringArray(R.array.plan_select_purchase_dialog_actions);
         OptionsDialogViewHolder dlg = new OptionsDialogViewHolder(getContext(), dataManager, null, items);
-        dlg.setOptionsListener(new PurchaseTypeDialogListener(this, dlg));
+        dlg.setOptionsListener(new PurchaseTypeOptionsListener(this, dlg));
         dlg.title = getString(R.string.plan_to_buy);
         dlg.show();
     }
 
     final void showMoneyBoxPicker(){
-        MoneyBoxPickedListener moneyBoxPickedListener =
-                new MoneyBoxPickedListener(this);
+        MoneyBoxPickListener moneyBoxPickedListener =
+                new MoneyBoxPickListener(this);
         new MoneyBoxPickerDialog(
                 getContext(),
                 dataManager,
@@ -342,20 +342,20 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * The money box's desired sum becomes the pay sum. The purchase is linked by the box id and by
      * the object itself.
      */
-    private StrategyPlanPurchase createPurchaseFromMoneyBox(AccountMoneyBox moneyboxItem) {
+    StrategyPlanPurchase createPurchaseFromMoneyBox(AccountMoneyBox moneyboxItem) {
         StrategyPlanPurchase purchase =
                 new StrategyPlanPurchase(
-                        strategy.getId(),
+                        entry.getId(),
                         moneyboxItem.name,
                         moneyboxItem.icon,
                         moneyboxItem.color,
-                        strategy.getCurrency(),
+                        entry.getCurrency(),
                         moneyboxItem.getId(),
                         moneyboxItem.desireSum,
                         false);
         purchase.moneyBox = moneyboxItem;
         // Added to the strategy only. The caller must update the adapter and the outcome total.
-        strategy.addPurchaseToList(purchase);
+        entry.addPurchaseToList(purchase);
         return purchase;
     }
 
@@ -363,11 +363,11 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * The adapter is null until the view is bound. The strategy already holds the purchase, so the
      * binding code will show it.
      */
-    private void notifyPurchaseInserted(StrategyPlanPurchase purchase) {
+    void notifyPurchaseInserted(StrategyPlanPurchase purchase) {
         if (purchasesAdapter != null) purchasesAdapter.addItem(purchase);
     }
 
-    private void notifyPurchaseChanged(StrategyPlanPurchase purchase) {
+    void notifyPurchaseChanged(StrategyPlanPurchase purchase) {
         if (purchasesAdapter != null) purchasesAdapter.refreshItem(purchase);
     }
 
@@ -381,8 +381,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
                     public void onValue(StrategyPlanPurchase p) {
                         // The purchase is tied to this strategy before it is added. The list and
                         // the outcome total are updated after that.
-                        p.setStrategy(strategy);
-                        strategy.addPurchaseToList(p);
+                        p.setStrategy(entry);
+                        entry.addPurchaseToList(p);
                         notifyPurchaseInserted(p);
                         recalcPlanOutcome();
                     }
@@ -395,7 +395,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         purchasesList.setLayoutManager(layoutManager);
         purchasesAdapter =
-                new StrategyPlanPurchaseAdapter(strategy.getStrategyPlanPurchases(), null, false, null);
+                new StrategyPlanPurchaseAdapter(entry.getStrategyPlanPurchases(), null, false, null);
         purchasesAdapter.setSelectionListener(new PurchaseChangeListener(this));
         purchasesAdapter.setListener(new PurchaseItemClickListener(this));
         purchasesList.setAdapter(purchasesAdapter);
@@ -413,7 +413,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * read the same value.
      */
     final void recalcPlanOutcome() {
-        strategy.planTotalOutcome = strategy.calcTotalOutcome();
+        entry.planTotalOutcome = entry.calcTotalOutcome();
         refreshOutcomeField();
     }
 
@@ -421,7 +421,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         profitsList = (RecyclerView) rootView.findViewById(R.id.strategy_edit_profits_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         profitsList.setLayoutManager(layoutManager);
-        profitsAdapter = new StrategyChildAdapter(strategy.getProfitsStrategyChildren(), null, false, null);
+        profitsAdapter = new StrategyChildAdapter(entry.getProfitsStrategyChildren(), null, false, null);
         profitsAdapter.setSelectionListener(new StrategyIncomeListener(this));
 
         profitsList.setAdapter(profitsAdapter);
@@ -463,7 +463,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         budgetsList.setLayoutManager(layoutManager);
         budgetsAdapter =
-                new StrategyChildAdapter(strategy.getBudgetsStrategyChildren(), null, false, null);
+                new StrategyChildAdapter(entry.getBudgetsStrategyChildren(), null, false, null);
         budgetsAdapter.setSelectionListener(new RefreshListener(this));
         budgetsList.setAdapter(budgetsAdapter);
         budgetsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_budgets_lbl);
@@ -474,7 +474,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         depositsList.setLayoutManager(layoutManager);
         depositsAdapter =
-                new StrategyChildAdapter(strategy.getDepositsStrategyChildren(), null, false, null);
+                new StrategyChildAdapter(entry.getDepositsStrategyChildren(), null, false, null);
         depositsAdapter.setSelectionListener(new StrategyDepositListener(this));
         depositsList.setAdapter(depositsAdapter);
         depositsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_deposits_lbl);
@@ -485,8 +485,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         creditsList.setLayoutManager(layoutManager);
         creditsAdapter =
-                new StrategyChildAdapter(strategy.getCreditsStrategyChildren(), null, false, null);
-        creditsAdapter.setSelectionListener(new StrategyCreditListener(this));
+                new StrategyChildAdapter(entry.getCreditsStrategyChildren(), null, false, null);
+        creditsAdapter.setSelectionListener(new StrategyCreditsListener(this));
         creditsList.setAdapter(creditsAdapter);
         creditsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_credits_lbl);
     }
@@ -500,7 +500,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshIncomeField() {
-        String s = NumberHelper.formatNumberCompact(strategy.planTotalIncome, true);
+        String s = NumberHelper.formatNumberCompact(entry.planTotalIncome, true);
         // setText fires the field's TextWatcher as well, so the watcher sees programmatic
         // refreshes as well as typing.
         incomeField.setText(s);
@@ -515,29 +515,29 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     private void saveTotalBudgetPlan() {
-        StrategyChild budgetChild = strategy.getTotalBudgetStrategyChild();
+        StrategyChild budgetChild = entry.getTotalBudgetStrategyChild();
         // Nothing is saved when there is no total budget child or its linked object is not filled.
         if (budgetChild != null && budgetChild.isRawFilled()) {
             BudgetPlanCurrent budgetPlanCurrent = (BudgetPlanCurrent) budgetChild.child;
             BudgetPlan budgetPlan = budgetPlanCurrent.budgetPlan;
             budgetPlan.isSwitchedOn = true;
-            budgetPlan.currency = strategy.getCurrency();
+            budgetPlan.currency = entry.getCurrency();
 
             // An existing month plan is kept. Only a plan without one takes the total outcome,
             // while the current month plan below is always overwritten with it.
             if (!budgetPlan.hasPlanForMonth())
-                budgetPlan.monthPlan = strategy.planTotalOutcome;
+                budgetPlan.monthPlan = entry.planTotalOutcome;
             // The plan is saved before its current-month record, in the same order as in
             // saveBudgetPlans.
-            dataManager.getRepositories().budgets.save(budgetPlan);
-            budgetPlanCurrent.currentMonthPlan = strategy.planTotalOutcome;
+            dataManager.getDataManager().budgetService.savePlan(budgetPlan);
+            budgetPlanCurrent.currentMonthPlan = entry.planTotalOutcome;
 
-            dataManager.getRepositories().budgets.save(budgetPlanCurrent);
+            dataManager.getDataManager().budgetService.saveCurrent(budgetPlanCurrent);
         }
     }
 
     private void saveBudgetPlans() {
-        ArrayList<StrategyChild> budgetChilds = strategy.getBudgetsStrategyChildren();
+        ArrayList<StrategyChild> budgetChilds = entry.getBudgetsStrategyChildren();
         if (budgetChilds != null) {
             for (StrategyChild budgetChild : budgetChilds) {
                 if (budgetChild.isRawFilled()) {
@@ -547,10 +547,10 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
                     budgetPlanCurrent.currentMonthPlan = budgetChild.getBalance();
 
                     if (budgetPlanCurrent.budgetPlan != null) {
-                        budgetPlanCurrent.budgetPlan.currency = strategy.getCurrency();
-                        dataManager.getRepositories().budgets.save(budgetPlanCurrent.budgetPlan);
+                        budgetPlanCurrent.budgetPlan.currency = entry.getCurrency();
+                        dataManager.getDataManager().budgetService.savePlan(budgetPlanCurrent.budgetPlan);
                     }
-                    dataManager.getRepositories().budgets.save(budgetPlanCurrent);
+                    dataManager.getDataManager().budgetService.saveCurrent(budgetPlanCurrent);
                 }
             }
         }
@@ -564,7 +564,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshDepositField() {
-        String s = NumberHelper.formatNumberCompact(strategy.planTotalDeposit, true);
+        String s = NumberHelper.formatNumberCompact(entry.planTotalDeposit, true);
         depositField.setText(s);
         updateDepositsLabel();
     }
@@ -577,13 +577,13 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshCreditField() {
-        String s = NumberHelper.formatNumberCompact(strategy.planTotalCredits, true);
+        String s = NumberHelper.formatNumberCompact(entry.planTotalCredits, true);
         creditField.setText(s);
         updateCreditsLabel();
     }
 
     private void refreshOutcomeField() {
-        String s = NumberHelper.formatNumberCompact(strategy.planTotalOutcome, true);
+        String s = NumberHelper.formatNumberCompact(entry.planTotalOutcome, true);
         outcomeField.setText(s);
         updateBudgetsLabel();
     }
@@ -605,7 +605,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshBudgetsPartHint() {
-        double value = strategy.getTotalPlanOutcomePartFromIncome();
+        double value = entry.getTotalPlanOutcomePartFromIncome();
         String budgetsPart = NumberHelper.formatWithDecimals(value, 2) + "%";
         String text = String.format(getString(R.string.it_part_from_total_income), budgetsPart);
         budgetsPartHint.setText(text);
@@ -618,7 +618,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshDepositsPartHint() {
-        double value = strategy.getTotalPlanDepositPartFromIncome();
+        double value = entry.getTotalPlanDepositPartFromIncome();
         String depositsPart = NumberHelper.formatWithDecimals(value, 2) + "%";
         String text = String.format(getString(R.string.it_part_from_total_income), depositsPart);
         depositsPartHint.setText(text);
@@ -627,7 +627,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     final void refreshCreditsPartHint() {
-        double value = strategy.getTotalPlanCreditPartFromIncome();
+        double value = entry.getTotalPlanCreditPartFromIncome();
         String creditsPart = NumberHelper.formatWithDecimals(value, 2) + "%";
         String text = String.format(getString(R.string.it_part_from_total_income), creditsPart);
         creditsPartHint.setText(text);
@@ -636,10 +636,10 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     private void refreshIncomePartHint() {
-        double leftPart = strategy.getLeftIncomePartFromIncome();
+        double leftPart = entry.getLeftIncomePartFromIncome();
         String leftPartStr = NumberHelper.formatWithDecimals(leftPart, 2) + "%";
         String leftPartStrAbsolute =
-                BalanceFormatter.formatAmount(strategy.getLeftSumFromIncome(), strategy.getCurrency());
+                BalanceFormatter.formatAmount(entry.getLeftSumFromIncome(), entry.getCurrency());
         String text =
                 String.format(
                         getString(R.string.distibuted_of_total_income_still_left),
@@ -656,8 +656,8 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      */
     @Override
     public void reset() {
-        strategy.isUserAccepted = true;
-        dataManager.getRepositories().strategies.save(strategy);
+        entry.isUserAccepted = true;
+        dataManager.getDataManager().strategyManager.save(entry);
         saveTotalBudgetPlan();
         saveBudgetPlans();
         saveMoneyBoxes();
@@ -666,19 +666,19 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
 
     /** Сохраним изменения в копилках созданных для покупок */
     private void saveMoneyBoxes() {
-        ArrayList<StrategyPlanPurchase> planPurchases = strategy.getStrategyPlanPurchases();
+        ArrayList<StrategyPlanPurchase> planPurchases = entry.getStrategyPlanPurchases();
         if (planPurchases != null) {
             for (StrategyPlanPurchase planPurchase : planPurchases) {
                 if (planPurchase.hasMoneyBox() && planPurchase.isChildFill()) {
-                    dataManager.getRepositories().moneyBoxes.save(planPurchase.moneyBox);
+                    dataManager.getDataManager().currencyManager.update(planPurchase.moneyBox);
                 }
             }
         }
     }
 
     @Override
-    public String getPeriodDescription() {
-        return strategy.getPeriodDescription();
+    public String getSubtitle() {
+        return entry.getPeriodDescription();
     }
 
     @Override

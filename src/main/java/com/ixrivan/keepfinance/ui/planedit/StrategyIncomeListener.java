@@ -17,8 +17,8 @@ class StrategyIncomeListener implements ItemListener {
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        ((Strategy) host.editValue).planTotalIncome =
-                ((Strategy) host.editValue).calcTotalIncome();
+        ((Strategy) host.entry).planTotalIncome =
+                ((Strategy) host.entry).calcTotalIncome();
         host.refreshIncomeField();
     }
 }

@@ -2,7 +2,7 @@ package com.ixrivan.keepfinance.ui.profits;
 
 import android.view.View;
 
-import com.ixrivan.keepfinance.ui.dialogs2.AccountPickerDialog;
+import com.ixrivan.keepfinance.ui.dialogs2.AccountListView;
 import com.ixrivan.keepfinance.ui.dialogs2.AccountSelectDialog;
 
 /**
@@ -23,8 +23,8 @@ class AccountClickListener implements View.OnClickListener {
                 fragment.dataManager,
                 null,
                 listener,
-                AccountPickerDialog.AccountFilter.All,
+                AccountListView.AccountFilter.All,
                 null);
-        dialog.saveAccount(fragment.entry.replenishAccount);
+        dialog.saveAccount(fragment.editValue.replenishAccount);
     }
 }

@@ -15,7 +15,7 @@ class AccountSelectListener implements ValueListener<Account> {
 
     @Override
     public void onValue(Account value) {
-        clickListener.fragment.entry.replenishAccount = value;
+        clickListener.fragment.editValue.replenishAccount = value;
         clickListener.fragment.updateAccountText();
     }
 }

@@ -15,7 +15,7 @@ class AutoReplenishCheckListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        fragment.entry.isAutoReplenish = checked;
+        fragment.editValue.isAutoReplenish = checked;
         fragment.updateAutoReplenish();
     }
 }

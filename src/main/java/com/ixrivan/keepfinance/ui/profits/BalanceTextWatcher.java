@@ -25,6 +25,6 @@ class BalanceTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.entry.balance.balance = NumberHelper.parseNumber(s.toString());
+        fragment.editValue.balance.balance = NumberHelper.parseNumber(s.toString());
     }
 }

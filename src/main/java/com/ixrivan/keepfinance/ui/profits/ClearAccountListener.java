@@ -14,7 +14,7 @@ class ClearAccountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.entry.replenishAccount = null;
+        fragment.editValue.replenishAccount = null;
         fragment.updateAccountText();
     }
 }

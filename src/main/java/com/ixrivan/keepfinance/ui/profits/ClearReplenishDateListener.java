@@ -14,7 +14,7 @@ class ClearReplenishDateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.entry.replenishDate = null;
+        fragment.editValue.replenishDate = null;
         fragment.updateReplenishDateText();
     }
 }

@@ -14,7 +14,7 @@ class DaysLeftCheckListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        fragment.entry.isShowInDaysRemain = checked;
+        fragment.editValue.isShowInDaysRemain = checked;
         fragment.updateDaysLeft();
     }
 }

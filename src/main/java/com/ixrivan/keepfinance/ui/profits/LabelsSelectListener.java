@@ -18,7 +18,7 @@ class LabelsSelectListener implements ValueListener<ArrayList<LabelItem>> {
 
     @Override
     public void onValue(ArrayList<LabelItem> labels) {
-        fragment.entry.bindLabels = LabelItem.extractLabels(labels);
+        fragment.editValue.bindLabels = LabelItem.extractLabels(labels);
         fragment.updateLabels();
     }
 }

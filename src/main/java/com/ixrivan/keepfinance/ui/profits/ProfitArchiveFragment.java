@@ -24,7 +24,7 @@ public class ProfitArchiveFragment extends BaseListFragment2{
     public void onAttach(Context context) {
         super.onAttach(context);
         // The adapter is built in onAttach, before any view exists.
-        adapter = new ProfitAdapter(dataManager.getArchivedProfits(dataManager.getCurrentWallet()),
+        adapter = new ProfitAdapter(dataManager.getArchivedProfits(dataManager.getWallet()),
                 true, false, enableSwipe());
         initAdapter();
     }
@@ -81,7 +81,7 @@ public class ProfitArchiveFragment extends BaseListFragment2{
     void restoreProfit(Profit profit) {
         // Status is set before saving so the stored record is active again.
         profit.status = ActiveStatusEnum.Active;
-        dataManager.getStorage().profits.save(profit);
+        dataManager.getDataManager().profitManager.saveProfit(profit);
         adapter.removeItem(profit);
         updateEmptyState();
         // The same tag ProfitListFragment listens for. There the uuid is not found, so the

@@ -98,7 +98,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     @Override
     public int getLayoutId() {
         // Returns a string resource, chosen by whether the entry is new or already exists.
-        return entry.isNew() ? R.string.add_new_profit : R.string.edit_profit;
+        return editValue.isNew() ? R.string.add_new_profit : R.string.edit_profit;
     }
 
     private void initCategoriesList(View v) {
@@ -112,7 +112,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      * label is bound, and shows the no-labels text otherwise.
      */
     final void updateLabels() {
-        LabelReadOnlyAdapter adapter = new LabelReadOnlyAdapter(entry.bindLabels,
+        LabelReadOnlyAdapter adapter = new LabelReadOnlyAdapter(editValue.bindLabels,
                 new LabelComparator(),
                 false,
                 false,
@@ -139,7 +139,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
         LabelsSelectListener listener = new LabelsSelectListener(this);
         new LabelPickerDialog(getContext(),
                 dataManager,
-                LabelItem.wrapLabels(entry.bindLabels),
+                LabelItem.wrapLabels(editValue.bindLabels),
                 allLabels,
                 listener, false).show();
     }
@@ -149,7 +149,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      */
     private ArrayList<LabelItem> collectLabelItems() {
         ArrayList<LabelItem> res = new ArrayList<>();
-        for (Label label : dataManager.getLabels()) {
+        for (Label label : dataManager.getActiveLabels()) {
             res.add(new LabelItem(label));
         }
         return res;
@@ -194,7 +194,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
 
     final void pickReplenishDate() {
         ReplenishDateListener listener = new ReplenishDateListener(this);
-        DateTimePickers.showDatePicker(listener, getActivity().getFragmentManager(), entry.replenishDate);
+        DateTimePickers.showDatePicker(listener, getActivity().getFragmentManager(), editValue.replenishDate);
     }
 
     private void initAccount(View v) {
@@ -210,11 +210,11 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      */
     @Override
     public boolean isActive() {
-        if (entry.name == null || entry.name.isEmpty()) {
+        if (editValue.name == null || editValue.name.isEmpty()) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_profit_name);
             return false;
         }
-        if (entry.isAutoReplenish && entry.replenishDate == null) {
+        if (editValue.isAutoReplenish && editValue.replenishDate == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.set_date_for_auto_replenish);
             return false;
         }
@@ -229,11 +229,11 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      */
     @Override
     public void reset() {
-        dataManager.getStorage().profits.save(entry);
-        dataManager.getStorage().walletEntries.update(entry.wallet, entry);
-        dataManager.recalculateBalances();
+        dataManager.getDataManager().profitManager.saveProfit(editValue);
+        dataManager.getDataManager().transferManager.updateProfitReminders(editValue.wallet, editValue);
+        dataManager.getOperationsReport(true);
         // ProfitListFragment.onChanged matches on this exact tag string.
-        dataManager.notifyChanged("EDIT_PROFIT_TAG", entry);
+        dataManager.notifyChanged("EDIT_PROFIT_TAG", editValue);
         listener.onEditDone();
     }
 
@@ -256,11 +256,11 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     final void updateAccountText() {
         // only an active account counts as selected
         Account account = null;
-        if (entry.replenishAccount != null && entry.replenishAccount.status == ActiveStatusEnum.Active) {
-            account = entry.replenishAccount;
+        if (editValue.replenishAccount != null && editValue.replenishAccount.status == ActiveStatusEnum.Active) {
+            account = editValue.replenishAccount;
         }
         if (account != null) {
-            String accountText = String.format(getString(R.string.accrual_profit_to_account), entry.replenishAccount.name);
+            String accountText = String.format(getString(R.string.accrual_profit_to_account), editValue.replenishAccount.name);
             replenishAccountEdit.setText(accountText);
         } else {
             replenishAccountEdit.setText(R.string.choose_account_for_interest_accural);
@@ -268,28 +268,28 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     }
 
     protected void updateBalanceText() {
-        String sumText = NumberHelper.formatNumberCompact(entry.balance.balance, true);
+        String sumText = NumberHelper.formatNumberCompact(editValue.balance.balance, true);
         balanceEdit.setText(sumText);
     }
 
     protected void updateReplenishSumText() {
-        String sumText = NumberHelper.formatNumberCompact(entry.replenishSum, true);
+        String sumText = NumberHelper.formatNumberCompact(editValue.replenishSum, true);
         replenishSumEdit.setText(sumText);
     }
 
     protected void updateAutoReplenish() {
-        autoReplenishSwitch.setChecked(entry.isAutoReplenish);
+        autoReplenishSwitch.setChecked(editValue.isAutoReplenish);
         // Turning auto replenish off only hides the panel. Sum, date and account stay in entry.
-        replenishPanel.setVisibility(entry.isAutoReplenish ? View.VISIBLE : View.GONE);
+        replenishPanel.setVisibility(editValue.isAutoReplenish ? View.VISIBLE : View.GONE);
     }
 
     protected void updateDaysLeft() {
-        daysLeftSwitch.setChecked(entry.isShowInDaysRemain);
+        daysLeftSwitch.setChecked(editValue.isShowInDaysRemain);
     }
 
     protected void updateCurrencySymbols() {
-        balanceCurrencyLabel.setText(entry.currency.symbol);
-        replenishCurrencyLabel.setText(entry.currency.symbol);
+        balanceCurrencyLabel.setText(editValue.currency.symbol);
+        replenishCurrencyLabel.setText(editValue.currency.symbol);
     }
 
     @Override
@@ -300,15 +300,15 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
 
     protected void updateReplenishDateText() {
         // No default branch: any other kind leaves the date label as it was.
-        switch (entry.replenishKind) {
+        switch (editValue.replenishKind) {
             case Month:
-                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatMonthlyDay(entry.replenishDate, getContext()));
+                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatMonthlyDay(editValue.replenishDate, getContext()));
                 break;
             case Year:
-                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatYearlyDay(entry.replenishDate, getContext()));
+                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatYearlyDay(editValue.replenishDate, getContext()));
                 break;
             case OneTime:
-                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatOneTimeDay(entry.replenishDate, getContext()));
+                DateFieldHelper.setDateLabel(replenishDateControl, DateHelper.formatOneTimeDay(editValue.replenishDate, getContext()));
                 break;
         }
     }
@@ -316,7 +316,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     @Override
     protected void updateCurrencyVisibility() {
         super.updateCurrencyVisibility();
-        boolean isNew = entry.isNew();
+        boolean isNew = editValue.isNew();
         // Existing entries always get a disabled balance field. For new entries the field's
         // enabled state is left untouched.
         if (!isNew) {
@@ -327,6 +327,6 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     @Override
     public void onNoData() {
         // keeps a copy of the entry as it was before editing
-        originalEntry = new Profit(entry);
+        entry = new Profit(editValue);
     }
 }

@@ -32,7 +32,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
         super.onAttach(context);
         // Registered here and removed in onDetach, so no change notifications arrive after detach.
         dataManager.addObserver(this);
-        adapter = new ProfitAdapter(dataManager.getActiveProfits(),
+        adapter = new ProfitAdapter(dataManager.getActiveWalletProfits(),
                 true, true, enableSwipe());
         initAdapter();
     }
@@ -72,7 +72,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
      */
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
         BaseEntryAction[] actions = new BaseEntryAction[1];
-        ArchiveAction<Profit> action = new ArchiveAction<>(dataManager.getStorage().profits, this);
+        ArchiveAction<Profit> action = new ArchiveAction<>(dataManager.getDataManager().profitManager, this);
         actions[0] = action;
         return actions;
     }
@@ -86,13 +86,13 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
     public void onClick(View v) {
         // The limit check runs before the view id test, so any click routed here while over the
         // limit shows the premium dialog.
-        if (HashHelper.isWithinLimit(dataManager.getPurchases().getHash(), dataManager.getProfits().size(), 1)) {
+        if (HashHelper.isWithinLimit(dataManager.getWalletPreferences().verifyPassword(), dataManager.getProfits().size(), 1)) {
             if (v.getId() == R.id.base_list_fragment_fab_add) {
                 // A new Profit bound to the current wallet counts as new, so the editor shows the
                 // add title.
-                Profit p = new Profit(dataManager.getCurrentWallet());
+                Profit p = new Profit(dataManager.getWallet());
                 ProfitEditFragment fragment = new ProfitEditFragment();
-                fragment.setEntry(p);
+                fragment.onEntry(p);
                 listener5.onFragmentAttached(fragment);
             }
         } else {
@@ -113,7 +113,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             ProfitEditFragment fragment = new ProfitEditFragment();
             // The editor gets a new Profit built from entry, not the list item itself. Saved
             // changes return through onChanged.
-            fragment.setEntry(new Profit(entry));
+            fragment.onEntry(new Profit(entry));
             listener5.onFragmentAttached(fragment);
         }
     }
@@ -131,7 +131,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             } else {
                 adapter.addItem(entry);
             }
-            dataManager.refreshSummary();
+            dataManager.clearProfitCaches();
         }
         // Refresh runs for every tag, not only profit edits.
         adapter.notifyDataSetChanged();
@@ -146,10 +146,10 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             updateEmptyState();
             // Entries here come from ProfitAdapter; any other type would throw ClassCastException.
             Profit profit = (Profit) entry;
-            dataManager.getStorage().walletEntries.update(profit.wallet, profit);
-            dataManager.getStorage().walletEntries.archive(entry, dataManager.getArchiveDate());
-            dataManager.recalculateBalances();
-            dataManager.refreshSummary();
+            dataManager.getDataManager().transferManager.updateProfitReminders(profit.wallet, profit);
+            dataManager.getDataManager().transferManager.archiveRemindersFor(entry, dataManager.getActiveReminders());
+            dataManager.getOperationsReport(true);
+            dataManager.clearProfitCaches();
         }
     }
 

@@ -20,7 +20,7 @@ class ReplenishDateListener implements DatePickerDialog.OnDateSetListener {
         // monthOfYear is passed straight through, so both sides use zero-based months (0 =
         // January). Time is midnight in the default time zone.
         GregorianCalendar calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
-        fragment.entry.replenishDate = new Date(calendar.getTimeInMillis());
+        fragment.editValue.replenishDate = new Date(calendar.getTimeInMillis());
         fragment.updateReplenishDateText();
     }
 }

@@ -19,13 +19,13 @@ class ReplenishKindListener implements ValueListener<Integer> {
         // index keeps the previous kind. A null Integer throws NullPointerException on unboxing.
         switch (kind) {
             case 0:
-                fragment.entry.replenishKind = ExtraFeeKindEnum.Month;
+                fragment.editValue.replenishKind = ExtraFeeKindEnum.Month;
                 break;
             case 1:
-                fragment.entry.replenishKind = ExtraFeeKindEnum.Year;
+                fragment.editValue.replenishKind = ExtraFeeKindEnum.Year;
                 break;
             case 2:
-                fragment.entry.replenishKind = ExtraFeeKindEnum.OneTime;
+                fragment.editValue.replenishKind = ExtraFeeKindEnum.OneTime;
                 break;
         }
         fragment.pickReplenishDate();

@@ -25,6 +25,6 @@ class ReplenishSumTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.entry.replenishSum = NumberHelper.parseNumber(s.toString());
+        fragment.editValue.replenishSum = NumberHelper.parseNumber(s.toString());
     }
 }

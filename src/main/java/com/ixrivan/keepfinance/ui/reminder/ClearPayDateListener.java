@@ -13,7 +13,7 @@ class ClearPayDateListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the date is cleared; payKind stays. Income, deposit and credit then fail validation
         // until a date is set.
-        fragment.editValue.payDate = null;
+        fragment.entry.payDate = null;
         fragment.refreshPayDate();
     }
 }

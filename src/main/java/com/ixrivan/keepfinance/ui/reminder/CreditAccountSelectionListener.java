@@ -15,7 +15,7 @@ class CreditAccountSelectionListener implements ValueListener<Account> {
         // A null selection is ignored and the previous account kept. refreshAccountSelector also
         // copies the credit's schedule and sum.
         if (value != null) {
-            fragment.editValue.accountOperationWith = value;
+            fragment.entry.accountOperationWith = value;
             fragment.refreshAccountSelector();
         }
     }

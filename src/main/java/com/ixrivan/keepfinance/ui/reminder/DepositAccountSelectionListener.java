@@ -15,7 +15,7 @@ class DepositAccountSelectionListener implements ValueListener<Account> {
         // A null selection is ignored. refreshAccountSelector also copies the deposit's extra fee
         // kind and date and zeroes the sum.
         if (value != null) {
-            fragment.editValue.accountOperationWith = value;
+            fragment.entry.accountOperationWith = value;
             fragment.refreshAccountSelector();
         }
     }

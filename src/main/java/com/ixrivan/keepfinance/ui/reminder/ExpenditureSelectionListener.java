@@ -13,7 +13,7 @@ class ExpenditureSelectionListener implements ValueListener<Expenditure> {
     @Override
     public void onValue(Expenditure value) {
         // The choice is stored and shown first; applyExpenditure then copies its currency.
-        fragment.editValue.expenditurePayTo = value;
+        fragment.entry.expenditurePayTo = value;
         fragment.refreshExpenditureSelector();
 
         fragment.applyExpenditure();

@@ -17,10 +17,10 @@ class PayDateSetListener implements DatePickerDialog.OnDateSetListener {
         // month is passed straight to GregorianCalendar, which counts months from 0. For example,
         // (2024, 2, 15) is 15 March at local midnight.
         GregorianCalendar selectedCalendar = new GregorianCalendar(year, month, dayOfMonth);
-        fragment.editValue.payDate = new Date(selectedCalendar.getTimeInMillis());
+        fragment.entry.payDate = new Date(selectedCalendar.getTimeInMillis());
 
         // A date picked by hand means the reminder is no longer filled from the entry.
-        fragment.editValue.isFillByEntry = false;
+        fragment.entry.isFillByEntry = false;
 
         fragment.refreshPayDate();
     }

@@ -16,13 +16,13 @@ class PayKindSelectionListener implements ValueListener<Integer> {
         // unchanged but still opens the date picker.
         switch (value) {
             case 0:
-                fragment.editValue.payKind = ExtraFeeKindEnum.Month;
+                fragment.entry.payKind = ExtraFeeKindEnum.Month;
                 break;
             case 1:
-                fragment.editValue.payKind = ExtraFeeKindEnum.Year;
+                fragment.entry.payKind = ExtraFeeKindEnum.Year;
                 break;
             case 2:
-                fragment.editValue.payKind = ExtraFeeKindEnum.OneTime;
+                fragment.entry.payKind = ExtraFeeKindEnum.OneTime;
                 break;
         }
         fragment.showPayDatePicker();

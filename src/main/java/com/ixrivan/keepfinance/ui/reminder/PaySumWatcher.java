@@ -29,9 +29,9 @@ class PaySumWatcher implements TextWatcher {
         Double sum = NumberHelper.parseNumber(s.toString());
         // It writes only when the parsed value differs. A refresh that sets the same sum keeps
         // isFillByEntry, while a real edit clears it.
-        if (fragment.editValue.paySum != sum.doubleValue()) {
-            fragment.editValue.paySum = sum;
-            fragment.editValue.isFillByEntry=false;
+        if (fragment.entry.paySum != sum.doubleValue()) {
+            fragment.entry.paySum = sum;
+            fragment.entry.isFillByEntry=false;
         }
     }
 }

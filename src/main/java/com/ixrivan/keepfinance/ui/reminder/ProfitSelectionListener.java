@@ -14,7 +14,7 @@ class ProfitSelectionListener implements ValueListener<Profit> {
     public void onValue(Profit value) {
         // applyProfit runs before the selector refresh. A null profit is stored, but date, sum and
         // currency stay unchanged.
-        fragment.editValue.profitToIncrease = value;
+        fragment.entry.profitToIncrease = value;
         fragment.applyProfit();
         fragment.refreshProfitSelector();
     }

@@ -63,10 +63,10 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         super.onCreate(savedInstanceState);
         // On restore without an edit value, a placeholder ObligatoryPayment reminder is set before
         // the activity recreates, so later code that reads editValue.reminderKind has a value.
-        if ((savedInstanceState != null) && (editValue == null)) {
+        if ((savedInstanceState != null) && (entry == null)) {
             //recreate activity, because editvalue is null
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue=new Reminder(dataManager.getCurrentOwner(), ReminderKindEnum.ObligatoryPayment);
+            entry=new Reminder(dataManager.getWallet(), ReminderKindEnum.ObligatoryPayment);
             ((Activity)getContext()).recreate();
         }
         setHasOptionsMenu(true);
@@ -85,7 +85,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         // Each kind that can reach this screen needs a case here, otherwise rootView stays null
         // when it is added to the frame. Fake shares the outcomes layout but gets no selector in
         // setUpViews.
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case ObligatoryPayment:
             case Credit:
             case Fake:
@@ -106,7 +106,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         // Fields are looked up in the content view, because their ids live in the kind-specific
         // layout.
-        setUpViews(rootView);
+        setupViews(rootView);
 
         listener.onFragmentViewCreated(layout);
 
@@ -114,8 +114,8 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    protected void setUpViews(View view) {
-        super.setUpViews(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
 
         setUpNameField(view);
         setUpPayDateControl(view);
@@ -124,7 +124,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         // Only one selector is built per kind and the others stay null, which is why each refresh
         // method checks for null. Fake builds none.
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case ObligatoryPayment:
                 setUpExpenditurePicker(view);
                 break;
@@ -160,7 +160,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
             public void afterTextChanged(Editable s) {
                 // Every edit copies the whole text. Empty text gives an empty name, and no
                 // validation requires a name.
-                editValue.name = nameEdit.getText().toString();
+                entry.name = nameEdit.getText().toString();
             }
         });
     }
@@ -172,7 +172,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         categorySelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
         expenditureSelector = new IconNameTemplate<Expenditure>(getContext(), categorySelectorView,
-                getString(R.string.select_outcome), expenditureAdapter, editValue.expenditurePayTo);
+                getString(R.string.select_outcome), expenditureAdapter, entry.expenditurePayTo);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         accountSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
         accountSelector = new IconNameTemplate<Account>(getContext(), accountSelectorView,
-                getString(R.string.select_account), accountAdapter, editValue.accountOperationWith);
+                getString(R.string.select_account), accountAdapter, entry.accountOperationWith);
     }
 
     private void setUpDepositAccountPicker(View view) {
@@ -198,7 +198,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         accountSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
         accountSelector = new IconNameTemplate<Account>(getContext(), accountSelectorView,
-                getString(R.string.select_account), accountAdapter, editValue.accountOperationWith);
+                getString(R.string.select_account), accountAdapter, entry.accountOperationWith);
     }
 
     private void setUpProfitPicker(View view) {
@@ -209,7 +209,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         incomeSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
         profitSelector = new IconNameTemplate<Profit>(getContext(), incomeSelectorView,
-                getString(R.string.select_income), profitAdapter, editValue.profitToIncrease);
+                getString(R.string.select_income), profitAdapter, entry.profitToIncrease);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
     final void showPayDatePicker() {
         DatePickerDialog.OnDateSetListener dateSetListener = new PayDateSetListener(this);
-        DateTimePickers.showDatePicker(dateSetListener, getActivity().getFragmentManager(), editValue.payDate);
+        DateTimePickers.showDatePicker(dateSetListener, getActivity().getFragmentManager(), entry.payDate);
     }
 
     private void setUpPaySumField(View view) {
@@ -243,7 +243,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         TextInputLayout hint = (TextInputLayout) view.findViewById(R.id.pay_sum_currency_sum_hint);
 
         // Only income-type kinds relabel the sum hint; the others keep the layout's default.
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case Deposit:
             case Income:
                 hint.setHint(getString(R.string.replenish_sum));
@@ -256,14 +256,14 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         currencyEditor = new CurrencySelector(getContext(),
                 container,
                 dataManager,
-                editValue,
+                entry,
                 null,
                 this,
                 CurrencySelector.DisplayMode.Symbol);
 
         // For Credit and Deposit the currency comes from the chosen account in applyAccount, so
         // the user can't change it here.
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case Credit:
             case Deposit:
                 currencyEditor.setEnabled(false);
@@ -282,12 +282,12 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
     protected void refreshProfitSelector() {
         if (profitSelector != null)
-            profitSelector.setValue(editValue.profitToIncrease);
+            profitSelector.bind(entry.profitToIncrease);
     }
 
     protected void refreshPaySum() {
         if (paySumEdit != null)
-            paySumEdit.setText(NumberHelper.formatNumberCompact(editValue.paySum, true));
+            paySumEdit.setText(NumberHelper.formatNumberCompact(entry.paySum, true));
     }
 
     protected void refreshCurrency() {
@@ -300,27 +300,27 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
             return;
 
         // payKind picks the label format. Any other payKind leaves the label as it was.
-        switch (editValue.payKind) {
+        switch (entry.payKind) {
             case Month:
-                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatMonthlyDay(editValue.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatMonthlyDay(entry.payDate, getContext()));
                 break;
             case Year:
-                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatYearlyDay(editValue.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatYearlyDay(entry.payDate, getContext()));
                 break;
             case OneTime:
-                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatOneTimeDay(editValue.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payDateView, DateHelper.formatOneTimeDay(entry.payDate, getContext()));
                 break;
         }
     }
 
     protected void refreshName() {
         // No null check: this relies on setUpNameField having run in setUpViews.
-        nameEdit.setText(editValue.name);
+        nameEdit.setText(entry.name);
     }
 
     protected void refreshExpenditureSelector() {
         if (expenditureSelector != null)
-            expenditureSelector.setValue(editValue.getExpenditure());
+            expenditureSelector.bind(entry.getExpenditure());
     }
 
     /**
@@ -329,7 +329,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
      */
     protected void refreshAccountSelector() {
         if (accountSelector != null) {
-            accountSelector.setValue(editValue.accountOperationWith);
+            accountSelector.bind(entry.accountOperationWith);
             applyAccount();
         }
     }
@@ -339,27 +339,27 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
      * zero sum.
      */
     protected void applyAccount() {
-        if (editValue.accountOperationWith != null) {
-            editValue.payDate = null;
-            editValue.paySum = 0;
-            if (editValue.reminderKind == ReminderKindEnum.Credit) {
+        if (entry.accountOperationWith != null) {
+            entry.payDate = null;
+            entry.paySum = 0;
+            if (entry.reminderKind == ReminderKindEnum.Credit) {
                 // A credit's monthly payment of 1500 becomes payKind Month with paySum 1500 here,
                 // in the account's currency.
-                editValue.payKind = editValue.accountOperationWith.accountCredit.payKind;
-                editValue.payDate = editValue.accountOperationWith.accountCredit.payDate;
-                editValue.paySum = editValue.accountOperationWith.accountCredit.paySum;
-                editValue.setCurrency(editValue.accountOperationWith.currency);
-            } else if (editValue.reminderKind == ReminderKindEnum.Deposit) {
-                editValue.payKind = editValue.accountOperationWith.accountDeposit.extraFeeKind;
-                editValue.payDate = editValue.accountOperationWith.accountDeposit.extraFeeDate;
+                entry.payKind = entry.accountOperationWith.accountCredit.payKind;
+                entry.payDate = entry.accountOperationWith.accountCredit.payDate;
+                entry.paySum = entry.accountOperationWith.accountCredit.paySum;
+                entry.setCurrency(entry.accountOperationWith.currency);
+            } else if (entry.reminderKind == ReminderKindEnum.Deposit) {
+                entry.payKind = entry.accountOperationWith.accountDeposit.extraFeeKind;
+                entry.payDate = entry.accountOperationWith.accountDeposit.extraFeeDate;
                 // A deposit supplies the date but not the sum; the user types the replenish
                 // amount.
-                editValue.paySum = 0;
-                editValue.setCurrency(editValue.accountOperationWith.currency);
+                entry.paySum = 0;
+                entry.setCurrency(entry.accountOperationWith.currency);
             }
             // Marks the values as taken from the entry. PaySumWatcher and PayDateSetListener set
             // it back to false on user edits.
-            editValue.isFillByEntry = true;
+            entry.isFillByEntry = true;
             refreshPayDate();
             refreshPaySum();
             refreshCurrency();
@@ -372,16 +372,16 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
      * requires it. Currency always follows the profit.
      */
     protected void applyProfit() {
-        if (editValue.profitToIncrease != null) {
-            editValue.payDate = null;
-            editValue.paySum = 0;
-            if (editValue.profitToIncrease.isAutoReplenish) {
-                editValue.payKind = editValue.profitToIncrease.replenishKind;
-                editValue.payDate = editValue.profitToIncrease.replenishDate;
-                editValue.paySum = editValue.profitToIncrease.replenishSum;
+        if (entry.profitToIncrease != null) {
+            entry.payDate = null;
+            entry.paySum = 0;
+            if (entry.profitToIncrease.isAutoReplenish) {
+                entry.payKind = entry.profitToIncrease.replenishKind;
+                entry.payDate = entry.profitToIncrease.replenishDate;
+                entry.paySum = entry.profitToIncrease.replenishSum;
             }
-            editValue.setCurrency(editValue.profitToIncrease.currency);
-            editValue.isFillByEntry = true;
+            entry.setCurrency(entry.profitToIncrease.currency);
+            entry.isFillByEntry = true;
             refreshPayDate();
             refreshPaySum();
             refreshCurrency();
@@ -392,9 +392,9 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
      * Only the currency follows the expenditure; date and sum keep what was entered.
      */
     protected void applyExpenditure() {
-        Expenditure expediture = editValue.getExpenditure();
+        Expenditure expediture = entry.getExpenditure();
         if (expediture != null) {
-            editValue.setCurrency(expediture.currency);
+            entry.setCurrency(expediture.currency);
             refreshCurrency();
         }
     }
@@ -404,7 +404,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         // Default title for Fake or any kind not listed.
         int title = R.string.make_obligatory_payment;
 
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case ObligatoryPayment:
                 title = R.string.make_obligatory_payment;
                 break;
@@ -425,12 +425,12 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     @Override
     public void reset() {
         // The alarm date is reset and recomputed from the current fields on every save.
-        editValue.nextAlarmDate = null;
-        editValue.calcNextAlarmDate();
-        dataManager.getDatabase().reminders.save(editValue);
+        entry.nextAlarmDate = null;
+        entry.calcNextAlarmDate();
+        dataManager.getDataManager().transferManager.saveReminder(entry);
 
         // Same tag the archive uses on restore, so one observer sees both edits and restores.
-        dataManager.notifyChanged("EDIT_REMINDER_TAG", editValue);
+        dataManager.notifyChanged("EDIT_REMINDER_TAG", entry);
         listener.onEditDone();
     }
 
@@ -439,7 +439,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         // Fake and any unlisted kind always fail, so they can't be saved here. No kind checks the
         // sum, so zero passes.
-        switch (editValue.reminderKind) {
+        switch (entry.reminderKind) {
             case ObligatoryPayment:
                 return validateObligatoryPayment();
             case Credit:
@@ -456,7 +456,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
     private boolean validateObligatoryPayment() {
         // An obligatory payment needs only its expenditure; a null payDate still passes.
-        if (editValue.expenditurePayTo == null) {
+        if (entry.expenditurePayTo == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.select_outcome);
             return false;
         }
@@ -465,12 +465,12 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     private boolean validateIncome() {
-        if (editValue.profitToIncrease == null) {
+        if (entry.profitToIncrease == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.select_income);
             return false;
         }
 
-        if (editValue.payDate == null) {
+        if (entry.payDate == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_replenish_date);
             return false;
         }
@@ -479,12 +479,12 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     private boolean validateDeposit() {
-        if (editValue.accountOperationWith == null) {
+        if (entry.accountOperationWith == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.select_account);
             return false;
         }
 
-        if (editValue.payDate == null) {
+        if (entry.payDate == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_replenish_date);
             return false;
         }
@@ -493,12 +493,12 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     private boolean validateCredit() {
-        if (editValue.accountOperationWith == null) {
+        if (entry.accountOperationWith == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.select_account);
             return false;
         }
 
-        if (editValue.payDate == null) {
+        if (entry.payDate == null) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_pay_date);
             return false;
         }
@@ -508,7 +508,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
     @Override
     public void onNoData() {
-        backupValue = new Reminder(editValue);
+        draftEntry = new Reminder(entry);
     }
 
 

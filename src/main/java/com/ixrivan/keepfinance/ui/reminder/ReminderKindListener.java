@@ -16,7 +16,7 @@ class ReminderKindListener implements ValueListener<Integer> {
         ReminderEditFragment fragment=new ReminderEditFragment();
         // actionId is used as an index into ReminderKindEnum.values(), so the dialog's action ids
         // must follow the enum's order. An id outside that range throws.
-        fragment.setReminder(new Reminder(owner.dataManager.getOwnerUuid(), ReminderKindEnum.values()[actionId.intValue()]));
+        fragment.onEntry(new Reminder(owner.dataManager.getWallet(), ReminderKindEnum.values()[actionId.intValue()]));
         owner.listener5.onFragmentAttached(fragment);
     }
 }

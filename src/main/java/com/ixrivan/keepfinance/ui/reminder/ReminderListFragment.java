@@ -66,7 +66,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // attached.
         dataManager.addObserver(this);
         // The adapter must exist before subscribeToChanges, which sets its item listener.
-        adapter=new ReminderAdapter(dataManager.getReminders(), true,true,enableSwipe(),true);
+        adapter=new ReminderAdapter(dataManager.getActiveReminders(), true,true,enableSwipe(),true);
         subscribeToChanges();
     }
 
@@ -77,7 +77,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
     }
 
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
-        BaseEntryAction<AbstractEntry> archiveAction=new ArchiveAction<>(dataManager.getRepository().reminderTable,this);
+        BaseEntryAction<AbstractEntry> archiveAction=new ArchiveAction(dataManager.getDataManager().transferManager,this);
         return new BaseEntryAction[]{archiveAction};
     }
 
@@ -116,7 +116,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
                 adapter.refreshItem(oldEntry);
             }
             else adapter.addItem(entry);
-            dataManager.saveChanges();
+            dataManager.clearReminderCache();
         }
         adapter.onDataChanged();
     }
@@ -125,11 +125,11 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
     public void onEntryAction(SwipeAction action, AbstractEntry entry) {
         // Archive is the only swipe action this list reacts to; other actions do nothing.
         if (action == SwipeAction.Archive) {
-            updateListState();
+            updateEmptyState();
             adapter.removeItem(entry);
-            dataManager.saveChanges();
+            dataManager.clearReminderCache();
 
-            updateListState();
+            updateEmptyState();
         }
     }
 
@@ -162,7 +162,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // The editor gets a new Reminder built from the listed one rather than the listed
         // instance.
         Reminder tempReminderCopy=new Reminder(reminder);
-        fragment.setReminder(tempReminderCopy);
+        fragment.onEntry(tempReminderCopy);
         listener5.onFragmentAttached(fragment);
     }
 }

@@ -36,7 +36,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        settings = dataManager.getAppSettings();
+        settings = dataManager.getWalletPreferences();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
     @Override
     public void onStop() {
         super.onStop();
-        dataManager.getDatabase().settingsRepository.save(settings);
+        dataManager.getDataManager().walletDataFactory.save(settings);
         MainActivity.scheduleAlarms(getContext(), dataManager);
     }
 

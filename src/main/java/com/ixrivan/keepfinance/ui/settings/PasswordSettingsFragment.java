@@ -52,7 +52,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_settings_password_layout, container, false);
-        bindViews(view);
+        setupViews(view);
         refreshFields();
         listener.onFragmentViewCreated(view);
         return view;
@@ -70,8 +70,8 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     @Override
-    protected void bindViews(View view) {
-        super.bindViews(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         initPasswordViews(view);
         initPasswordSwitch(view);
         initFingerprintViews(view);
@@ -83,7 +83,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         fingerprintPanel = view.findViewById(R.id.fingerprint_panel);
         fingerprintIcon = (ImageView) view.findViewById(R.id.fingerprint_icon);
         fingerprintStatus = (TextView) view.findViewById(R.id.fingerprint_status);
-        boolean allowFingerprint = dataManager.getAppSettings().verifyPassword();
+        boolean allowFingerprint = dataManager.getWalletPreferences().verifyPassword();
         if (allowFingerprint) {
             startFingerprintCheck();
         } else {
@@ -140,18 +140,16 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
 
     @SuppressWarnings("ConstantConditions")
     private void initPasswordSwitch(View view) {
-        item.showIcons = true;
-
         passwordInputControl = view.findViewById(R.id.app_settings_password_input_control);
         SwitchHelper.bindSwitch(view, R.id.app_settings_password_switch, R.id.app_settings_password_switch_control);
         passwordSwitch = (Switch) view.findViewById(R.id.app_settings_password_switch);
         passwordSwitch.setOnCheckedChangeListener(new PasswordSwitchListener(this));
-        passwordSwitch.setChecked(item.showIcons);
+        passwordSwitch.setChecked(entry.showIcons);
     }
 
     @Override
     public void onNoData() {
-        editedItem = new AppSettings(item);
+        draftEntry = new AppSettings(entry);
     }
 
     public void refreshFields() {
@@ -161,15 +159,15 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
 
     protected void fillFields() {
         passwordEditable = true;
-        passwordEdit.setText(item.currency);
-        confirmPasswordEdit.setText(item.currency);
+        passwordEdit.setText(entry.currency);
+        confirmPasswordEdit.setText(entry.currency);
 
-        if (item.selectedTab != 0) {
-            lifetimeEdit.setText(String.valueOf(item.selectedTab));
+        if (entry.selectedTab != 0) {
+            lifetimeEdit.setText(String.valueOf(entry.selectedTab));
         }
 
         // An existing password stays locked until the user asks to change it
-        if (item.showIcons && !StringHelper.isPresent(item.currency)) {
+        if (entry.showIcons && !StringHelper.isPresent(entry.currency)) {
             passwordEditable = false;
             passwordEdit.setEnabled(false);
             confirmPasswordEdit.setEnabled(false);
@@ -178,34 +176,34 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     final void updateInputVisibility() {
-        passwordInputControl.setVisibility(item.showIcons ? View.VISIBLE : View.GONE);
+        passwordInputControl.setVisibility(entry.showIcons ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void reset() {
         if (passwordEditable) {
-            if (item.showIcons) {
+            if (entry.showIcons) {
                 String password = passwordEdit.getText().toString();
-                item.currency = HashHelper.md5(password);
+                entry.currency = HashHelper.md5(password);
             } else {
-                item.currency = null;
+                entry.currency = null;
             }
         } else {
-            if (!item.showIcons) {
-                item.currency = null;
+            if (!entry.showIcons) {
+                entry.currency = null;
             }
         }
-        item.selectedTab = 0;
+        entry.selectedTab = 0;
         String life = lifetimeEdit.getText().toString();
         if (!StringHelper.isPresent(life)) {
             try {
-                item.selectedTab = Integer.parseInt(life);
+                entry.selectedTab = Integer.parseInt(life);
             } catch (Exception ex) {
                 FileLogger.logException(ex);
             }
         }
-        dataManager.getDatabase().settingsRepository.save(item);
-        dataManager.getAppSettings().setDataFrom(item);
+        dataManager.getDataManager().walletDataFactory.save(entry);
+        dataManager.getWalletPreferences().setDataFrom(entry);
         listener.onEditDone();
     }
 
@@ -213,10 +211,10 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     public boolean isActive() {
         String password = passwordEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (item.showIcons && StringHelper.isPresent(password)) {
+        if (entry.showIcons && StringHelper.isPresent(password)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_password);
             return false;
-        } else if (item.showIcons && !password.equals(confirmPassword)) {
+        } else if (entry.showIcons && !password.equals(confirmPassword)) {
             SnackbarHelper.showMessageRes(getView(), R.string.password_not_match);
             return false;
         }

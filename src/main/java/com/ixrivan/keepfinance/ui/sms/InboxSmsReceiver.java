@@ -62,10 +62,10 @@ public class InboxSmsReceiver extends BroadcastReceiver {
         // after this line has run.
         app = WalletDataCache.getInstance(context);
 
-        ArrayList<Wallet> wallets = app.getDataManager().wallets.getAll();
-        app.getDataManager().walletLoader.load(wallets);
+        ArrayList<Wallet> wallets = app.getDataManager().walletManager.loadWallets();
+        app.getDataManager().walletSettingsManager.attachSettings(wallets);
         for (Wallet wallet : wallets) {
-            ArrayList<SmsTemplate> correctSmsTemplates = app.getDataManager().smsTemplates.getByWallet(wallet);
+            ArrayList<SmsTemplate> correctSmsTemplates = app.getDataManager().walletIdHolder.getExpandedTemplates(wallet);
             handleTemplates(context, msgs, correctSmsTemplates);
         }
     }
@@ -118,7 +118,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
         // When saving is turned off, the income is still broadcast and can still be notified.
         if (app.getWalletPreferences().useTouchId) {
             FileLogger.log("[InboxSmsReceiver] : save income into DB.");
-            app.getDataManager().smsIncomes.save(smsIncome);
+            app.getDataManager().userSettingsManager.add(smsIncome);
         }
     }
 

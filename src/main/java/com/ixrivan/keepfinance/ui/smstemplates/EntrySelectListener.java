@@ -23,7 +23,7 @@ class EntrySelectListener implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         OperationGroup entry = entries.get(position);
-        PurchaseSmsTemplatesFragment.showTemplateDialog(
-                owner, entry);
+        owner.showTemplateDialog(
+                entry);
     }
 }

@@ -193,13 +193,13 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
             SmsTemplateEntry group = (SmsTemplateEntry) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDatabase().smsTemplates.archive(query);
+                dataManager.getDataManager().walletIdHolder.archive(query);
             }
             templates.summaries.remove(entry);
             adapter.removeItem(entry);
             updateEmptyState();
             // Lets other observers refresh after the archive.
-            dataManager.notifyDataChanged();
+            dataManager.clearSmsTemplateCache();
         }
     }
 

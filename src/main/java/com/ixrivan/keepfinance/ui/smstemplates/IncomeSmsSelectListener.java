@@ -23,7 +23,7 @@ class IncomeSmsSelectListener implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         InboxSms sms = group.items.get(which);
-        SmsTemplate query = new SmsTemplate(parent.dataManager.getDefaultAccount());
+        SmsTemplate query = new SmsTemplate(parent.dataManager.getWallet());
         // number and hintOne get the literal "***" instead of the sender's values. Only the body
         // comes from the SMS.
         query.number = "***";

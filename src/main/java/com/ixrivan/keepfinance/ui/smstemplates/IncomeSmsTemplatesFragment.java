@@ -191,12 +191,12 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
             ProfitSmsTemplateGroup group = (ProfitSmsTemplateGroup) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDatabase().smsTemplates.archive(query);
+                dataManager.getDataManager().walletIdHolder.archive(query);
             }
             templates.expenses.remove(entry);
             adapter.removeItem(entry);
             updateEmptyState();
-            dataManager.notifyDataChanged();
+            dataManager.clearSmsTemplateCache();
         }
     }
 

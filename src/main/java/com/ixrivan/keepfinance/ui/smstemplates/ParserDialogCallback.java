@@ -25,6 +25,6 @@ class ParserDialogCallback implements ValueListener<DialogAction> {
                 owner.dataManager,
                 owner.getStartDate(),
                 owner.getEndDate(),
-                listener).showDialog();
+                listener).show();
     }
 }

@@ -189,13 +189,13 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
             SmsTemplateGroup group = (SmsTemplateGroup) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDatabase().smsTemplates.archive(query);
+                dataManager.getDataManager().walletIdHolder.archive(query);
             }
             templates.transfers.remove(entry);
             adapter.removeItem(entry);
             updateEmptyState();
             // Lets other observers refresh after the archive.
-            dataManager.notifyDataChanged();
+            dataManager.clearSmsTemplateCache();
         }
     }
 

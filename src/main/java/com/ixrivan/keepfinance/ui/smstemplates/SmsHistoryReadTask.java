@@ -29,7 +29,7 @@ class SmsHistoryReadTask implements Runnable {
     @Override
     public void run() {
         boolean result = parser.parseHistory(startDate, endDate);
-        parent.parent.fragment.showSenderDialog(endDate);
+        SmsTemplatesFragment.updateLastRunDate(parent.parent.owner, endDate);
         // what is 1 when parseHistory succeeded and 0 otherwise.
         handler.sendEmptyMessage(result ? 1 : 0);
     }

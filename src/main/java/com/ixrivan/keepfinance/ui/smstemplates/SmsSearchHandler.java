@@ -37,7 +37,7 @@ class SmsSearchHandler extends Handler {
         ArrayList<OperationGroup> values =
                 (ArrayList<OperationGroup>) msg.obj;
         if (values.size() > 0)
-            PurchaseSmsTemplatesFragment.showSenderDialog(owner, values);
+            owner.showSenderDialog(values);
         else
             DialogFactory.showSimpleMessage(
                     owner.getContext(),

@@ -23,8 +23,8 @@ class SmsSelectListener implements MaterialDialog.ListCallback {
         InboxSms sms = group.items.get(which);
         // Starts a new template on the default account, prefilled from the chosen SMS: the
         // sender's number, and the full body as hintThree.
-        SmsTemplate query = new SmsTemplate(parent.dataManager.getDefaultAccount());
-        query.number = sms.number;
+        SmsTemplate query = new SmsTemplate(parent.dataManager.getWallet());
+        query.number = sms.address;
         query.hintThree = sms.body;
         SmsTemplateEditor editor = new SmsTemplateEditor(parent.getContext(), parent.dataManager, query);
         editor.show();

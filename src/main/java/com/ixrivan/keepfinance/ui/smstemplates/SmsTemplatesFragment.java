@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Keeps every SMS template in one of three lists of reportData: general ones in summaries,
+ * Keeps every SMS template in one of three lists of editedEntry: general ones in summaries,
  * purchase ones in transfers, income ones in expenses. Each list backs one tab.
  */
 public class SmsTemplatesFragment extends BaseListFragment<ReportData>
@@ -49,10 +49,10 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // onAttach runs before onCreate and has already set reportData, so this only covers the
+        // onAttach runs before onCreate and has already set editedEntry, so this only covers the
         // null case.
-        if (reportData == null)
-            reportData = new ReportData();
+        if (editedEntry == null)
+            editedEntry = new ReportData();
 
         setHasOptionsMenu(true);
         this.setMenuVisibility(true);
@@ -81,7 +81,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
 
         // A fresh ReportData on every attach keeps the templates loaded below from being added
         // twice after a re-attach.
-        reportData = new ReportData();
+        editedEntry = new ReportData();
 
         // Registered here and removed in onDetach, so template edits arrive only while attached.
         dataManager.addObserver(this);
@@ -106,11 +106,11 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private void saveLastRunDate(Date lastRunDate) {
-        dataManager.getSettings().lastRunDate = lastRunDate;
+        dataManager.getWalletPreferences().lastRunDate = lastRunDate;
         dataManager
-                .getRepositories()
-                .settingsRepository
-                .save(dataManager.getSettings());
+                .getDataManager()
+                .walletDataFactory
+                .save(dataManager.getWalletPreferences());
     }
 
     /**
@@ -118,7 +118,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
      * date cannot push the start past the present. Without a run, the shared default is used.
      */
     final Date getStartDate() {
-        Date lastRunDate = dataManager.getSettings().lastRunDate;
+        Date lastRunDate = dataManager.getWalletPreferences().lastRunDate;
         if (lastRunDate != null)
             return DateHelper.startOfDay(
                     DateHelper.notAfterNow(lastRunDate));
@@ -131,14 +131,14 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
      * created.
      */
     final Date getEndDate() {
-        if (dataManager.getSettings().lastRunDate != null)
+        if (dataManager.getWalletPreferences().lastRunDate != null)
             return new Date();
         else
             return getDefaultEndDate();
     }
 
     private Date getDefaultEndDate() {
-        Date startEdge = dataManager.getAccount().getCreatedAt();
+        Date startEdge = dataManager.getUserAccount().getCreatedAt();
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(
                 startEdge);
@@ -164,7 +164,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private void loadTemplates() {
-        this.templates = dataManager.getSmsTemplates();
+        this.templates = dataManager.getActiveSmsTemplates();
         // Each template lands in exactly one list. Purchase is tested before profit, so a template
         // matching both counts as a purchase.
         for (SmsTemplate template : templates) {
@@ -184,13 +184,13 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
             return;
         // Each general template gets its own entry, even when several share one account.
         SmsTemplateEntry entry = new SmsTemplateEntry(template.defaultAccount);
-        reportData.summaries.add(entry);
+        editedEntry.summaries.add(entry);
 
         entry.addTemplate(template);
     }
 
     private boolean hasGeneralTemplate(SmsTemplate template) {
-        for (SmsTemplateEntry entry : reportData.summaries) {
+        for (SmsTemplateEntry entry : editedEntry.summaries) {
             if (entry.hasDuplicate(template))
                 return true;
         }
@@ -198,7 +198,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private boolean hasPurchaseTemplate(SmsTemplate template) {
-        for (SmsTemplateGroup group : reportData.transfers) {
+        for (SmsTemplateGroup group : editedEntry.transfers) {
             if (group.containsTemplate(template))
                 return true;
         }
@@ -206,7 +206,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private boolean hasIncomeTemplate(SmsTemplate template) {
-        for (ProfitSmsTemplateGroup group : reportData.expenses) {
+        for (ProfitSmsTemplateGroup group : editedEntry.expenses) {
             if (group.containsTemplate(template))
                 return true;
         }
@@ -217,21 +217,21 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         // Each purchase template gets its own group, even when several share an outcome.
         SmsTemplateGroup group = new SmsTemplateGroup(
                 template.autoOperationOutcome);
-        reportData.transfers.add(group);
+        editedEntry.transfers.add(group);
         group.addTemplate(template);
     }
 
     private void addIncomeTemplate(SmsTemplate template) {
         ProfitSmsTemplateGroup group = new ProfitSmsTemplateGroup(
                 template.autoOperationProfit);
-        reportData.expenses.add(group);
+        editedEntry.expenses.add(group);
         group.addTemplate(template);
     }
 
     @Override
-    public void initTabTitles() {
+    public void setupViews() {
 
-        tabTitles = new CharSequence[]{
+        pageTitles = new CharSequence[]{
                 getString(R.string.common_sms),
                 getString(R.string.outcomes),
                 getString(R.string.incomes)
@@ -239,10 +239,10 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     @Override
-    public void initTabFragments() {
+    public void setupTabs() {
 
-        tabCount = 3;
-        tabClasses = new Class[]{
+        pageCount = 3;
+        pageClasses = new Class[]{
                 GeneralSmsTemplatesFragment.class,
                 PurchaseSmsTemplatesFragment.class,
                 IncomeSmsTemplatesFragment.class
@@ -265,7 +265,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         SmsTemplate dupl;
         // Every entry holding this uuid is updated, and its account is reset to the template's
         // default account.
-        for (SmsTemplateEntry entry : reportData.summaries) {
+        for (SmsTemplateEntry entry : editedEntry.summaries) {
             if ((dupl = (SmsTemplate) EntryFinder.findByUuid(
                     entry.templates,
                     template.getUuid())) != null) {
@@ -278,7 +278,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
 
     private void updatePurchaseTemplates(SmsTemplate template) {
         SmsTemplate dupl;
-        for (SmsTemplateGroup group : reportData
+        for (SmsTemplateGroup group : editedEntry
                 .transfers) {
             if ((dupl = (SmsTemplate) EntryFinder
                     .findByUuid(group.templates,
@@ -294,7 +294,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
 
     private void updateIncomeTemplates(SmsTemplate template) {
         SmsTemplate dupl;
-        for (ProfitSmsTemplateGroup group : reportData
+        for (ProfitSmsTemplateGroup group : editedEntry
                 .expenses) {
             if ((dupl = (SmsTemplate) EntryFinder
                     .findByUuid(group.smsTemplates,
@@ -316,13 +316,13 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         // updated in place by uuid. Either way the template itself is saved below.
         if (template.isNew()) {
             addPurchaseTemplate(template);
-            dataManager.save();
+            dataManager.clearSmsTemplateCache();
         } else
             updatePurchaseTemplates(template);
 
-        dataManager.getRepositories().templateRepository.save(template);
-        // Observers receive reportData itself.
-        dataManager.notifyChanged("PURCHASE_SMS_EDITED_TAG", reportData);
+        dataManager.getDataManager().walletIdHolder.add(template);
+        // Observers receive editedEntry itself.
+        dataManager.notifyChanged("PURCHASE_SMS_EDITED_TAG", editedEntry);
     }
 
     private void onIncomeTemplateEdited(SmsTemplate template) {
@@ -331,12 +331,12 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         }
         if (template.isNew()) {
             addIncomeTemplate(template);
-            dataManager.save();
+            dataManager.clearSmsTemplateCache();
         } else
             updateIncomeTemplates(template);
 
-        dataManager.getRepositories().templateRepository.save(template);
-        dataManager.notifyChanged("INCOME_SMS_EDITED_TAG", reportData);
+        dataManager.getDataManager().walletIdHolder.add(template);
+        dataManager.notifyChanged("INCOME_SMS_EDITED_TAG", editedEntry);
     }
 
     private void onGeneralTemplateEdited(SmsTemplate template) {
@@ -349,12 +349,12 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         }
         if (template.isNew()) {
             addGeneralTemplate(template);
-            dataManager.save();
+            dataManager.clearSmsTemplateCache();
         } else
             updateGeneralTemplates(template);
-        dataManager.getRepositories().templateRepository.save(template);
+        dataManager.getDataManager().walletIdHolder.add(template);
         dataManager.notifyChanged("GENERAL_SMS_EDITED_TAG",
-                reportData);
+                editedEntry);
     }
 
     @Override
@@ -362,11 +362,11 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
 
         // Only archiving triggers a save; other swipe actions change nothing here.
         if (action == SwipeAction.Archive)
-            dataManager.save();
+            dataManager.clearSmsTemplateCache();
     }
 
     @Override
-    public void onPageShown() {
+    public void onNoData() {
 
     }
 

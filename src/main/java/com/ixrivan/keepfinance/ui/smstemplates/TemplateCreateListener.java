@@ -31,11 +31,11 @@ class TemplateCreateListener implements MaterialDialog.ListCallback {
         // position indexes entry.items directly, so the list dialog must show those items in the
         // same order.
         InboxSms sms = entry.items.get(position);
-        SmsTemplate template = new SmsTemplate(owner.dataManager.getAccount());
+        SmsTemplate template = new SmsTemplate(owner.dataManager.getWallet());
         template.number = "***";
         template.hintOne = "***";
         // The raw SMS text goes into hintThree, while number and hintOne get fixed values.
-        template.hintThree = sms.text;
+        template.hintThree = sms.body;
         template.isAutoOperation = true;
         // The editor is kept on owner so TemplateSavedListener can reach it after dismiss to
         // unregister its clip listener.

@@ -75,7 +75,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
         };
         // Paired with removeObserver in onDetach, so a detached fragment gets no more events.
         dataManager.addObserver(this);
-        setDefaultPeriodKind(dataManager.getSettings().summaryPeriod);
+        setDefaultPeriodKind(dataManager.getWalletPreferences().summaryPeriod);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
 
     @Override
     protected void exportCsv() {
-        if (dataManager.getSettings().verifyPassword()) {
+        if (dataManager.getWalletPreferences().verifyPassword()) {
             // Positions: 0 outcomes, 1 incomes, 2 balance or all labels depending on premium.
             switch (viewPager.getCurrentItem()) {
                 case 0:
@@ -178,7 +178,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
         // A null tag throws NullPointerException here.
         if (tag.equals("SUMMARY_REPORT_DATE_RANGE_CHANGED")) {
             restoreSavedState(value);
-            dataManager.reloadData(startDate, wallet, endDate, true);
+            dataManager.getSummaryReport(startDate, endDate, selectedLabels, true);
         }
         else if (tag.equals("SUMMARY_REPORT_VIEW_CREATED_TAG")) {
             // The first notice, or the first after a balance change, builds operations. Later
@@ -190,11 +190,11 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
                 // Reloads only when the build produced nothing, then clears the flag. If
                 // operations already exist, the flag stays true and the next notice builds again.
                 if (!hasOperations()) {
-                    dataManager.reloadData(startDate, wallet, endDate, needsRefresh);
+                    dataManager.getSummaryReport(startDate, endDate, selectedLabels, needsRefresh);
                     needsRefresh = false;
                 }
             }
-            else dataManager.notifyChanged("SUMMARY_REPORT_OPERATIONS_BUILT_TAG", dataManager.getOperations());
+            else dataManager.notifyChanged("SUMMARY_REPORT_OPERATIONS_BUILT_TAG", dataManager.getCachedSummaryReport());
         }
         else if (tag.equals("SUMMARY_REPORT_OPERATIONS_BUILDING_STARTED_TAG")) {
             showProgress();
@@ -204,7 +204,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
         }
         else if (tag.equals("SUMMARY_REPORT_FILTERED_BY_LABELS_TAG") ||
                 tag.equals("SUMMARY_REPORT_FILTERED_BY_LABELS_CLEAR_TAG")) {
-            dataManager.reloadData(startDate, wallet, endDate, true);
+            dataManager.getSummaryReport(startDate, endDate, selectedLabels, true);
         }
         else if (tag.equals("WALLET_BALANCE_CHANGED_TAG")) {
             // The next view-created notice will build again instead of rebroadcasting.

@@ -49,7 +49,7 @@ public class AccountsSaldoPanel implements Observer {
         accountsData.addOperations(wallet.getOperationsReport(false).operations);
 
         adapter = new AccountAdapter2(accountsData.getEntries());
-        adapter.setListener(new SaldoEntryClickListener(this));
+        adapter.setListener(new EntryItemClickListener(this));
     }
 
     final void openEntry(final AccountPeriodSummary accountPeriodSummary) {

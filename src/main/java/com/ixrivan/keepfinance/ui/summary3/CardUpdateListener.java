@@ -15,7 +15,7 @@ class CardUpdateListener implements SelectListener<CreditCard> {
 
     @Override
     public void onSelect(CreditCard result) {
-        panel.wallet.getDataManager().accounts.update(result.parentAccount);
+        panel.wallet.getDataManager().accountManager.saveAccount(result.parentAccount);
         panel.wallet.notifyChanged("ACCOUNT_BALANCE_CHANGED_TAG", null);
         panel.adapter.notifyDataSetChanged();
     }

@@ -58,9 +58,9 @@ public class CurrencySelector {
 
     @SuppressWarnings("unused")
     final void showPicker() {
-        final ArrayList<Currency> currencies = wallet.getDataManager().currencies.filterCurrencies(wallet.getWalletPreferences().getTemplateSettings());
-        ArrayList<String> texts = wallet.getDataManager().currencies.getNames(currencies);
-        selectedIndex = wallet.getDataManager().currencies.indexOf(currencies, currencyProvider.getCurrency());
+        final ArrayList<Currency> currencies = wallet.getDataManager().purchasePeriodManager.filterCurrencies(wallet.getWalletPreferences().getTemplateSettings());
+        ArrayList<String> texts = wallet.getDataManager().purchasePeriodManager.getCurrencyNames(currencies);
+        selectedIndex = wallet.getDataManager().purchasePeriodManager.indexOfCurrencyIn(currencies, currencyProvider.getCurrency());
         CurrencyPickListener listener = new CurrencyPickListener(this, currencies);
         DialogFactory.showCurrencyPicker(context, texts, selectedIndex, listener);
     }
@@ -69,7 +69,7 @@ public class CurrencySelector {
      * Same updates as a picker choice, but the index is looked up among all currencies.
      */
     public void setCurrency(Currency currency) {
-        selectedIndex = wallet.getDataManager().currencies.getAll().indexOf(currency);
+        selectedIndex = wallet.getDataManager().purchasePeriodManager.indexOfCurrency(currency);
         currencyProvider.setCurrency(currency);
         if (settings != null) {
             settings.fromCurrency = currency;

@@ -95,7 +95,7 @@ public class DashboardBudgetsTemplate implements Observer {
             // After sync the calculator is fetched anew from the repository and recalculated.
             // budgetData then points to the new one.
             case "SYNC_FINISHED_TAG":
-                budgetData = wallet.getDataManager().budgetRepository.getPlanCalculator(wallet.getWallet());
+                budgetData = wallet.getDataManager().budgetService.getOrCreateBudget(wallet.getWallet());
                 budgetData.calculate(wallet.getOperationsReport(false), false);
                 refresh();
                 break;

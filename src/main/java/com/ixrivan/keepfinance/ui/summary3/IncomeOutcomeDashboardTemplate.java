@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.data.summary.OperationsListByDate;
-import com.ixrivan.keepfinance.format.AmountFormatter;
+import com.ixrivan.keepfinance.util.NumberHelper;
 import com.ixrivan.keepfinance.observer.Observer;
 
 /**
@@ -48,7 +48,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
 
         //month income
         String totalStringExpression = "%1$s " + wallet.getWallet().walletSettings.currency.symbol;
-        String totalString = AmountFormatter.toDisplayString(AmountFormatter.format(forMonth.incomeMonthTotal, wallet.getWallet().walletSettings.amountFormat));
+        String totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.incomeMonthTotal, wallet.getWallet().walletSettings.startDay));
 
         // A null display string clears the field instead of showing only the symbol.
         if (totalString != null) {
@@ -58,7 +58,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //today outcome
-        totalString = AmountFormatter.toDisplayString(AmountFormatter.format(forMonth.outcomeToday, wallet.getWallet().walletSettings.amountFormat));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeToday, wallet.getWallet().walletSettings.startDay));
         if (totalString != null) {
             todayOutcome.setText(String.format(totalStringExpression, totalString));
         } else {
@@ -66,7 +66,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //week outcome
-        totalString = AmountFormatter.toDisplayString(AmountFormatter.format(forMonth.outcomeWeekTotal, wallet.getWallet().walletSettings.amountFormat));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeWeekTotal, wallet.getWallet().walletSettings.startDay));
         if (totalString != null) {
             thisWeekOutcome.setText(String.format(totalStringExpression, totalString));
         } else {
@@ -74,7 +74,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //month outcome
-        totalString = AmountFormatter.toDisplayString(AmountFormatter.format(forMonth.outcomeMonthTotal, wallet.getWallet().walletSettings.amountFormat));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeMonthTotal, wallet.getWallet().walletSettings.startDay));
         if (totalString != null) {
             thisMonthOutcome.setText(String.format(totalStringExpression, totalString));
         } else {

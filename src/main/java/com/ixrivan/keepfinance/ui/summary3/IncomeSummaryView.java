@@ -234,7 +234,7 @@ public class IncomeSummaryView implements Observer {
         float valueSum = 0;
         PieEntry other = new PieEntry(0, context.getString(R.string.other));
         double total = report.profitStats.getTotal();
-        ArrayList<ProfitSummary> summaries = report.profitStats.getSummaries();
+        ArrayList<ProfitSummary> summaries = report.profitStats.getProfits();
         // Sorts the report's own list in place, so exportCsv later writes rows in this order too.
         Collections.sort(summaries,new WeightComparator());
         // This count includes zero-sum summaries that the loop skips.
@@ -298,7 +298,7 @@ public class IncomeSummaryView implements Observer {
 
 
         // Shows the report total in the wallet's decimals and currency symbol.
-        String centerText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.profitStats.getTotal(), dataSource.getWallet().walletSettings.decimals)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String centerText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.profitStats.getTotal(), dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         pieChart.setCenterText(centerText);
 
 
@@ -313,12 +313,12 @@ public class IncomeSummaryView implements Observer {
     }
 
     private String buildSliceLabel(ProfitSummary ps) {
-        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(ps.sum, dataSource.getWallet().walletSettings.decimals)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(ps.sum, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         return ps.profit.name + " " + currency;
     }
 
     private String buildOtherSliceLabel(String name, double sum) {
-        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(sum, dataSource.getWallet().walletSettings.decimals)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(sum, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         return name + " " + currency;
     }
 
@@ -345,7 +345,7 @@ public class IncomeSummaryView implements Observer {
 
 
     final void updateTotalText() {
-        String text = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.decimals)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String text = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         spendText.setText(text);
     }
 
@@ -353,7 +353,7 @@ public class IncomeSummaryView implements Observer {
      * Same number format as updateTotalText, but without the currency symbol, for the CSV cell.
      */
     private String formatTotal() {
-        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.decimals));
+        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.startDay));
     }
 
     final void refreshOutcomes() {
@@ -476,7 +476,7 @@ public class IncomeSummaryView implements Observer {
             fw.append(";").append(";").append(";").append("\n");
             fw.append(context.getString(R.string.i_earned)).append(";").append(";").append(formatTotal()).append(";").append("\n");
             fw.append(";").append(";").append(";").append("\n");
-            for (ProfitSummary summary : report.profitStats.getSummaries()) {
+            for (ProfitSummary summary : report.profitStats.getProfits()) {
                 fw.append(summary.profit.name).append(";").append(";").append(NumberHelper.formatNumber(summary.sum, false)).append(";").append(StringHelper.formatPercent(summary.getPercent())).append(";").append("\n");
 
             }

@@ -21,6 +21,6 @@ class ItemDetailsClickListener implements ViewBinder<BudgetPlanState> {
 
     @Override
     public void bindView(View view, BudgetPlanState value, ItemAction action) {
-        new BudgetDetailsDialog(parent.context, parent.wallet, parent.view, value).show();
+        new BudgetDetailsDialog(parent.context, parent.wallet, parent.budgetData, value).show();
     }
 }

@@ -130,7 +130,7 @@ public class LabelsSelectorTemplate {
         if (labelSource != null && labelSource.getLabels().size() > 0) {
             ValueListener<ArrayList<Label>> listener = new LabelsListCallback(this);
             new LabelsPickerDialog(context, wallet, labelSource, selectedItems,
-                    listener, allowEdit).show();
+                    listener, allowEdit).showDialog();
         } else {
             ValueListener<ArrayList<LabelItem>> listener = new LabelsResultCallback(this);
             new LabelPickerDialog(context, wallet, LabelItem.wrapLabels(selectedItems),
@@ -192,7 +192,7 @@ public class LabelsSelectorTemplate {
         if (labelSource != null && labelSource.getLabels().size() > 0) {
             ValueListener<ArrayList<Label>> listener = new LabelsSelectionCallback(labelSelector);
             new LabelsPickerDialog(context, wallet, labelSource, initialLabels,
-                    listener, false).show();
+                    listener, false).showDialog();
         } else {
             ReportCallback listener = new ReportCallback(labelSelector);
 

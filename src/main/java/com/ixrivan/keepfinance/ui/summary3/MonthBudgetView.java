@@ -62,14 +62,14 @@ public class MonthBudgetView implements Observer {
         boolean inLimit = plan >= result;
         String symbol = walletProvider.getWallet().walletSettings.currency.symbol;
         String formattedBalance = NumberHelper.normalizeNumberString(
-                NumberHelper.formatWithDecimals(result, walletProvider.getWallet().walletSettings.decimalPlaces)
+                NumberHelper.formatWithDecimals(result, walletProvider.getWallet().walletSettings.startDay)
         ) + " " + symbol;
         balanceValueView.setText(formattedBalance);
         int color = inLimit ? ColorUtils.getTextColor(context) : ColorUtils.getOverBudgetTextColor(context);
         balanceValueView.setTextColor(color);
 
         String formattedPlan = NumberHelper.normalizeNumberString(
-                NumberHelper.formatWithDecimals(plan, walletProvider.getWallet().walletSettings.decimalPlaces))
+                NumberHelper.formatWithDecimals(plan, walletProvider.getWallet().walletSettings.startDay))
                 + " " + symbol;
         planLabel.setText(formattedPlan);
     }
@@ -92,7 +92,7 @@ public class MonthBudgetView implements Observer {
         if (inLimit) {
             double diff = plan - result;
             String label = NumberHelper.normalizeNumberString(
-                    NumberHelper.formatWithDecimals(diff, walletProvider.getWallet().walletSettings.decimalPlaces))
+                    NumberHelper.formatWithDecimals(diff, walletProvider.getWallet().walletSettings.startDay))
                     + " " + walletProvider.getWallet().walletSettings.currency.symbol;
             leftValueLabel.setText(label);
         } else {
@@ -101,7 +101,7 @@ public class MonthBudgetView implements Observer {
             progressLabel.setTextColor(color);
 
             percent = percent - 100;
-            String remain = NumberHelper.formatWithDecimals(result - plan, walletProvider.getWallet().walletSettings.decimalPlaces);
+            String remain = NumberHelper.formatWithDecimals(result - plan, walletProvider.getWallet().walletSettings.startDay);
 
             String text = "+" + StringHelper.formatPercent(percent) + " (" + NumberHelper.normalizeNumberString(remain) + " " + walletProvider.getWallet().walletSettings.currency.symbol + ")";
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
@@ -113,7 +113,7 @@ public class MonthBudgetView implements Observer {
     @Override
     public void onChanged(String tag, Object arg) {
         if (tag.equals("WALLET_BALANCE_CHANGED_TAG")) {
-            budget = walletProvider.getOperationsReport(false).monthBudget;
+            budget = walletProvider.getOperationsReport(false).expendituresSummary;
             refresh();
         }
     }

@@ -17,6 +17,6 @@ class ShowDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new BudgetTransferDialog(parent.context, parent.wallet, parent.view).show();
+        new BudgetTransferDialog(parent.context, parent.wallet, parent.budgetData).show();
     }
 }

@@ -32,7 +32,7 @@ public class SmsIncomeOperations {
 
         profit.currency = smsIncome.getBindAccountCurrency();
         profit.sum = smsIncome.sumOne;
-        profit.defaultReplenishAccount = repository.findReplenishAccount(smsIncome.smsTemplate.defaultAccount);
+        profit.defaultReplenishAccount = repository.getActualAccount(smsIncome.smsTemplate.defaultAccount);
         // Distribution to accounts is switched on only when a replenish account was found for the
         // template's default account; a null result leaves it off.
         profit.distributeToAccounts = profit.defaultReplenishAccount != null;
@@ -45,11 +45,11 @@ public class SmsIncomeOperations {
         smsIncome.tempSmsIncome = profit;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.Income;
 
-        IncomeOperationController controller = new IncomeOperationController(context, repository, IncomeOperationController.OperationKind2.Profit, EditModeKind.Option.CanEdit);
-        controller.setIncome(profit);
+        IncomeOperationController controller = new IncomeOperationController(context, repository, IncomeOperationController.OperationKind2.Profit, EditModeKind.EditMode.CanEdit);
+        controller.onEntry(profit);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setClickListener(callback);
+        controller.showSaveDialog(sender);
     }
 
     /**
@@ -68,10 +68,10 @@ public class SmsIncomeOperations {
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.Purchase;
 
         OutcomeEditPresenter presenter = new OutcomeEditPresenter(false, context, repository);
-        presenter.setOutcome(purchase);
+        presenter.loadOutcome(purchase);
 
-        presenter.setCallback(callback);
-        presenter.open(sender);
+        presenter.setCompletionListener(callback);
+        presenter.showDialog(sender);
     }
 
     /**
@@ -91,10 +91,10 @@ public class SmsIncomeOperations {
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.Purchase;
 
         OutcomeEditPresenter presenter = new OutcomeEditPresenter(false, context, repository);
-        presenter.setOutcome(purchase);
+        presenter.loadOutcome(purchase);
 
-        presenter.setCallback(callback);
-        presenter.open(sender);
+        presenter.setCompletionListener(callback);
+        presenter.showDialog(sender);
     }
 
     /**
@@ -104,7 +104,7 @@ public class SmsIncomeOperations {
     public static void openMoneyOrderOnAccount(SmsIncome smsIncome, Context context, WalletDataCache repository, ClickListener callback, View sender) {
         TransferDraft moneyOrder = new TransferDraft(smsIncome.wallet);
         moneyOrder.toAccount = smsIncome.smsTemplate.defaultAccount;
-        moneyOrder.sum = smsIncome.sumOne;
+        moneyOrder.amount = smsIncome.sumOne;
         moneyOrder.date = smsIncome.inboxDateTime;
         smsIncome.tempMoveMoneyInfo = moneyOrder;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.MoneyOrderOnThisAccount;
@@ -112,8 +112,8 @@ public class SmsIncomeOperations {
         TransferController controller = new TransferController(context, repository, MoveMoneyView.Mode.General);
         controller.setTransfer(moneyOrder);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setCompletionListener(callback);
+        controller.showConfirmDialog(sender);
     }
 
     /**
@@ -123,7 +123,7 @@ public class SmsIncomeOperations {
     public static void openMoneyOrderFromAnotherWallet(SmsIncome smsIncome, Context context, WalletDataCache repository, ClickListener callback, View sender) {
         TransferDraft moneyOrder = new TransferDraft(smsIncome.wallet);
         moneyOrder.toAccount = smsIncome.smsTemplate.defaultAccount;
-        moneyOrder.sum = smsIncome.sumOne;
+        moneyOrder.amount = smsIncome.sumOne;
         moneyOrder.toWallet = smsIncome.smsTemplate.wallet;
         moneyOrder.date = smsIncome.inboxDateTime;
         smsIncome.tempMoveMoneyInfo = moneyOrder;
@@ -132,8 +132,8 @@ public class SmsIncomeOperations {
         TransferController controller = new TransferController(context, repository, MoveMoneyView.Mode.ToAnotherWallet);
         controller.setTransfer(moneyOrder);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setCompletionListener(callback);
+        controller.showConfirmDialog(sender);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SmsIncomeOperations {
         TransferDraft moneyOrder = new TransferDraft(smsIncome.wallet);
         moneyOrder.fromWallet = smsIncome.smsTemplate.defaultAccount.wallet;
         moneyOrder.fromAccount = smsIncome.smsTemplate.defaultAccount;
-        moneyOrder.sum = smsIncome.sumOne;
+        moneyOrder.amount = smsIncome.sumOne;
         moneyOrder.date = smsIncome.inboxDateTime;
         smsIncome.tempMoveMoneyInfo = moneyOrder;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.MoneyOrderFromThisAccountToAnotherWallet;
@@ -153,8 +153,8 @@ public class SmsIncomeOperations {
         TransferController controller = new TransferController(context, repository, MoveMoneyView.Mode.ToAnotherWallet);
         controller.setTransfer(moneyOrder);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setCompletionListener(callback);
+        controller.showConfirmDialog(sender);
     }
 
     /**
@@ -163,7 +163,7 @@ public class SmsIncomeOperations {
     public static void openMoneyOrderFromAccount(SmsIncome smsIncome, Context context, WalletDataCache repository, ClickListener callback, View sender) {
         TransferDraft moneyOrder = new TransferDraft(smsIncome.wallet);
         moneyOrder.fromAccount = smsIncome.smsTemplate.defaultAccount;
-        moneyOrder.sum = smsIncome.sumOne;
+        moneyOrder.amount = smsIncome.sumOne;
         moneyOrder.date = smsIncome.inboxDateTime;
         smsIncome.tempMoveMoneyInfo = moneyOrder;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.MoneyOrderFromThisAccount;
@@ -171,8 +171,8 @@ public class SmsIncomeOperations {
         TransferController controller = new TransferController(context, repository, MoveMoneyView.Mode.General);
         controller.setTransfer(moneyOrder);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setCompletionListener(callback);
+        controller.showConfirmDialog(sender);
     }
 
     /**
@@ -182,7 +182,7 @@ public class SmsIncomeOperations {
     public static void openCreditPayment(SmsIncome smsIncome, Context context, WalletDataCache repository, ClickListener callback, View sender) {
         TransferDraft moneyOrder = new TransferDraft(smsIncome.wallet);
         moneyOrder.fromAccount = smsIncome.smsTemplate.defaultAccount;
-        moneyOrder.sum = smsIncome.sumOne;
+        moneyOrder.amount = smsIncome.sumOne;
         moneyOrder.date = smsIncome.inboxDateTime;
         smsIncome.tempMoveMoneyInfo = moneyOrder;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.PayForCredit;
@@ -190,8 +190,8 @@ public class SmsIncomeOperations {
         TransferController controller = new TransferController(context, repository, MoveMoneyView.Mode.CreditPay);
         controller.setTransfer(moneyOrder);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setCompletionListener(callback);
+        controller.showConfirmDialog(sender);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SmsIncomeOperations {
         Income profit = new Income(smsIncome.wallet);
 
         profit.currency = smsIncome.getBindAccountCurrency();
-        profit.defaultReplenishAccount = repository.findReplenishAccount(smsIncome.smsTemplate.defaultAccount);
+        profit.defaultReplenishAccount = repository.getActualAccount(smsIncome.smsTemplate.defaultAccount);
         profit.distributeToAccounts = false;
         profit.hideReminders = true;
 
@@ -213,11 +213,11 @@ public class SmsIncomeOperations {
         smsIncome.tempSmsIncome = profit;
         smsIncome.smsIncomeOperationKind = SmsIncomeOperationKindEnum.DepositPercentages;
 
-        IncomeOperationController controller = new IncomeOperationController(context, repository, IncomeOperationController.OperationKind2.Deposit, EditModeKind.Option.CanEdit);
-        controller.setIncome(profit);
+        IncomeOperationController controller = new IncomeOperationController(context, repository, IncomeOperationController.OperationKind2.Deposit, EditModeKind.EditMode.CanEdit);
+        controller.onEntry(profit);
 
-        controller.setCallback(callback);
-        controller.show(sender);
+        controller.setClickListener(callback);
+        controller.showSaveDialog(sender);
     }
 
     /**

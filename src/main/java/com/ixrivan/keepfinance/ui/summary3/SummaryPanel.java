@@ -201,7 +201,7 @@ public class SummaryPanel implements Observer {
     }
 
     private void addCreditPaidItem(PeriodData periodData) {
-        creditPaidTotal = periodData.credits.getBalance().balance;
+        creditPaidTotal = periodData.credits.getTotalBalance().balance;
         PlanPurchaseItem paidForCreditsItem = new PlanPurchaseItem();
         paidForCreditsItem.name = context.getString(R.string.paid_for_credits);
         paidForCreditsItem.icon = "ic_sign";
@@ -212,7 +212,7 @@ public class SummaryPanel implements Observer {
     }
 
     private void addInvestedItem(PeriodData periodData) {
-        investedTotal = periodData.deposits.getBalance().balance;
+        investedTotal = periodData.deposits.getTotalBalance().balance;
         PlanPurchaseItem investedItem = new PlanPurchaseItem();
         investedItem.name = context.getString(R.string.invested);
         investedItem.icon = "ic_safe_box";
@@ -223,7 +223,7 @@ public class SummaryPanel implements Observer {
     }
 
     private void addOutcomesItem(PeriodData periodData) {
-        outcomesTotal = periodData.outcomes.getBalance().balance;
+        outcomesTotal = periodData.outcomes.getTotalBalance().balance;
         PlanPurchaseItem outcomesItem = new PlanPurchaseItem();
         outcomesItem.name = context.getString(R.string.outcomes);
         outcomesItem.icon = "ic_graph_down";
@@ -238,7 +238,7 @@ public class SummaryPanel implements Observer {
      * entry to summaryItems.
      */
     private void addIncomesItem(PeriodData periodData) {
-        incomesTotal = periodData.incomes.getBalance().balance;
+        incomesTotal = periodData.incomes.getTotalBalance().balance;
         PlanPurchaseItem item = new PlanPurchaseItem();
         item.name = context.getString(R.string.incomes);
         item.icon = "ic_graph_up";

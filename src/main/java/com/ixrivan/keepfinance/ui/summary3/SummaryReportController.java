@@ -122,7 +122,7 @@ public class SummaryReportController implements Observer {
     final void loadReport() {
         try {
             report = dataModel.getSummaryReport(startDate, endDate, null, false);
-            totalSpent = report.expenditureStats.getTotalSpent();
+            totalSpent = report.expenditureStats.getSpentTotal();
         } catch (Exception ex) {
             FileLogger.logException(ex);
             totalSpent = 0;
@@ -238,7 +238,7 @@ public class SummaryReportController implements Observer {
     final void updatePieChart() {
         if (report == null || pieChart == null) return;
         ArrayList<PieEntry> entries = new ArrayList<>();
-        ArrayList<ExpenditureBudget> allBudgets = report.expenditureStats.getBudgets();
+        ArrayList<ExpenditureBudget> allBudgets = report.expenditureStats.getItems();
         Collections.sort(allBudgets, new ValueDescComparator());
         ArrayList<Integer> colors = new ArrayList<>();
         PieEntry smallOthers = new PieEntry(0, context.getString(R.string.other));
@@ -246,7 +246,7 @@ public class SummaryReportController implements Observer {
 
         boolean tooSmall = false;
         boolean enableOthers = allBudgets.size() > 2;
-        double totalSpent = report.expenditureStats.getTotalSpent();
+        double totalSpent = report.expenditureStats.getSpentTotal();
         for (ExpenditureBudget b : allBudgets) {
             if (b.spent == 0) continue;
             int percentage = (int) b.percentOf(totalSpent);
@@ -294,7 +294,7 @@ public class SummaryReportController implements Observer {
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter());
         pieData.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
-        String spendText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.expenditureStats.getTotalSpent(), dataModel.getWallet().walletSettings.decimalPlaces)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spendText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.expenditureStats.getSpentTotal(), dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         pieChart.setCenterText(spendText);
         pieChart.setData(pieData);
         // The marker receives the same entries list the chart draws, plus the stats behind them.
@@ -316,17 +316,17 @@ public class SummaryReportController implements Observer {
     }
 
     private String sliceLabel(ExpenditureBudget budget) {
-        String spentStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(budget.spent, dataModel.getWallet().walletSettings.decimalPlaces)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spentStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(budget.spent, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         return budget.expenditure.name + " " + spentStr;
     }
 
     private String sliceLabelWithAmount(String name, double amount) {
-        String amountStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(amount, dataModel.getWallet().walletSettings.decimalPlaces)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String amountStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(amount, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         return name + " " + amountStr;
     }
 
     final void updateSpentText() {
-        String spentString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalSpent, dataModel.getWallet().walletSettings.decimalPlaces)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spentString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalSpent, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         spendText.setText(spentString);
     }
 
@@ -334,7 +334,7 @@ public class SummaryReportController implements Observer {
      * Amount without the currency symbol. The CSV gives the currency in its own row.
      */
     private String formatSpent() {
-        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(this.totalSpent, dataModel.getWallet().walletSettings.decimalPlaces));
+        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(this.totalSpent, dataModel.getWallet().walletSettings.startDay));
     }
 
     /**
@@ -433,8 +433,8 @@ public class SummaryReportController implements Observer {
             writer.append(";").append("\n");
             writer.append(";").append(";").append(";").append("\n");
             //Строки расходов
-            double totalSpent = report.expenditureStats.getTotalSpent();
-            for (ExpenditureBudget b : report.expenditureStats.getBudgets()) {
+            double totalSpent = report.expenditureStats.getSpentTotal();
+            for (ExpenditureBudget b : report.expenditureStats.getItems()) {
                 writer.append(b.expenditure.name);
                 writer.append(";").append(";");
                 writer.append(NumberHelper.formatNumber(b.spent, false));

@@ -201,9 +201,9 @@ public class SummaryReportPanel implements Observer {
 
         switch (displayKind) {
             case Profits:
-                return report.profitStats.getProfitLabels().getGroups().size() != 0;
+                return report.profitStats.buildReport().getSortedGroups().size() != 0;
             case Expenditures:
-                return report.expenditureStats.getExpenditureLabels().getGroups().size() != 0;
+                return report.expenditureStats.buildReport().getSortedGroups().size() != 0;
         }
 
         return false;
@@ -215,9 +215,9 @@ public class SummaryReportPanel implements Observer {
 
         switch (displayKind) {
             case Profits:
-                return report.profitStats.getProfitLabels().getGroups();
+                return report.profitStats.buildReport().getSortedGroups();
             case Expenditures:
-                return report.expenditureStats.getExpenditureLabels().getGroups();
+                return report.expenditureStats.buildReport().getSortedGroups();
         }
 
         return null;

@@ -38,6 +38,10 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
     private View payAtControl;
     private Switch remindMeSwitch;
     private Switch obligatorySwitch;
+    /**
+     * True while the form is filled in code, so the watchers do not recalculate.
+     */
+    boolean updating;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,22 +54,22 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
         View view = inflater.inflate(R.layout.fragment_account_credit_edit_addintional_content, container, false);
         // Restored after process death without an edit value. A placeholder account keeps the code
         // below from failing, and the activity is recreated.
-        if (savedInstanceState != null && editValue == null) {
+        if (savedInstanceState != null && entry == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getCurrentWallet());
+            entry = new Account(dataManager.getWallet());
             Activity activity = (Activity) getContext();
             activity.recreate();
         }
         // Runs on every view creation, so the watchers and listeners are re-attached to the new
         // views each time.
-        bindViews(view);
+        setupViews(view);
         return view;
     }
 
 
     @Override
     public int getLayoutId() {
-        if (editValue.isNew())
+        if (entry.isNew())
             return R.string.add_new_credit;
         else
             return R.string.edit_credit;
@@ -73,10 +77,10 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
     }
 
     @Override
-    protected void bindViews(View layout) {
+    protected void setupViews(View layout) {
         // suppress recalculation by the text watchers while the views are set up
         updating = true;
-        super.bindViews(layout);
+        super.setupViews(layout);
         rateEdit = (EditText) layout.findViewById(R.id.account_credit_edit_additional_rate_edit);
         backSumEdit = (EditText) layout.findViewById(R.id.account_credit_edit_additional_back_sum_edit);
         paySumEdit = (EditText) layout.findViewById(R.id.account_credit_edit_additional_pay_sum_edit);
@@ -133,16 +137,16 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
 
 
     /**
-     * Called by AccountCreditEditFragment.refreshCreditFragment to push the model into the views.
+     * Called by AccountCreditEditFragment.onPageSelected to push the model into the views.
      * The updating flag keeps the watchers from recalculating while the texts are set.
      */
     public void loadFormValues() {
+        if (contentView == null) return;
         updating = true;
-        if (!isViewReady()) return;
 
         // A negative rate leaves the rate field as it is.
-        if (editValue.accountCredit.rateIncrease >= 0)
-            rateEdit.setText(NumberHelper.formatNumberCompact(editValue.accountCredit.rateIncrease, true));
+        if (entry.accountCredit.rateIncrease >= 0)
+            rateEdit.setText(NumberHelper.formatNumberCompact(entry.accountCredit.rateIncrease, true));
 
         refreshSums();
         setCurrencySymbols();
@@ -159,8 +163,8 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
      * Both currency labels show the parent account's symbol, not the accrual account's.
      */
     private void setCurrencySymbols() {
-        backSumCurrencyLabel.setText(editValue.accountCredit.parentAccount.currency.symbol);
-        payCurrencyLabel.setText(editValue.accountCredit.parentAccount.currency.symbol);
+        backSumCurrencyLabel.setText(entry.accountCredit.parentAccount.currency.symbol);
+        payCurrencyLabel.setText(entry.accountCredit.parentAccount.currency.symbol);
     }
 
     private void initOpenedAtPicker() {
@@ -193,7 +197,7 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
      */
     final void showPayDatePicker() {
         PayDateListener listener = new PayDateListener(this);
-        DateTimePickers.showDatePicker(listener, getActivity().getFragmentManager(), editValue.accountCredit.payDate);
+        DateTimePickers.showDatePicker(listener, getActivity().getFragmentManager(), entry.accountCredit.payDate);
     }
 
 
@@ -210,16 +214,16 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
 
     @Override
     public void onNoData() {
-        backupValue = new Account(editValue);
+        draftEntry = new Account(entry);
     }
 
     private void refreshOpenedAt() {
         DateFieldHelper.setDateLabel(openedAtControl,
-                DateHelper.formatDateLocal(editValue.accountCredit.openedAt));
+                DateHelper.formatDateLocal(entry.accountCredit.openedAt));
     }
 
     private void refreshClosedAt() {
-        DateFieldHelper.setDateLabel(closedAtControl, DateHelper.formatDateLocal(editValue.accountCredit.closedAt));
+        DateFieldHelper.setDateLabel(closedAtControl, DateHelper.formatDateLocal(entry.accountCredit.closedAt));
     }
 
     /**
@@ -227,16 +231,16 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
      * does not list.
      */
     final void refreshPayAt() {
-        DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatYearlyDay(editValue.accountCredit.payDate, getContext()));
-        switch (editValue.accountCredit.payKind) {
+        DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatYearlyDay(entry.accountCredit.payDate, getContext()));
+        switch (entry.accountCredit.payKind) {
             case Month:
-                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatMonthlyDay(editValue.accountCredit.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatMonthlyDay(entry.accountCredit.payDate, getContext()));
                 break;
             case Year:
-                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatYearlyDay(editValue.accountCredit.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatYearlyDay(entry.accountCredit.payDate, getContext()));
                 break;
             case OneTime:
-                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatOneTimeDay(editValue.accountCredit.payDate, getContext()));
+                DateFieldHelper.setDateLabel(payAtControl, DateHelper.formatOneTimeDay(entry.accountCredit.payDate, getContext()));
                 break;
         }
     }
@@ -246,12 +250,13 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
      * first.
      */
     private void refreshSums() {
-        backSumEdit.setText(NumberHelper.formatNumberCompact(editValue.accountCredit.backSum, true));
-        paySumEdit.setText(NumberHelper.formatNumberCompact(editValue.accountCredit.paySum, true));
+        backSumEdit.setText(NumberHelper.formatNumberCompact(entry.accountCredit.backSum, true));
+        paySumEdit.setText(NumberHelper.formatNumberCompact(entry.accountCredit.paySum, true));
     }
 
     private void refreshObligatory() {
-        obligatorySwitch.setChecked(editValue.accountCredit.isObligatory);
+        obligatorySwitch.setChecked(entry.accountCredit.isObligatory);
+        remindMeSwitch.setChecked(entry.accountCredit.isAutoReplenish);
     }
 
     /**
@@ -260,7 +265,7 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
      */
     final void recalculateCredit() {
         if (updating) return;
-        if (editValue.accountCredit.calculateCreditInfo())
+        if (entry.accountCredit.calculateCreditInfo())
             refreshSums();
     }
 

@@ -43,8 +43,8 @@ public class AccountCreditEditFragment extends
         switch (item.getItemId()) {
             case R.id.menu_action_save:
                 processUser = true;
-                if (isValid()) {
-                    save();
+                if (isActive()) {
+                    reset();
                 }
                 break;
         }
@@ -57,10 +57,10 @@ public class AccountCreditEditFragment extends
      * dialog, which calls finishSave() itself.
      */
     @Override
-    public void save() {
+    public void reset() {
         boolean needConfirmBackSumChange = false;
-        if (editValue.isNew()) {
-            if (editValue.accountCredit.isNoTransferMoney)
+        if (editedEntry.isNew()) {
+            if (editedEntry.accountCredit.isNoTransferMoney)
                 applyCreditToBalance();
             else
                 addCreditTransferOperation();
@@ -75,8 +75,8 @@ public class AccountCreditEditFragment extends
      * balance 0 and credit 5000 gives -5000.
      */
     private void applyCreditToBalance() {
-        editValue.balance.balance -= editValue.accountCredit.creditSum;
-        dataManager.getRepositories().accounts.save(editValue);
+        editedEntry.balance.balance -= editedEntry.accountCredit.creditSum;
+        dataManager.getDataManager().accountManager.saveAccount(editedEntry);
     }
 
     /**
@@ -84,76 +84,76 @@ public class AccountCreditEditFragment extends
      */
     private void addCreditTransferOperation() {
         //add credit account
-        dataManager.getRepositories().accounts.save(editValue);
+        dataManager.getDataManager().accountManager.saveAccount(editedEntry);
 
         //add credit money operation
-        TransferDraft draft = new TransferDraft(editValue.wallet);
+        TransferDraft draft = new TransferDraft(editedEntry.wallet);
 
-        draft.fromAccount = editValue;
-        draft.toAccount = editValue.accountCredit.accrualAccount;
+        draft.fromAccount = editedEntry;
+        draft.toAccount = editedEntry.accountCredit.accrualAccount;
 
         // The source and converted amounts are equal because isValid() rejects an accrual account
         // in another currency.
-        draft.sourceAmount = editValue.accountCredit.creditSum;
-        draft.convertedAmount = editValue.accountCredit.creditSum;
+        draft.sourceAmount = editedEntry.accountCredit.creditSum;
+        draft.convertedAmount = editedEntry.accountCredit.creditSum;
 
-        dataManager.getRepositories().operations.addTransfer(draft, dataManager.getCurrentDate());
+        dataManager.getDataManager().labelManager.makeTransition(draft, dataManager.getUserAccount());
 
         //add actual credit state funds movement if needed
-        double percentageSum = editValue.accountCredit.getCreditPercentageSum();
+        double percentageSum = editedEntry.accountCredit.getCreditPercentageSum();
 
         // Interest already due at creation is booked as a separate minus operation, and only when
         // it is positive.
         if (percentageSum > 0) {
             //remove percentageSum
-            dataManager.getRepositories().operations.addOperation(
-                    editValue,
+            dataManager.getDataManager().labelManager.withdrawFromAccount(
+                    editedEntry,
                     percentageSum,
-                    dataManager.getCurrentDate(),
+                    dataManager.getUserAccount(),
                     OperationKind.MinusCreditPercentageAfterCreation);
         }
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         // Every failed check switches to the first tab, where these fields live, before showing
         // the message.
-        if ((editValue.name == null) || editValue.name.isEmpty()) {
+        if ((editedEntry.name == null) || editedEntry.name.isEmpty()) {
             viewPager.setCurrentItem(0);
             SnackbarHelper.showMessageRes(getView(), R.string.enter_account_name);
             return false;
         }
         // Only an exact zero is rejected here.
-        if (editValue.accountCredit.creditSum == 0) {
+        if (editedEntry.accountCredit.creditSum == 0) {
             viewPager.setCurrentItem(0);
             SnackbarHelper.showMessageRes(getView(), R.string.enter_credit_sum);
             return false;
         }
-        if (!editValue.accountCredit.isNoTransferMoney
-                && (editValue.accountCredit.accrualAccount == null)) {
+        if (!editedEntry.accountCredit.isNoTransferMoney
+                && (editedEntry.accountCredit.accrualAccount == null)) {
             viewPager.setCurrentItem(0);
             SnackbarHelper.showMessageRes(getView(), R.string.select_account_to_accrual_credit_sum);
             return false;
         }
 
         // Shows its own dialog on a mismatch, so no snackbar is needed here.
-        if (!AccountCreditGeneralFragment.checkAccrualCurrency(getView(), editValue))
+        if (!AccountCreditGeneralFragment.checkAccrualCurrency(getView(), editedEntry))
             return false;
 
         return true;
     }
 
     @Override
-    public void initTabTitles() {
-        tabTitles = new CharSequence[]{getString(R.string.general), getString(R.string.additionally)};
+    public void setupTabs() {
+        pageTitles = new CharSequence[]{getString(R.string.general), getString(R.string.additionally)};
     }
 
     @Override
-    public void initTabs() {
+    public void setupViews() {
         // pageCount, fragmentClasses and tabTitles must stay the same length and in the same
         // order.
         pageCount = 2;
-        fragmentClasses = new Class[]{
+        pageClasses = new Class[]{
 
                 AccountCreditGeneralFragment.class,
                 AccountCreditAdditionalFragment.class,
@@ -162,7 +162,7 @@ public class AccountCreditEditFragment extends
 
     @Override
     public int getLayoutId() {
-        if (editValue.isNew())
+        if (editedEntry.isNew())
             return R.string.add_new_credit;
         else
             return R.string.edit_credit;
@@ -170,7 +170,7 @@ public class AccountCreditEditFragment extends
 
 
     @Override
-    protected void refreshCreditFragment(android.support.v4.app.Fragment fragment) {
+    protected void onPageSelected(android.support.v4.app.Fragment fragment) {
         // Only the additional page needs a reload; the general page is left as it is.
         if (fragment instanceof AccountCreditAdditionalFragment) {
             ((AccountCreditAdditionalFragment) fragment).loadFormValues();
@@ -179,34 +179,34 @@ public class AccountCreditEditFragment extends
 
 
     @Override
-    public void backupEditValue() {
-        backupValue = new Account(editValue);
+    public void onNoData() {
+        entry = new Account(editedEntry);
     }
 
     /**
      * Returns true when a dialog was shown, so the caller must not finish the save.
      */
     private boolean confirmBackSumChange() {
-        double oldBackSum = backupValue.accountCredit.backSum;
-        double oldPaySum = backupValue.accountCredit.paySum;
-        boolean sumChanged = !editValue.isNew() && (oldBackSum != editValue.accountCredit.backSum);
+        double oldBackSum = entry.accountCredit.backSum;
+        double oldPaySum = entry.accountCredit.paySum;
+        boolean sumChanged = !editedEntry.isNew() && (oldBackSum != editedEntry.accountCredit.backSum);
         if (sumChanged) {
 
             // For example, an old back sum of 1000 and a new one of 900 give 100. The dialog shows
             // the balance raised by that amount.
-            double deltaBackSum = oldBackSum - editValue.accountCredit.backSum;
+            double deltaBackSum = oldBackSum - editedEntry.accountCredit.backSum;
 
-            double deltaPaySum = editValue.accountCredit.paySum - oldPaySum;
+            double deltaPaySum = editedEntry.accountCredit.paySum - oldPaySum;
             String formatted = StringHelper.collapseDots(String.format(
                     getString(R.string.back_sum_changed_it_change_balance),
                     String.format("%.2f", deltaBackSum),
-                    editValue.currency.symbol,
+                    editedEntry.currency.symbol,
                     String.format("%.2f", deltaPaySum),
-                    editValue.currency.symbol,
-                    String.format("%.2f", editValue.balance.balance + deltaBackSum),
-                    editValue.currency.symbol,
-                    String.format("%.2f", editValue.accountCredit.paySum),
-                    editValue.currency.symbol));
+                    editedEntry.currency.symbol,
+                    String.format("%.2f", editedEntry.balance.balance + deltaBackSum),
+                    editedEntry.currency.symbol,
+                    String.format("%.2f", editedEntry.accountCredit.paySum),
+                    editedEntry.currency.symbol));
 
             CreditBackSumDialogListener creditBackSumDialogListener = new CreditBackSumDialogListener(this, oldBackSum);
             DialogFactory.showConfirmDialogWithDetail(
@@ -216,7 +216,7 @@ public class AccountCreditEditFragment extends
                     String.format(
                             getString(R.string.no_keep_value),
                             String.format("%.2f", oldBackSum),
-                            editValue.currency.symbol),
+                            editedEntry.currency.symbol),
                     getString(R.string.let_me_think),
                     creditBackSumDialogListener);
 
@@ -229,18 +229,18 @@ public class AccountCreditEditFragment extends
      * refreshed. The rename log compares against backupValue, and listeners are notified last.
      */
     final void finishSave() {
-        dataManager.getRepositories().accounts.save(editValue);
-        dataManager.getRepositories().walletAccounts.update(editValue.wallet, editValue);
-        dataManager.refresh();
+        dataManager.getDataManager().accountManager.saveAccount(editedEntry);
+        dataManager.getDataManager().transferManager.updateCreditReminders(editedEntry.wallet, editedEntry);
+        dataManager.clearReminderCache();
         //save name change to log
         logNameChange();
 
-        dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
+        dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editedEntry);
         listener.onEditDone();
 
     }
 
     private void logNameChange() {
-        dataManager.getRepositories().renameLog.logRename(editValue, backupValue.name);
+        dataManager.getDataManager().expenditureManager.getOrCreateCreditExpenditure(editedEntry, entry.name);
     }
 }

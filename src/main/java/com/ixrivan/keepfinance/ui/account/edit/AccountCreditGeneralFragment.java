@@ -48,7 +48,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
         // activity is recreated.
         if (savedInstanceState != null && editValue == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getCurrentWallet());
+            editValue = new Account(dataManager.getWallet());
             Activity activity = (Activity) getContext();
             activity.recreate();
         }
@@ -155,7 +155,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
 
     final void checkCurrencyMatch() {
         Currency accountCurrency = editValue.accountCredit.accrualAccount.currency;
-        if (!accountCurrency.currencyCode.equals(editValue.currency)) {
+        if (!accountCurrency.currencyCode.equals(editValue.currency.currencyCode)) {
             setCurrency(accountCurrency);
             refreshCurrencySymbol();
         }
@@ -168,7 +168,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
     /**
      * Passes when there is no accrual account yet. Otherwise the account and accrual currency
      * codes must be equal; on a mismatch an OK dialog is shown and false is returned. Also used by
-     * AccountCreditEditFragment.isValid().
+     * AccountCreditEditFragment.isActive().
      */
     public static boolean checkAccrualCurrency(View layout, Account checkedAccount) {
         if (checkedAccount.accountCredit.accrualAccount == null) {
@@ -221,6 +221,6 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
 
     @Override
     public void onNoData() {
-        backupValue = new Account(editValue);
+        entry = new Account(editValue);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Account;
-import com.ixrivan.keepfinance.logging.AppLog;
+import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.ui.listfragment.NameIconCurrencyFragment;
 import com.ixrivan.keepfinance.ui.callbacks.Resettable;
 import com.ixrivan.keepfinance.ui.common.SwitchHelper;
@@ -43,8 +43,8 @@ public class AccountEditFragment
         // wallet is set before the activity is recreated. Code that reads editValue until then
         // does not see null.
         if ((savedInstanceState != null) && (editValue == null)) {
-            AppLog.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getCurrentWallet());
+            FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
+            editValue = new Account(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
         setHasOptionsMenu(true);
@@ -54,7 +54,7 @@ public class AccountEditFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.log("onSaveInstanceState bundle = " + outState.toString());
+        FileLogger.log("onSaveInstanceState bundle = " + outState.toString());
     }
 
     @Override
@@ -66,14 +66,14 @@ public class AccountEditFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_account_edit_layout, container, false);
 
-        initViews(v);
+        bindViews(v);
         listener.onFragmentViewCreated(v);
         return v;
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void bindViews(View v) {
+        super.bindViews(v);
 
         takeIntBalanceSwitch = v.findViewById(R.id.account_edit_take_int_balance_switch);
         SwitchHelper.bindSwitch(v, R.id.account_edit_take_int_balance_switch, R.id.account_edit_take_int_balance_control);
@@ -137,7 +137,7 @@ public class AccountEditFragment
      */
     @Override
     public void reset() {
-        dataManager.getStorage().accounts.save(editValue);
+        dataManager.getDataManager().accountManager.saveAccount(editValue);
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
         listener.onEditDone();
     }

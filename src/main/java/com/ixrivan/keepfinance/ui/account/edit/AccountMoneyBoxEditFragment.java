@@ -73,7 +73,7 @@ public class AccountMoneyBoxEditFragment extends NameIconEditFragment<AccountMon
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_account_money_box_layout, container, false);
-        initViews(v);
+        bindViews(v);
         // Fields are filled right after the views exist, so the first layout the listener receives
         // already shows the current values.
         refreshViews();
@@ -143,8 +143,8 @@ public class AccountMoneyBoxEditFragment extends NameIconEditFragment<AccountMon
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void bindViews(View v) {
+        super.bindViews(v);
 
         balanceEdit = v.findViewById(R.id.account_deposit_edit_money_box_balance_edit);
         percentageEdit = v.findViewById(R.id.account_deposit_edit_money_box_adjust_accrual_percentages_edit);

@@ -34,7 +34,7 @@ class AccountRateTextWatcher implements TextWatcher {
         if (rate > 100) {
             fragment.rateEdit.setText(NumberHelper.formatNumber(100d, false));
         } else {
-            ((Account) fragment.editedEntry).accountCredit.rateIncrease = rate;
+            ((Account) fragment.entry).accountCredit.rateIncrease = rate;
             fragment.recalculateCredit();
         }
     }

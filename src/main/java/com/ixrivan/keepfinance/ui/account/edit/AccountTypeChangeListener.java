@@ -38,7 +38,7 @@ class AccountTypeChangeListener implements ViewBinder<NamedIconItem> {
         }
 
         // Saved and redrawn for every pick, including one that keeps the current kind.
-        owner.dataManager.getRepositories().accountRepository.save((account));
+        owner.dataManager.getDataManager().accountManager.saveAccount((account));
         owner.adapter.notifyDataSetChanged();
     }
 }

@@ -79,7 +79,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         super.onAttach(context);
         // Registered on attach and removed in onDetach, so no updates reach a detached fragment.
         dataManager.addObserver(this);
-        ArrayList<Account> items = dataManager.getAccounts();
+        ArrayList<Account> items = dataManager.getActiveWalletAccounts();
         adapter = new AccountAdapter(items, true, true, enableSwipe());
         attachAdapterListener();
     }
@@ -96,9 +96,9 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
      */
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
         return new BaseEntryAction[]{
-                new ArchiveAction<>(dataManager.getRepositories().accountRepository, this),
-                new EditAction<>(dataManager.getRepositories().accountRepository, this),
-                new DeleteAction<>(dataManager.getRepositories().accountRepository, this)};
+                new ArchiveAction<>(dataManager.getDataManager().accountManager, this),
+                new EditAction<>(dataManager.getDataManager().accountManager, this),
+                new DeleteAction<>(dataManager.getDataManager().accountManager, this)};
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        if (HashHelper.isWithinLimit(dataManager.getBilling().isPremium(), dataManager.getActiveAccountCount(),
+        if (HashHelper.isWithinLimit(dataManager.getWalletPreferences().verifyPassword(), dataManager.getActiveAccountCount(),
                 5)) {
             showAccountTypePicker();
         } else {
@@ -163,52 +163,52 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
 
     final void createSimpleAccount() {
         // Holds the current account count. Only the very first account gets the default cash name.
-        int arcType = dataManager.getAccounts().size();
-        Account account = new Account(dataManager.getActiveWallet());
+        int arcType = dataManager.getActiveWalletAccounts().size();
+        Account account = new Account(dataManager.getWallet());
         if (arcType == 0) {
             account.name = getString(R.string.cash);
         }
         AccountEditFragment f = new AccountEditFragment();
-        f.setEntry(account);
+        f.onEntry(account);
         listener5.onFragmentAttached(f);
     }
 
     final void createDepositAccount() {
-        Account account = new Account(dataManager.getActiveWallet());
+        Account account = new Account(dataManager.getWallet());
         account.kind = AccountKindEnum.Deposit;
         account.icon = "ic_safe_box";
         DepositAccountEditor f = new DepositAccountEditor();
-        f.setEntry(account);
+        f.onEntry(account);
         listener5.onFragmentAttached(f);
     }
 
     final void createLoanAccount() {
-        Account account = new Account(dataManager.getActiveWallet());
+        Account account = new Account(dataManager.getWallet());
         account.kind = AccountKindEnum.SimpleLoan;
         account.icon = "ic_money_hand";
         // Debt and credit accounts start hidden from the quick page.
         account.isShowOnQuickPage = false;
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
-        f.setEntry(account);
+        f.onEntry(account);
         listener5.onFragmentAttached(f);
     }
 
     final void createCreditCardAccount() {
-        Account account = new Account(dataManager.getActiveWallet());
+        Account account = new Account(dataManager.getWallet());
         account.kind = AccountKindEnum.CreditCard;
         account.icon = "ic_card_2";
         CreditCardAccountEditFragment f = new CreditCardAccountEditFragment();
-        f.setEntry(account);
+        f.onEntry(account);
         listener5.onFragmentAttached(f);
     }
 
     final void createCreditAccount() {
-        Account account = new Account(dataManager.getActiveWallet());
+        Account account = new Account(dataManager.getWallet());
         account.kind = AccountKindEnum.Credit;
         account.icon = "ic_sign";
         account.isShowOnQuickPage = false;
         AccountCreditEditFragment f = new AccountCreditEditFragment();
-        f.setEntry(account);
+        f.onEntry(account);
         listener5.onFragmentAttached(f);
     }
 
@@ -230,7 +230,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                     // The top row gets the highest value. With 3 items, positions 0, 1 and 2 store
                     // 3, 2 and 1. Fake rows count toward maxPosition but are not saved.
                     ac.listPosition = maxPosition - adapter.indexOfItem(ac);
-                    dataManager.getRepositories().accountRepository.save(ac);
+                    dataManager.getDataManager().accountManager.saveAccount(ac);
                     FileLogger.log("Account: " + ac.name + " - pos = " + String.valueOf(ac.listPosition));
                 }
             }
@@ -252,13 +252,13 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                 adapter.refreshItem(foundInList);
             } else {
                 adapter.addItem(acc);
-                dataManager.cacheAccount((Account) acc);
+                dataManager.addAccount((Account) acc);
             }
             // Accounts, credits and deposits are all refreshed, since the edited entry may be any
             // kind.
-            dataManager.refreshAccounts();
-            dataManager.refreshCredits();
-            dataManager.refreshDeposits();
+            dataManager.clearTotalAndQuickCaches();
+            dataManager.clearExpenditureCaches();
+            dataManager.clearProfitCaches();
         }
         adapter.notifyDataSetChanged();
     }
@@ -361,7 +361,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
     void archiveAccount(Account account) {
         account.status = ActiveStatusEnum.Deleted;
         account.balance.balance = 0.0;
-        dataManager.getRepositories().accountRepository.save(account);
+        dataManager.getDataManager().accountManager.saveAccount(account);
         removeAccount(account);
     }
 
@@ -377,25 +377,25 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
             case Deposit:
                 // The deposit is closed as of today before its transactions are removed. Wallets
                 // are then refreshed for the changed totals.
-                dataManager.getRepositories().depositRepository.closeDeposit(acc, dataManager.getToday());
+                dataManager.getDataManager().profitManager.archiveDepositProfit(acc, dataManager.getProfits());
 
-                dataManager.getRepositories().transactionRepository.removeDepositTransactions(acc.wallet, acc);
-                dataManager.refreshWallets();
-                dataManager.refreshDeposits();
+                dataManager.getDataManager().transferManager.updateDepositReminders(acc.wallet, acc);
+                dataManager.clearReminderCache();
+                dataManager.clearProfitCaches();
                 break;
             case Credit:
-                dataManager.getRepositories().creditRepository.closeCredit(acc);
+                dataManager.getDataManager().expenditureManager.archiveCreditExpenditure(acc);
 
-                dataManager.getRepositories().transactionRepository.removeCreditTransactions(acc.wallet, acc);
-                dataManager.refreshWallets();
-                dataManager.refreshCredits();
+                dataManager.getDataManager().transferManager.updateCreditReminders(acc.wallet, acc);
+                dataManager.clearReminderCache();
+                dataManager.clearExpenditureCaches();
                 break;
         }
 
         // For every kind, the account is uncached and its entry transactions for the current user
         // are removed.
-        dataManager.uncacheAccount(acc);
-        dataManager.getRepositories().transactionRepository.removeEntryTransactions(entry, dataManager.getCurrentUser());
+        dataManager.removeAccount(acc);
+        dataManager.getDataManager().transferManager.archiveRemindersFor(entry, dataManager.getActiveReminders());
     }
 
 

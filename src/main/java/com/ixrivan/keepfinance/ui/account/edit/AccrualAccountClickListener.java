@@ -25,7 +25,7 @@ class AccrualAccountClickListener implements View.OnClickListener {
         new AccountPickerDialog(
                 fragment.getContext(),
                 fragment.dataManager,
-                fragment.backupValue,
+                fragment.entry,
                 listener,
                 AccountListView.AccountFilter.All,
                 null).show(fragment.editValue.accountCredit.accrualAccount);

@@ -28,7 +28,7 @@ class ArchiveItemClickListener implements ViewBinder<Account> {
         if (!account.isFake) {
             // The same limit check with 5 guards account creation in AccountsFragment. Otherwise
             // restoring could exceed it.
-            if (HashHelper.isWithinLimit(owner.dataManager.getBilling().isPremium(),
+            if (HashHelper.isWithinLimit(owner.dataManager.getWalletPreferences().verifyPassword(),
                     owner.dataManager.getActiveAccountCount(), 5)) {
                 owner.confirmRestore(account);
             } else {

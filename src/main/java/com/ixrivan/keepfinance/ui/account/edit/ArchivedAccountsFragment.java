@@ -78,7 +78,7 @@ public class ArchivedAccountsFragment extends BaseListFragment2 {
                 if (!account.isFake) {
                     account.status = ActiveStatusEnum.Deleted;
                     account.balance.balance = 0.0;
-                    dataManager.getRepositories().accountRepository.save(account);
+                    dataManager.getDataManager().accountManager.saveAccount(account);
                     adapter.removeItem(account);
                 }
             }
@@ -94,7 +94,7 @@ public class ArchivedAccountsFragment extends BaseListFragment2 {
         super.onAttach(context);
         // The adapter is built here, before onCreateView, from the archived accounts of the active
         // wallet only.
-        ArrayList<Account> items = dataManager.getArchivedAccounts(dataManager.getActiveWallet());
+        ArrayList<Account> items = dataManager.getArchivedAccounts(dataManager.getWallet());
         // enableSwipe returns null here, so archived rows get no swipe actions.
         adapter = new AccountAdapter(items, true, false, enableSwipe());
         attachClickListener();
@@ -149,11 +149,11 @@ public class ArchivedAccountsFragment extends BaseListFragment2 {
      */
     void restoreAccount(Account account) {
         account.status = ActiveStatusEnum.Active;
-        dataManager.getRepositories().accountRepository.save(account);
+        dataManager.getDataManager().accountManager.saveAccount(account);
         // Deposits also need their deposit record restored against their wallet and today's date.
         if (account.kind == AccountKindEnum.Deposit) {
-            dataManager.getRepositories().depositRepository.restoreDeposit(account,
-                    dataManager.findWallet(account.wallet), dataManager.getToday());
+            dataManager.getDataManager().profitManager.restoreDepositProfit(account,
+                    dataManager.getArchivedProfits(account.wallet), dataManager.getActiveProfits(account.wallet));
         }
         adapter.removeItem(account);
         updateEmptyState();

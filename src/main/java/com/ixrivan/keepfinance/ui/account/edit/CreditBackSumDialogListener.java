@@ -23,13 +23,13 @@ import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
              case POSITIVE:
                  // The amount booked is the old back sum minus the new one, the same delta the
                  // dialog showed.
-                 fragment.dataManager.getRepositories().operations.addBalanceChange(fragment.editValue, oldBackSum - fragment.editValue.accountCredit.backSum, fragment.dataManager.getCurrentDate(), OperationKind.ChangeCreditPercentage);
+                 fragment.dataManager.getDataManager().labelManager.depositToAccount(fragment.editedEntry, oldBackSum - fragment.editedEntry.accountCredit.backSum, fragment.dataManager.getUserAccount(), OperationKind.ChangeCreditPercentage);
                  fragment.finishSave();
                  break;
              case NEGATIVE:
                  // Both sums are restored together so the pay sum matches the kept back sum.
-                 fragment.editValue.accountCredit.backSum = fragment.backupValue.accountCredit.backSum;
-                 fragment.editValue.accountCredit.paySum = fragment.backupValue.accountCredit.paySum;
+                 fragment.editedEntry.accountCredit.backSum = fragment.entry.accountCredit.backSum;
+                 fragment.editedEntry.accountCredit.paySum = fragment.entry.accountCredit.paySum;
                  fragment.finishSave();
                  break;
          }

@@ -75,7 +75,7 @@ public class CreditCardAccountEditFragment
         // activity is recreated.
         if (savedInstanceState != null && editValue == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getDefaultAccountData());
+            editValue = new Account(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
 
@@ -98,18 +98,18 @@ public class CreditCardAccountEditFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.fragment_account_credit_card_edit_layout, container, false);
 
-        initViews(fragmentView);
+        bindViews(fragmentView);
         listener.onFragmentViewCreated(fragmentView);
         return fragmentView;
     }
 
     /**
-     * super.initViews runs first so the base fields are bound before this class adds its own.
+     * super.bindViews runs first so the base fields are bound before this class adds its own.
      * Every bind method here reads editValue, so it must be non-null by now.
      */
     @Override
-    protected void initViews(View result) {
-        super.initViews(result);
+    protected void bindViews(View result) {
+        super.bindViews(result);
         bindBalanceEdit(result);
 
         bindCreditLimitEdit(result);
@@ -313,7 +313,7 @@ public class CreditCardAccountEditFragment
      */
     @Override
     public void reset() {
-        dataManager.getRepository().accounts.save(editValue);
+        dataManager.getDataManager().accountManager.saveAccount(editValue);
 
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
         listener.onEditDone();
@@ -350,7 +350,7 @@ public class CreditCardAccountEditFragment
 
         fillTakeIntBalance();
         fillShowOnQuickPage();
-        refreshControls();
+        updateCurrencyVisibility();
     }
 
     /**

@@ -20,13 +20,13 @@ class CreditPayKindListener implements ValueListener<Integer> {
         // 0 is Month, 1 is Year and 2 is OneTime. Any other index leaves payKind unchanged.
         switch (value) {
             case 0:
-                ((Account) owner.editedEntry).accountCredit.payKind = ExtraFeeKindEnum.Month;
+                ((Account) owner.entry).accountCredit.payKind = ExtraFeeKindEnum.Month;
                 break;
             case 1:
-                ((Account) owner.editedEntry).accountCredit.payKind = ExtraFeeKindEnum.Year;
+                ((Account) owner.entry).accountCredit.payKind = ExtraFeeKindEnum.Year;
                 break;
             case 2:
-                ((Account) owner.editedEntry).accountCredit.payKind = ExtraFeeKindEnum.OneTime;
+                ((Account) owner.entry).accountCredit.payKind = ExtraFeeKindEnum.OneTime;
                 break;
         }
 

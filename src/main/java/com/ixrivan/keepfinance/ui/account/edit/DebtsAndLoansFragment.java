@@ -6,20 +6,20 @@ import com.ixrivan.keepfinance.ui.listfragment.BaseListFragment;
 import com.ixrivan.keepfinance.ui.callbacks.Resettable;
 
 /**
- * Hosts two tabs, debts then loans. The titles in tabTitles and the classes in pages must stay in
+ * Hosts two tabs, debts then loans. The titles in pageTitles and the classes in pageClasses must stay in
  * the same order.
  */
 public class DebtsAndLoansFragment extends BaseListFragment<Account> implements Resettable {
     @Override
-    public void initTabTitles() {
-        tabTitles = new CharSequence[]{getString(R.string.debts), getString(R.string.loans)};
+    public void setupTabs() {
+        pageTitles = new CharSequence[]{getString(R.string.debts), getString(R.string.loans)};
     }
 
     @Override
-    public void initTabPages() {
-        // Must match the number of entries in pages and tabTitles.
-        tabCount = 2;
-        pages = new Class[]{DebtsFragment.class, LoansFragment.class};
+    public void setupViews() {
+        // Must match the number of entries in pageClasses and pageTitles.
+        pageCount = 2;
+        pageClasses = new Class[]{DebtsFragment.class, LoansFragment.class};
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DebtsAndLoansFragment extends BaseListFragment<Account> implements 
     }
 
     @Override
-    public void onDataChanged() {
+    public void onNoData() {
 
     }
 }

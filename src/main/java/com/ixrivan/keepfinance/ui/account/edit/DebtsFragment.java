@@ -42,7 +42,7 @@ public class DebtsFragment extends ReminderListFragment {
     @Override
     protected ArrayList<Reminder> enableSwipe() {
         ArrayList<Reminder> res = new ArrayList<>();
-        for (Account account : dataManager.getAccounts()) {
+        for (Account account : dataManager.getActiveWalletAccounts()) {
             Reminder r = createReminder(account);
             if (r != null) {
                 res.add(r);
@@ -62,7 +62,7 @@ public class DebtsFragment extends ReminderListFragment {
         TransferController dialog = new TransferController(getContext(), dataManager, MoveMoneyView.Mode.General);
         dialog.setTransfer(draft);
         dialog.setCompletionListener(listener);
-        dialog.setResultListener(itemsView);
+        dialog.showConfirmDialog(itemsView);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DebtsFragment extends ReminderListFragment {
             Reminder rem = createReminder(acc);
             if (rem != null) {
                 adapter.addItem(rem);
-                dataManager.saveAccount(acc);
+                dataManager.addAccount(acc);
             }
         }
     }
@@ -114,7 +114,7 @@ public class DebtsFragment extends ReminderListFragment {
         account.kind = AccountKindEnum.SimpleLoan;
         account.icon = "ic_money_hand";
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
-        f.onLoadEditValue(account);
+        f.onEntry(account);
         f.setDebtType(0);
         listener5.onFragmentAttached(f);
     }

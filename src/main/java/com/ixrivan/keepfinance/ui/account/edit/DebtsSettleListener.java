@@ -29,7 +29,7 @@ class DebtsSettleListener implements ClickListener {
                 // At zero or above the debt counts as settled. Any positive balance is forced to 0
                 // and saved, and the row is removed.
                 reminder.accountOperationWith.balance.balance = 0d;
-                fragment.dataManager.getDatabase().accountDao.update(reminder.accountOperationWith);
+                fragment.dataManager.getDataManager().accountManager.saveAccount(reminder.accountOperationWith);
                 fragment.adapter.removeItem(reminder);
                 fragment.updateEmptyState();
             }

@@ -57,10 +57,10 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
     private void showDistributeDialog(){
 
         MoneyBoxTransferDialog dialog = new MoneyBoxTransferDialog(getContext(), dataManager, null, MoneyBoxDistributionView.DistributionMode.Distribution);
-        dialog.dialogView.setTitle(getString(R.string.money_box));
+        dialog.view.setTitle(getString(R.string.money_box));
         DoneListener doneListener = new MoneyBoxDistributeCallback(this, dialog);
         // The dialog starts from the account's own balance as the amount to distribute.
-        dialog.dialogView.setAccountAllocation(new AccountAllocation(editedEntry, editedEntry.currency, editedEntry.balance.balance, true));
+        dialog.view.onEntry(new AccountAllocation(editedEntry, editedEntry.currency, editedEntry.balance.balance, true));
         dialog.show(doneListener, null);
 
     }
@@ -70,9 +70,9 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
         // Money boxes that were added but are not active are dropped before the save, so they are
         // never written.
         editedEntry.accountDeposit.removeNewNotActiveItems();
-        dataManager.getRepositories().accountRepository.save(editedEntry);
-        dataManager.getRepositories().walletRepository.updateAccount(editedEntry.wallet, editedEntry);
-        dataManager.reload();
+        dataManager.getDataManager().accountManager.saveAccount(editedEntry);
+        dataManager.getDataManager().transferManager.updateDepositReminders(editedEntry.wallet, editedEntry);
+        dataManager.clearReminderCache();
         updateAccountName();
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editedEntry);
         listener.onEditDone();
@@ -80,7 +80,7 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
 
     private void updateAccountName() {
         // entry is the copy made in onNoData, so entry.name is the name from before this edit.
-        dataManager.getRepositories().historyRepository.renameAccount(editedEntry, entry.name, dataManager.getCurrentProfile());
+        dataManager.getDataManager().profitManager.saveDepositProfit(editedEntry, entry.name, dataManager.getProfits());
     }
 
 

@@ -49,7 +49,7 @@ public class DepositEditContentFragment extends BaseEditFragment2 implements Ent
         // manager and the activity is recreated.
         if (savedInstanceState != null && editValue == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getEditedAccount());
+            editValue = new Account(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
         // This page adds no menu items of its own; the host editor owns Save and Distribute.

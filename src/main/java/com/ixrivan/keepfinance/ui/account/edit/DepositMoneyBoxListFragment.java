@@ -54,7 +54,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
     }
 
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
-        return new BaseEntryAction[]{new ArchiveAction<AbstractEntry>(null, this)};
+        return new BaseEntryAction[]{new ArchiveAction<AccountMoneyBox>(null, this)};
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
         // manager and the activity is recreated.
         if (savedInstanceState != null && editedValue == null) {
             FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editedValue = new Account(dataManager.getEditedAccount());
+            editedValue = new Account(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
     }

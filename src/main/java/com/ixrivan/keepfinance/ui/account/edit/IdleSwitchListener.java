@@ -11,6 +11,6 @@ class IdleSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-
+        fragment.entry.accountCredit.isAutoReplenish = checked;
     }
 }

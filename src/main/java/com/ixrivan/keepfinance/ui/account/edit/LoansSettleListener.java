@@ -30,7 +30,7 @@ class LoansSettleListener implements ClickListener {
                 // At zero or below the loan counts as returned. Any negative balance is forced to
                 // 0 and saved, and the row is removed.
                 reminder.accountOperationWith.balance.balance = 0d;
-                fragment.dataManager.getDatabase().accountDao.update(reminder.accountOperationWith);
+                fragment.dataManager.getDataManager().accountManager.saveAccount(reminder.accountOperationWith);
                 fragment.adapter.removeItem(reminder);
                 fragment.updateEmptyState();
             }

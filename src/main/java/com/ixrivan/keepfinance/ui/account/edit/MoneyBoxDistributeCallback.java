@@ -20,7 +20,7 @@ class MoneyBoxDistributeCallback implements DoneListener {
 
     @Override
     public void onDone() {
-        for (MoneyBoxAllocation allocation : dialog.dialogView.transfer.moneyBoxAllocations) {
+        for (MoneyBoxAllocation allocation : dialog.view.transfer.moneyBoxAllocations) {
             // Only active boxes take the new amount. It replaces the balance rather than adding to
             // it, and each change is broadcast so the list row updates.
             if (allocation.moneyBox.status == ActiveStatusEnum.Active) {

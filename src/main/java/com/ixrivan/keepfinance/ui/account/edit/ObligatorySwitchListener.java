@@ -16,6 +16,6 @@ class ObligatorySwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        ((Account) fragment.editValue).accountCredit.isObligatory = (checked);
+        ((Account) fragment.entry).accountCredit.isObligatory = (checked);
     }
 }

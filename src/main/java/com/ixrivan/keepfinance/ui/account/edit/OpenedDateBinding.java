@@ -18,12 +18,12 @@ class OpenedDateBinding implements DateHolder {
 
     @Override
     public Date getDate() {
-        return ((Account) fragment.editValue).accountCredit.openedAt;
+        return ((Account) fragment.entry).accountCredit.openedAt;
     }
 
     @Override
     public void setDate(Date date) {
-        ((Account) fragment.editValue).accountCredit.openedAt = date;
+        ((Account) fragment.entry).accountCredit.openedAt = date;
         fragment.recalculateCredit();
     }
 }

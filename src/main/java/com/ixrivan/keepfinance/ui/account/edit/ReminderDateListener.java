@@ -25,7 +25,7 @@ class ReminderDateListener implements DatePickerDialog.OnDateSetListener {
             // and the row redrawn.
             reminder.accountOperationWith.loanAt = cal.getTime();
             reminder.changeAlarmDate(reminder.accountOperationWith.loanAt);
-            fragment.dataManager.getDatabase().accountDao.update(reminder.accountOperationWith);
+            fragment.dataManager.getDataManager().accountManager.saveAccount(reminder.accountOperationWith);
             fragment.adapter.refreshItem(reminder);
         } catch (Exception ex) {
             FileLogger.logException(ex);

@@ -33,8 +33,8 @@ class ReminderDeleteListener implements ViewBinder<String> {
             // then removed and the empty state refreshed, so the no-data text appears once the
             // last row goes.
             reminder.accountOperationWith.status = ActiveStatusEnum.Archived;
-            fragment.dataManager.getDatabase().accountDao.update(reminder.accountOperationWith);
-            fragment.dataManager.deleteAccount(reminder.accountOperationWith);
+            fragment.dataManager.getDataManager().accountManager.saveAccount(reminder.accountOperationWith);
+            fragment.dataManager.removeAccount(reminder.accountOperationWith);
             fragment.adapter.removeItem(reminder);
             fragment.updateEmptyState();
         }

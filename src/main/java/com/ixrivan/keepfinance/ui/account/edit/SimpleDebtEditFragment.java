@@ -17,7 +17,7 @@ import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.enums.UpdateOperationsListDataKindEnum;
 import com.ixrivan.keepfinance.data.summary.OperationsListUpdate;
 import com.ixrivan.keepfinance.data.summary.TransferDraft;
-import com.ixrivan.keepfinance.logging.AppLog;
+import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.manager.CurrencyManager;
 import com.ixrivan.keepfinance.ui.listfragment.NameIconCurrencyFragment;
 import com.ixrivan.keepfinance.ui.callbacks.Resettable;
@@ -84,8 +84,8 @@ public class SimpleDebtEditFragment
         // Same restore guard as the account editor: a placeholder account for the current wallet,
         // then the activity is recreated.
         if ((savedInstanceState != null) && (editValue == null)) {
-            AppLog.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-            editValue = new Account(dataManager.getCurrentWallet());
+            FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
+            editValue = new Account(dataManager.getWallet());
             ((Activity) getContext()).recreate();
         }
         setHasOptionsMenu(true);
@@ -93,8 +93,8 @@ public class SimpleDebtEditFragment
     }
 
     @Override
-    public void onLoadEditValue(Account loadedValue) {
-        super.onLoadEditValue(loadedValue);
+    public void onEntry(Account loadedValue) {
+        super.onEntry(loadedValue);
         isNewDebt = loadedValue.isNew();
         // The kind comes from the sign of the balance: a positive balance is lending. Zero or
         // negative is borrowing, for example -500 gives 0.
@@ -117,14 +117,14 @@ public class SimpleDebtEditFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_account_simple_debt_edit_layout, container, false);
 
-        initViews(v);
+        bindViews(v);
         listener.onFragmentViewCreated(v);
         return v;
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void bindViews(View v) {
+        super.bindViews(v);
         initBalance(v);
         initDebtKind(v);
         initLoadSwitch(v);
@@ -319,7 +319,7 @@ public class SimpleDebtEditFragment
         editValue.isTakeToTotalBalance = false;
         if (!transferIfNeeded()) {
             applyBalanceSign();
-            dataManager.getStorage().accounts.save(editValue);
+            dataManager.getDataManager().accountManager.saveAccount(editValue);
         }
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
         listener.onEditDone();
@@ -390,12 +390,12 @@ public class SimpleDebtEditFragment
         // account is saved with a balance of 0.
         editValue.balance.balance = 0;
 
-        dataManager.getStorage().accounts.save(editValue);
-        dataManager.getStorage().transfers.add(td, dataManager.getCurrentUser());
+        dataManager.getDataManager().accountManager.saveAccount(editValue);
+        dataManager.getDataManager().labelManager.makeTransition(td, dataManager.getUserAccount());
         // Reports the new transfer operation so the operation list can add it.
         dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                 new OperationsListUpdate(
-                        UpdateOperationsListDataKindEnum.ToAdd, td.operationItem.getOperation(), null));
+                        UpdateOperationsListDataKindEnum.ToAdd, td.operationItem.collectOperations(), null));
         return true;
     }
 
@@ -413,11 +413,11 @@ public class SimpleDebtEditFragment
         td.sourceAmount = income;
         td.convertedAmount = costsValue;
         editValue.balance.balance = 0;
-        dataManager.getStorage().accounts.save(editValue);
-        dataManager.getStorage().transfers.add(td, dataManager.getCurrentUser());
+        dataManager.getDataManager().accountManager.saveAccount(editValue);
+        dataManager.getDataManager().labelManager.makeTransition(td, dataManager.getUserAccount());
         dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                 new OperationsListUpdate(
-                        UpdateOperationsListDataKindEnum.ToAdd, td.operationItem.getOperation(), null));
+                        UpdateOperationsListDataKindEnum.ToAdd, td.operationItem.collectOperations(), null));
 
         return true;
     }

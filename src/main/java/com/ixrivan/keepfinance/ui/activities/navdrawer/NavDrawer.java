@@ -42,8 +42,8 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void refresh() {
+        super.refresh();
         // Both flags start true, so the first onResume always runs hideFavoriteItemIfFree.
         resumed = true;
         lockRequired = true;
@@ -56,7 +56,7 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onResume() {
+    public void hideProgress() {
         // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
         // set and isBackupDue holds. Clearing both flags makes a repeat resume do nothing until
         // onPause sets lockRequired again.
@@ -69,7 +69,7 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onPause() {
+    public void finishScreen() {
         // Stamping lastSyncDate here starts the interval that isBackupDue measures.
         WalletDataCache session = WalletDataCache.getInstance(activity);
         if (session.getWalletPreferences().showArchived) {
@@ -80,13 +80,13 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onBackupRestored() {
+    public void onEditCancelled() {
         WalletDataCache session = WalletDataCache.getInstance(activity);
         // Read before selectFirstActiveWallet, so applyTheme gets the theme from before the
         // switch.
         AppSettings oldSettings = session.getWalletPreferences();
         session.selectFirstActiveWallet();
-        applyTheme(oldSettings.colorTheme);
+        showDialog(oldSettings.colorTheme);
         hideFavoriteItemIfFree();
         if (session.getWalletPreferences().verifyPassword() && session.getWalletPreferences().showEmptyDays){
             SyncManager.getInstance().fullSyncWithBlockUiAsync(null,true);
@@ -97,13 +97,14 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onUnlocked() {
+    public void onNavigateBack() {
         unlockDrawer();
-        // After unlocking, existing content is kept; otherwise the start screen is shown.
-        if (hasContent()) {
-            refresh();
+        // After unlocking, the content under the lock screen is kept; otherwise the start screen
+        // is shown.
+        if (isTopFragmentNested()) {
+            onEditDone();
         } else {
-            showStartContent();
+            showDashboard();
         }
     }
 
@@ -121,7 +122,7 @@ public class NavDrawer extends DrawerNavigator {
         // Caches are cleared before reloading, so refresh sees no data from the previous wallet.
         WalletDataCache.getInstance(activity).clearAllCaches();
         WalletDataCache.getInstance(activity).reloadCaches();
-        refresh();
+        showDashboard();
     }
 
     final void hideBuyItemIfPurchased() {
@@ -138,16 +139,16 @@ public class NavDrawer extends DrawerNavigator {
             WalletDataCache.getInstance(activity).getWalletPreferences().showArchived = false;
             lockDrawer();
             EnterPasswordFragment enterPasswordFragment = new EnterPasswordFragment();
-            // An existing fragment is replaced. Otherwise the fragment is shown only when no
-            // content is present or being changed.
-            if (hasFragment()) {
-                replaceFragment(enterPasswordFragment);
-            } else if (!isChangingContent() && !hasContent()) {
-                showFragment(enterPasswordFragment);
+            // With no content yet the lock screen becomes the main screen. Otherwise it is pushed
+            // over the content, unless it is already shown.
+            if (isMainFragmentNull()) {
+                showMainFragment(enterPasswordFragment);
+            } else if (!isAccountMainShown() && !isTopFragmentNested()) {
+                onFragmentAttached(enterPasswordFragment);
             }
         } else {
             unlockDrawer();
-            refresh();
+            showDashboard();
         }
     }
 
@@ -187,11 +188,11 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void setTitleText(String text) {
+    public void onTitleChanged(String text) {
         // A null title is ignored and the current title stays.
         if (text == null){
             return;
         }
-        activity.setTitleText(text);
+        activity.setTitle(text);
     }
 }

@@ -31,7 +31,7 @@ public class ExpenditureArchiveFragment extends BaseListFragment2
 	{
 		super.onAttach(context);
 		// The archived list is read once on attach, so it reflects the archive at that moment.
-		adapter = new ExpenditureAdapter2(dataManager.getRepositories().expenditures.getArchived(dataManager.getOwner()),
+		adapter = new ExpenditureAdapter2(dataManager.getDataManager().expenditureManager.getArchivedExpenditures(dataManager.getWallet()),
                 new ExpenditureListComparator(),
 				true, false, enableSwipe());
 		setupClickListener();
@@ -86,7 +86,7 @@ public class ExpenditureArchiveFragment extends BaseListFragment2
 	void restoreExpenditure(Expenditure e)
 	{
 		e.status = ActiveStatusEnum.Active;
-        dataManager.getRepositories().expenditures.save(e);
+        dataManager.getDataManager().expenditureManager.saveExpenditure(e);
 		adapter.removeItem(e);
 		updateEmptyState();
         dataManager.notifyChanged("EDIT_EXPENDITURE_TAG", e);

@@ -57,7 +57,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
 		if (savedInstanceState!=null && editValue==null)
 		{
 			FileLogger.log("onCreate savedInstanceState != null && editValue == null!! EditValue not exists - recreate activity");
-			editValue = new Expenditure(dataManager.getOwner());
+			editValue = new Expenditure(dataManager.getWallet());
 			// Assumes the fragment's context is an Activity.
 			Activity activity = ((Activity)getContext());
 			activity.recreate();
@@ -77,7 +77,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
 	{
 		View view = inflater.inflate(R.layout.fragment_expenditure_edit_layout, container,
 				false);
-		initViews(view);
+		bindViews(view);
 
         listener.onFragmentViewCreated(view);
 
@@ -85,10 +85,10 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
 	}
 
 	@Override
-	protected void initViews(View view)
+	protected void bindViews(View view)
 	{
         // Every view field is looked up here, because refreshViews dereferences all of them.
-        super.initViews(view);
+        super.bindViews(view);
         currencySymbolLabel = (TextView) view.findViewById(R.id.expenditure_edit_budget_sum_currency_symbol_lbl);
         initBudgetPanel(view);
         initBudgetSum(view);
@@ -126,7 +126,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
     private ArrayList<LabelItem> buildLabelItems()
     {
         ArrayList<LabelItem> labelItems = new ArrayList<>();
-        for (Label label : dataManager.getLabels())
+        for (Label label : dataManager.getActiveLabels())
         {
             labelItems.add(new LabelItem(label));
         }
@@ -163,7 +163,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
 	{
         // The tag must match the one ExpenditureListFragment.onChanged checks, or the list is not
         // updated.
-        dataManager.getRepositories().expenditures.save(editValue);
+        dataManager.getDataManager().expenditureManager.saveExpenditure(editValue);
         dataManager.notifyChanged("EDIT_EXPENDITURE_TAG", editValue);
         listener.onEditDone();
 	}

@@ -11,6 +11,7 @@ import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.comparators.ExpenditureListComparator;
 import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
+import com.ixrivan.keepfinance.data.domain.enums.ActiveStatusEnum;
 import com.ixrivan.keepfinance.data.domain.enums.ProfitKindEnum;
 import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.observer.Observer;
@@ -47,7 +48,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        swipeSensitive = true;
+        swipeEnabled = true;
         setHasOptionsMenu(true);
         setMenuVisibility(true);
     }
@@ -96,7 +97,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
 	{
 		if (v.getId() == R.id.base_list_fragment_fab_add)
 		{
-            openEditor(new Expenditure(dataManager.getOwner()));
+            openEditor(new Expenditure(dataManager.getWallet()));
 		}
 	}
 
@@ -118,7 +119,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
                     // moved, order.
                     int index = adapter.indexOfItem(e);
                     e.listPosition = total - index;
-                    dataManager.getRepositories().expenditures.save(e);
+                    dataManager.getDataManager().expenditureManager.saveExpenditure(e);
                     FileLogger.log("Expenditure: " + e.name + " - pos = " + String.valueOf(e.listPosition));
                 }
             }
@@ -127,7 +128,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
 
     protected void initAdapter()
     {
-        adapter = new ExpenditureAdapter2(dataManager.getExpenditures(),
+        adapter = new ExpenditureAdapter2(dataManager.getActiveExpenditures(),
                 new ExpenditureListComparator(),true, true, enableSwipe());
     }
 
@@ -174,7 +175,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
             {
                 adapter.addItem(entry);
             }
-            dataManager.refreshSummary();
+            dataManager.clearExpenditureCaches();
         }
     }
     @Override
@@ -192,23 +193,31 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         }
     }
 
+    /**
+     * The swipe action has already marked the row archived; it stays active until the user
+     * confirms, and RemoveConfirmCallback then removes it.
+     */
     protected void archiveExpenditure(Expenditure expenditure)
     {
-        removeExpenditure(expenditure);
+        expenditure.status = ActiveStatusEnum.Active;
+        String message = String.format(getString(R.string.would_like_to_archive), expenditure.name);
+        DialogFactory.showTwoButtonDialog(getContext(), message, getString(R.string.yes),
+                getString(R.string.no), new RemoveConfirmCallback(this, expenditure));
     }
 
     protected void removeExpenditure(Expenditure expenditure)
     {
+        expenditure.status = ActiveStatusEnum.Archived;
         // New entries are only dropped from the list, never saved. The history entry is recorded
         // either way.
         if (!expenditure.isNew())
         {
-            dataManager.getRepositories().expenditures.save(expenditure);
+            dataManager.getDataManager().expenditureManager.saveExpenditure(expenditure);
         }
         adapter.removeItem(expenditure);
         updateEmptyState();
-        dataManager.refreshSummary();
-        dataManager.getRepositories().history.onArchived(expenditure, dataManager.getSettings());
+        dataManager.clearExpenditureCaches();
+        dataManager.getDataManager().transferManager.archiveRemindersFor(expenditure, dataManager.getActiveReminders());
     }
 
 

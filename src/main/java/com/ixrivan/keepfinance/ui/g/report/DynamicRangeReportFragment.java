@@ -40,6 +40,7 @@ public class DynamicRangeReportFragment extends BaseEditFragment2 {
     protected BaseListAdapter adapter;
     ReportSections report;
     MaterialDialog dateRangeDialog;
+    MaterialDialog progressDialog;
     View view;
     boolean reloading;
     Date startDate;
@@ -183,7 +184,7 @@ public class DynamicRangeReportFragment extends BaseEditFragment2 {
             startDate = calendar.getTime();
         }
         if (endDate == null) {
-            Date candidate = DateHelper.endOfDay(dataManager.getWallet().walletSettings.getPeriodEndDate());
+            Date candidate = DateHelper.endOfDay(dataManager.getWallet().walletSettings.getPeriodEnd());
             Date now = new Date();
             // If the wallet's period end is already past, the end is moved one month later.
             if (candidate.getTime() < now.getTime()) {

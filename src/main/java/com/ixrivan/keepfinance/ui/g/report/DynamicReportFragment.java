@@ -246,7 +246,7 @@ public class DynamicReportFragment extends BaseEditFragment2 {
 
     private void initEndDate() {
         if (endDate == null) {
-            Date candidate = DateHelper.endOfDay(dataManager.getWallet().walletSettings.getPeriodEndDate());
+            Date candidate = DateHelper.endOfDay(dataManager.getWallet().walletSettings.getPeriodEnd());
             Date now = new Date();
             // If the wallet's period end is already past, the end is moved one month later.
             if (candidate.getTime() < now.getTime()) {

@@ -2,9 +2,9 @@ package com.ixrivan.keepfinance.ui.g.report;
 
 class HideProgressTask implements Runnable
 {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
-    HideProgressTask(ReportFragment fragment)
+    HideProgressTask(DynamicRangeReportFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -6,10 +6,10 @@ import com.ixrivan.keepfinance.util.DateHelper;
 import java.util.Date;
 
 class ReportDateListener implements DateRangeListener {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
 
-    ReportDateListener(ReportFragment fragment)
+    ReportDateListener(DynamicRangeReportFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -18,10 +18,10 @@ class ReportDateListener implements DateRangeListener {
     {
         // Widened to whole days so both picked dates are included. Picking 3 to 5 covers the start
         // of 3 through the end of 5.
-        fragment.dateFrom = DateHelper.startOfDay(from);
-        fragment.dateTo = DateHelper.endOfDay(to);
+        fragment.startDate = DateHelper.startOfDay(from);
+        fragment.endDate = DateHelper.endOfDay(to);
         // The cached report belongs to the old range, so it is dropped before reloading.
         fragment.report = null;
-        fragment.startLoading();
+        fragment.loadData();
     }
 }

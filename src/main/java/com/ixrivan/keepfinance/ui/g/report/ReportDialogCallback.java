@@ -4,23 +4,23 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
 
 class ReportDialogCallback implements ValueListener<DialogAction> {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
-    ReportDialogCallback(ReportFragment fragment)
+    ReportDialogCallback(DynamicRangeReportFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
     public void onValue(DialogAction answer)
     {
-        // Only a positive answer rebuilds. refreshRequired makes the loader pass true to build
+        // Only a positive answer rebuilds. reloading makes the loader pass true to build
         // once.
         if (answer == DialogAction.POSITIVE)
         {
-            fragment.refreshRequired = true;
+            fragment.reloading = true;
             // The old report is dropped before loading starts.
             fragment.report = null;
-            fragment.startLoading();
+            fragment.loadData();
         }
     }
 }

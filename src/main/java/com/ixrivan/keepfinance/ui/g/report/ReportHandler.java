@@ -9,9 +9,9 @@ import android.os.Message;
  */
 class ReportHandler extends Handler
 {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
-    ReportHandler(ReportFragment fragment, Looper looper)
+    ReportHandler(DynamicRangeReportFragment fragment, Looper looper)
     {
         super(looper);
         this.fragment = fragment;
@@ -22,8 +22,8 @@ class ReportHandler extends Handler
     public void handleMessage(Message msg)
     {
         // The message content is ignored; every message triggers one full redraw in this order.
-        fragment.showReport(fragment.pendingReport);
-        fragment.updateTotals();
-        fragment.onReportReady();
+        fragment.setupViews(fragment.view);
+        fragment.hideProgress();
+        fragment.showEmptyMessage();
     }
 }

@@ -14,9 +14,9 @@ import com.ixrivan.keepfinance.ui.d.ItemAction;
  * be built.
  */
 class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
-    ReportItemClickListener(ReportFragment fragment)
+    ReportItemClickListener(DynamicRangeReportFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -35,7 +35,7 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
                 statistics = fragment.report.outcomes;
                 break;
             case Deposits:
-                statistics = fragment.report.deposits;
+                statistics = fragment.report.invested;
                 break;
             case Credits:
                 statistics = fragment.report.credits;
@@ -50,8 +50,8 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
             return;
         }
 
-        WalletStatisticsAction statisticsAction = new WalletStatisticsAction();
-        statisticsAction.setStatistics(statistics);
+        DynamicSingleReportFragment statisticsAction = new DynamicSingleReportFragment();
+        statisticsAction.onEntry(statistics);
         fragment.listener.onFragmentAttached(statisticsAction);
 
     }

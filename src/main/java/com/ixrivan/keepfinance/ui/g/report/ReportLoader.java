@@ -7,10 +7,10 @@ import android.os.Handler;
  */
 class ReportLoader implements Runnable
 {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
     final Handler handler;
 
-    ReportLoader(ReportFragment fragment, Handler handler)
+    ReportLoader(DynamicRangeReportFragment fragment, Handler handler)
     {
         this.fragment = fragment;
         this.handler = handler;
@@ -19,19 +19,19 @@ class ReportLoader implements Runnable
     @Override
     public void run()
     {
-        fragment.prepareLoading();
-        fragment.report = fragment.dataManager.getRepositories().reports.build(
-                fragment.dataManager.getOwner(),
-                fragment.dataManager.getWallets(),
+        fragment.prepareData();
+        fragment.report = fragment.dataManager.getDataManager().balanceService.getGeneralBalanceDynamic(
+                fragment.dataManager.getWallet(),
                 fragment.dataManager.getProfits(),
-                fragment.dataManager.getDeposits(),
-                fragment.dataManager.getCredits(),
-                fragment.dateFrom,
-                fragment.dateTo,
-                fragment.refreshRequired);
+                fragment.dataManager.getAllExpenditures(),
+                fragment.dataManager.getDepositAccounts(),
+                fragment.dataManager.getCreditAccounts(),
+                fragment.startDate,
+                fragment.endDate,
+                fragment.reloading);
         // Cleared only after build returns, so a requested refresh applies to exactly this one
         // build.
-        fragment.refreshRequired = false;
+        fragment.reloading = false;
         // Notify the UI thread that the report is built
         handler.sendEmptyMessage(0);
     }

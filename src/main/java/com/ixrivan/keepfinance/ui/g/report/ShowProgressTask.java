@@ -8,9 +8,9 @@ import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
  */
 class ShowProgressTask implements Runnable
 {
-    final ReportFragment fragment;
+    final DynamicRangeReportFragment fragment;
 
-    ShowProgressTask(ReportFragment fragment)
+    ShowProgressTask(DynamicRangeReportFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -4,11 +4,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.Validator;
 
-class ConfirmClickListener implements MaterialDialog.SingleButtonCallback {
+/**
+ * Confirm button of the ParserRunner date-range dialog: applies the range only when the validator
+ * passes.
+ */
+class RangeConfirmClickListener implements MaterialDialog.SingleButtonCallback {
     final ParserRunner owner;
     final Validator validator;
 
-    ConfirmClickListener( final ParserRunner owner, final Validator validator ) {
+    RangeConfirmClickListener( final ParserRunner owner, final Validator validator ) {
         this.owner = owner;
         this.validator = validator;
     }
