@@ -33,6 +33,29 @@ public final class TestServices {
         }
     }
 
+    /**
+     * Makes Retrofit deliver its callbacks on the main looper, as it does on a device: Retrofit
+     * picks its Android platform from java.vm.name once per class loader, so the name is "Dalvik"
+     * while its platform is made. Call before any Retrofit use in the test's sandbox.
+     */
+    public static void androidRetrofit() {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform", true, TestServices.class.getClassLoader());
+            java.lang.reflect.Method get = platform.getDeclaredMethod("get");
+            get.setAccessible(true);
+            Object current = get.invoke(null);
+            if (!current.getClass().getName().equals("retrofit2.Platform$Android")) {
+                throw new IllegalStateException("Retrofit was set up before androidRetrofit(): " + current);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -42,25 +65,6 @@ public final class TestServices {
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
             Thread.sleep(20);
         }
-    }
-
-    /**
-     * Waits until the condition holds and then until no thread runs code of the given class (an
-     * HTTP callback that still works on the database after setting what the condition sees).
-     */
-    public static void awaitCallback(final String callbackClass, Condition condition) throws Exception {
-        await(condition);
-        await(new Condition() {
-            @Override
-            public boolean holds() {
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                    for (StackTraceElement frame : stack) {
-                        if (frame.getClassName().equals(callbackClass)) return false;
-                    }
-                }
-                return true;
-            }
-        });
     }
 
     /** True when the app logged a line containing the text since the last ShadowLog.clear(). */

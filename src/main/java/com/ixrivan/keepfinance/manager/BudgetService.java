@@ -125,7 +125,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
         }
         // Set after the loop even when no state took from the previous month.
         going.isTookFromPreviousMonth = true;
-        factory.getBudgetPlanCurrentGoings().update(database, going);
+        saveGoing(going);
     }
 
     /**

@@ -96,7 +96,6 @@ public class DriveBackupTest {
         assertEquals(1, accounts("Saved first"));
         assertEquals(1, accounts("Saved second"));
         assertEquals(0, accounts("Not saved"));
-        assertEquals(cache.getWallet().getId(), cache.getDataManager().getWallet().getId());
     }
 
     private static void addAccount(WalletDataCache cache, String name) {

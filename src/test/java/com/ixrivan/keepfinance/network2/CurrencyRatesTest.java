@@ -37,6 +37,7 @@ public class CurrencyRatesTest {
 
     @Before
     public void setUp() {
+        TestServices.androidRetrofit();
         oldUrl = System.getProperty(URL_PROPERTY);
         TestApp.setStatic(CurrencyManager.class, "currencyCache", null);
         TestApp.setStatic(CurrencyManager.class, "currencyNameCache", null);
@@ -56,8 +57,7 @@ public class CurrencyRatesTest {
         assertTrue(CurrencyManager.isRateStale());
 
         new CbrRateClient().updateRates(cache);
-        TestServices.awaitCallback(CbrCallback.class.getName(),
-                () -> CurrencyManager.findCurrencyByCode("JPY").defaultCourseToRub == 60.5);
+        TestServices.await(() -> CurrencyManager.findCurrencyByCode("JPY").defaultCourseToRub == 60.5);
 
         assertEquals(91.2345, CurrencyManager.findCurrencyByCode("USD").defaultCourseToRub, 1e-9);
         assertEquals(98.7654, CurrencyManager.findCurrencyByCode("EUR").defaultCourseToRub, 1e-9);
@@ -72,8 +72,7 @@ public class CurrencyRatesTest {
         double usd = CurrencyManager.findCurrencyByCode("USD").defaultCourseToRub;
 
         new CbrRateClient().updateRates(cache);
-        TestServices.awaitCallback(CbrCallback.class.getName(),
-                () -> TestServices.logged("updateFromCbr exception"));
+        TestServices.await(() -> TestServices.logged("updateFromCbr exception"));
 
         assertEquals(usd, CurrencyManager.findCurrencyByCode("USD").defaultCourseToRub, 1e-9);
         assertEquals(usd, storedRate("USD"), 1e-9);

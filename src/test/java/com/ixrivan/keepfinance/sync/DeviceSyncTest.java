@@ -117,7 +117,6 @@ public class DeviceSyncTest {
         FileJson file = download();
         assertEquals(cache.getWalletPreferences().getKeyPrefix(), file.dbHash);
         assertEquals(SuccessStatusEnum.Success, new DataSyncController(activity, new DaoProviderImpl(), cache).syncAllData(file));
-        TestServices.await(() -> true);
 
         assertEquals(1, accounts("Travel by A", null));
         assertEquals(0, accounts("Travel by B", null));

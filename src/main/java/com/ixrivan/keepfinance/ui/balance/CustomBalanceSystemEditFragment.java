@@ -229,11 +229,11 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     @Override
     public boolean isActive() {
         if (StringHelper.isPresent(entry.name)) {
-            SnackbarHelper.show(getView(), R.string.enter_name);
+            SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;
         }
         if (StringHelper.isPresent(entry.includedAccountTypes)) {
-            SnackbarHelper.show(getView(), R.string.specify_one_account_type);
+            SnackbarHelper.showMessageRes(getView(), R.string.specify_one_account_type);
             return false;
         }
         return true;

@@ -181,11 +181,11 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     @Override
     public boolean isActive() {
         if (StringHelper.isPresent(entry.name)) {
-            SnackbarHelper.show(getView(), R.string.enter_name);
+            SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;
         }
         if (!entry.isAccountsSelected()) {
-            SnackbarHelper.show(getView(), R.string.specify_one_account);
+            SnackbarHelper.showMessageRes(getView(), R.string.specify_one_account);
             return false;
         }
         return true;

@@ -59,7 +59,7 @@ public class NavDrawer extends DrawerNavigator {
     public void hideProgress() {
         // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
         // set and isBackupDue holds. Clearing both flags makes a repeat resume do nothing until
-        // onPause sets lockRequired again.
+        // finishScreen (activity onStop) sets lockRequired again.
         if (resumed || lockRequired && isBackupDue())
         {
             resumed=false;
@@ -134,8 +134,8 @@ public class NavDrawer extends DrawerNavigator {
 
     private void hideFavoriteItemIfFree() {
         if (isBackupDue()) {
-            // With showArchived cleared, onPause no longer restamps lastSyncDate, so the check
-            // stays due across pauses.
+            // With showArchived cleared, finishScreen no longer restamps lastSyncDate, so the check
+            // stays due across stops.
             WalletDataCache.getInstance(activity).getWalletPreferences().showArchived = false;
             lockDrawer();
             EnterPasswordFragment enterPasswordFragment = new EnterPasswordFragment();
@@ -183,7 +183,7 @@ public class NavDrawer extends DrawerNavigator {
             WalletPickerDialog dialog = new WalletPickerDialog(activity, session, session.getWallet(), new WalletPickCallback(this, session), WalletSelectorList.WalletListMode.AllowDelete);
             dialog.showSelection(session.getWallet());
         } else {
-            DialogFactory.showPremiumMessage(activity, activity.getString(R.string.in_free_one_wallet), activity);
+            DialogFactory.showPremiumDialog(activity, activity.getString(R.string.in_free_one_wallet), activity);
         }
     }
 
