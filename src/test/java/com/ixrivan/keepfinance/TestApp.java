@@ -3,8 +3,11 @@ package com.ixrivan.keepfinance;
 import com.ixrivan.keepfinance.data.dao.DatabaseHelper;
 import com.ixrivan.keepfinance.data.db.RecordsStore;
 import com.ixrivan.keepfinance.report.WalletDataCache;
+import com.ixrivan.keepfinance.ui.activities.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -22,6 +25,14 @@ public final class TestApp {
         setStatic(DatabaseHelper.class, "writeDatabase", null);
         setStatic(DatabaseHelper.class, "readDatabase", null);
         return restart();
+    }
+
+    /** Starts the app on an empty database: MainActivity created, started and resumed. */
+    public static MainActivity launch() {
+        start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Drops the caches but keeps the database, as a restart of the app does. */

@@ -7,6 +7,8 @@ package com.ixrivan.keepfinance.ui.purchase;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixrivan.keepfinance.ui.billing2.BillingClient;
 import com.ixrivan.keepfinance.ui.billing2.Inventory;
@@ -30,8 +32,14 @@ public class BillingHelper extends BillingClient {
     public BillingHelper(Context context) {
     }
 
-    public void startSetup(BillingSetupCallback listener) {
-        listener.onSetupFinished(result(RESULT_OK, "Setup successful."));
+    /** Like the real service, the setup result arrives later, on the main thread. */
+    public void startSetup(final BillingSetupCallback listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSetupFinished(result(RESULT_OK, "Setup successful."));
+            }
+        });
     }
 
     public void launchPurchase(Activity activity, String sku, int requestCode,
