@@ -1,18 +1,21 @@
 #!/bin/sh
 # Unpacks the AARs that android-libs.xml copied to target/aar, merges every library class into
 # target/aar/classes.jar and links the resources with aapt (R.java in target/aar/gen,
-# target/resources.ap_ for Robolectric).
+# target/resources.ap_ for Robolectric, with the libraries' assets, e.g. the date picker's font).
 set -e
 cd target/aar
-rm -rf merged gen unpacked classes.jar
-mkdir -p merged gen unpacked
+rm -rf merged gen unpacked assets classes.jar
+mkdir -p merged gen unpacked assets
 packages=""
 resdirs=""
 for aar in *.aar; do
     name=${aar%.aar}
     dir=unpacked/$name
     mkdir -p "$dir"
-    unzip -q -o "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+    unzip -q -o "$aar" classes.jar 'res/*' 'assets/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+    if [ -d "$dir/assets" ]; then
+        cp -r "$dir/assets/." assets/
+    fi
     if [ -f "$dir/classes.jar" ]; then
         (cd merged && unzip -q -o "../$dir/classes.jar" -x 'META-INF/*')
     fi
@@ -30,5 +33,5 @@ jar cf classes.jar -C merged .
 cd ../..
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
     -M src/main/AndroidManifest.xml -S src/main/res $resdirs \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -I /usr/share/android-framework-res/framework-res.apk -A target/aar/assets \
     -J target/aar/gen -F target/resources.ap_

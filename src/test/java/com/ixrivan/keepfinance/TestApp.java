@@ -21,6 +21,15 @@ public final class TestApp {
 
     /** A fresh process on the test's own (empty) data folder: the app's first getInstance. */
     public static WalletDataCache start() {
+        // The app reaches Retrofit on start (rates update), so its platform is chosen here first.
+        TestServices.androidRetrofit();
+        // No test reaches the real hosts: unless a test points them at a stand-in server, the
+        // clients get a closed port on this machine.
+        for (String host : new String[]{"keepfinance.cbr.url", "keepfinance.fns.url"}) {
+            if (System.getProperty(host) == null) {
+                System.setProperty(host, "http://127.0.0.1:1/");
+            }
+        }
         setStatic(DatabaseHelper.class, "instance", null);
         setStatic(DatabaseHelper.class, "writeDatabase", null);
         setStatic(DatabaseHelper.class, "readDatabase", null);

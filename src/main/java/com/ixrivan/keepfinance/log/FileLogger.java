@@ -32,10 +32,11 @@ public class FileLogger {
     }
 
     /**
-     * When LayoutUtils.enabled (the debug switch) is off, the text is dropped; log still sends it to logcat.
+     * When UiStateHolder.isLoaded (the developer screen's log switch, AppSettings.setHideBalances)
+     * is off, the text is dropped; log still sends it to logcat.
      */
     public static void writeToFile(String text) {
-        if (!LayoutUtils.enabled)
+        if (!UiStateHolder.isLoaded)
             return;
         File logFile = null;
         // A failure here is only printed. The append below still runs, and FileWriter creates the

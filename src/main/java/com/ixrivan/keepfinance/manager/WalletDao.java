@@ -97,7 +97,7 @@ public class WalletDao extends EntityDao<AppSettings> {
         s.summaryMode = i(v, read, "APP_SETT_SUMMARY_MODE", s.summaryMode);
         s.showIcons = b(v, read, "APP_SETT_SHOW_ICONS", s.showIcons);
         s.showArchived = b(v, read, "APP_SETT_SHOW_ARCHIVED", s.showArchived);
-        s.showTotals = b(v, read, "APP_SETT_SHOW_TOTALS", s.showTotals);
+        // showTotals is not stored: it marks the first start for that process only (WalletSession.initWallet).
         s.showForecast = b(v, read, "APP_SETT_SHOW_FORECAST", s.showForecast);
         s.animateCharts = b(v, read, "APP_SETT_ANIMATE_CHARTS", s.animateCharts);
         s.showBudget = b(v, read, "APP_SETT_SHOW_BUDGET", s.showBudget);

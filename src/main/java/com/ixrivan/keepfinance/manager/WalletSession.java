@@ -108,8 +108,8 @@ public class WalletSession {
         // settings row after init.
         wallet.walletSettings = walletSettingsManager.loadWalletSettings(wallet);
         walletSettingsManager.saveWalletSettings(wallet);
-        // saveSettings runs before showTotals is set. The true value therefore stays only on the
-        // in-memory settings object until a later save.
+        // showTotals marks the first start: it is set on the in-memory settings only and is never
+        // stored, so the next start of the app is not a first start.
         if (firstWallet){
             getWalletData().sortOrder = 57;
             walletDataFactory.saveSettings(getWalletData());

@@ -74,11 +74,11 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
     }
 
     private void setupRegisterButton(View v) {
-        v.findViewById(R.id.qrcode_settings_register).setOnClickListener(new PremiumPanelClickListener(this));
+        v.findViewById(R.id.qrcode_settings_register).setOnClickListener(new FreePanelClickListener(this));
     }
 
     private void setupRestoreButton(View v) {
-        v.findViewById(R.id.qrcode_settings_restore).setOnClickListener(new FreePanelClickListener(this));
+        v.findViewById(R.id.qrcode_settings_restore).setOnClickListener(new PremiumPanelClickListener(this));
     }
 
     @Override

@@ -572,7 +572,7 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
 
         OutcomeEditPresenter outcomeEditor = new OutcomeEditPresenter(false, getContext(), dataManager);
         outcomeEditor.loadOutcome(newOutcome);
-        outcomeEditor.show(recyclerView);
+        outcomeEditor.showDialog(recyclerView);
     }
 
     private void repeatOutcome(OperationTreeItem oti) {
@@ -591,7 +591,7 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
 
         OutcomeEditPresenter outcomeEditor = new OutcomeEditPresenter(false, getContext(), dataManager);
         outcomeEditor.loadOutcome(newOutcome);
-        outcomeEditor.show(recyclerView);
+        outcomeEditor.showDialog(recyclerView);
     }
 
     private void cancelOutcome(OperationTreeItem operation) {

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
- * Keeps outcome.sum in step with the quick pay sum field.
+ * Keeps outcome.sum, and the base of the currency conversion, in step with the quick pay sum
+ * field.
  */
 class SumTextWatcher implements TextWatcher {
     final DashboardQuickPayFragment fragment;
@@ -26,5 +27,8 @@ class SumTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         fragment.outcome.sum = NumberHelper.parseNumber(s.toString());
+        // The rate converter converts this sum into the account's currency.
+        fragment.currencyPair.baseValue = fragment.outcome.sum;
+        fragment.currencyPair.swapCurrencies();
     }
 }

@@ -24,7 +24,7 @@ public class AccountSelectDialog extends EntrySelector {
     private Wallet wallet;
 
     @Override
-    public void onEntryChanged(AbstractEntry entry) {
+    public void onEntrySaved(AbstractEntry entry) {
         saveAccount((Account)entry);
     }
     public AccountSelectDialog(Context context

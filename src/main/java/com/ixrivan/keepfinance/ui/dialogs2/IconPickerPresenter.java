@@ -476,14 +476,13 @@ public class IconPickerPresenter implements EntryEditor {
 
     /**
      * Each call builds a new dialog and overwrites the dialog field, so only the latest one stays
-     * referenced here. The view comes from the adapter created once in the constructor, not from a
-     * fresh one.
+     * referenced here. The view is built by the adapter created once in the constructor.
      */
     public void showIconDialog(MultiTemplateEntry entry) {
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .negativeText(R.string.cancel)
                 .customView(
-                        adapter.getView(),
+                        adapter.createView(),
                         false).show();
 
 

@@ -7,8 +7,9 @@ import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.ui.d.ItemAction;
 
 /**
- * Handles only action_delete and reports it as ItemAction.ActionTwo, with the menu button and the
- * whole group. Any other item returns false and stays unhandled.
+ * Reports action_delete as ItemAction.ActionTwo and action_year_report (the year's report) as
+ * ItemAction.Click, with the menu button and the whole group. Any other item returns false and
+ * stays unhandled.
  */
 class StrategyMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -23,6 +24,9 @@ class StrategyMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 owner.itemListener.bindView(owner.menuButton, owner.entry, ItemAction.ActionTwo);
+                return true;
+            case R.id.action_year_report:
+                owner.itemListener.bindView(owner.menuButton, owner.entry, ItemAction.Click);
                 return true;
         }
         return false;

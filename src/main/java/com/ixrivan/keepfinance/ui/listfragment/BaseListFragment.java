@@ -72,7 +72,9 @@ public abstract class BaseListFragment<T extends AbstractEntry> extends BaseEdit
         tabLayout.setupWithViewPager(viewPager);
 
         // Sized from pageCount, so pageCount must match the lengths of pageClasses and pageTitles.
-        pageFragments = new Fragment[pageCount];
+        // Kept when the view is rebuilt (back from a nested editor): the child fragment manager
+        // hands the same pages back without calling getItem again.
+        if (pageFragments == null) pageFragments = new Fragment[pageCount];
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
     }
 

@@ -96,7 +96,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     }
 
     private void loadPlans() {
-        ArrayList<BudgetPlan> plans = dataManager.getDataManager().budgetService.getBudgetPlans(dataManager.getWallet(), true);
+        ArrayList<BudgetPlan> plans = dataManager.getDataManager().budgetService.getActiveBudgetPlans(dataManager.getWallet(), true);
         // Totals are written onto the plans before the new adapter wraps them.
         updateSystemPlanBudget(plans);
         adapter = new BudgetPlanAdapter(plans, false, true, enableSwipe());

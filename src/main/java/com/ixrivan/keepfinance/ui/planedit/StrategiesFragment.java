@@ -204,6 +204,12 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     }
 
     protected void hideLoading() {
+        // A callback that arrives after the fragment was detached finds no context; it runs on the
+        // main looper already, so the dialog is closed at once.
+        if (getContext() == null) {
+            new HideLoadingRunnable(this).run();
+            return;
+        }
         ((Activity) getContext()).runOnUiThread(new HideLoadingRunnable(this));
     }
 

@@ -133,10 +133,10 @@ public class SmsParser {
                                     possibleSameSmsModel.tempSmsProfit = smsProfit;
                                     possibleSameSmsModel.tempSmsIncome = createReplenishIncome(possibleSameSmsModel, sum);
 
-                                    // Every processed SMS adds its outcome amount, whatever its
-                                    // kind. The total is applied to the account balance once,
-                                    // after the loop.
-                                    smsOperationsSum += possibleSameSmsModel.tempSmsOutcome.resultMoneyFromAccount;
+                                    // An outcome's amount is added back and an income's taken
+                                    // back, so the kept balance is unchanged. The total is applied
+                                    // to the account balance once, after the loop.
+                                    smsOperationsSum += possibleSameSmsModel.tempSmsIncome != null ? -possibleSameSmsModel.tempSmsIncome.resultMoneyToAccount : possibleSameSmsModel.tempSmsOutcome.resultMoneyFromAccount;
                                     // Operations are stored only when saveOperationsInHistory is
                                     // set and the template is an auto-operation template.
                                     if (possibleSameSmsModel.saveOperations) {

@@ -117,7 +117,7 @@ public class DynamicReportFragment extends BaseEditFragment2 {
      * Only called once a load has finished, when entries has been assigned.
      */
     final void showEmptyMessage() {
-        if (entries.size() == 0) {
+        if (entries.size() == 0 && isAdded()) {
             String message = getString(R.string.no_dynamic_data_yet);
             DialogFactory.showOptionDialog(getContext(), message, getString(R.string.ok), null);
         }
@@ -214,7 +214,12 @@ public class DynamicReportFragment extends BaseEditFragment2 {
 
     protected void hideProgress() {
         Activity activity = getHostActivity();
-        if (activity == null) return;
+        // A load that ends after the fragment was detached still closes its dialog (the handler
+        // runs on the main looper).
+        if (activity == null) {
+            new HideProgressRunnable(this).run();
+            return;
+        }
         activity.runOnUiThread(new HideProgressRunnable(this));
     }
 

@@ -79,8 +79,10 @@ public abstract class ListPageFragment<T extends AbstractEntry, V extends Recycl
     }
 
     public ArrayList<T> getItems(){
+        // The adapter keeps what setItems gave it as its selected items, next to the rows it
+        // shows.
         if (adapter!=null)
-            return adapter.getItems();
+            return adapter.getSelectedItems();
         // Returns null, not an empty list, when there is no adapter.
         return null;
     }
