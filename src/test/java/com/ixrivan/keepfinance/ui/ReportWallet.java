@@ -3,6 +3,7 @@ package com.ixrivan.keepfinance.ui;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -183,5 +184,18 @@ public final class ReportWallet {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         ScreenDriver.pickDate(activity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** True when a visible TextView under root shows the text (e.g. a Snackbar on a dialog). */
+    public static boolean shows(View root, String text) {
+        ScreenDriver.idle();
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

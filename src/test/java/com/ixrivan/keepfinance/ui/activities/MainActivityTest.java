@@ -166,15 +166,15 @@ public class MainActivityTest {
         navigation.getMenu().performIdentifierAction(R.id.main_nav_dynamics, 0);
         navigation.getMenu().performIdentifierAction(R.id.main_nav_planning, 0);
         navigation.getMenu().performIdentifierAction(R.id.main_nav_summary, 0);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-
+        // Waits until the loaders have answered and every progress dialog they showed is closed.
+        TestServices.await(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (Dialog dialog : dialogs.subList(before, dialogs.size())) {
+                if (dialog.isShowing()) return false;
+            }
+            return dialogs.size() > before;
+        });
         assertTrue(shown(activity) instanceof SummaryFragment);
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        assertTrue(dialogs.size() > before);
-        for (Dialog dialog : dialogs.subList(before, dialogs.size())) {
-            assertFalse(dialog.isShowing());
-        }
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.ixrivan.keepfinance.data.domain.enums.AccountKindEnum;
 import com.ixrivan.keepfinance.data.domain.enums.ReminderKindEnum;
 import com.ixrivan.keepfinance.data.summary.AppSettings;
 import com.ixrivan.keepfinance.report.WalletDataCache;
-import com.ixrivan.keepfinance.ui.activities.MainActivity;
 import com.ixrivan.keepfinance.ui.dashboard.DashboardScreens;
 
 import org.junit.Before;

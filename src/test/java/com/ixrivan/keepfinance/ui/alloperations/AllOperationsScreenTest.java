@@ -26,7 +26,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** All operations (drawer): today's list, search, filter, find the last N, CSV export. */
+/**
+ * All operations (drawer): today's list, search, filter, find the last N (5 by default), CSV
+ * export. Besides the wallet's operations, 1, 2, 3 and 4 are spent on food 1 to 4 days ago.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllOperationsScreenTest {
     private ReportWallet w;
@@ -35,6 +38,7 @@ public class AllOperationsScreenTest {
     @Before
     public void open() throws Exception {
         w = new ReportWallet();
+        // The screens share their filter through a static field; a new process starts without one.
         AllOperationsFragment.selection = null;
         for (int day = 1; day <= 4; day++) {
             w.outcome(w.cash, w.food, day, ReportWallet.daysAgo(day), null, null);

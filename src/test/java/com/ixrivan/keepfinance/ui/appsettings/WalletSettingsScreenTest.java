@@ -29,10 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Wallet settings (drawer → Wallet settings): the general settings editor, the currencies dialog
@@ -88,7 +88,8 @@ public class WalletSettingsScreenTest {
         }
         ScreenDriver.confirm();
 
-        assertEquals(Arrays.asList("USD", "EUR"), sorted(TestApp.restart().getWalletPreferences().getTemplateSettings().names));
+        assertEquals(new HashSet<>(Arrays.asList("USD", "EUR")),
+                new HashSet<>(TestApp.restart().getWalletPreferences().getTemplateSettings().names));
         // The general settings' currency picker now offers only those two.
         ScreenDriver.walletSettings(activity, 0);
         ScreenDriver.shown(activity).getView().findViewById(R.id.base_currency_selector_control).performClick();
@@ -126,11 +127,6 @@ public class WalletSettingsScreenTest {
             if (code.equals(currencies.get(i).currencyCode)) return i;
         }
         throw new AssertionError("No currency " + code);
-    }
-
-    private static List<String> sorted(List<String> names) {
-        java.util.Collections.sort(names, java.util.Collections.reverseOrder());
-        return names;
     }
 
     private static String text(View root, int id) {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -79,7 +78,7 @@ public class DashboardInfoPageTest {
         WalletDataCache cache = WalletDataCache.getInstance(activity);
         View prompt = shown(activity, InitialSettingsFragment.class).getView();
         prompt.findViewById(R.id.base_currency_selector_control).performClick();
-        dialogRow(activity.getString(R.string.us_dollar));
+        dialogRow(activity.getString(R.string.euro));
         confirm();
         type(prompt, R.id.initial_settings_cash_edit, "1000");
         type(prompt, R.id.initial_settings_card_edit, "500");
@@ -92,9 +91,9 @@ public class DashboardInfoPageTest {
         Account cash = named(cache, activity.getString(R.string.cash));
         assertEquals(500, card.balance.balance, 0.001);
         assertEquals(1000, cash.balance.balance, 0.001);
-        assertEquals("USD", cache.getWallet().walletSettings.currency.currencyCode);
-        assertEquals("USD", cash.currency.currencyCode);
-        assertEquals("1,500 $", text(info(activity), R.id.balance_with_days_balance_value));
+        assertEquals("EUR", cache.getWallet().walletSettings.currency.currencyCode);
+        assertEquals("EUR", cash.currency.currencyCode);
+        assertEquals("1,500 " + cash.currency.symbol, text(info(activity), R.id.balance_with_days_balance_value));
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixrivan.keepfinance.R;
+import com.ixrivan.keepfinance.data.domain.AbstractEntry;
 import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.Currency;
-import com.ixrivan.keepfinance.data.domain.Expenditure;
 import com.ixrivan.keepfinance.data.domain.PaymentTemplate;
 import com.ixrivan.keepfinance.data.summary.OperationTreeItem;
 import com.ixrivan.keepfinance.data.summary.QuickPaymentItem;
@@ -54,13 +54,13 @@ public class QuickPayTest {
         return quickPay.getView();
     }
 
-    private void tap(Object entry) {
+    private void tap(AbstractEntry entry) {
         ArrayList<QuickPaymentItem> items = quickPay.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             QuickPaymentItem item = items.get(i);
-            if (item.account == entry || item.expenditure == entry || item.paymentTemplate == entry
-                    || (item.account != null && entry instanceof Account && item.account.isSameEntry((Account) entry))
-                    || (item.expenditure != null && entry instanceof Expenditure && item.expenditure.isSameEntry((Expenditure) entry))) {
+            AbstractEntry shown = item.account != null ? item.account
+                    : item.expenditure != null ? item.expenditure : item.paymentTemplate;
+            if (shown != null && shown.isSameEntry(entry)) {
                 clickRow(quickPay.accountsView, i);
                 return;
             }

@@ -153,6 +153,33 @@ public class SmsTemplatesTest {
     }
 
     @Test
+    public void aPurchaseTemplateIsMadeFromAnInboxSms() throws Exception {
+        bankTemplate();
+        inbox.add(1, "BANK", System.currentTimeMillis() - 60000, SMS);
+        SmsTemplatesFragment screen = (SmsTemplatesFragment) openGeneralTemplates().getParentFragment();
+        PurchaseSmsTemplatesFragment purchases = (PurchaseSmsTemplatesFragment) screen.findFragment(PurchaseSmsTemplatesFragment.class);
+
+        purchases.getView().findViewById(R.id.base_list_fragment_fab_add).performClick();
+        TestServices.await(() -> purchases.readingDialog == null);
+        dialogItem(0);
+        dialogItem(0);
+        Dialog edit = dialog();
+        View v = editor(edit);
+        ((EditText) v.findViewById(R.id.sms_template_edit_add_string_ong_edit)).setText("purchase");
+        v.findViewById(R.id.sms_template_edit_outcome_selector).performClick();
+        String food = data().getActiveExpenditures().get(0).name;
+        dialogRowNamed(food);
+        confirm(edit);
+
+        SmsTemplate purchase = null;
+        for (SmsTemplate t : stored()) if (t.isAutoOperation) purchase = t;
+        assertNotNull(purchase);
+        assertEquals("purchase", purchase.hintTwo);
+        assertEquals(food, purchase.autoOperationOutcome.name);
+        assertEquals(2, stored().size());
+    }
+
+    @Test
     public void aTemplateIsEdited() {
         bankTemplate();
         GeneralSmsTemplatesFragment general = openGeneralTemplates();

@@ -3,22 +3,26 @@ package com.ixrivan.keepfinance.ui.summary;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.ExpenditureBudget;
 import com.ixrivan.keepfinance.data.summary.ProfitSummary;
 import com.ixrivan.keepfinance.ui.ReportWallet;
 import com.ixrivan.keepfinance.ui.ScreenDriver;
 import com.ixrivan.keepfinance.ui.adapter.BaseListAdapter;
+import com.ixrivan.keepfinance.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Summary (drawer: Summary): outcomes, incomes and balance tabs over a date range and labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +109,26 @@ public class SummaryScreenTest {
         w.await(() -> outcomes().findViewById(R.id.base_list_fragment_items_no_data_txt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, outcomes().findViewById(R.id.summary_outcome_info_data_panel).getVisibility());
         assertEquals(View.VISIBLE, incomes().findViewById(R.id.base_list_fragment_items_no_data_txt).getVisibility());
+    }
+
+    @Test
+    public void aRangeEndingBeforeItStartsIsRefused() throws Exception {
+        w.menu(R.id.action_select_date_range);
+        MaterialDialog rangeDialog = (MaterialDialog) ScreenDriver.dialog();
+        View range = rangeDialog.getCustomView();
+        w.pickDate(range.findViewById(R.id.date_from_selector), ReportWallet.daysAgo(-2));
+        range.findViewById(R.id.summary_date_range_accept_period_btn).performClick();
+        assertTrue(rangeDialog.isShowing());
+        assertTrue(ReportWallet.shows(rangeDialog.getWindow().getDecorView(), w.activity.getString(R.string.start_date_should_be_less_then_end)));
+        assertEquals("120 $", w.text(outcomes(), R.id.summary_outcome_info_spend_edit));
+    }
+
+    @Test
+    public void csvExportIsRefusedWhileUnpaid() {
+        w.menu(R.id.action_export_csv);
+        MaterialDialog dialog = (MaterialDialog) ScreenDriver.dialog();
+        assertEquals(w.activity.getString(R.string.report_export_onle_for_premium), dialog.getContentView().getText().toString());
+        File exports = FileUtils.getExportFolder();
+        assertTrue(exports == null || exports.list().length == 0);
     }
 }
