@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class BackupSettingsScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private File drive;
-    private List<File> oldBackups;
+    private long start;
     private MainActivity activity;
     private WalletDataCache cache;
 
@@ -70,8 +69,9 @@ public class BackupSettingsScreenTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = ScreenDriver.launchReady();
         cache = WalletDataCache.getInstance(activity);
-        // Robolectric puts the public folders at the file system root, shared by every test.
-        oldBackups = Arrays.asList(FileUtils.getBackupDirectory().listFiles());
+        // Robolectric puts the public folders at the file system root, shared by every test, and
+        // a backup made in the same second as an older one takes its name.
+        start = System.currentTimeMillis();
     }
 
     @After
@@ -193,8 +193,10 @@ public class BackupSettingsScreenTest {
     }
 
     private List<File> newBackups() {
-        List<File> files = new ArrayList<>(Arrays.asList(FileUtils.getBackupDirectory().listFiles()));
-        files.removeAll(oldBackups);
+        List<File> files = new ArrayList<>();
+        for (File file : FileUtils.getBackupDirectory().listFiles()) {
+            if (file.lastModified() >= start) files.add(file);
+        }
         return files;
     }
 
