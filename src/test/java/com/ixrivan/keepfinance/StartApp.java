@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixrivan.keepfinance.ui.activities.MainActivity;
 import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
+import com.ixrivan.keepfinance.ui.f.TestAndroidKeyStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +36,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the program on this machine: the stand-in servers of stubs/ on 127.0.0.1 (any free port),
- * the clients pointed at them, the Drive stand-in in a temporary folder, then MainActivity through
- * create, start and resume on an empty database. Prints the texts of the first screen and saves a
- * picture of it to target/start-screen.png.
+ * the clients pointed at them, the Drive stand-in in a temporary folder, the device stand-ins (the
+ * keystore provider, and the SMS inbox filled from src/test/resources/services/sms-inbox.txt), then
+ * MainActivity through create, start and resume on an empty database. Prints the texts of the first
+ * screen and saves a picture of it to target/start-screen.png.
  * <p>
  * Run: {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}
  */
@@ -57,6 +60,8 @@ public class StartApp {
         System.setProperty("keepfinance.cbr.url", rates.getUrl());
         System.setProperty("keepfinance.fns.url", receipts.getUrl());
         System.setProperty("keepfinance.drive.dir", folder.newFolder("drive").getPath());
+        Security.addProvider(new TestAndroidKeyStore());
+        TestServices.smsInbox().load(TestServices.resource("/services/sms-inbox.txt"));
     }
 
     @After
@@ -66,6 +71,7 @@ public class StartApp {
         System.clearProperty("keepfinance.cbr.url");
         System.clearProperty("keepfinance.fns.url");
         System.clearProperty("keepfinance.drive.dir");
+        Security.removeProvider(TestAndroidKeyStore.NAME);
     }
 
     @Test

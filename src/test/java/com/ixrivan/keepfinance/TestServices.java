@@ -1,5 +1,8 @@
 package com.ixrivan.keepfinance;
 
+import com.ixrivan.keepfinance.ui.sms.InboxSmsProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -8,7 +11,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
- * Helpers for the service tests: test data files, waiting for the app's asynchronous callbacks
+ * Helpers for the service tests: test data files, the SMS inbox stand-in's registration, waiting for the app's asynchronous callbacks
  * (HTTP threads, AsyncTask results posted to the main looper) and the app's log lines.
  */
 public final class TestServices {
@@ -20,6 +23,11 @@ public final class TestServices {
 
     public interface Condition {
         boolean holds() throws Exception;
+    }
+
+    /** Registers a fresh, empty SMS inbox stand-in (stubs/) as the phone's "sms" provider. */
+    public static InboxSmsProvider smsInbox() {
+        return Robolectric.setupContentProvider(InboxSmsProvider.class, "sms");
     }
 
     /** A file under src/test/resources, e.g. "/services/cbr-rates.txt". */

@@ -55,7 +55,7 @@ public class SmsParserTest {
     @Before
     public void setUp() {
         DashboardScreens.freshProcess();
-        inbox = InboxSmsProvider.register();
+        inbox = TestServices.smsInbox();
         activity = launchReady();
         card = account("Bank card");
         cash = account("Cash");
@@ -175,13 +175,12 @@ public class SmsParserTest {
         return (TabLayout) dialog.getCustomView().findViewById(R.id.base_fragment_container_tabs);
     }
 
-    /** SMS from the bank within the history range, one from another sender, one too old. */
-    private void historySms() {
-        inbox.add(1, "BANK", daysAgo(3, 10), "Card*1234 purchase 150.00 RUB SHOP")
-                .add(2, "BANK", daysAgo(3, 11), "Card*1234 salary 2000.00 RUB")
-                .add(3, "BANK", daysAgo(3, 12), "Acc*5678 purchase 40.50 RUB CAFE")
-                .add(4, "FRIEND", daysAgo(3, 13), "Dinner 10.00 RUB")
-                .add(5, "BANK", daysAgo(10, 12), "Card*1234 purchase 99.00 RUB OLD");
+    /**
+     * The starter's inbox (src/test/resources/services/sms-inbox.txt): SMS from the bank within the
+     * history range, one from another sender, one too old.
+     */
+    private void historySms() throws Exception {
+        inbox.load(TestServices.resource("/services/sms-inbox.txt"));
     }
 
     @Test

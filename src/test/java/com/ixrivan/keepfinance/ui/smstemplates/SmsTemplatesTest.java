@@ -54,7 +54,7 @@ public class SmsTemplatesTest {
     @Before
     public void setUp() {
         DashboardScreens.freshProcess();
-        inbox = InboxSmsProvider.register();
+        inbox = TestServices.smsInbox();
         activity = launchReady();
     }
 

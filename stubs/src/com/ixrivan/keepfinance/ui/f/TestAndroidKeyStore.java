@@ -22,16 +22,17 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Test stand-in for the device's "AndroidKeyStore" JCA provider, which the JVM under Robolectric
- * lacks: a KeyGenerator for AES that takes a KeyGenParameterSpec and keeps the key under its alias,
- * and a KeyStore that hands it back. Keys live in memory only.
+ * Stand-in for the device's "AndroidKeyStore" JCA provider, which the JVM under Robolectric lacks:
+ * a KeyGenerator for AES that takes a KeyGenParameterSpec and keeps the key under its alias, and a
+ * KeyStore that hands it back. Keys live in memory only. The starter and the tests register it
+ * with java.security.Security.
  */
 public class TestAndroidKeyStore extends Provider {
     public static final String NAME = "AndroidKeyStore";
     static final Map<String, SecretKey> KEYS = new HashMap<>();
 
     public TestAndroidKeyStore() {
-        super(NAME, "1.0", "Test AndroidKeyStore");
+        super(NAME, "1.0", "AndroidKeyStore stand-in");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }

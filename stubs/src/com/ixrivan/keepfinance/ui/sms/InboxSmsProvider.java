@@ -6,30 +6,51 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import org.robolectric.Robolectric;
-
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Test stand-in of the phone's SMS content provider ("sms" authority): serves content://sms/inbox
- * from the rows a test adds, answering the selections SmsReader builds (senders joined with OR,
- * an inclusive date range joined with AND).
+ * Stand-in for the phone's SMS inbox (the device's SMS content provider, "sms" authority): serves
+ * content://sms/inbox from the rows added to it, answering the selections SmsReader builds (senders
+ * joined with OR, an inclusive date range joined with AND). The starter and the tests register it
+ * with Robolectric and fill it with add or from a data file (load).
  */
 public class InboxSmsProvider extends ContentProvider {
     private static final Pattern CONDITION = Pattern.compile("(\\w+) (=|>=|<=) \\?");
 
     private final List<Object[]> rows = new ArrayList<>();
 
-    /** Registers a fresh, empty inbox for the running test. */
-    public static InboxSmsProvider register() {
-        return Robolectric.setupContentProvider(InboxSmsProvider.class, "sms");
-    }
-
     public InboxSmsProvider add(long id, String address, long date, String body) {
         rows.add(new Object[]{id, address, date, body});
+        return this;
+    }
+
+    /**
+     * Adds the SMS of a data file, one a line: {@code days ago;HH:mm;sender;text} (the time of
+     * day of the day that many days before today); the line number is the SMS id.
+     */
+    public InboxSmsProvider load(File file) throws IOException {
+        long id = 0;
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            id++;
+            if (line.trim().isEmpty()) continue;
+            String[] parts = line.split(";", 4);
+            String[] time = parts[1].split(":");
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(parts[0].trim()));
+            date.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+            date.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+            date.set(Calendar.SECOND, 0);
+            date.set(Calendar.MILLISECOND, 0);
+            add(id, parts[2], date.getTimeInMillis(), parts[3]);
+        }
         return this;
     }
 
