@@ -377,10 +377,11 @@ public class SyncManager implements Observer {
 
 
             // Builds the file for the period from getSyncDate() up to now.
+            Date now = new Date();
             fileJsonBuilder.buildFileJson(appModel.getWalletPreferences().refreshMinutes,
                     appModel.getWalletPreferences().getKeyPrefix(),
                     DeviceUtils.getDeviceName(), appModel.getUserAccount(),
-                    getSyncDate(), new Date());
+                    getSyncDate(), now);
 
             FileLogger.log("[SyncManager] : new data file built");
 
@@ -390,6 +391,8 @@ public class SyncManager implements Observer {
                 // The handler is set before disconnect is called.
                 driveApi.setBackupHandler(new JsonBackupHandler(file));
                 driveApi.disconnect();
+                // The next sync sends only what comes after this file.
+                updateLastSyncDate(now);
             } else {
                 FileLogger.log("[SyncManager] : No New Data. No Store.");
 
@@ -752,9 +755,10 @@ public class SyncManager implements Observer {
 
     private Date getSyncDate() {
         Date lastSyncDate = appModel.getWalletPreferences().lastSyncDate;
-        // With no stored date the window starts now.
+        // With no stored date (the first sync) the window starts at the beginning, so all data is
+        // sent.
         if (lastSyncDate == null) {
-            lastSyncDate = new Date();
+            lastSyncDate = new Date(0);
         }
 
         // The override applies to one build only and is cleared after use.

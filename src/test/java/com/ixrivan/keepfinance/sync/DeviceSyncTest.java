@@ -16,6 +16,7 @@ import com.ixrivan.keepfinance.dao.DaoFactoryImpl;
 import com.ixrivan.keepfinance.data.dao.DatabaseHelper;
 import com.ixrivan.keepfinance.data.db.DaoProviderImpl;
 import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.data.domain.Outcome;
 import com.ixrivan.keepfinance.data.domain.Wallet;
 import com.ixrivan.keepfinance.data.domain.enums.SuccessStatusEnum;
 import com.ixrivan.keepfinance.data.helpers.JsonHelper;
@@ -36,11 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +128,103 @@ public class DeviceSyncTest {
         assertEquals(1, accounts("Cash by B", null));
         assertEquals(0, accounts("Cash by A", null));
         assertEquals(1, accounts("Deposit", trip.getId()));
+    }
+
+    @Test
+    public void twoFreshInstallsEachGetTheOthersExpenseAndResendNothingOld() throws Exception {
+        TestApp.start().getDataManager().createDefaultItems(1000, 2000);
+        byte[] origin = closeDatabase();
+
+        WalletDataCache cache = open(origin);
+        expense(cache, "Coffee by A");
+        int rows = expenses("Coffee by A");
+        // Sync dates are kept to the second: the expense is older than the first sync.
+        Thread.sleep(1100);
+        sync(cache);
+        byte[] installA = closeDatabase();
+        assertEquals(1, storedFiles());
+
+        cache = open(origin);
+        expense(cache, "Lunch by B");
+        sync(cache);
+        assertEquals(rows, expenses("Coffee by A"));
+        byte[] installB = closeDatabase();
+
+        cache = open(installA);
+        // The dashboard lists the operations on start, before any sync.
+        cache.getOperationsReport(true);
+        sync(cache);
+        assertEquals(rows, expenses("Lunch by B"));
+        // A had nothing new since its first file, so no third file was stored.
+        assertEquals(2, storedFiles());
+        closeDatabase();
+        open(installB);
+        assertEquals(rows, expenses("Coffee by A"));
+    }
+
+    /**
+     * A full sync as SyncManager.fullSyncWithBlockUiAsync runs it once its premium check has
+     * passed, waited for until it finishes. The main looper runs only while no sync worker thread
+     * is at work: the worker and the main thread's list updates share the app's one database
+     * connection, which each side closes after use.
+     */
+    private void sync(WalletDataCache cache) throws Exception {
+        TestApp.setStatic(SyncManager.class, "instance", null);
+        SyncManager sync = SyncManager.createInstance(activity, cache);
+        final AtomicBoolean finished = new AtomicBoolean();
+        cache.addObserver((tag, data) -> {
+            if (tag.equals("SYNC_MANAGER_FINISH_FULL_SYNC_TAG")) finished.set(true);
+        });
+        for (String step : new String[]{"markSyncStarted", "runSyncWithServer"}) {
+            Method method = SyncManager.class.getDeclaredMethod(step);
+            method.setAccessible(true);
+            method.invoke(sync);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (!finished.get()) {
+            if (!syncWorkerRunning()) ShadowLooper.idleMainLooper();
+            if (System.currentTimeMillis() > end) throw new AssertionError("Sync did not finish");
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean syncWorkerRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(SyncManager.class.getPackage().getName())) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void expense(WalletDataCache cache, String description) {
+        Outcome outcome = new Outcome(cache.getWallet());
+        outcome.account = cache.getActiveWalletAccounts().get(0);
+        outcome.expenditure = cache.getActiveExpenditures().get(0);
+        outcome.sum = 15;
+        outcome.resultMoneyFromAccount = 15;
+        outcome.calcResultMoneyToExpenditure();
+        outcome.operationDate = new Date();
+        outcome.description = description;
+        outcome.labels = new ArrayList<>();
+        cache.getDataManager().labelManager.addOutcome(outcome, cache.getUserAccount());
+    }
+
+    /** The files stored in the Drive stand-in's folder (each a .data and a .meta file). */
+    private int storedFiles() {
+        return drive.list((dir, name) -> name.endsWith(".meta")).length;
+    }
+
+    private static int expenses(String description) {
+        Cursor c = DatabaseHelper.getDatabase(false).rawQuery(
+                "SELECT count(*) FROM Operation WHERE Description = ? AND IsCancelled = 0", new String[]{description});
+        try {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
     }
 
     /** As SyncManager.sendMyData: build this install's file and store it in the Drive folder. */

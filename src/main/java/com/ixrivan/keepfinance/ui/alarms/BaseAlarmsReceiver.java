@@ -137,6 +137,7 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
     private void rescheduleAfterHours(Context context, int hours) {
         WalletDataCache session = WalletDataCache.getInstance(context);
         ArrayList<Wallet> wallets = session.getDataManager().walletManager.loadWallets();
+        session.getDataManager().walletSettingsManager.attachSettings(wallets);
         for (Wallet wallet : wallets) {
             // Notification ids are wallet id + 1; for example, wallet 4 uses id 5.
             NotificationHelper.cancelNotification(context, wallet.getId() + 1);

@@ -282,20 +282,25 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
     }
 
     protected void refreshSum() {
-        // A zero sum leaves the field untouched, so an empty field is not filled with a zero.
+        // A zero sum empties the field rather than filling it with a zero.
         if (income.sum != 0) {
             final String text = NumberHelper.formatNumberCompact(income.sum, true);
             sumEdit.setText(text);
+        } else {
+            sumEdit.setText(null);
         }
     }
 
     /**
-     * Replaces the income and applies the deposit's auto-replenish values. No views are refreshed
-     * here.
+     * Replaces the income and applies the deposit's auto-replenish values. Once the view exists (a
+     * new entry after More), the account rows are rebuilt for the new income; the other views are
+     * refreshed by the caller.
      */
     public void onEntry(final Income income) {
         this.income = income;
         applyAutoReplenish();
+        if (view != null)
+            bindAccounts(view);
     }
 
     public Income buildIncome() {

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
- * Keeps outcome.sum in step with the sum field.
+ * Keeps outcome.sum, and the base of the currency conversion, in step with the sum field.
  */
 class SumTextWatcher implements TextWatcher {
     final AddOutcomeView owner;
@@ -26,5 +26,8 @@ class SumTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         owner.outcome.sum = NumberHelper.parseNumber(s.toString());
+        // The rate converter converts this sum into the account's currency.
+        owner.currencyRate.baseValue = owner.outcome.sum;
+        owner.currencyRate.swapCurrencies();
     }
 }

@@ -203,6 +203,17 @@ public class AlarmsTest {
     }
 
     @Test
+    public void snoozingKeepsTheOpenWalletsSettings() throws Exception {
+        // The app started again on its data: its wallet is the one the records store hands out.
+        WalletDataCache running = TestApp.restart();
+        String currency = running.getWallet().walletSettings.currency.currencyCode;
+
+        fire(AlarmScheduler.oneHourIntent(app));
+        assertNotNull(running.getWallet().walletSettings.currency);
+        assertEquals(currency, running.getWallet().walletSettings.currency.currencyCode);
+    }
+
+    @Test
     public void snoozeClosesTheReminderAndSchedulesItAgain() throws Exception {
         quietFrom(24);
         dueReminder();

@@ -87,6 +87,26 @@ public class IncomeDialogTest {
     }
 
     @Test
+    public void moreOnDepositInterestClearsTheFormAndTheNextOkSavesToo() {
+        addDeposit();
+        menu(activity, R.id.action_accrual_deposit);
+        Dialog dialog = dialog();
+        View form = content(dialog);
+        pick(form, R.id.add_profit_category_edit_selector, "Deposit");
+        type(form, R.id.add_profit_sum_edit, "133.33");
+        press(dialog, DialogAction.NEUTRAL);
+
+        assertEquals(10133.33, balance(cache, "Deposit"), 1e-9);
+        assertTrue(dialog.isShowing());
+        assertEquals("", ((EditText) form.findViewById(R.id.add_profit_sum_edit)).getText().toString());
+        type(form, R.id.add_profit_sum_edit, "140");
+        press(dialog, DialogAction.POSITIVE);
+
+        assertFalse(dialog.isShowing());
+        assertEquals(10273.33, balance(cache, "Deposit"), 1e-9);
+    }
+
+    @Test
     public void distributedDepositInterestMustBeSharedOutWhole() {
         addDeposit();
         menu(activity, R.id.action_accrual_deposit);

@@ -7,9 +7,11 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.data.domain.Currency;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
 import com.ixrivan.keepfinance.data.domain.Label;
 import com.ixrivan.keepfinance.data.summary.OperationTreeItem;
+import com.ixrivan.keepfinance.manager.CurrencyManager;
 import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.activities.MainActivity;
 
@@ -30,6 +32,7 @@ import static com.ixrivan.keepfinance.ui.ScreenDriver.menu;
 import static com.ixrivan.keepfinance.ui.ScreenDriver.pickDate;
 import static com.ixrivan.keepfinance.ui.ScreenDriver.row;
 import static com.ixrivan.keepfinance.ui.ScreenDriver.type;
+import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.account;
 import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.balance;
 import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.content;
 import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.listed;
@@ -42,6 +45,7 @@ import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.tapInRow;
 import static com.ixrivan.keepfinance.ui.dialogs2.OperationDialogs.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -98,6 +102,31 @@ public class OutcomeDialogTest {
         stored.setTime(expense.date);
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
         assertTrue(shows(row(operationsList(activity), rowOf(activity, "Taxi home")).itemView, "Taxi home"));
+    }
+
+    @Test
+    public void anExpenseInAnotherCurrencyTakesTheConvertedSumFromTheAccount() {
+        menu(activity, R.id.action_add_outcome);
+        Dialog dialog = dialog();
+        View form = content(dialog);
+        type(form, R.id.add_outcome_sum_edit, "20");
+        pick(form, R.id.add_outcome_account_control_selector, "Cash");
+        pick(form, R.id.add_outcome_category_edit_selector, "Cafe");
+        form.findViewById(R.id.add_outcome_currency_edit).findViewById(R.id.base_currency_selector_control).performClick();
+        dialogRow(activity.getString(R.string.euro));
+        confirm();
+        Currency euro = null;
+        for (Currency c : cache.getDataManager().purchasePeriodManager.getCurrencies()) {
+            if ("EUR".equals(c.currencyCode)) euro = c;
+        }
+        double rate = CurrencyManager.getRate(euro, account(cache, "Cash").currency);
+        assertNotEquals(1, rate, 0.01);
+        EditText converted = (EditText) form.findViewById(R.id.add_outcome_rate_control).findViewById(R.id.converted_sum_edit);
+        assertEquals(20 * rate, Double.parseDouble(converted.getText().toString()), 0.001);
+        press(dialog, DialogAction.POSITIVE);
+
+        assertFalse(dialog.isShowing());
+        assertEquals(1000 - 20 * rate, balance(cache, "Cash"), 0.001);
     }
 
     @Test
