@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks the AARs that android-libs.xml copied to target/aar, merges every library class into
 # target/aar/classes.jar and links the resources with aapt (R.java in target/aar/gen,
-# target/resources.ap_ for Robolectric, with the libraries' assets, e.g. the date picker's font).
+# target/resources.ap_ for Robolectric, with the libraries' assets, e.g. the date picker's font, and the
+# app's own src/main/assets).
 set -e
 cd target/aar
 rm -rf merged gen unpacked assets classes.jar
@@ -31,6 +32,7 @@ for jar in *.jar; do
 done
 jar cf classes.jar -C merged .
 cd ../..
+cp -r src/main/assets/. target/aar/assets/
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
     -M src/main/AndroidManifest.xml -S src/main/res $resdirs \
     -I /usr/share/android-framework-res/framework-res.apk -A target/aar/assets \

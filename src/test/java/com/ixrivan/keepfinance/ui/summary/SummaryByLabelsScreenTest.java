@@ -1,7 +1,11 @@
 package com.ixrivan.keepfinance.ui.summary;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.ui.ReportWallet;
@@ -12,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Summary by labels (drawer): its "All" page groups today's spending and incomes by label. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,36 @@ public class SummaryByLabelsScreenTest {
         all.findViewById(R.id.summary_display_kind_panel).performClick();
         assertEquals(1, groups.getAdapter().getItemCount());
         assertRow(w, groups, 0, "500 $", "Without label");
+    }
+
+    @Test
+    public void thePromptLiesOverTheReportWhileUnpaidAndSummaryKeepsItsReport() throws Exception {
+        ReportWallet w = new ReportWallet();
+        w.launch();
+        View byLabels = w.open(R.id.main_nav_summary_by_labels).getView();
+        View panel = byLabels.findViewById(R.id.fragment_for_premium_panel);
+        assertEquals(w.activity.getString(R.string.compare_versions), w.text(panel, R.id.compare_versions));
+        assertTrue(thePanelTakesATapOnTheReport(byLabels));
+
+        View summary = w.open(R.id.main_nav_summary).getView();
+        assertEquals(View.GONE, summary.findViewById(R.id.fragment_for_premium_panel).getVisibility());
+        assertFalse(thePanelTakesATapOnTheReport(summary));
+    }
+
+    /** Taps the top of the screen's report pager; true when the premium panel takes the touch. */
+    private static boolean thePanelTakesATapOnTheReport(View screen) {
+        ScreenDriver.layOut(screen);
+        View pager = screen.findViewById(R.id.base_fragment_container_view_pager);
+        final boolean[] taken = {false};
+        screen.findViewById(R.id.fragment_for_premium_panel).setOnTouchListener((v, event) -> taken[0] = v.onTouchEvent(event));
+        Rect area = new Rect();
+        pager.getDrawingRect(area);
+        ((ViewGroup) screen).offsetDescendantRectToMyCoords(pager, area);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, area.centerX(), area.top + 1, 0);
+        screen.dispatchTouchEvent(down);
+        down.recycle();
+        return taken[0];
     }
 
     private static void assertRow(ReportWallet w, RecyclerView list, int position, String sum, String labels) {
