@@ -19,10 +19,10 @@ public class NullableDateDescComparator implements Comparator {
      */
     public int compareDatesDesc(OperationTreeItem first, OperationTreeItem second) {
         if (second.date == null) {
-            return 1;
+            return first.date == null ? 0 : 1;
         }
         if (first.date == null) {
-            return 1;
+            return -1;
         }
         return second.date.compareTo(first.date);
     }
