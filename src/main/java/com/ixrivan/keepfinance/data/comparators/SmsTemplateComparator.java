@@ -19,7 +19,7 @@ public class SmsTemplateComparator implements Comparator {
             return 0;
         }
         if (first.isFake) {
-            return 1;
+            return second.isFake ? 0 : 1;
         }
         if (second.isFake) {
             return -1;
@@ -31,6 +31,9 @@ public class SmsTemplateComparator implements Comparator {
         }
         if (!StringHelper.isPresent(first.hintTwo) && StringHelper.isPresent(second.hintTwo)) {
             return -1;
+        }
+        if (StringHelper.isPresent(first.hintTwo)) {
+            return 0;
         }
 
         return first.hintTwo.compareTo(second.hintTwo);
