@@ -95,14 +95,20 @@ public class AccountCreditDao implements BaseDao {
         SQLiteDatabase database = EntryDbHelper.ensureOpen(db);
         ContentValues cv = new ContentValues();
         cv.put("FK_AccountId", accountCredit.parentAccount.getId());
-        // A null date, pay account or accrual account is left out of the values instead of being
-        // written as an explicit NULL.
+        // A null date is written as an explicit NULL; a null pay account or accrual account is left
+        // out of the values.
         if (accountCredit.openedAt!=null)
             cv.put("OpenedAt", DateHelper.formatDateTime(accountCredit.openedAt));
+        else
+            cv.putNull("OpenedAt");
         if (accountCredit.closedAt!=null)
             cv.put("ClosedAt", DateHelper.formatDateTime(accountCredit.closedAt));
+        else
+            cv.putNull("ClosedAt");
         if (accountCredit.payDate!=null)
             cv.put("PayDate", DateHelper.formatDateTime(accountCredit.payDate));
+        else
+            cv.putNull("PayDate");
         cv.put("PaySum", accountCredit.paySum);
         cv.put("RateIncrease", accountCredit.rateIncrease);
         // Enums are stored by ordinal and read back through values()[ordinal]. Reordering or

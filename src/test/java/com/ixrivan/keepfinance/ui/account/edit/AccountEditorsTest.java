@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 import static com.ixrivan.keepfinance.ui.ScreenDriver.*;
 import static org.junit.Assert.*;
 
@@ -112,23 +114,46 @@ public class AccountEditorsTest {
         assertEquals(GracePeriodKindEnum.FirstPurchase, saved.creditCard.gracePeriodKind);
     }
 
-    @Test
-    public void addCreditTransfersTheSumToTheAccrualAccount() {
-        double cashBefore = stored("Cash").balance.balance;
-        addAccount(openAccounts(), CREDIT);
-        AccountCreditEditFragment editor = shown(activity, AccountCreditEditFragment.class);
-        View v = editor.getView();
+    /** Adds the credit "Car loan" of 10000, paid out to Cash. */
+    private void addCarLoan(AccountsFragment accounts) {
+        addAccount(accounts, CREDIT);
+        View v = shown(activity, AccountCreditEditFragment.class).getView();
         type(v, R.id.account_edit_name_edit, "Car loan");
         type(v, R.id.account_credit_edit_general_credit_sum_edit, "10000");
         v.findViewById(R.id.account_credit_edit_general_accrual_account_edit).performClick();
         dialogRowNamed("Cash");
         menu(activity, R.id.menu_action_save);
+    }
+
+    @Test
+    public void addCreditTransfersTheSumToTheAccrualAccount() {
+        double cashBefore = stored("Cash").balance.balance;
+        addCarLoan(openAccounts());
 
         Account saved = stored("Car loan");
         assertEquals(AccountKindEnum.Credit, saved.kind);
         assertEquals(10000.0, saved.accountCredit.creditSum, 0.001);
         assertEquals(cashBefore + 10000, stored("Cash").balance.balance, 0.001);
         assertEquals(-10000.0, saved.balance.balance, 0.001);
+    }
+
+    @Test
+    public void aClearedClosingDateOfACreditStaysCleared() {
+        AccountsFragment accounts = openAccounts();
+        addCarLoan(accounts);
+        Account credit = stored("Car loan");
+        credit.accountCredit.closedAt = new Date();
+        data().getDataManager().accountManager.saveAccount(credit);
+
+        clickRow(accounts.itemsView, rowOf(accounts.itemsView, "Car loan"));
+        AccountCreditEditFragment editor = shown(activity, AccountCreditEditFragment.class);
+        tab(editor, 1);
+        editor.findFragment(AccountCreditAdditionalFragment.class).getView()
+                .findViewById(R.id.account_credit_edit_additional_closed_at_control)
+                .findViewById(R.id.base_select_date_clear_img).performClick();
+        menu(activity, R.id.menu_action_save);
+
+        assertNull(stored("Car loan").accountCredit.closedAt);
     }
 
     @Test
