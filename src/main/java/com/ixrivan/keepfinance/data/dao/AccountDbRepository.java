@@ -550,7 +550,7 @@ public class AccountDbRepository implements AccountDao {
 
     @Override
     public int insert(SQLiteDatabase database, AbstractEntry entry) {
-        return deleteAccount(database, (Account) entry);
+        return save(database, (Account) entry);
     }
 
     @Override
