@@ -35,7 +35,7 @@ public class AccountDepositDao implements BaseDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry alias) {
-        return deleteEntry(db, (AccountDeposit) alias);
+        return save(db, (AccountDeposit) alias);
     }
 
     @Override
