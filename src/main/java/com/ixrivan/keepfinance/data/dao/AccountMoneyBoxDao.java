@@ -84,7 +84,7 @@ public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.Acc
         String name = cursor.getString(cursor.getColumnIndex("Name"));
         String icon = cursor.getString(cursor.getColumnIndex("Icon"));
         int color = cursor.getInt(cursor.getColumnIndex("Color"));
-        cursor.getInt(cursor.getColumnIndex("FK_AccountDepositId"));
+        int depositId = cursor.getInt(cursor.getColumnIndex("FK_AccountDepositId"));
         double balance = cursor.getDouble(cursor.getColumnIndex("Balance"));
         int isEndDate = cursor.getInt(cursor.getColumnIndex("IsEndDate"));
         String endDate = cursor.getString(cursor.getColumnIndex("EndDate"));
@@ -110,7 +110,7 @@ public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.Acc
                 minReplenishSum,
                 priority,
                 ActiveStatusEnum.values()[activeStatusId]);
-
+        box.deposit = RecordsStore.getInstance().findCached(depositId, AccountDeposit.class);
 
         EntryDbHelper.readBaseFields(box, cursor);
         return box;
