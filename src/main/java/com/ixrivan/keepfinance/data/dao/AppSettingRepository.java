@@ -196,12 +196,12 @@ public class AppSettingRepository implements AppSettingDao {
         int walletId = cursor.getInt(cursor.getColumnIndex("FK_WalletId"));
 
         AppSetting appSetting;
-        // Links are resolved only when both ids are non-zero. A row with just one of them set is
-        // read with neither wallet nor user account.
-        if (userAccountId == 0 || walletId == 0) {
+        // Each link is resolved only when its id is non-zero. A row with neither set is read
+        // with neither wallet nor user account.
+        if (userAccountId == 0 && walletId == 0) {
             appSetting = new AppSetting(id, settingName, valueFirst, valueSecond);
         } else {
-            appSetting = new AppSetting(id, settingName, valueFirst, valueSecond, RecordsStore.getInstance().getUserAccount(db, userAccountId), RecordsStore.getInstance().getWallet(db, walletId));
+            appSetting = new AppSetting(id, settingName, valueFirst, valueSecond, userAccountId == 0 ? null : RecordsStore.getInstance().getUserAccount(db, userAccountId), walletId == 0 ? null : RecordsStore.getInstance().findCached(walletId, Wallet.class));
         }
         EntryDbHelper.readBaseFields(appSetting, cursor);
         return appSetting;
