@@ -32,7 +32,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao 
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entity) {
-        return removeCurrent(db, (BudgetPlanCurrent) entity);
+        return saveCurrent(db, (BudgetPlanCurrent) entity);
     }
 
     @Override
