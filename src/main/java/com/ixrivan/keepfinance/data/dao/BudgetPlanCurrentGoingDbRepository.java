@@ -32,7 +32,7 @@ public class BudgetPlanCurrentGoingDbRepository implements PeriodEntryDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entity) {
-        return removeGoing(db, (BudgetPlanCurrentGoing) entity);
+        return saveGoing(db, (BudgetPlanCurrentGoing) entity);
     }
 
     @Override
