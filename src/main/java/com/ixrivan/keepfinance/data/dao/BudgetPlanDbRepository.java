@@ -111,7 +111,7 @@ public class BudgetPlanDbRepository implements BaseDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
-        return removeBudgetPlan(db,(BudgetPlan)entry);
+        return saveBudgetPlan(db,(BudgetPlan)entry);
     }
 
     @Override
