@@ -29,7 +29,7 @@ public class BudgetPlanExpenditureDao implements BaseDao {
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry record) {
         // The cast throws ClassCastException for any entry that is not a BudgetPlanExpenditure.
-        return delete(db, (BudgetPlanExpenditure) record);
+        return save(db, (BudgetPlanExpenditure) record);
     }
 
     @Override
