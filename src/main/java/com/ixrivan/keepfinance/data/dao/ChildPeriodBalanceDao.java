@@ -28,7 +28,7 @@ public class ChildPeriodBalanceDao implements ChildSummaryDao {
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry record) {
         // The cast throws ClassCastException for any entry that is not a PeriodEntry.
-        return delete(db, (PeriodEntry) record);
+        return save(db, (PeriodEntry) record);
     }
 
     @Override
