@@ -32,7 +32,7 @@ public class CreditCardDao implements BaseDao {
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
         // The cast means any entry passed in must be a CreditCard, or a ClassCastException is
         // thrown.
-        return deleteCard(db, (CreditCard) entry);
+        return saveCard(db, (CreditCard) entry);
     }
 
     @Override
