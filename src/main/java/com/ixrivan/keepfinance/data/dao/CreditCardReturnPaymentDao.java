@@ -231,12 +231,13 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
             } else if (!creditCardReturnPayment.isOlderThen(syncRecord.updatedAt)) {
                 return SuccessStatusEnum.Success;
             }
-            // Only the calculated sums and date are copied onto the payment before saving.
+            // The calculated sums and date and the resolved operation are copied onto the payment before saving.
             creditCardReturnPayment.minPurchaseAt = syncRecord.minPurchaseAt;
             creditCardReturnPayment.totalPurchaseSum = syncRecord.totalPurchaseSum;
             creditCardReturnPayment.minPurchaseSum = syncRecord.minPurchaseSum;
             creditCardReturnPayment.minPercentagesSum = syncRecord.minPercentagesSum;
             creditCardReturnPayment.fineSum = syncRecord.fineSum;
+            creditCardReturnPayment.operation = operation;
             // A non-positive id from save is recorded as InsertOrUpdateError.
             int id = savePayment(db, creditCardReturnPayment);
             if (id > 0) {
