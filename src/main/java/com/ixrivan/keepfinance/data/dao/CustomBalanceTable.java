@@ -69,9 +69,12 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
         values.put("Kind", balance.balanceKind.ordinal());
         values.put("IncludedAccountsKind", balance.includedAccountTypes);
         values.put("IsExpanded", balance.isExpanded);
-        // The column is left out when there is no accounts wallet; reading treats 0 as "none".
+        // The column is set to null when there is no accounts wallet; it reads back as 0, which
+        // means "none".
         if (balance.accountsWallet != null) {
             values.put("FK_WalletIdForAccounts", balance.accountsWallet.getId());
+        } else {
+            values.putNull("FK_WalletIdForAccounts");
         }
         int id = EntryDbHelper.save(balance, values, "CustomBalance", "CustomBalanceId", db);
         // Included accounts are written only after the balance row is saved with a positive id,
@@ -228,6 +231,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
                 existingEntry.setUuid(syncEntry.uuid);
             }
             existingEntry.wallet = wallet;
+            existingEntry.name = syncEntry.name;
             existingEntry.currency = currency;
             existingEntry.status = syncEntry.status;
             existingEntry.listPosition = syncEntry.listPosition;
