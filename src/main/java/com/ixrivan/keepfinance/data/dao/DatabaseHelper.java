@@ -24,10 +24,12 @@ import com.ixrivan.keepfinance.util.CurrencyUtils;
 import com.ixrivan.keepfinance.util.StringHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 //SQLiteOpenHelper управляет версиями БД
@@ -329,10 +331,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * error.
      */
     public static String copyDatabaseTo(Context context, String backupFileName) {
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
             String dbPath = context.getDatabasePath(DB_NAME).getPath();
             File dbFile = new File(dbPath);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
 
             String outFileName = backupFileName;
             File outFile = new File(outFileName);
@@ -342,7 +346,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
             byte[] buffer = new byte[1024];
             int length;
@@ -358,6 +362,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             FileLogger.logException(ex);
             return ex.toString();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
