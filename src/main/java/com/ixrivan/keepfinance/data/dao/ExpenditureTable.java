@@ -81,7 +81,7 @@ public class ExpenditureTable implements ExpenditureDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
-        return removeExpenditure(db, (Expenditure) entry);
+        return insertExpenditure(db, (Expenditure) entry);
     }
 
     /**
