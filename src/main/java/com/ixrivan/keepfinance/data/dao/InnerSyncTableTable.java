@@ -45,7 +45,7 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
 
     @Override
     public int insert(SQLiteDatabase db, InnerSyncTable entry) {
-        return deleteTable(db, (InnerSyncTable) entry);
+        return insertTable(db, (InnerSyncTable) entry);
     }
 
     @Override
