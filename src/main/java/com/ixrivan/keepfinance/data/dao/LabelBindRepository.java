@@ -39,7 +39,7 @@ public class LabelBindRepository implements SyncRecordsDao {
 
     @Override
     public int insert(SQLiteDatabase database, AbstractEntry entry) {
-        return update(database, (LabelBind) entry);
+        return insertBind(database, (LabelBind) entry);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LabelBindRepository implements SyncRecordsDao {
         // A null list skips this filter. Each element adds one bound placeholder, so elements must
         // be Integer; a null element fails on unboxing.
         if (ignoreWalletIds != null) {
-            selection += " AND FK_LabelId IN ";
+            selection += " AND FK_WalletId NOT IN ";
             StringBuilder stringBuilder = new StringBuilder();
             for (int ignoreWalletId : (ArrayList<Integer>) ignoreWalletIds) {
                 if (stringBuilder.length() > 0) stringBuilder.append(",");
@@ -205,7 +205,7 @@ public class LabelBindRepository implements SyncRecordsDao {
             }
             labelBind.kind = unpacked.kind;
             labelBind.labelId = label.getId();
-            // 0 means "no parent". insertBind leaves such columns out of the values it writes.
+            // 0 means "no parent". insertBind writes such columns as NULL.
             labelBind.profitId = profit != null ? profit.getId() : 0;
             labelBind.payTemplateId = payTemplate != null ? payTemplate.getId() : 0;
             labelBind.accountId = account != null ? account.getId() : 0;
@@ -295,20 +295,14 @@ public class LabelBindRepository implements SyncRecordsDao {
         labelBindValues.put("FK_LabelId", labelBind.labelId);
         // Kind is stored as its ordinal. readBind and toSyncJson decode it with values()[...].
         labelBindValues.put("LabelBindKind", labelBind.kind.ordinal());
-        // Optional foreign keys are written only when non-zero, so unset ones stay NULL in new
-        // rows. deleteWithoutOperation relies on FK_OperationId being NULL.
-        if (labelBind.profitId != 0)
-            labelBindValues.put("FK_ProfitId", labelBind.profitId);
-        if (labelBind.payTemplateId != 0)
-            labelBindValues.put("FK_PayTemplateId", labelBind.payTemplateId);
-        if (labelBind.accountId != 0)
-            labelBindValues.put("FK_AccountId", labelBind.accountId);
-        if (labelBind.operationId != 0)
-            labelBindValues.put("FK_OperationId", labelBind.operationId);
-        if (labelBind.expenditureId != 0)
-            labelBindValues.put("FK_ExpenditureId", labelBind.expenditureId);
-        if (labelBind.smsTemplateId != 0)
-            labelBindValues.put("FK_SmsTemplateId", labelBind.smsTemplateId);
+        // Optional foreign keys of 0 are written as NULL, so unset ones are NULL in new and
+        // updated rows. deleteWithoutOperation relies on FK_OperationId being NULL.
+        labelBindValues.put("FK_ProfitId", labelBind.profitId != 0 ? labelBind.profitId : null);
+        labelBindValues.put("FK_PayTemplateId", labelBind.payTemplateId != 0 ? labelBind.payTemplateId : null);
+        labelBindValues.put("FK_AccountId", labelBind.accountId != 0 ? labelBind.accountId : null);
+        labelBindValues.put("FK_OperationId", labelBind.operationId != 0 ? labelBind.operationId : null);
+        labelBindValues.put("FK_ExpenditureId", labelBind.expenditureId != 0 ? labelBind.expenditureId : null);
+        labelBindValues.put("FK_SmsTemplateId", labelBind.smsTemplateId != 0 ? labelBind.smsTemplateId : null);
         return EntryDbHelper.save(labelBind, labelBindValues, "LabelBinds", "LabelBindId", database);
     }
 
