@@ -36,7 +36,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
-        return updateLabel(db, (Label) entry);
+        return saveLabel(db, (Label) entry);
     }
 
     @Override
