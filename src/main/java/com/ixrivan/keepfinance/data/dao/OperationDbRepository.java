@@ -38,7 +38,7 @@ public class OperationDbRepository implements OperationDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
-        return removeOperation(db, (Operation)entry);
+        return saveOperation(db, (Operation)entry);
     }
 
     @Override
@@ -560,6 +560,7 @@ public class OperationDbRepository implements OperationDao {
             operation.editor = editor;
             operation.wallet = wallet;
             operation.childKind = syncOperation.childKind;
+            operation.child = child;
             operation.childId = child.getId();
             operation.sum = syncOperation.sum;
             operation.parent = parent;
