@@ -26,7 +26,7 @@ public class OuterSyncEntryDao implements com.ixrivan.keepfinance.data.dao2.Oute
 
     @Override
     public int insert(SQLiteDatabase db, OuterSyncEntry entry){
-        return delete(db, (OuterSyncEntry) entry);
+        return save(db, (OuterSyncEntry) entry);
     }
 
     @Override
