@@ -38,7 +38,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry){
-        return delete(db, (PaymentTemplate) entry);
+        return save(db, (PaymentTemplate) entry);
     }
 
     @Override
@@ -281,6 +281,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
             entry.account = account;
             entry.paySum = record.paySum;
             entry.description = record.description;
+            entry.listPosition = record.listPosition;
 
             // For an existing template, save takes the update path and rewrites its label links
             // from bindLabels.
