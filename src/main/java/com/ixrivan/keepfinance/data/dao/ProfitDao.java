@@ -60,7 +60,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
 
     @Override
     public int insert(SQLiteDatabase db, AbstractEntry entry) {
-        return removeProfit(db, (Profit) entry);
+        return saveProfit(db, (Profit) entry);
     }
 
     @Override
@@ -110,10 +110,12 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
         values.put("FK_CurrencyId", profit.currency.getId());
         values.put("IsShowInLeftDays", profit.isShowInDaysRemain);
         values.put("IsAutoReplenish", profit.isAutoReplenish);
-        // A null replenishDate leaves the column out of the values entirely, unlike
-        // FK_ReplenishAccountId below, which is written as NULL explicitly.
+        // A null replenishDate is written as NULL explicitly, like
+        // FK_ReplenishAccountId below.
         if (profit.replenishDate!=null)
             values.put("ReplenishDate", DateHelper.formatDateTime(profit.replenishDate));
+        else
+            values.putNull("ReplenishDate");
         values.put("ReplenishSum", profit.replenishSum);
         // putNull makes clearing the replenish account reach the row, instead of the column just
         // being omitted.
