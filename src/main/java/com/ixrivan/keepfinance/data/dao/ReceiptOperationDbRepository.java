@@ -67,10 +67,11 @@ public class ReceiptOperationDbRepository implements ReceiptOperationDao {
 
         ContentValues values = new ContentValues();
 
-        // With no label, FK_LabelId is left out of the values entirely rather than written as
-        // NULL.
+        // With no label, FK_LabelId is written as NULL.
         if (entry.label != null)
             values.put("FK_LabelId", entry.label.getId());
+        else
+            values.putNull("FK_LabelId");
         values.put("FK_ExpenditureId", entry.expenditure.getId());
         values.put("FK_OperationId", entry.operation.getId());
         values.put("Description", entry.description);
