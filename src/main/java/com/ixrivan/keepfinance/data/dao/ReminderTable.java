@@ -41,7 +41,7 @@ public class ReminderTable implements ReminderDao {
     @Override
     public int insert(SQLiteDatabase db, Reminder entry) {
         // The entry must be a Reminder, or the cast throws ClassCastException.
-        return updateReminder(db, (Reminder) entry);
+        return saveReminder(db, (Reminder) entry);
     }
 
     @Override
@@ -403,9 +403,11 @@ public class ReminderTable implements ReminderDao {
         // null.
         Profit profit = (profitId != 0) ? (Profit) recordsStore.getEntry(db, profitId, ChildKindEnum.Profit) : null;
         Expenditure expenditure = (expId != 0) ? (Expenditure) recordsStore.getEntry(db, expId, ChildKindEnum.Expenditure) : null;
-        // The payment template comes only from the records store cache by id; the database handle
-        // is not passed for it.
+        // The payment template is taken from the records store cache by id, or else loaded from
+        // the database through its uuid.
         PaymentTemplate paymentTemplate = (paymentTemplateId != 0) ? (PaymentTemplate) recordsStore.findCached(paymentTemplateId, PaymentTemplate.class) : null;
+        if (paymentTemplateId != 0 && paymentTemplate == null)
+            paymentTemplate = new PaymentTemplateDao().findByUuid(db, EntryDbHelper.findUuid(db, "PaymentTemplate", "PaymentTemplateId", paymentTemplateId), null);
         Account accountPayFromAccrualTo = (accountPayFromId != 0) ? (Account) recordsStore.getEntry(db, accountPayFromId, ChildKindEnum.Account) : null;
         Account accountOpWith = (accountOpWithId != 0) ? (Account) recordsStore.getEntry(db, accountOpWithId, ChildKindEnum.Account) : null;
         Currency currency = recordsStore.getCurrency(db, currencyId);
