@@ -103,15 +103,21 @@ public class SmsTemplateDao implements BaseDao {
         // means true.
         values.put("IsSumHasSpaces", smsTemplate.isSumHasSpaces);
         values.put("ThousandSeparator", (int) smsTemplate.thousandSeparator);
-        // Optional links are put only when present, so an inserted row leaves these columns null.
-        // readTemplate turns that back into a null reference.
+        // Optional links are put as null when absent, so the columns are null for both inserted
+        // and updated rows. readTemplate turns that back into a null reference.
         if (smsTemplate.defaultAccount != null)
             values.put("FK_AccountId", smsTemplate.defaultAccount.getId());
+        else
+            values.putNull("FK_AccountId");
         values.put("IsAutoOperation", smsTemplate.isAutoOperation);
         if (smsTemplate.autoOperationOutcome != null)
             values.put("FK_ExpenditureId", smsTemplate.autoOperationOutcome.getId());
+        else
+            values.putNull("FK_ExpenditureId");
         if (smsTemplate.autoOperationProfit != null)
             values.put("FK_ProfitId", smsTemplate.autoOperationProfit.getId());
+        else
+            values.putNull("FK_ProfitId");
         int id = EntryDbHelper.save(smsTemplate, values, "SmsTemplates", "SmsTemplateId", db);
         // Runs after the row is saved, and its result does not affect the returned id.
         saveLabelBindings(db, smsTemplate);
