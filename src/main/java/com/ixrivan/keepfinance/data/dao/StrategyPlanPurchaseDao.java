@@ -105,10 +105,12 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
         database = EntryDbHelper.ensureOpen(database);
         ContentValues values = new ContentValues();
         values.put("FK_StrategyId", planEntry.getStrategyId());
-        // Without a money box, FK_MoneyBoxId is left out of the values rather than written as a
+        // Without a money box, FK_MoneyBoxId is written as null rather than as a
         // number.
         if (planEntry.hasMoneyBox())
             values.put("FK_MoneyBoxId", planEntry.getMoneyBoxId());
+        else
+            values.putNull("FK_MoneyBoxId");
         values.put("FK_CurrencyId", planEntry.currency.getId());
         values.put("Name", planEntry.name);
         values.put("Icon", planEntry.icon);
