@@ -53,7 +53,7 @@ public class RecordsStore {
     }
     /**
      * Returns the instance callers should keep. That is the already-cached entry of the same class
-     * and id, refreshed via fullCopy, or else the argument after it is added. A null argument
+     * and non-zero id, refreshed via fullCopy, or else the argument after it is added. A null argument
      * gives null.
      */
     public <T extends AbstractEntry> T storeEntry(T entry){
@@ -63,7 +63,7 @@ public class RecordsStore {
         if (entry!=null){
             Class entryClazz=entry.getClass();
             checkDuplicateUuids();
-            T duplicate=(T)findCached(entry.getId(), entryClazz);
+            T duplicate=entry.getId()!=0 ? (T)findCached(entry.getId(), entryClazz) : null;
             if (duplicate!=null) {
                 // keep the cached instance and refresh its data from the stored entry
                 duplicate.fullCopy(entry);
