@@ -185,7 +185,7 @@ public class AccountDeposit extends AbstractEntry  {
         double totalMB=getTotalMoneyBoxSum();
         if (totalMB>0 && totalMB>parentAccount.balance.balance) {
             FileLogger.log("WARNING! Distribute money box. Money box total is grater then balance!");
-            moneyBoxDecreaseSum(totalMB-parentAccount.balance.balance);
+            moneyBoxDecreaseSum(parentAccount.balance.balance-totalMB);
         }
 
     }
