@@ -121,15 +121,20 @@ public class CreditCardPurchasePeriod extends AbstractEntry {
     public boolean isMinPaymentTomorrow() {
         GregorianCalendar c = new GregorianCalendar();
         c.setTime(new Date());
-        // Clamps the day to the month's length: day 31 in a 30-day month gives the 30th. The time
-        // of day stays that of now.
+        c.add(GregorianCalendar.DAY_OF_MONTH, 1);
+        // Clamps the day to the length of tomorrow's month: day 31 in a 30-day month gives the
+        // 30th. The time of day stays that of now.
         int max = c.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
         c.set(GregorianCalendar.DAY_OF_MONTH,
                 minPurchaseMonthDay < max ? minPurchaseMonthDay : max);
         Date minMonthDay = c.getTime();
+        c.setTime(DateHelper.startOfDay(minMonthDay));
+        c.add(GregorianCalendar.DAY_OF_MONTH, -1);
+        Date tomorrow = c.getTime();
         Date now = new Date();
-        // True from that clamped day until the month ends, and false earlier in the month.
-        boolean res = now.getTime() >= minMonthDay.getTime();
+        // True from the start of the day before that clamped day until that day ends.
+        boolean res = now.getTime() >= tomorrow.getTime() &&
+                now.getTime() <= DateHelper.endOfDay(minMonthDay).getTime();
         FileLogger.log("isMinPaymentTomorrow = " + String.valueOf(res));
         return res;
     }
