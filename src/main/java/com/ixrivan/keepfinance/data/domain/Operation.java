@@ -137,13 +137,14 @@ public class Operation extends AbstractEntry {
             return;
         }
 
-        // The cast requires entry to be an Operation. childId, receiptOperations, operationSms
+        // The cast requires entry to be an Operation. receiptOperations, operationSms
         // and extra are not copied, and the copied fields share the source's objects.
         Operation operation = (Operation) entry;
         wallet = operation.wallet;
         editor = operation.editor;
         childKind = operation.childKind;
         child = operation.child;
+        childId = operation.childId;
         sum = operation.sum;
         parent = operation.parent;
         operationKind = operation.operationKind;
