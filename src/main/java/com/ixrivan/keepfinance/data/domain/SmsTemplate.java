@@ -72,6 +72,8 @@ public class SmsTemplate extends AbstractEntry implements ActiveStatusSettable, 
     @Override
     public void setDataFrom(AbstractEntry entry) {
         SmsTemplate other = (SmsTemplate) entry;
+        this.kind = other.kind;
+        this.isSwitchedOn = other.isSwitchedOn;
         this.wallet = other.wallet;
         this.number = other.number;
         this.hintOne = other.hintOne;
