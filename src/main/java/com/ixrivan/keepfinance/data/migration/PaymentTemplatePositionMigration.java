@@ -14,7 +14,7 @@ public class PaymentTemplatePositionMigration {
         String error = addPositionColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(error))
-            result += error;
+            result = error;
         return result;
     }
 
