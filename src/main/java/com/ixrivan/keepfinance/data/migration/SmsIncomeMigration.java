@@ -18,11 +18,11 @@ public class SmsIncomeMigration {
         String tables = createSmsTables(db);
         String result = null;
         if (!StringHelper.isEmpty(smsTemplatesColumns))
-            result += smsTemplatesColumns;
+            result = smsTemplatesColumns;
         if (!StringHelper.isEmpty(smsIncomeColumns))
-            result += smsIncomeColumns;
+            result = result == null ? smsIncomeColumns : result + "\n" + smsIncomeColumns;
         if (!StringHelper.isEmpty(tables))
-            result += tables;
+            result = result == null ? tables : result + "\n" + tables;
         return result;
     }
 
