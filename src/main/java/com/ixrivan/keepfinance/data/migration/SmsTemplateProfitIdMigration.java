@@ -14,7 +14,7 @@ public class SmsTemplateProfitIdMigration {
         String error = addProfitIdColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(error))
-            result += error;
+            result = error;
         return result;
     }
 
