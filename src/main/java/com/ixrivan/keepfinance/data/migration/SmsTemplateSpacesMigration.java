@@ -21,9 +21,9 @@ public class SmsTemplateSpacesMigration {
         String column = addSpacesColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(table))
-            result += table;
+            result = table;
         if (!StringHelper.isEmpty(column))
-            result += column;
+            result = result == null ? column : result + column;
         return result;
     }
 
