@@ -58,7 +58,7 @@ public class AccountPeriodSummary  extends AbstractEntry {
 
     public void removeOperation(Operation op){
         if (isAccountOperation(op)){
-            if (operations.contains(op)) {
+            if (operations.remove(op)) {
                 double opsum = CurrencyManager.convertAmount(op.operationCurrency, this.account.currency, Math.abs(op.sum) );
 
                 switch (op.operationKind){
