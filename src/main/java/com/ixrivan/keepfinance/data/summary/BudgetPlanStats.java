@@ -49,7 +49,7 @@ public class BudgetPlanStats {
     public String getChangeText() {
         int percent = getPercentChange();
         String remaining = BalanceFormatter.formatAmount(getDifference(), budgetPlanCurrent.budgetPlan.currency);
-        return "+" + StringHelper.formatPercent(percent) + "(" + remaining + ")";
+        return (percent >= 0 ? "+" : "") + StringHelper.formatPercent(percent) + "(" + remaining + ")";
     }
 
 
