@@ -75,7 +75,7 @@ public class MonthlyPeriod extends AbstractEntry implements ReportDayHolder, Cur
         calendar.set(Calendar.MILLISECOND, 0);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Before this month's report day, the period began in the previous month.
-        if (day < reportDay) {
+        if (day < Math.min(reportDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))) {
             calendar.add(Calendar.MONTH, -1);
         }
         int maxMonthDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -139,14 +139,22 @@ public class MonthlyPeriod extends AbstractEntry implements ReportDayHolder, Cur
 
     public Date getNextPeriodStart() {
         Date currentPeriodStart = getPeriodStart();
-        return DateHelper.previousMonthDay(currentPeriodStart, reportDay);
+        return nextMonthReportDay(currentPeriodStart);
     }
 
     public Date getNextPeriodEnd() {
         Date currentPeriodStart = getPeriodStart();
-        DateHelper.previousMonthDay(currentPeriodStart, reportDay);
-        Date nextPeriodEnd = DateHelper.subtractDays(currentPeriodStart, 1);
+        Date followingPeriodStart = nextMonthReportDay(nextMonthReportDay(currentPeriodStart));
+        Date nextPeriodEnd = DateHelper.subtractDays(followingPeriodStart, 1);
         return DateHelper.endOfDay(nextPeriodEnd);
+    }
+
+    private Date nextMonthReportDay(Date date) {
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(reportDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        return calendar.getTime();
     }
 
     /**
