@@ -116,7 +116,7 @@ public class PeriodStatistics extends AbstractNameIconEntry {
     }
 
     public PeriodEntry getPreviousPeriod() {
-        if (periods.size() > 2) {
+        if (periods.size() >= 2) {
             return periods.get(periods.size() - 2);
         }
         return null;
