@@ -37,6 +37,9 @@ public class SmsTemplateGroup extends AbstractEntry implements ActiveStatusSetta
     public void addTemplate(SmsTemplate t) {
         // Duplicates are silently ignored; containsTemplate decides what counts as one.
         if (containsTemplate(t)) return;
+        for (SmsTemplate smsTemplate : templates) {
+            if (smsTemplate.isSameEntry(t)) return;
+        }
         templates.add(t);
     }
 
