@@ -33,6 +33,7 @@ public class SummaryBuilder {
      */
     public void build(PeriodData src, boolean considerIncome) {
         entries = new ArrayList<>();
+        total = 0;
         addIncomesRow(src, considerIncome);
         addOutcomesRow(src);
         addInvestedRow(src);
@@ -88,7 +89,6 @@ public class SummaryBuilder {
             double incomeTotal = src.getIncomeTotal();
             if (incomeTotal > 0) {
                 row.balance += incomeTotal;
-                total += incomeTotal;
             }
         }
 
