@@ -29,6 +29,7 @@ public class FileJson {
     public boolean isContainsData(){
         return isContainsData(newSimpleData)
                 || isContainsData(newOperationsData)
+                || isContainsData(newOperationsReceiptData)
                 || isContainsData(newOperationsLabelBindsData);
     }
     public boolean isSuccess(){
