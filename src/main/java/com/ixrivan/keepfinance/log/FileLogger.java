@@ -52,12 +52,10 @@ public class FileLogger {
 
 
         // Opens and closes the file for every line, so nothing stays buffered between calls.
-        try {
-            //true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        //true to set append to file flag
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             buf.append(text);
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -157,41 +155,40 @@ public class FileLogger {
     private static final String NEW_LINE = "\r\n";
 
     /**
-     * Returns the text built in memory. The NEW_LINE calls write to the log, not into the returned
-     * string.
+     * Returns the text built in memory. NEW_LINE separates the parts of the returned string.
      */
     public static String getExceptionText(Exception exception) {
 
         StringBuilder result = new StringBuilder();
 
         result.append("!!!--------EXCEPTION----------!!!");
-        FileLogger.log(NEW_LINE);
+        result.append(NEW_LINE);
         result.append("Message: ").append(exception.toString());
-        FileLogger.log(NEW_LINE);
+        result.append(NEW_LINE);
         result.append("StackTrace: ");
         StackTraceElement[] elements = exception.getStackTrace();
-        FileLogger.log(NEW_LINE);
+        result.append(NEW_LINE);
         for (StackTraceElement el : elements) {
             result.append("-----StackTraceElement------");
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
             result.append("class name: ").append(el.getClassName());
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
             result.append("method name: ").append(el.getMethodName());
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
             result.append("line: ").append(String.valueOf(el.getLineNumber()));
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
         }
         Throwable cause = exception.getCause();
         if (cause != null) {
             result.append("-------------Cause: ").append(cause.toString());
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
             result.append(getThrowableText(cause));
-            FileLogger.log(NEW_LINE);
+            result.append(NEW_LINE);
             result.append("-------------end cause------------");
         }
-        FileLogger.log(NEW_LINE);
+        result.append(NEW_LINE);
         result.append("!!!--------END EXCEPTION----------!!!");
-        FileLogger.log(NEW_LINE);
+        result.append(NEW_LINE);
 
         return result.toString();
     }
