@@ -375,7 +375,7 @@ public class OperationService extends EntityDao<Operation> {
             insertedId = balanceDao.update(database,balanceFrom);
             if (insertedId > 0) {
                 fromAccount.balance = balanceFrom;
-                updateDepositBoxes(fromAccount,sum);
+                updateDepositBoxes(fromAccount,-sum);
             }
         }
 
