@@ -145,15 +145,15 @@ public class WalletSession {
     }
 
     /**
-     * Clearing walletData here has no lasting effect, because the field is always replaced below.
-     * The replacement is not passed through initDeviceId.
+     * Clears walletData unless this is the first start, then rebuilds it through getWalletData,
+     * so a replacement is passed through initDeviceId.
      */
     public void reloadWalletData(){
         if (walletData != null && !walletData.showTotals){
             walletData = null;
         }
         syncWalletCache();
-        walletData = walletDataFactory.createSettings();
+        getWalletData();
     }
 
     /**
