@@ -115,6 +115,7 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
             settingDecimalsCount.valueFirst = String.valueOf(wallet.walletSettings.startDay);
         }
         factory.getAppSettings().update(database, settingDecimalsCount);
+        closeDatabase();
     }
 
     /**
