@@ -35,9 +35,8 @@ public class NearestReplenishFinder {
     private void considerProfit(Profit profit, ArrayList<Reminder> reminders){
         Reminder rem = findIncomeReminder(profit, reminders);
         GregorianCalendar nextReplenishDate = profit.getNextReplenishDate();
-        // A profit with no matching Income reminder is ignored, even when it has a next replenish
-        // date.
-        if (nextReplenishDate == null || rem == null)
+        // A profit with no next replenish date is ignored; a matching Income reminder is optional.
+        if (nextReplenishDate == null)
             return;
         Date remDate = nextReplenishDate.getTime();
         // A working reminder's next alarm date replaces the profit's own next replenish date.
