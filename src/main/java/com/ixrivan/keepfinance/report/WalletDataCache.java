@@ -901,7 +901,8 @@ public class WalletDataCache extends Observable {
                 takeToTotalAccounts.add(a);
             }
 
-            if (a.status == ActiveStatusEnum.Active && a.kind != AccountKindEnum.Credit && a.isShowOnQuickPage) {
+            if (a.status == ActiveStatusEnum.Active && a.kind != AccountKindEnum.Credit
+                    && a.isShowOnQuickPage && a.kind != AccountKindEnum.SimpleLoan) {
                 quickPageAccounts.add(a);
             }
         }
