@@ -42,7 +42,10 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
         // only while attached.
         dataManager.addObserver(this);
         // Only active boxes are listed; archived ones never get a row.
-        ArrayList<AccountMoneyBox> itemList = editedValue.accountDeposit.getActiveMoneyBoxList();
+        // Until onEntry or the restore handling in onCreate sets editedValue, the list starts empty.
+        ArrayList<AccountMoneyBox> itemList = editedValue != null
+                ? editedValue.accountDeposit.getActiveMoneyBoxList()
+                : new ArrayList<AccountMoneyBox>();
         adapter = new AccountMoneyBoxAdapter(itemList, true, enableSwipe());
         initItemClickListener();
     }
