@@ -318,6 +318,9 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
         // reselected.
         if ((selectedEntry != null) && (item == selectedEntry)) {
             selectItem(view, item);
+        } else if (view == selectedView) {
+            view.setSelected(false);
+            selectedView = null;
         }
     }
 
