@@ -220,14 +220,20 @@ public class QuickPaymentAdapter extends BaseListAdapter<QuickPaymentItem, Abstr
 			if (selectedAccount != null &&
 					item.account == selectedAccount)
 				selectAccount(view, item.account);
+			else
+				view.setSelected(false);
 		} else if (item.kind == QuickPaymentKindEnum.Expenditure) {
 			if (selectedExpenditure != null &&
 					item.expenditure == selectedExpenditure)
 				selectExpenditure(view, item.expenditure);
+			else
+				view.setSelected(false);
 		} else if (item.kind == QuickPaymentKindEnum.PaymentTemplate) {
 			if (selectedTemplate != null &&
 					item.paymentTemplate == selectedTemplate)
 				selectPaymentTemplate(view, item.paymentTemplate);
+			else
+				view.setSelected(false);
 		}
 	}
 
