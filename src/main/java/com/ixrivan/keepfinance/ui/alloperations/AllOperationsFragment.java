@@ -445,12 +445,13 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
                 "_" +  DateHelper.formatDateTimeDashed(new Date()) + ".csv";
 
         File f = new File(filePath);
+        FileWriter out = null;
 
         try {
             ArrayList<OperationTreeItem> items = operationsAdapter.getItems();
 
             f.createNewFile();
-            FileWriter out = new FileWriter(f);
+            out = new FileWriter(f);
             out.append(context.getString(R.string.report_period));
             out.append(";").append(";").append(";").append("\n");
             out.append(context.getString(R.string.from));
@@ -502,6 +503,9 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
             out.close();
         }catch (Exception ex){
             FileLogger.logException(ex);
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
 
             DialogFactory.showOptionDialog(context, context.getString(R.string.cant_save_report_csv), context.getString(R.string.ok),null);
             return;
@@ -604,7 +608,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         out.append(";");
 
         if (i.children.size() == 0)
-            out.append(getString(R.string.no_data_to_display));
+            out.append(getString(R.string.no_data_to_display)).append(";");
         else
             for ( OperationTreeItem item : i.children){
                 AbstractNameIconEntry ne = (AbstractNameIconEntry) item.operation.child;
