@@ -118,17 +118,17 @@ public class ColorUtils {
         TypedValue tv = ResourceUtils.resolveThemeAttribute(ctx, android.R.attr.textColorTertiary);
         // An attribute may resolve to a resource id or only to inline data; resourceId 0 selects
         // the data field instead.
-        return android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId != 0 ? tv.resourceId : tv.data);
+        return tv.resourceId != 0 ? android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId) : tv.data;
     }
 
     public static int getSecondaryTextColor(Context ctx){
         TypedValue tv = ResourceUtils.resolveThemeAttribute(ctx, android.R.attr.textColorSecondary);
-        return android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId != 0 ? tv.resourceId : tv.data);
+        return tv.resourceId != 0 ? android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId) : tv.data;
     }
 
     public static int getPrimaryTextColor(Context ctx){
         TypedValue tv = ResourceUtils.resolveThemeAttribute(ctx, android.R.attr.textColorPrimary);
-        return android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId != 0 ? tv.resourceId : tv.data);
+        return tv.resourceId != 0 ? android.support.v4.content.ContextCompat.getColor(ctx, tv.resourceId) : tv.data;
     }
 
     public static int getSecondActionColor(Context ctx){
