@@ -35,6 +35,7 @@ public class ActionModeHelper<T extends AbstractEntry> {
 
     public void start(AppCompatActivity host, final View anchorView, final String title, final int menuRes,
                       T selectedEntry, final BaseEntryAction<AbstractEntry>[] actions) {
+        finish();
         this.anchorView = anchorView;
         this.title = title;
         this.menuRes = menuRes;
