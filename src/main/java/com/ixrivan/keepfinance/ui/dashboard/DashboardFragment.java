@@ -119,23 +119,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         // monthPlanPanel.
         super.onDetach();
         dataManager.removeObserver(this);
-        balanceWithDaysPanel.detach();
-        incomeOutcomePanel.detach();
-        expenditureMonthPanel.detach();
-        profitMonthPanel.detach();
-        creditDepositInfoPanel.detach();
-
         smsPanel.release();
-        creditCardsPanel.unsubscribe();
-        if (monthPlanNoPlanPanel != null)
-            monthPlanNoPlanPanel.detach();
-        if (monthPlanPanel != null)
-            monthPlanPanel.unsubscribe();
-        if (budgetsPanel != null) {
-            budgetsPanel.detach();
-        }
-        if (accountsSaldoPanel != null)
-            accountsSaldoPanel.unsubscribe();
+        detachPreviousPanels();
     }
 
 
@@ -186,6 +171,8 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * reminder rebuild.
      */
     protected void initViews(View v) {
+        if (balanceWithDaysPanel != null)
+            detachPreviousPanels();
 
         balanceWithDaysPanel = new BalanceWithDaysPanel(getContext(),
                 v.findViewById(R.id.balance_with_days_bar_control), dataManager);
@@ -207,6 +194,27 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         initBalanceClicks(v);
         initPanelViews(v);
         initAccountsSaldoPanel(v);
+    }
+
+    private void detachPreviousPanels() {
+        balanceWithDaysPanel.detach();
+        incomeOutcomePanel.detach();
+        expenditureMonthPanel.detach();
+        profitMonthPanel.detach();
+        creditDepositInfoPanel.detach();
+        creditCardsPanel.unsubscribe();
+        if (monthPlanNoPlanPanel != null)
+            monthPlanNoPlanPanel.detach();
+        if (monthPlanPanel != null)
+            monthPlanPanel.unsubscribe();
+        if (budgetsPanel != null)
+            budgetsPanel.detach();
+        if (accountsSaldoPanel != null)
+            accountsSaldoPanel.unsubscribe();
+        monthPlanNoPlanPanel = null;
+        monthPlanPanel = null;
+        budgetsPanel = null;
+        accountsSaldoPanel = null;
     }
 
     /**
@@ -451,6 +459,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         DashboardReminders reminders = dataManager.getReminderReport();
         remindersAdapter = new ReminderAdapter(reminders.getReminders(), false, false, null, false);
         remindersAdapter.setListener(remindersClickListener);
+        remindersAdapter.setDisplayMode(AbstractEntryViewHolder.DisplayMode.LargeExpandedNoDivider);
         remindersList.setAdapter(remindersAdapter);
         // findViewById on a view returns that view itself when the ids match, so this resolves to
         // remindersPanelView.
@@ -630,7 +639,9 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         if (key.equals("GOT_SMS_TAG")) {
             smsPanel.checkNewSmsAndShow();
         } else if (key.equals("DASHBOARD_DISPLAY_CHANGED_TAG")) {
-            updateInfoPanels(getView());
+            View root = getView();
+            if (root != null)
+                updateInfoPanels(root);
         } else if (key.equals("WALLET_BALANCE_CHANGED_TAG")) {
             refreshReminders();
         } else if (key.equals("SYNC_FINISHED_TAG")) {
