@@ -112,9 +112,9 @@ public class BalanceChangingDialog {
     }
 
     private void setupChart(View view) {
-        // Only the first call looks the chart up in a view. Later calls keep that stored chart
-        // rather than the one in the newly inflated view.
-        if (chart==null){
+        // The chart is looked up in each newly inflated view. A chart already taken from this
+        // view is cleared instead.
+        if (chart==null || chart!=view.findViewById(R.id.balance_changing_for_period_chart)){
             final LineChart chart = (LineChart) view.findViewById(R.id.balance_changing_for_period_chart);
             this.chart = chart;
         }else
