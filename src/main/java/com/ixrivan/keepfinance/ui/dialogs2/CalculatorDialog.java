@@ -139,6 +139,9 @@ public class CalculatorDialog extends PageFragment implements View.OnClickListen
             // %s prints a double as Double.toString does, so 12 becomes 12.0 and 10000000 becomes
             // 1.0E7.
             expression = String.format("%s", lastResult);
+            if (displayView != null) {
+                updateDisplay();
+            }
         }
         CalculatorInsertCallback insertCallback = new CalculatorInsertCallback(this, callback);
         DialogFactory.showCancelableViewDialog(context, createView(), R.string.insert,
@@ -192,8 +195,9 @@ public class CalculatorDialog extends PageFragment implements View.OnClickListen
             result = leftOperand + rightOperand;
 
 
-        } else if (expression.contains(minusSymbol)) {
-            String[] operands = expression.replace(minusSymbol, " ").split(" ");
+        } else if (expression.indexOf(minusSymbol, 1) > 0) {
+            String[] operands = (expression.substring(0, 1)
+                    + expression.substring(1).replace(minusSymbol, " ")).split(" ");
             if (operands.length != 2) {
                 return Double.MIN_VALUE;
             }

@@ -72,6 +72,18 @@ public class CalculatorDialogTest {
         assertEquals("3", amount());
     }
 
+    @Test
+    public void aNegativeResultIsCalculatedFurther() {
+        Dialog calculator = openCalculator();
+        View keys = content(calculator);
+        tap(keys, R.id.calculator_btn_5, R.id.calculator_btn_minus, R.id.calculator_btn_8,
+                R.id.calculator_btn_minus, R.id.calculator_btn_2);
+        assertEquals("-3.0-2", ((TextView) keys.findViewById(R.id.calculator_display)).getText().toString());
+        press(calculator, DialogAction.POSITIVE);
+
+        assertEquals("5", amount());
+    }
+
     private Dialog openCalculator() {
         form.findViewById(R.id.add_outcome_sum_edit).getRootView().findViewById(R.id.calculator_open_button).performClick();
         idle();
