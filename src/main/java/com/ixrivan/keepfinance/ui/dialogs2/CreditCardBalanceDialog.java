@@ -73,6 +73,7 @@ public class CreditCardBalanceDialog extends PageFragment {
         // Text is set before the watcher is attached, so loading the current balance does not pass
         // through it.
         balanceEdit.setText(balance);
+        newBalance = creditCard.parentAccount.balance.balance;
         balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
         KeyboardUtils.showKeyboardOnFocus(balanceEdit);
     }

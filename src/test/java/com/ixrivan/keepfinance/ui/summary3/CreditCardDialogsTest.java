@@ -114,6 +114,14 @@ public class CreditCardDialogsTest {
     }
 
     @Test
+    public void balanceDialogSavedUntouchedKeepsTheBalance() {
+        clickRow(cards, 0);
+        confirm();
+
+        assertEquals(-300, stored("Visa").balance.balance, 0.001);
+    }
+
+    @Test
     public void balanceDialogTakesTheCreditLimit() {
         clickRow(cards, 0);
         ((MaterialDialog) dialog()).getCustomView().findViewById(R.id.credit_card_update_balance_get_from_limit).performClick();
