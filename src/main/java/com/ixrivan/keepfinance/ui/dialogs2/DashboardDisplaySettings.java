@@ -192,6 +192,7 @@ public class DashboardDisplaySettings {
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_fabs_switch, R.id.dashboard_display_setting_fabs_control);
         // Reflects settings.showTips.
         fabsSwitch.setChecked(settings.showTips);
+        fabPanel.setVisibility(settings.showTips ? View.VISIBLE : View.GONE);
         fabsSwitch.setOnCheckedChangeListener(new FabsSwitchListener(this));
     }
 
