@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
@@ -74,6 +75,8 @@ public class DateRangePicker {
             bindFromSelector();
             bindToSelector();
             bindButtons(view);
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         refreshFromText();
         refreshToText();
