@@ -267,6 +267,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
 
 
     protected void updateCategory() {
+        updateProfit();
         currencySelector.refreshText();
         updateRate();
     }
