@@ -112,10 +112,17 @@ public class LabelsPickerDialog {
         // {A,B} and other {B,C} give [A,B,C].
         ArrayList<Label> sourceLabels = LabelItem.extractLabels(sourcePage.getItems());
         ArrayList<Label> otherLabels = LabelItem.extractLabels(otherPage.getItems());
-        selectedLabels = new ArrayList<>(sourceLabels);
-        for (Label otherLabel : otherLabels) {
-            if (!selectedLabels.contains(otherLabel)) {
-                selectedLabels.add(otherLabel);
+        if (singleSelect) {
+            // Single-select keeps only the shown tab's choice, else the other tab's.
+            boolean onOther = pageAdapter.getCurrentPage() == 1;
+            ArrayList<Label> shown = onOther ? otherLabels : sourceLabels;
+            selectedLabels = new ArrayList<>(shown.isEmpty() ? (onOther ? sourceLabels : otherLabels) : shown);
+        } else {
+            selectedLabels = new ArrayList<>(sourceLabels);
+            for (Label otherLabel : otherLabels) {
+                if (!selectedLabels.contains(otherLabel)) {
+                    selectedLabels.add(otherLabel);
+                }
             }
         }
         // Requires showDialog() to have run. The callback receives the merged list after the
