@@ -120,7 +120,7 @@ public class SmsParserDialogController implements Observer {
     public void showParseNewestDialog() {
         FileLogger.log("[SmsParserDialogViewController] : showParseNewestDialog: isParsed = " + isParsed);
         // A cached parse result is reused. Otherwise hasNewSms parses from the last stored income.
-        boolean isHasSms = isParsed || hasNewSms();
+        boolean isHasSms = isParsed ? hasSmsIncomes : hasNewSms();
         FileLogger.log("[SmsParserDialogViewController] : showParseNewestDialog: isHasSms = " + isHasSms);
         if (isHasSms) {
             showSmsDialog(false);
@@ -139,14 +139,6 @@ public class SmsParserDialogController implements Observer {
         this.dateFrom = dateFrom;
         this.dateTo = dateTo;
 
-        SmsReader reader = new SmsReader(context, repository);
-        parsedSms = reader.readMessages(senderNumbers, dateFrom, dateTo);
-        // When no SMS fall in the range, this returns false without setting isParsed, so the next
-        // call reads again.
-        hasSmsIncomes = !parsedSms.isEmpty();
-        if (!hasSmsIncomes) {
-            return false;
-        }
         ArrayList<Account> accounts = repository.getActiveWalletAccounts();
         ArrayList<Expenditure> expenditures = repository.getActiveExpenditures();
         ArrayList<Profit> incomes = repository.getActiveWalletProfits();
@@ -186,6 +178,14 @@ public class SmsParserDialogController implements Observer {
         //присваиваем массиву смс адресов значение, если нет включения всех адресов
         if (!senderNumbers.contains("***")) {
             this.senderNumbers = senderNumbers.toArray(new String[senderNumbers.size()]);
+        }
+        SmsReader reader = new SmsReader(context, repository);
+        parsedSms = reader.readMessages(this.senderNumbers, dateFrom, dateTo);
+        // When no SMS fall in the range, this returns false without setting isParsed, so the next
+        // call reads again.
+        hasSmsIncomes = !parsedSms.isEmpty();
+        if (!hasSmsIncomes) {
+            return false;
         }
         //информация по сохраненным или еще не применным смс
         loadSmsIncomes(useSmsIncomeBeforeDateAsIgnore, smsTemplates, accounts, expenditures, incomes, operations);
