@@ -40,11 +40,11 @@ public class AccountListFilter extends Filter{
 
 
         lastQuery = charSequence.toString();
-        filteredItems = new ArrayList<>();
+        ArrayList<ItemEntry> newItems = new ArrayList<>();
         items = adapter.getItems();
         boolean searchEmpty = charSequence.length()==0;
         if(searchEmpty){
-            filteredItems = new ArrayList<>(items);
+            newItems = new ArrayList<>(items);
         }
         else{
             for(ItemEntry item:items){
@@ -54,23 +54,25 @@ public class AccountListFilter extends Filter{
                 String search = charSequence.toString().toLowerCase();
                 String currentName = item.getName().toLowerCase();
                 if(item.getFlag() || currentName.contains(search)){
-                    filteredItems.add(item);
+                    newItems.add(item);
                 }
             }
 
         }
         FilterResults results = new FilterResults();
-        results.values = filteredItems;
-        results.count = filteredItems.size();
+        results.values = newItems;
+        results.count = newItems.size();
 
         return results;
     }
 
     /**
-     * The results object is ignored. The adapter reads getFilteredItems() after this notification.
+     * The results list becomes the filtered list. The adapter reads getFilteredItems() after this notification.
      */
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        filteredItems = (ArrayList<ItemEntry>) filterResults.values;
         adapter.notifyDataSetChanged();
 
 
