@@ -36,31 +36,33 @@ public class CategoryListFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         lastQuery = charSequence.toString();
-        filteredItems = new ArrayList<>();
+        ArrayList<OperationTreeItem> newFiltered = new ArrayList<>();
         // Re-read on every run so that changes to the adapter's items are picked up.
         items = adapter.getItems2();
         boolean searchEmpty = charSequence.length() == 0;
         if (searchEmpty) {
-            filteredItems = new ArrayList<>(items);
+            newFiltered = new ArrayList<>(items);
         } else {
             for (OperationTreeItem item : items) {
                 if(item.matchesSearch(charSequence.toString()))
-                    filteredItems.add(item);
+                    newFiltered.add(item);
             }
 
         }
         FilterResults results = new FilterResults();
-        results.values = filteredItems;
-        results.count = filteredItems.size();
+        results.values = newFiltered;
+        results.count = newFiltered.size();
 
         return results;
     }
 
     /**
-     * The results object is ignored. The adapter reads getFilteredItems() after this notification.
+     * The results are stored as the filtered items. The adapter reads getFilteredItems() after this notification.
      */
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        filteredItems = (ArrayList<OperationTreeItem>) filterResults.values;
         adapter.notifyDataSetChanged();
 
 
