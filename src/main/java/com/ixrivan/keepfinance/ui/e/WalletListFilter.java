@@ -41,7 +41,7 @@ public class WalletListFilter extends Filter {
 
 
         lastQuery = charSequence.toString();
-        filteredItems = new ArrayList<>();
+        ArrayList<LabelItem> filteredItems = new ArrayList<>();
         // The list is re-read from the adapter on each run so that newly added items get filtered.
         items = adapter.getItems();
         boolean searchEmpty = charSequence.length() == 0;
@@ -69,10 +69,12 @@ public class WalletListFilter extends Filter {
     }
 
     /**
-     * The results object is ignored. The adapter reads getFilteredItems() after this notification.
+     * The results list becomes the filtered list. The adapter reads getFilteredItems() after this notification.
      */
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        this.filteredItems = (ArrayList<LabelItem>) filterResults.values;
         adapter.notifyDataSetChanged();
 
 
