@@ -219,11 +219,12 @@ public class DynamicSingleReportFragment extends BaseEditFragment2 implements En
         l.setWordWrapEnabled(true);
         l.setTextColor(ColorUtils.getTextColor(getContext()));
 
-        // A null or empty description removes the chart description instead of setting an empty
+        // A null or empty description hides the chart description instead of setting an empty
         // text.
         if (StringHelper.isEmpty(description)) {
-            chart.setDescription(null);
+            chart.getDescription().setEnabled(false);
         } else {
+            chart.getDescription().setEnabled(true);
             chart.getDescription().setText(description);
             chart.getDescription().setTextColor(ColorUtils.getTextColor(getContext()));
         }
