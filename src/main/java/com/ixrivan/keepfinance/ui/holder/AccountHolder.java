@@ -50,7 +50,8 @@ public class AccountHolder extends AbstractEntryViewHolder<Account> {
                 dividerView.setVisibility(View.GONE);
             iconView.setImageBitmap(null);
             nameText.setText(null);
-            kindText.setText(null);
+            if (kindText != null)
+                kindText.setText(null);
             balanceText.setText(null);
         }
     }
