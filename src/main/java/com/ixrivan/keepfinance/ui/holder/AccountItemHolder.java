@@ -68,7 +68,8 @@ public class AccountItemHolder extends AbstractEntryViewHolder<AccountPeriodSumm
                 divider.setVisibility(View.GONE);
             iconView.setImageBitmap(null);
             nameText.setText(null);
-            kindText.setText(null);
+            if (kindText != null)
+                kindText.setText(null);
             balanceText.setText(null);
         }
     }
