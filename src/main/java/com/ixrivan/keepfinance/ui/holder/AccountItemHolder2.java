@@ -58,8 +58,8 @@ public class AccountItemHolder2 extends AbstractEntryViewHolder<ProfitSummary> {
                 balanceView.setTextColor(entry.profit.color);
             }
             // This display mode hides the divider. The layout may lack one, hence the null check.
-            if (displayMode==DisplayMode.LargeExpandedNoDivider && divider!=null){
-                divider.setVisibility(View.GONE);
+            if (divider!=null){
+                divider.setVisibility(displayMode==DisplayMode.LargeExpandedNoDivider ? View.GONE : View.VISIBLE);
             }
         }
         else{
