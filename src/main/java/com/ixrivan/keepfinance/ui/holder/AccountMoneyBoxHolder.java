@@ -34,6 +34,8 @@ public class AccountMoneyBoxHolder extends AbstractEntryViewHolder<AccountMoneyB
     protected void bindView() {
         super.bindView();
         if (!entry.isFake) {
+            dividerView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
             ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
             nameText.setText(entry.name);
             // The currency symbol is taken from the deposit's parent account.
