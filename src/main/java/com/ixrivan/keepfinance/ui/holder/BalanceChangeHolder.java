@@ -66,7 +66,7 @@ public class BalanceChangeHolder extends AbstractEntryViewHolder<AccountBalanceE
             if (divider != null) divider.setVisibility(View.GONE);
             icon.setImageBitmap(null);
             nameTxt.setText(null);
-            diffTxt.setText(null);
+            if (diffTxt != null) diffTxt.setText(null);
             balanceTxt.setText(null);
         }
     }
