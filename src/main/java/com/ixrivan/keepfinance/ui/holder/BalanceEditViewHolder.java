@@ -24,6 +24,7 @@ public class BalanceEditViewHolder<T extends AbstractEntry & NameIconCurrencyBal
   private ImageView icon;
   private TextView nameText;
   private EditText balanceText;
+  private BalanceTextWatcher2 balanceWatcher;
 
   /**
    * Defaults to true, and nothing in this class changes it.
@@ -46,7 +47,8 @@ public class BalanceEditViewHolder<T extends AbstractEntry & NameIconCurrencyBal
 
     if (entry.isFake) {
       nameText.setText(null);
-      icon.setImageBitmap(null);
+      if (icon != null)
+        icon.setImageBitmap(null);
       balanceText.setText(null);
     } else {
 
@@ -64,9 +66,14 @@ public class BalanceEditViewHolder<T extends AbstractEntry & NameIconCurrencyBal
 
     TextFieldHelper.applyEditTextStyle(balanceText);
 
+    if (balanceWatcher != null)
+      balanceText.removeTextChangedListener(balanceWatcher);
+
     bindBalanceText();
 
-    balanceText.addTextChangedListener(new BalanceTextWatcher2(this));
+    if (balanceWatcher == null)
+      balanceWatcher = new BalanceTextWatcher2(this);
+    balanceText.addTextChangedListener(balanceWatcher);
 
     balanceText.setEnabled(editable);
     // A read-only zero balance is hidden.
