@@ -35,9 +35,11 @@ public class BalanceTwoItemHolder extends AbstractEntryViewHolder<NameColorEntry
             planText.setText(entry.hintTwo);
             remainsText.setText(entry.hintThree);
             balanceText.setText(entry.hintOne);
-            // Only archived entries recolor the balance. Other entries leave its color unchanged.
+            // Only archived entries recolor the balance. Other entries get the primary color.
             if (entry.archived) {
                 balanceText.setTextColor(entry.color);
+            } else {
+                balanceText.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));
             }
         } else {
             if (divider!=null)
