@@ -63,6 +63,7 @@ public class BudgetDashboardViewHolder extends AbstractEntryViewHolder<BudgetPla
 
       daySpentText.setText("");
       weekSpentText.setText("");
+      monthSpentText.setText("");
       monthSpentExtraText.setText("");
 
     } else {
