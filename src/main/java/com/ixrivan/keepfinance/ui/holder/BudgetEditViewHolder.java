@@ -1,6 +1,7 @@
 package com.ixrivan.keepfinance.ui.holder;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ public class BudgetEditViewHolder extends AbstractEntryViewHolder<BudgetPlanStat
   private TextView nameText;
   private TextView infoText;
   private EditText budgetEdit;
+  private TextWatcher budgetWatcher;
 
   public BudgetEditViewHolder(View itemView) {
     super(itemView);
@@ -91,11 +93,15 @@ public class BudgetEditViewHolder extends AbstractEntryViewHolder<BudgetPlanStat
     // Filled as a bare number so the watcher can parse the edited text back.
     String planText = NumberHelper.formatNumberCompact(this.entry.budgetPlanCurrent.currentMonthPlan, true);
 
+    if (budgetWatcher != null)
+      budgetEdit.removeTextChangedListener(budgetWatcher);
+
     budgetEdit.setText(planText);
 
     TextFieldHelper.applyEditTextStyle(budgetEdit);
 
-    budgetEdit.addTextChangedListener(new BudgetEditTextWatcher(this));
+    budgetWatcher = new BudgetEditTextWatcher(this);
+    budgetEdit.addTextChangedListener(budgetWatcher);
   }
 
 }
