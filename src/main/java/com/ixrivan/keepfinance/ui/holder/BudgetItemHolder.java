@@ -68,6 +68,8 @@ public class BudgetItemHolder extends AbstractEntryViewHolder<ExpenditureBudget>
             // In LargeExpandedNoDivider mode the divider is hidden on real entries too.
             if (displayMode == DisplayMode.LargeExpandedNoDivider && divider != null)
                 divider.setVisibility(View.GONE);
+            else if (divider != null)
+                divider.setVisibility(View.VISIBLE);
 
         } else {
             if (divider != null)
