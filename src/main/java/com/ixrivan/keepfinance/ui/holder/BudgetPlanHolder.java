@@ -53,6 +53,9 @@ public class BudgetPlanHolder extends AbstractEntryViewHolder<BudgetPlan> {
         // Fake entries still get the default header text rather than an empty one, while the other
         // texts are cleared.
         if (!entry.isFake) {
+            if (divider != null) {
+                divider.setVisibility(View.VISIBLE);
+            }
             bindName();
             bindHeader();
             bindLimits();
@@ -60,7 +63,7 @@ public class BudgetPlanHolder extends AbstractEntryViewHolder<BudgetPlan> {
             bindSwitch();
             bindColors();
         } else {
-            // The divider may be absent from the layout. Only this branch changes its visibility.
+            // The divider may be absent from the layout. Fake entries hide it; real entries show it.
             if (divider != null) {
                 divider.setVisibility(View.GONE);
             }
@@ -81,6 +84,7 @@ public class BudgetPlanHolder extends AbstractEntryViewHolder<BudgetPlan> {
     }
 
     private void bindSwitch() {
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(entry.isSwitchedOn);
         switchView.setOnCheckedChangeListener(new BudgetPlanSwitchListener(this));
     }
