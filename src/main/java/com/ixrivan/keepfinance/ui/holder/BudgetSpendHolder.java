@@ -54,12 +54,14 @@ public class BudgetSpendHolder extends AbstractEntryViewHolder<BudgetPlanState> 
         // Every view is written in both branches, so nothing from a previous bind remains after a
         // rebind.
         if (!entry.isFake) {
+            if (divider != null) {
+                divider.setVisibility(View.VISIBLE);
+            }
             bindPlan();
             bindLimits();
             bindExtras();
         } else {
-            // The divider may be absent from the layout, so it is null-checked. Only this branch
-            // touches its visibility.
+            // The divider may be absent from the layout, so it is null-checked in both branches.
             if (divider != null) {
                 divider.setVisibility(View.GONE);
             }
