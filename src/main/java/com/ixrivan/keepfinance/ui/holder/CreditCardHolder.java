@@ -62,6 +62,8 @@ public class CreditCardHolder extends AbstractEntryViewHolder<Account> {
 
     private void bindCard() {
         if (!entry.isFake) {
+            if (divider != null)
+                divider.setVisibility(View.VISIBLE);
             ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, entry.color);
             nameText.setText(entry.name);
             // The balance is formatted with NumberHelper plus the currency symbol, while the limit
