@@ -276,12 +276,13 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
         // Spans sit back to back: each one starts where the previous item ended and includes its
         // trailing spaces.
         int lastIndex = 0;
+        int itemIndex = 0;
         for (int i = 0; i < budgets.size(); ++i) {
             ExpenditureBudget budget = budgets.get(i);
             if (budget.spent == 0) {
                 continue;
             }
-            String legendItemText = legendItems.get(i);
+            String legendItemText = legendItems.get(itemIndex++);
             int itemTextLength = legendItemText.length();
 
             spannableText.setSpan(
