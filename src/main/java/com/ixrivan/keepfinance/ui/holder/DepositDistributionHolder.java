@@ -33,6 +33,8 @@ public class DepositDistributionHolder extends AbstractEntryViewHolder<MoneyBoxA
 
     RefreshListener changeListener;
 
+    private BalanceTextWatcher balanceTextWatcher;
+
     public DepositDistributionHolder(View itemView) {
         super(itemView);
         iconView = (ImageView) itemView.findViewById(R.id.base_list_fragment_account_item_icon);
@@ -64,6 +66,9 @@ public class DepositDistributionHolder extends AbstractEntryViewHolder<MoneyBoxA
         if (!entry.isFake) {
             // The field is cleared first, and an allocation of 0 or less leaves it empty rather
             // than showing "0".
+            if (balanceTextWatcher != null) {
+                balanceEdit.removeTextChangedListener(balanceTextWatcher);
+            }
             balanceEdit.setText(null);
             ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.moneyBox.icon, entry.moneyBox.color);
             nameText.setText(entry.moneyBox.name);
@@ -75,7 +80,8 @@ public class DepositDistributionHolder extends AbstractEntryViewHolder<MoneyBoxA
             TextFieldHelper.applyEditTextStyle(balanceEdit);
             // This bind's watcher is added after the text is set, so it doesn't see the initial
             // value.
-            balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
+            balanceTextWatcher = new BalanceTextWatcher(this);
+            balanceEdit.addTextChangedListener(balanceTextWatcher);
 
             bindSlider();
             bindLeftBalance();
