@@ -63,9 +63,11 @@ public class IconBalanceTwoDescriptionViewHolder extends AbstractEntryViewHolder
                 plan.setTextColor(ColorUtils.getSecondaryTextColor(itemView.getContext()));
             }
             balance.setText(entry.secondaryName);
-            // The balance is colored only when enabled. Otherwise it keeps its current color.
+            // The balance is colored only when enabled. Otherwise it uses the primary text color.
             if (entry.enabled) {
                 balance.setTextColor(entry.color);
+            } else {
+                balance.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));
             }
         } else {
             if (divider != null) {
@@ -78,8 +80,7 @@ public class IconBalanceTwoDescriptionViewHolder extends AbstractEntryViewHolder
             plan.setText(null);
             remains.setText(null);
             balance.setText(null);
-            // Reset to the primary text color, which the real-entry branch does not always
-            // overwrite.
+            // Reset to the primary text color.
             balance.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));
         }
     }
