@@ -44,6 +44,8 @@ public class IconPrimaryHolder extends AbstractEntryViewHolder<NamedIconItem> {
                 backgroundPanel.setBackgroundColor(ColorUtils.getTransparentColor(itemView.getContext()));
             if (entry.selected)
                 primaryText.setTypeface(null, Typeface.BOLD);
+            else
+                primaryText.setTypeface(null, Typeface.NORMAL);
         }else{
             // A fake entry is blanked, and its typeface is reset so a row recycled from a selected
             // entry does not stay bold.
