@@ -37,6 +37,8 @@ public class IconPrimarySecondaryHolder extends AbstractEntryViewHolder<NamedIco
     protected void bindView(){
         super.bindView();
         if (!entry.isFake) {
+            if (dividerView != null)
+                dividerView.setVisibility(View.VISIBLE);
             if (iconView != null)
                 ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, ColorUtils.getPrimaryTextColor(itemView.getContext()));
             primaryText.setText(entry.name);
@@ -50,6 +52,8 @@ public class IconPrimarySecondaryHolder extends AbstractEntryViewHolder<NamedIco
             // recycled row does not stay bold.
             if (entry.selected)
                 primaryText.setTypeface(null, Typeface.BOLD);
+            else
+                primaryText.setTypeface(null, Typeface.NORMAL);
         }else{
             // A fake entry is bound as a blank row: texts cleared, divider hidden, background
             // transparent.
