@@ -25,6 +25,9 @@ public class IncomeSumAccountHolder extends AbstractEntryViewHolder<CurrencyAcco
     private EditText rateEdit;
     private TextView currencySymbolText;
     private View dividerView;
+    private IncomeSumWatcher sumWatcher;
+    private IncomeRateWatcher rateWatcher;
+    private IncomeAccrualWatcher accrualWatcher;
     // Set while the field is filled from code, so its watcher ignores the change.
     boolean ignoreRateChange;
     /**
@@ -54,6 +57,8 @@ public class IncomeSumAccountHolder extends AbstractEntryViewHolder<CurrencyAcco
     protected void bindView() {
         super.bindView();
         if (!entry.isFake) {
+            if (sumWatcher != null)
+                balanceEdit.removeTextChangedListener(sumWatcher);
             nameText.setText(entry.account.name);
             kindText.setText(entry.account.getAccountInfo(itemView.getContext()));
             // A sum of zero or less leaves the field empty instead of showing 0.
@@ -66,7 +71,8 @@ public class IncomeSumAccountHolder extends AbstractEntryViewHolder<CurrencyAcco
             updateCurrencyRate();
             TextFieldHelper.applyEditTextStyle(balanceEdit);
             // Attached after the text is set, so this fill does not reach this watcher.
-            balanceEdit.addTextChangedListener(new IncomeSumWatcher(this));
+            sumWatcher = new IncomeSumWatcher(this);
+            balanceEdit.addTextChangedListener(sumWatcher);
         } else {
             dividerView.setVisibility(View.GONE);
         }
@@ -92,10 +98,16 @@ public class IncomeSumAccountHolder extends AbstractEntryViewHolder<CurrencyAcco
             TextFieldHelper.applyEditTextStyle(rateEdit);
             // Each field is filled before its watcher is attached.
             refreshRate();
-            rateEdit.addTextChangedListener(new IncomeRateWatcher(this));
+            if (rateWatcher != null)
+                rateEdit.removeTextChangedListener(rateWatcher);
+            rateWatcher = new IncomeRateWatcher(this);
+            rateEdit.addTextChangedListener(rateWatcher);
             TextFieldHelper.applyEditTextStyle(accrualEdit);
             refreshAccrual();
-            accrualEdit.addTextChangedListener(new IncomeAccrualWatcher(this));
+            if (accrualWatcher != null)
+                accrualEdit.removeTextChangedListener(accrualWatcher);
+            accrualWatcher = new IncomeAccrualWatcher(this);
+            accrualEdit.addTextChangedListener(accrualWatcher);
         }
     }
 
