@@ -40,6 +40,7 @@ public class ProfitItemHolder extends AbstractEntryViewHolder<Profit> {
         super.bindView();
         if (!entry.isFake) {
             Context context = itemView.getContext();
+            divider.setVisibility(View.VISIBLE);
             ImageUtils.setIconWithTint(context, iconView, entry.icon,entry.color);
             nameView.setText(entry.name);
             kindView.setText(entry.getDescription(itemView.getContext()));
