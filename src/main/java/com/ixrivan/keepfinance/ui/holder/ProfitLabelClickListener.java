@@ -29,7 +29,8 @@ class ProfitLabelClickListener implements View.OnClickListener{
         ArrayList<Label> activeLabels = workspace.getActiveLabels();
         // The label set comes from the chosen profit when it has labels, and from the SMS template
         // otherwise. tempLabels is passed in as the current selection.
-        LabelsSelectorTemplate.openSelector(context, workspace, holder.entry.tempSmsProfit.hasLabels() ?
+        LabelsSelectorTemplate.openSelector(context, workspace,
+                holder.entry.tempSmsProfit != null && holder.entry.tempSmsProfit.hasLabels() ?
                 holder.entry.tempSmsProfit : holder.entry.smsTemplate, activeLabels, holder.entry.tempLabels, caller);
     }
 }
