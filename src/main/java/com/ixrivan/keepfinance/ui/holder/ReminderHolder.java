@@ -91,10 +91,13 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
             if (!showSwitch) {
                 bindDates();
             }
+            if (reminderSwitch != null) reminderSwitch.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
 
-            // This holder only ever hides the divider here; it never sets it back to visible.
+            // The divider is hidden here for LargeExpandedNoDivider and shown for other modes.
             if ((displayMode == DisplayMode.LargeExpandedNoDivider)) {
                 if (divider != null) divider.setVisibility(View.GONE);
+            } else {
+                if (divider != null) divider.setVisibility(View.VISIBLE);
             }
         } else {
             if (divider != null) divider.setVisibility(View.GONE);
