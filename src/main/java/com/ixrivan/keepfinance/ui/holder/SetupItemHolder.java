@@ -28,6 +28,9 @@ public class SetupItemHolder extends AbstractEntryViewHolder<NamedIconItem> {
         if (!entry.isFake) {
             headerLabel.setText(entry.name);
             descriptionLabel.setText(entry.code);
+            if (divider!=null){
+                divider.setVisibility(View.VISIBLE);
+            }
         }
         else{
             // The divider can be absent from the layout. A fake entry only hides it and leaves
