@@ -59,6 +59,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
     private TextView menuButton;
     private TextView saveButton;
     private EditText descriptionEdit;
+    private SmsIncomeTextWatcher descriptionWatcher;
     /**
      * Checked on confirm and cleared after each resave. Only while it is true does confirm write
      * the temporary operation again.
@@ -94,6 +95,10 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         dateText.setText(null);
         fullSmsText.setText(null);
         statusIcon.setImageBitmap(null);
+        saveButton.setOnClickListener(null);
+        menuButton.setOnClickListener(null);
+        changeCategoryText.setOnClickListener(null);
+        changeTagsText.setOnClickListener(null);
         // The card itself takes no clicks; every action goes through its own buttons.
         getClickTarget().setClickable(false);
         getClickTarget().setOnClickListener(null);
@@ -127,7 +132,9 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
 
     private void bindDescriptionEdit() {
         MultilineTextHelper.setupMultilineInput(descriptionEdit);
-        descriptionEdit.addTextChangedListener(new SmsIncomeTextWatcher(this));
+        descriptionEdit.removeTextChangedListener(descriptionWatcher);
+        descriptionWatcher=new SmsIncomeTextWatcher(this);
+        descriptionEdit.addTextChangedListener(descriptionWatcher);
         KeyboardUtils.setupKeyboard(descriptionEdit);
         // The description box is shown only when operations are saved.
         descriptionEdit.setVisibility(entry.saveOperations?View.VISIBLE:View.GONE);
