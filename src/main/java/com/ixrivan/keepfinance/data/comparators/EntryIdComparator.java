@@ -23,7 +23,7 @@ public class EntryIdComparator<T extends AbstractEntry> implements Comparator {
         }
         // Fake entries go last; the rest sort by ascending id, e.g. 4 before 9.
         if (first.isFake) {
-            return 1;
+            return second.isFake ? 0 : 1;
         }
         if (second.isFake) {
             return -1;

@@ -24,7 +24,7 @@ public class NameIconEntryComparator<T extends AbstractNameIconEntry> implements
 
         if (first.listPosition == -1 && second.listPosition == -1) {
             if (first.isFake) {
-                return 1;
+                return second.isFake ? 0 : 1;
             }
             if (second.isFake) {
                 return -1;

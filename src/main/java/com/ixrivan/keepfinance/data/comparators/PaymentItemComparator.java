@@ -18,7 +18,7 @@ public class PaymentItemComparator implements Comparator {
             return 0;
         }
         if (first.isFake) {
-            return 1;
+            return second.isFake ? 0 : 1;
         }
         if (second.isFake) {
             return -1;

@@ -22,7 +22,7 @@ public class ProfitComparator implements Comparator {
             return 0;
         }
         if (first.isFake) {
-            return 1;
+            return second.isFake ? 0 : 1;
         }
         if (second.isFake) {
             return -1;
