@@ -19,9 +19,9 @@ public class AccountLoanMigration {
         String column = addAccountColumns(db);
         String result = null;
         if (!StringHelper.isEmpty(table))
-            result += table;
+            result = table;
         if (!StringHelper.isEmpty(column))
-            result += column;
+            result = result == null ? column : result + column;
         return result;
     }
 

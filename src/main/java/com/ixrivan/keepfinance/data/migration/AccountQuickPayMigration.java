@@ -14,7 +14,7 @@ public class AccountQuickPayMigration {
         String column = addQuickPayColumns(db);
         String result = null;
         if (!StringHelper.isEmpty(column))
-            result += column;
+            result = column;
         return result;
     }
 

@@ -15,7 +15,7 @@ public class AutoTablesMigration {
         String tables = createAutoTables(db);
         String result = null;
         if (!StringHelper.isEmpty(tables))
-            result += tables;
+            result = tables;
         return result;
     }
 

@@ -15,7 +15,7 @@ public class BindingTablesMigration {
         String tables = createBindingTables(db);
         String result = null;
         if (!StringHelper.isEmpty(tables))
-            result += tables;
+            result = tables;
         return result;
     }
 

@@ -17,7 +17,7 @@ public class CoreTablesMigration {
         String error = createTables(db);
         String result = null;
         if (!StringHelper.isEmpty(error))
-            result += error;
+            result = error;
         return result;
     }
 

@@ -16,7 +16,7 @@ public class LabelBindSmsMigration {
         String binds = createLabelBindTables(db);
         String result = null;
         if (!StringHelper.isEmpty(binds))
-            result += binds;
+            result = binds;
         return result;
     }
 

@@ -13,7 +13,7 @@ public class LabelIconMigration {
         String column = addIconColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(column))
-            result += column;
+            result = column;
         return result;
     }
 

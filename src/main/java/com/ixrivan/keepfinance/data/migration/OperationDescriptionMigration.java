@@ -13,7 +13,7 @@ public class OperationDescriptionMigration {
         String error = addDescriptionColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(error))
-            result += error;
+            result = error;
         return result;
     }
 

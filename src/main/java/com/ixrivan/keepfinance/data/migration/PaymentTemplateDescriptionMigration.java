@@ -14,7 +14,7 @@ public class PaymentTemplateDescriptionMigration {
         String error = addDescriptionColumn(db);
         String result = null;
         if (!StringHelper.isEmpty(error))
-            result += error;
+            result = error;
         return result;
     }
 
