@@ -381,10 +381,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Loads the whole database file into memory. Returns null on any error.
      */
     public static byte[] readDatabaseBytes(Context context) {
+        FileInputStream fis = null;
         try {
             String dbPath = context.getDatabasePath(DB_NAME).getPath();
             File dbFile = new File(dbPath);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int length;
@@ -399,6 +400,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             FileLogger.logException(ex);
             return null;
+        } finally {
+            closeQuietly(fis);
         }
     }
 
@@ -407,9 +410,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the method returns false.
      */
     public static boolean writeDatabaseBytes(Context context, byte[] bytes) {
+        OutputStream output = null;
         try {
             String dbPath = context.getDatabasePath(DB_NAME).getPath();
-            OutputStream output = new FileOutputStream(dbPath);
+            output = new FileOutputStream(dbPath);
             output.write(bytes, 0, bytes.length);
             output.flush();
             output.close();
@@ -417,6 +421,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             FileLogger.logException(ex);
             return false;
+        } finally {
+            closeQuietly(output);
         }
     }
 
@@ -425,11 +431,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * a missing backup file.
      */
     public static boolean restoreDatabaseFrom(Context context, String backupFileName) {
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
             File dbFile = new File(backupFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
             String outFileName = context.getDatabasePath(DB_NAME).getPath();
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fis.read(buffer)) > 0) {
@@ -442,6 +450,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             FileLogger.logException(ex);
             return false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(fis);
         }
     }
 
