@@ -35,6 +35,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -455,9 +456,10 @@ public class IncomeSummaryView implements Observer {
 
 
         File file = new File(fileName);
+        FileWriter fw = null;
         try {
             file.createNewFile();
-            FileWriter fw = new FileWriter(file);
+            fw = new FileWriter(file);
             fw.append(context.getString(R.string.report_period)).append(";").append(";").append(";").append("\n");
             fw.append(context.getString(R.string.from)).append(";").append(DateHelper.formatDateLocal(dateFrom)).append(";").append(";").append("\n");
             fw.append(context.getString(R.string.to)).append(";").append(DateHelper.formatDateLocal(dateTo)).append(";").append(";").append("\n");
@@ -484,6 +486,9 @@ public class IncomeSummaryView implements Observer {
             fw.close();
         } catch (Exception ex) {
             FileLogger.logException(ex);
+            if (fw != null) {
+                try { fw.close(); } catch (IOException ignored) { }
+            }
             DialogFactory.showOptionDialog(context, context.getString(R.string.cant_save_report_csv), context.getString(R.string.ok), (ValueListener) null);
             return false;
         }

@@ -33,6 +33,7 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -417,10 +418,11 @@ public class SummaryPanel implements Observer {
         String fileName = file + "/" + context.getString(R.string.summary) + "_" +
                 DateHelper.formatDateTimeDashed(new Date()) + ".csv";
         File csvFile = new File(fileName);
+        FileWriter fileWriter = null;
         try {
             // The result is not checked, because FileWriter creates or truncates the file anyway.
             csvFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(csvFile);
+            fileWriter = new FileWriter(csvFile);
             // Header rows are padded to four columns, and rows of separators alone act as blank
             // lines.
             fileWriter.append(context.getString(R.string.report_period));
@@ -496,6 +498,9 @@ public class SummaryPanel implements Observer {
             fileWriter.close();
         } catch (Exception e) {
             FileLogger.logException(e);
+            if (fileWriter != null) {
+                try { fileWriter.close(); } catch (IOException ignored) { }
+            }
             DialogFactory.showOptionDialog(context,
                     context.getString(R.string.cant_save_report_csv),
                     context.getString(R.string.ok), (ValueListener) null);

@@ -36,6 +36,7 @@ import com.rey.material.widget.Switch;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -394,9 +395,10 @@ public class SummaryReportController implements Observer {
         }
         String csvFile = exportFolder + "/" + context.getString(R.string.outcomes_report) + "_" + DateHelper.formatDateTimeDashed(new Date()) + ".csv";
         File file = new File(csvFile);
+        FileWriter writer = null;
         try {
             file.createNewFile();
-            FileWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             writer.append(context.getString(R.string.report_period));
             writer.append(";").append(";").append(";").append("\n");
             writer.append(context.getString(R.string.from));
@@ -446,6 +448,9 @@ public class SummaryReportController implements Observer {
             writer.close();
         } catch (Exception ex) {
             FileLogger.logException(ex);
+            if (writer != null) {
+                try { writer.close(); } catch (IOException ignored) { }
+            }
             DialogFactory.showOptionDialog(context, context.getString(R.string.cant_save_report_csv), context.getString(R.string.ok), null);
             return false;
         }
