@@ -37,6 +37,9 @@ public class ProfitSmsTemplateGroup extends AbstractEntry implements ActiveStatu
      * A template that containsTemplate reports as present is dropped without notice.
      */
     public void addTemplate(SmsTemplate smsTemplate){
+        for (SmsTemplate curr : smsTemplates) {
+            if (curr.isSameEntry(smsTemplate)) return;
+        }
         if (!containsTemplate(smsTemplate))
             smsTemplates.add(smsTemplate);
     }
