@@ -34,6 +34,8 @@ public class IconPrimaryHolder extends AbstractEntryViewHolder<NamedIconItem> {
     protected void bindView(){
         super.bindView();
         if (!entry.isFake) {
+            if (dividerView != null)
+                dividerView.setVisibility(View.VISIBLE);
             if (iconView != null)
                 ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.icon, ColorUtils.getPrimaryTextColor(itemView.getContext()));
             primaryText.setText(entry.name);

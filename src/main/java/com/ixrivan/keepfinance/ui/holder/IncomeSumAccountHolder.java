@@ -57,6 +57,7 @@ public class IncomeSumAccountHolder extends AbstractEntryViewHolder<CurrencyAcco
     protected void bindView() {
         super.bindView();
         if (!entry.isFake) {
+            dividerView.setVisibility(View.VISIBLE);
             if (sumWatcher != null)
                 balanceEdit.removeTextChangedListener(sumWatcher);
             nameText.setText(entry.account.name);
