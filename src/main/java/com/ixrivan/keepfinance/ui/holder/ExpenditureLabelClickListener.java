@@ -29,7 +29,8 @@ class ExpenditureLabelClickListener implements View.OnClickListener{
         ArrayList<Label> activeLabels = workspace.getActiveLabels();
         // The label set comes from the chosen expenditure when it has labels, and from the SMS
         // template otherwise. tempLabels is passed in as the current selection.
-        LabelsSelectorTemplate.openSelector(context, workspace, holder.entry.tempSmsExpenditure.hasLabels() ?
+        LabelsSelectorTemplate.openSelector(context, workspace,
+                holder.entry.tempSmsExpenditure != null && holder.entry.tempSmsExpenditure.hasLabels() ?
                 holder.entry.tempSmsExpenditure : holder.entry.smsTemplate, activeLabels, holder.entry.tempLabels, caller);
     }
 }
