@@ -169,6 +169,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
 
     private void bindSwitch() {
         if (showSwitch) {
+            reminderSwitch.setOnCheckedChangeListener(null);
             reminderSwitch.setChecked(entry.isSwitchedOn);
             if (itemListener != null) {
                 reminderSwitch.setOnCheckedChangeListener(new ReminderSwitchListener(this));
