@@ -77,11 +77,15 @@ public class AccountDepositDao implements BaseDao {
         db = EntryDbHelper.ensureOpen(db);
         ContentValues astv = new ContentValues();
         astv.put("FK_AccountId", item.parentAccount.getId());
-        // A null date is left out of the values rather than written as an explicit NULL.
+        // A null date is written as an explicit NULL, so a cleared date does not keep its old value.
         if (item.openedAt != null)
             astv.put("OpenedAt", DateHelper.formatDateTime(item.openedAt));
+        else
+            astv.putNull("OpenedAt");
         if (item.closedAt != null)
             astv.put("ClosedAt", DateHelper.formatDateTime(item.closedAt));
+        else
+            astv.putNull("ClosedAt");
         astv.put("RateIncrease", item.rateIncrease);
         astv.put("RateIncreaseKind", item.rateIncreaseKind.ordinal());
         astv.put("IsAutoReplenish", item.isAutoReplenish);
@@ -89,6 +93,8 @@ public class AccountDepositDao implements BaseDao {
         astv.put("ExtraFeeKind", item.extraFeeKind.ordinal());
         if (item.extraFeeDate != null)
             astv.put("ExtraFeeDate", DateHelper.formatDateTime(item.extraFeeDate));
+        else
+            astv.putNull("ExtraFeeDate");
         astv.put("IsCapitalization", item.isCapitalization);
         // With no gain account, FK_GainAccountId is not put at all. On read, getInt turns the
         // resulting NULL into 0.
