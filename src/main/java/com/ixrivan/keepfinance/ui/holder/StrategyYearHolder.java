@@ -65,6 +65,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
             yearLabel.setText(null);
             periodsLayout.removeAllViews();
             periodsView.clearValues();
+            itemView.findViewById(R.id.strategy_year_card_item_chart).setVisibility(View.GONE);
         }
         // Runs after super.bindView() and for fake entries too. This keeps the card itself from
         // taking clicks or showing a pressed state; only its inner rows and menu button respond.
@@ -139,6 +140,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
     private void setupChart(View view) {
         Context context = view.getContext();
         chart = view.findViewById(R.id.strategy_year_card_item_chart);
+        chart.setVisibility(View.VISIBLE);
         Description desc = chart.getDescription();
         desc.setEnabled(false);
 
