@@ -15,6 +15,8 @@ import com.ixrivan.keepfinance.R;
  */
 public abstract class DrawerNavigator extends MainNavigator {
 
+    private ActionBarDrawerToggle drawerToggle;
+
     public DrawerNavigator(BaseActivity activity) {
         super(activity);
     }
@@ -72,6 +74,10 @@ public abstract class DrawerNavigator extends MainNavigator {
                         toolbar,
                         R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
+                if (drawerToggle != null) {
+                    drawer.removeDrawerListener(drawerToggle);
+                }
+                drawerToggle = toggle;
                 drawer.addDrawerListener(toggle);
                 toggle.syncState();
             }
