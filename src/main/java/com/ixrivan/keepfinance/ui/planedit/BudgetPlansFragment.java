@@ -213,6 +213,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     protected void archivePlan(BudgetPlan plan){
         if (!plan.isNew()) dataManager.getDataManager().budgetService.savePlan(plan);
         adapter.removeItem(plan);
+        updateSystemPlanBudget(adapter.getItems());
         updateEmptyState();
     }
 

@@ -6,6 +6,7 @@ import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.BudgetPlan;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
 import com.ixrivan.keepfinance.data.domain.enums.ActiveStatusEnum;
+import com.ixrivan.keepfinance.data.domain.enums.BudgetPlanKindEnum;
 import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.activities.MainActivity;
 import com.rey.material.widget.Switch;
@@ -116,12 +117,23 @@ public class BudgetPlansTest {
         assertTrue(stored("Food").isSwitchedOn);
     }
 
+    /** The month total that the system plan's row shows: the sum of the switched-on budgets. */
+    private double systemTotal() {
+        for (Object item : budgets.adapter.getItems()) {
+            BudgetPlan plan = (BudgetPlan) item;
+            if (plan.planKind == BudgetPlanKindEnum.System) return plan.tempTotalBudgetsForMonth;
+        }
+        throw new AssertionError("No system plan");
+    }
+
     @Test
     public void archiveBudget() {
         addFoodBudget();
+        assertEquals(400.0, systemTotal(), 0.001);
         rowAction(budgets.itemsView, rowOf("Food"), R.id.action_context_menu_archive);
 
         assertEquals(-1, rowOf("Food"));
+        assertEquals(0.0, systemTotal(), 0.001);
         assertEquals(ActiveStatusEnum.Archived, stored("Food").status);
         walletSettings(activity, 8);
         budgets = shown(activity, BudgetPlansFragment.class);
