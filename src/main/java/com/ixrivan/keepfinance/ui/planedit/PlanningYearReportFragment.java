@@ -413,13 +413,15 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
     }
 
     /**
-     * Rebuilds totals from every strategy in the group. Unlike buildReports, it applies no
-     * acceptance or start date filter.
+     * Rebuilds totals from the accepted, already started strategies in the group, the same ones
+     * buildReports counts.
      */
     final void rebuildSummary() {
         summary = new BudgetSummary(yearPlan);
         for (Strategy strategy : yearPlan.getStrategies()) {
-            accumulate(strategy);
+            if (strategy.isUserAccepted && !DateHelper.isInFuture(strategy.startAt)) {
+                accumulate(strategy);
+            }
         }
     }
 
