@@ -193,6 +193,7 @@ public class SmsParser {
                 } catch (Exception e) {
                     FileLogger.log("[SmsParser] : parseAddressSms exception");
                     FileLogger.logException(e);
+                    wronglyParsedModel.remove(isms);
                 }
             }
         }
@@ -305,7 +306,7 @@ public class SmsParser {
         String sumWithCurrency = template.getCurrencySymbol();
         FileLogger.log("[SmsParser] : currency symbol: " + sumWithCurrency);
 
-        ArrayList<Double> prevDoublesResults = new ArrayList<>();
+        ArrayList<String> prevDoublesResults = new ArrayList<>();
         String prevParsableWord = "";
         double prevParsedDouble = 0;
         for (int i = 0; i < arr.length; i++) {
@@ -371,8 +372,8 @@ public class SmsParser {
                 // by the int cast. For example, the words "1" and "234.50" build "1234.50".
                 if (template.isSumHasSpaces && prevParsedDouble != 0) {
                     String builtString = "";
-                    for (Double d : prevDoublesResults) {
-                        builtString += String.valueOf((int) d.doubleValue());
+                    for (String d : prevDoublesResults) {
+                        builtString += d;
                     }
                     builtString += resultParsableNumber;
                     resultParsableNumber = builtString;
@@ -414,7 +415,7 @@ public class SmsParser {
                         // Stored as an absolute value, so a signed earlier word still counts as a
                         // positive prefix.
                         prevParsedDouble = Math.abs(prevParsedDouble);
-                        prevDoublesResults.add(prevParsedDouble);
+                        prevDoublesResults.add(leadingZeros(prevParableWordResult) + String.valueOf((int) prevParsedDouble));
                     } else {
                         prevDoublesResults.clear();
                         prevParsedDouble = 0;
@@ -450,7 +451,7 @@ public class SmsParser {
                 parableWord = stripSumKeywords(parableWord);
                 sumWithCurrencyExists = true;
             } else if (lowerParableWord.contains(lowerSumWithCurrency)
-                    || (lowerPrevParableWord.contains(sumWithCurrency) && !containsDigit(prevParsableWord))) {
+                    || (lowerPrevParableWord.contains(lowerSumWithCurrency) && !containsDigit(prevParsableWord))) {
                 // In this branch the returned word is lower-cased.
                 parableWord = lowerParableWord.replace(lowerSumWithCurrency, "");
                 parableWord = stripSumKeywords(parableWord);
@@ -469,6 +470,15 @@ public class SmsParser {
         return withoutCurrency;
     }
 
+    private static String leadingZeros(String word) {
+        String digits = word.replaceAll("^[^0-9]*", "");
+        int n = 0;
+        while (n + 1 < digits.length() && digits.charAt(n) == '0' && Character.isDigit(digits.charAt(n + 1))) {
+            n++;
+        }
+        return digits.substring(0, n);
+    }
+
     private static boolean containsDigit(String possibleParsable) {
 
         // Only the ASCII digits 0 to 9 count.
@@ -481,7 +491,7 @@ public class SmsParser {
         String result = parableWord;
         for (String keyword : sumKeywords) {
             // The word is lower-cased on every pass, even when no keyword occurs in it.
-            result = result.toLowerCase().replace(keyword, "");
+            result = result.toLowerCase().replace(keyword.toLowerCase(), "");
         }
         return result;
     }
@@ -507,9 +517,10 @@ public class SmsParser {
         if (StringHelper.isEmpty(result)) {
             return false;
         }
-        // sep is used as a regular expression here. The number is accepted when the split gives at
-        // most two parts.
-        String[] parts = result.split(sep);
+        // The template separator has already been mapped to the locale's decimal point, so the
+        // split is on that point. The number is accepted when the split gives at most two parts.
+        String point = replaceDecimalSeparator(sep, sep.charAt(0));
+        String[] parts = result.split(Pattern.quote(point));
         if (parts != null && parts.length <= 2) {
             return true;
         }

@@ -51,6 +51,7 @@ public class SmsParserTest {
     private Account cash;
     private Expenditure food;
     private Profit salary;
+    private SmsTemplate cardTemplate;
 
     @Before
     public void setUp() {
@@ -63,7 +64,7 @@ public class SmsParserTest {
         salary = data().getActiveWalletProfits().get(0);
         // The bank's plain templates tell the account by the card number; the two auto-operation
         // templates tell a purchase and a salary by a word.
-        plainTemplate("card*1234", card);
+        cardTemplate = plainTemplate("card*1234", card);
         plainTemplate("acc*5678", cash);
         SmsTemplate purchase = autoTemplate("purchase");
         purchase.autoOperationOutcome = food;
@@ -85,7 +86,7 @@ public class SmsParserTest {
         throw new AssertionError("No account " + name);
     }
 
-    private static void plainTemplate(String hint, Account account) {
+    private static SmsTemplate plainTemplate(String hint, Account account) {
         SmsTemplate t = new SmsTemplate(data().getWallet());
         t.number = "BANK";
         t.hintOne = hint;
@@ -94,6 +95,7 @@ public class SmsParserTest {
         t.defaultAccount = account;
         t.isSwitchedOn = true;
         data().getDataManager().walletIdHolder.add(t);
+        return t;
     }
 
     private static SmsTemplate autoTemplate(String word) {
@@ -299,5 +301,20 @@ public class SmsParserTest {
         assertEquals(0, spent(cash), 0.001);
         assertEquals(1000, balance(cash), 0.001);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aSumWrittenInGroupsKeepsTheZerosOfItsGroupsAndTakesNoDateInFront() throws Exception {
+        cardTemplate.isSumHasSpaces = true;
+        data().getDataManager().walletIdHolder.add(cardTemplate);
+        data().clearSmsTemplateCache();
+        Thread.sleep(1100);
+        long now = System.currentTimeMillis();
+        inbox.add(21, "BANK", now - 200, "Card*1234 purchase 1 050 000.00 RUB SHOP")
+                .add(22, "BANK", now - 100, "Card*1234 purchase 17.12.2026 150.00 RUB SHOP");
+        data().notifyChanged("GOT_SMS_TAG", null);
+        idle();
+
+        assertEquals(500 - 1050000 - 150, balance(card), 0.001);
     }
 }
