@@ -28,6 +28,9 @@ class IncomeSmsFoundHandler extends Handler {
             parent.readingDialog.dismiss();
             parent.readingDialog = null;
         }
+        if (!parent.isAdded()) {
+            return;
+        }
         ArrayList<OperationGroup> result = (ArrayList<OperationGroup>) msg.obj;
         // An empty list shows a not-found message instead of an empty sender picker.
         if (result.size() > 0) {
