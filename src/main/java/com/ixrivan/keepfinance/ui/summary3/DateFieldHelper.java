@@ -37,6 +37,9 @@ public class DateFieldHelper{
         // With no clear listener, attachDatePicker hides the clear button and marks it
         // unclickable, so later label updates keep it hidden.
         attachDatePicker(fragmentManager, container, new DateOnlyListener(populationField, isRefreshUI, container), null, populationField, R.id.base_select_date_clear_img);
+        if (isRefreshUI) {
+            setLabelText(container, DateHelper.formatDateLocal(populationField.getDate()), R.id.base_select_date_lbl, R.id.base_select_date_clear_img);
+        }
         updateClearVisibility(container, R.id.base_select_date_lbl, R.id.base_select_date_clear_img);
     }
 
