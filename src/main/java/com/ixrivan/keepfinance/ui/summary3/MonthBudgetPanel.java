@@ -85,6 +85,7 @@ public class MonthBudgetPanel implements Observer {
                 indicatorPanel.setClickable(false);
                 return;
             }
+            view.setVisibility(View.VISIBLE);
             setupIndicatorClick();
             updateBalanceText();
             updateIndicator();
