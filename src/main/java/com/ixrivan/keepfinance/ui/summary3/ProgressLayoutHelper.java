@@ -77,7 +77,8 @@ public class ProgressLayoutHelper {
                 int percentValueMore = progressPercent - 100;
                 percentText = "+" + StringHelper.formatPercent(percentValueMore);
                 String valueMore = NumberHelper.formatNumber(value - limit, false);
-                percentText = percentText + " (" + valueMore + " " + currency + ")";
+                percentText = limit != 0 ? percentText + " (" + valueMore + " " + currency + ")"
+                        : "+" + valueMore + " " + currency;
 
                 int textColorId = ResourceUtils.resolveAttrResourceId(progressLayout.getContext(), R.attr.overBudgetTextColor);
                 valueTxt.setTextColor(progressLayout.getContext().getResources().getColor(textColorId));
