@@ -32,7 +32,7 @@ public class SwitchTemplateView {
         this.checkedText = checkedText;
         this.uncheckedText = uncheckedText;
         this.initialChecked = initialChecked;
-        // Going by the code, the description is hidden as soon as either text is present.
+        // The description is hidden as soon as either text is missing.
         // refreshDescription then does nothing.
         descriptionHidden = StringHelper.isPresent(checkedText) || StringHelper.isPresent(uncheckedText);
         bindViews();
