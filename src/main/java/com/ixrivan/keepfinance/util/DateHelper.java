@@ -316,11 +316,11 @@ public class DateHelper {
         Calendar endCal = new GregorianCalendar();
         endCal.setTime(startOfDay(end));
 
-        // Integer division truncates. Across a daylight-saving change, two consecutive midnights
-        // can be 23 hours apart, which gives 0 here.
-        int days = (int) ((endCal.getTimeInMillis() - beginCal.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+        // Rounded, because across a daylight-saving change two midnights can be 23 or 25 hours
+        // apart.
+        int days = (int) Math.round((endCal.getTimeInMillis() - beginCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
-        // Repairs that case by comparing day-of-year, turning the 0 into +1 or -1.
+        // A 0 is checked against day-of-year as well, turning it into +1 or -1 if the days differ.
         if (days == 0) {
             int beginDay = beginCal.get(Calendar.DAY_OF_YEAR);
             int endDay = endCal.get(Calendar.DAY_OF_YEAR);
@@ -410,7 +410,7 @@ public class DateHelper {
         DateHelper.setHourOfDay(endDate, 23);
         endDate.set(GregorianCalendar.MINUTE, 59);
         endDate.set(GregorianCalendar.SECOND, 59);
-        endDate.set(GregorianCalendar.MILLISECOND, 59);
+        endDate.set(GregorianCalendar.MILLISECOND, 999);
 
         return endDate.getTime();
     }
@@ -565,7 +565,7 @@ public class DateHelper {
         DateHelper.setHourOfDay(cal, 23);
         cal.set(GregorianCalendar.MINUTE, 59);
         cal.set(GregorianCalendar.SECOND, 59);
-        cal.set(GregorianCalendar.MILLISECOND, 59);
+        cal.set(GregorianCalendar.MILLISECOND, 999);
         return cal.getTime();
     }
 
