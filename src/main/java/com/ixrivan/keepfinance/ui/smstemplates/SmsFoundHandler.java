@@ -29,6 +29,9 @@ class SmsFoundHandler extends Handler {
             parent.progressDialog.dismiss();
             parent.progressDialog = null;
         }
+        if (!parent.isAdded()) {
+            return;
+        }
         ArrayList<OperationGroup> result = (ArrayList<OperationGroup>) msg.obj;
         // An empty list shows a not-found message instead of an empty sender picker.
         if (result.size() > 0) {

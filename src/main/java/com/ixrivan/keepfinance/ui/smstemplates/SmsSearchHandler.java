@@ -33,6 +33,9 @@ class SmsSearchHandler extends Handler {
             owner.readingDialog.dismiss();
             owner.readingDialog = null;
         }
+        if (!owner.isAdded()) {
+            return;
+        }
         // msg.obj must be a non-null ArrayList of OperationGroup, as SmsQueryTask posts it.
         ArrayList<OperationGroup> values =
                 (ArrayList<OperationGroup>) msg.obj;
