@@ -95,7 +95,7 @@ public class SummaryPanel implements Observer {
      * outcomes, invested and credits, which updateChart relies on for colours. It also sets the
      * four totals that updateBalanceTexts reads.
      */
-    final void loadData() {
+    final synchronized void loadData() {
         summaryItems.clear();
         PeriodData periodData = dataSource.getSummaryReport(startDate, endDate, null, false);
         addIncomesItem(periodData);
@@ -156,7 +156,7 @@ public class SummaryPanel implements Observer {
      * Zero balances get neither a bar nor an x slot, so x stays consecutive from 1. For example,
      * incomes 500, outcomes 0, invested 200 and credits 0 give bars at x=1 (500) and x=2 (200).
      */
-    final void updateChart() {
+    final synchronized void updateChart() {
         if (summaryItems == null || barChart == null) return;
         ArrayList<BarEntry> values = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
@@ -196,7 +196,7 @@ public class SummaryPanel implements Observer {
         data.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
         data.setBarWidth(0.5f);
         // The marker gets the whole list, including items that have no bar.
-        marker.entries = summaryItems;
+        marker.entries = new ArrayList<>(summaryItems);
         barChart.setData(data);
         barChart.invalidate();
     }
@@ -334,7 +334,7 @@ public class SummaryPanel implements Observer {
      * included. The loop stops after the first nonzero sum, so later entries cannot cancel it. An
      * empty or all-zero list gives false.
      */
-    private boolean hasItemValues() {
+    private synchronized boolean hasItemValues() {
         if (summaryItems == null || summaryItems.size() == 0) return false;
         double totalValue = 0;
         for (SummaryEntry item : summaryItems) {
@@ -407,7 +407,7 @@ public class SummaryPanel implements Observer {
      * exception it shows a dialog and returns false; on success it shows the path and returns
      * true.
      */
-    public boolean exportCsv() {
+    public synchronized boolean exportCsv() {
         File file = FileUtils.getExportFolder();
         if (file == null) {
             DialogFactory.showOptionDialog(context,
