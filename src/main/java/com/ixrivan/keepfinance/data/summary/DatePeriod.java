@@ -66,7 +66,7 @@ public class DatePeriod {
         startYear.set(Calendar.MILLISECOND, 0);
         GregorianCalendar endYear = new GregorianCalendar();
         endYear.set(year + 1, 0, 31, 23, 59, 59);
-        endYear.set(Calendar. MILLISECOND, 59);
+        endYear.set(Calendar. MILLISECOND, 999);
 
         return periodsEndingIn(wallet, startYear.getTime(), endYear.getTime());
     }
