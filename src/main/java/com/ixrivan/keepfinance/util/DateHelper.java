@@ -350,7 +350,7 @@ public class DateHelper {
         int months = (endCal.get(Calendar.YEAR) - beginCal.get(Calendar.YEAR)) * 12 + (endCal.get(Calendar.MONTH) - beginCal.get(Calendar.MONTH));
 
         long diff = (endCal.getTimeInMillis() - beginCal.getTimeInMillis());
-        int days = (int) Math.abs((diff / (1000 * 60 * 60 * 24)));
+        int days = (int) Math.abs(Math.round(diff / (1000.0 * 60 * 60 * 24)));
 
         GridSpans spans = new GridSpans();
         spans.firstSpan = years;
