@@ -318,19 +318,7 @@ public class DateHelper {
 
         // Rounded, because across a daylight-saving change two midnights can be 23 or 25 hours
         // apart.
-        int days = (int) Math.round((endCal.getTimeInMillis() - beginCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
-
-        // A 0 is checked against day-of-year as well, turning it into +1 or -1 if the days differ.
-        if (days == 0) {
-            int beginDay = beginCal.get(Calendar.DAY_OF_YEAR);
-            int endDay = endCal.get(Calendar.DAY_OF_YEAR);
-            if (endDay > beginDay)
-                days = 1;
-            else if (endDay < beginDay)
-                days = -1;
-        }
-
-        return days;
+        return (int) Math.round((endCal.getTimeInMillis() - beginCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
     }
 
     /**
