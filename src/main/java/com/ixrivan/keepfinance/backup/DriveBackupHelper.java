@@ -275,7 +275,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     private void ensureClient() {
         if (client == null) {
             client = new com.google.android.gms.common.api.e.a_2(activity)
-                    .a((com.google.android.gms.common.api.a_2) com.google.android.gms.drive.a_2.d)
+                    .a(com.google.android.gms.drive.a_2.d)
                     .a(com.google.android.gms.drive.a_2.c)
                     .a((com.google.android.gms.common.api.e.b) this)
                     .a((com.google.android.gms.common.api.e.c) this)

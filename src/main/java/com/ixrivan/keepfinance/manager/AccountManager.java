@@ -40,7 +40,7 @@ public class AccountManager extends EntityDao<Account> {
      * This method does not open the database, so the caller must already have it open.
      */
     public Account loadAccount(int accountId) {
-        return (Account) factory.getAccounts().getById(database, accountId);
+        return factory.getAccounts().getById(database, accountId);
     }
 
     /**

@@ -158,7 +158,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
      */
     private BudgetPlanCurrent getOrCreateCurrent(BudgetPlanCurrentGoing going, BudgetPlan budgetPlan, boolean createNew) {
         openDatabaseForWrite();
-        BudgetPlanCurrent current = (BudgetPlanCurrent) factory.getBudgetPlanCurrents().findCurrentGoing(database, going, budgetPlan);
+        BudgetPlanCurrent current = factory.getBudgetPlanCurrents().findCurrentGoing(database, going, budgetPlan);
         if (current == null && createNew) {
             current = new BudgetPlanCurrent(budgetPlan, going);
             current.currentMonthPlan = budgetPlan.monthPlan;
@@ -181,7 +181,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
     private BudgetPlanCurrentGoing getOrCreateGoing(Wallet wallet) {
         openDatabaseForWrite();
         DatePeriod walletPeriod = DatePeriod.getWalletPeriodFromStart(wallet);
-        BudgetPlanCurrentGoing going = (BudgetPlanCurrentGoing) factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), walletPeriod.start, walletPeriod.end);
+        BudgetPlanCurrentGoing going = factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), walletPeriod.start, walletPeriod.end);
         if (going == null) {
             // The last argument is true when the period end is now or earlier.
             going = new BudgetPlanCurrentGoing(wallet, walletPeriod.start, walletPeriod.end, isNotFuture(walletPeriod.end));
@@ -200,7 +200,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
 
     private BudgetPlanCurrentGoing findGoing(Wallet wallet, Date start, Date end) {
         openDatabaseForWrite();
-        BudgetPlanCurrentGoing going = (BudgetPlanCurrentGoing) factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), start, end);
+        BudgetPlanCurrentGoing going = factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), start, end);
         closeDatabase();
         return going;
     }
@@ -208,7 +208,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
     private BudgetPlanCurrentGoing findExistingGoing(Wallet wallet) {
         openDatabaseForWrite();
         DatePeriod walletPeriod = DatePeriod.getWalletPeriod(wallet);
-        BudgetPlanCurrentGoing going = (BudgetPlanCurrentGoing) factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), walletPeriod.start, walletPeriod.end);
+        BudgetPlanCurrentGoing going = factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), walletPeriod.start, walletPeriod.end);
         closeDatabase();
         return going;
     }
@@ -284,7 +284,7 @@ public class BudgetService extends EntityDao<BudgetPlan> {
 
     private BudgetPlanCurrentGoing loadGoingForPeriod(Wallet wallet, DatePeriod period) {
         openDatabaseForWrite();
-        BudgetPlanCurrentGoing going = (BudgetPlanCurrentGoing) factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), period.start, period.end);
+        BudgetPlanCurrentGoing going = factory.getBudgetPlanCurrentGoings().findByPeriod(database, wallet.getId(), period.start, period.end);
         if (going == null) {
             going = new BudgetPlanCurrentGoing(wallet, period.start, period.end, isNotFuture(period.end));
             factory.getBudgetPlanCurrentGoings().update(database, going);

@@ -272,8 +272,8 @@ public class CurrencyManager extends EntityDao<Currency> {
         if (currencyFrom == null || currencyTo == null || currencyFrom.isSameEntry(currencyTo)) {
             return 1;
         }
-        return (double) currencyFrom.defaultCourseToRub / (double) currencyFrom.courseNominal /
-                ((double) currencyTo.defaultCourseToRub / (double) currencyTo.courseNominal);
+        return currencyFrom.defaultCourseToRub / (double) currencyFrom.courseNominal /
+                (currencyTo.defaultCourseToRub / (double) currencyTo.courseNominal);
     }
 
     public static double convertAmountBack(Currency currencyFrom, Currency currencyTo, double amount) {
@@ -303,8 +303,8 @@ public class CurrencyManager extends EntityDao<Currency> {
             }
         }
 
-        return (double) currencyFrom.defaultCourseToRub / (double) currencyFrom.courseNominal /
-                ((double) currencyTo.defaultCourseToRub / (double) currencyTo.courseNominal);
+        return currencyFrom.defaultCourseToRub / (double) currencyFrom.courseNominal /
+                (currencyTo.defaultCourseToRub / (double) currencyTo.courseNominal);
     }
 
     /**

@@ -91,7 +91,7 @@ public class AccountDbRepository implements AccountDao {
             account = readAccount(db, cursor);
             // The instance returned by the store is the one handed out, not the freshly read
             // object.
-            account = (Account) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
         }
 
         cursor.close();
@@ -123,7 +123,7 @@ public class AccountDbRepository implements AccountDao {
         // used.
         if (cursor.moveToFirst()) {
             account = readAccount(db, cursor);
-            account = (Account) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
         }
 
         cursor.close();
@@ -214,7 +214,7 @@ public class AccountDbRepository implements AccountDao {
 
         while (cursor.moveToNext()) {
             Account account = readAccount(db, cursor);
-            account = (Account) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
             result.add(account);
         }
         cursor.close();
@@ -393,7 +393,7 @@ public class AccountDbRepository implements AccountDao {
 
         if (cursor.moveToFirst()) {
             account = readAccount(db, cursor);
-            account = (Account) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
         }
 
         cursor.close();
@@ -466,7 +466,7 @@ public class AccountDbRepository implements AccountDao {
 
         while (cursor.moveToNext()) {
             Account account = readAccount(db, cursor);
-            account = (Account) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
             result.add(account);
         }
 

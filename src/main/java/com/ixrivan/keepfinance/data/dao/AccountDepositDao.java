@@ -136,7 +136,7 @@ public class AccountDepositDao implements BaseDao {
         // back, not necessarily the freshly read instance.
         if (cursor.moveToFirst()) {
             AccountDeposit astv = readFromCursor(db, cursor);
-            alias = (AccountDeposit) RecordsStore.getInstance().storeEntry(astv);
+            alias = RecordsStore.getInstance().storeEntry(astv);
         }
         cursor.close();
         return alias;
@@ -160,7 +160,7 @@ public class AccountDepositDao implements BaseDao {
         AccountDeposit alias = null;
         if (cursor.moveToFirst()) {
             AccountDeposit astv = readFromCursor(db, cursor);
-            alias = (AccountDeposit) RecordsStore.getInstance().storeEntry(astv);
+            alias = RecordsStore.getInstance().storeEntry(astv);
         }
         cursor.close();
 
@@ -200,7 +200,7 @@ public class AccountDepositDao implements BaseDao {
         RecordsStore recordsStore = RecordsStore.getInstance();
         AccountDeposit dep = new AccountDeposit(
                 id,
-                (Account) recordsStore.findCached(parentAccountId, Account.class),
+                recordsStore.findCached(parentAccountId, Account.class),
                 openedAt,
                 closedAt,
                 rateIncrease,
@@ -210,7 +210,7 @@ public class AccountDepositDao implements BaseDao {
                 ExtraFeeKindEnum.values()[extraFeeKind],
                 extraFeeDate,
                 isCapitalization > 0,
-                (Account) recordsStore.findCached(gainAccountId, Account.class),
+                recordsStore.findCached(gainAccountId, Account.class),
                 isFloatRate > 0
         );
         // Fills UUID, CreatedAt and UpdatedAt, which must therefore be among the queried columns.
@@ -361,7 +361,7 @@ public class AccountDepositDao implements BaseDao {
         AccountDeposit alias = null;
         if (cursor.moveToFirst()) {
             AccountDeposit accountDeposit = readFromCursor(db, cursor);
-            alias = (AccountDeposit) RecordsStore.getInstance().storeEntry(accountDeposit);
+            alias = RecordsStore.getInstance().storeEntry(accountDeposit);
         }
         cursor.close();
         return alias;

@@ -40,7 +40,7 @@ public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.Acc
             box = readBox(db, cursor);
             // The instance returned by RecordsStore is the one handed back, not the freshly read
             // box.
-            box = (AccountMoneyBox) RecordsStore.getInstance().storeEntry(box);
+            box = RecordsStore.getInstance().storeEntry(box);
         }
         cursor.close();
         return box;
@@ -261,7 +261,7 @@ public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.Acc
         Cursor cursor = EntryDbHelper.queryByUuid(db, getTableName(), getColumns(), uuid);
         if (cursor.moveToFirst()) {
             box = readBox(db, cursor);
-            box = (AccountMoneyBox) RecordsStore.getInstance().storeEntry(box);
+            box = RecordsStore.getInstance().storeEntry(box);
         }
         cursor.close();
         return box;
@@ -324,7 +324,7 @@ public class AccountMoneyBoxDao implements com.ixrivan.keepfinance.data.dao2.Acc
                 new String[]{String.valueOf(id)}, null, null, null);
         while (cursor.moveToNext()) {
             box = readBox(db, cursor);
-            list.add((AccountMoneyBox) RecordsStore.getInstance().storeEntry(box));
+            list.add(RecordsStore.getInstance().storeEntry(box));
         }
         cursor.close();
         return list;

@@ -107,7 +107,7 @@ public class AppSettingRepository implements AppSettingDao {
         AppSetting entry = null;
         if (cursor.moveToFirst()) {
             entry = readFromCursor(db, cursor);
-            entry = (AppSetting) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;
@@ -128,7 +128,7 @@ public class AppSettingRepository implements AppSettingDao {
         Cursor cursor = db.query(getTableName(), getColumnNames(), selection, args.toArray(new String[args.size()]), null, null, null);
         if (cursor.moveToFirst()) {
             entry = readFromCursor(db, cursor);
-            entry = (AppSetting) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;
@@ -164,7 +164,7 @@ public class AppSettingRepository implements AppSettingDao {
         Cursor cursor = db.query(getTableName(), getColumnNames(), "AppSettingId = ?", new String[]{String.valueOf(_id)}, null, null, null);
         if (cursor.moveToFirst()) {
             entry = readFromCursor(db, cursor);
-            entry = (AppSetting) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;
@@ -345,7 +345,7 @@ public class AppSettingRepository implements AppSettingDao {
         Cursor c = db.query(getTableName(), getColumnNames(), "FK_WalletId = ?", new String[]{String.valueOf(walletId)}, null, null, null);
         while (c.moveToNext()) {
             AppSetting entry = readFromCursor(db, c);
-            result.add((AppSetting) RecordsStore.getInstance().storeEntry(entry));
+            result.add(RecordsStore.getInstance().storeEntry(entry));
         }
         c.close();
         return result;
@@ -358,7 +358,7 @@ public class AppSettingRepository implements AppSettingDao {
         Cursor c = db.query(getTableName(), getColumnNames(), "FK_WalletId is null", null, null, null, null);
         while (c.moveToNext()) {
             AppSetting entry = readFromCursor(db, c);
-            result.add((AppSetting) RecordsStore.getInstance().storeEntry(entry));
+            result.add(RecordsStore.getInstance().storeEntry(entry));
         }
         c.close();
         return result;

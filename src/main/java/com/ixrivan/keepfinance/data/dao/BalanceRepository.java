@@ -157,7 +157,7 @@ public class BalanceRepository implements BalanceDao {
         // An ordinal outside ChildKindEnum.values() throws ArrayIndexOutOfBoundsException.
         Balance balance = new Balance(id, RecordsStore.getInstance().getWallet(db, walletId), ChildKindEnum.values()[childKindOrdinal], null, childId, balanceValue, RecordsStore.getInstance().getOperation(db, lastOperationId));
         EntryDbHelper.readBaseFields(balance, cursor);
-        return (Balance) RecordsStore.getInstance().storeEntry(balance);
+        return RecordsStore.getInstance().storeEntry(balance);
     }
 
     @Override

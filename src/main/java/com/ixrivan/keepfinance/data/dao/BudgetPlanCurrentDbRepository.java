@@ -116,7 +116,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao 
 
         if (cursor.moveToFirst()) {
             budgetPlanCurrent = readCurrent(localDb, cursor);
-            budgetPlanCurrent = (BudgetPlanCurrent) RecordsStore.getInstance().storeEntry(budgetPlanCurrent);
+            budgetPlanCurrent = RecordsStore.getInstance().storeEntry(budgetPlanCurrent);
         }
         cursor.close();
         return budgetPlanCurrent;
@@ -137,14 +137,14 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao 
         RecordsStore recordsStore = RecordsStore.getInstance();
 
         BudgetPlanCurrent budgetPlanCurrent = new BudgetPlanCurrent(id,
-                (BudgetPlan) recordsStore.findCached(planId,BudgetPlan.class),
-                (BudgetPlanCurrentGoing) recordsStore.findCached(currPeriodId,BudgetPlanCurrentGoing.class),
+                recordsStore.findCached(planId,BudgetPlan.class),
+                recordsStore.findCached(currPeriodId,BudgetPlanCurrentGoing.class),
                 currPlan, delta);
 
         // Copies UUID and timestamps from the same cursor, so the projection must include those
         // columns.
         EntryDbHelper.readBaseFields(budgetPlanCurrent, cursor);
-        budgetPlanCurrent = (BudgetPlanCurrent) RecordsStore.getInstance().storeEntry(budgetPlanCurrent);
+        budgetPlanCurrent = RecordsStore.getInstance().storeEntry(budgetPlanCurrent);
 
         return budgetPlanCurrent;
     }
@@ -255,7 +255,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao 
         BudgetPlanCurrent item = null;
         if (cursor.moveToFirst()) {
             item = readCurrent(db, cursor);
-            item = (BudgetPlanCurrent) RecordsStore.getInstance().storeEntry(item);
+            item = RecordsStore.getInstance().storeEntry(item);
         }
         cursor.close();
         return item;
@@ -303,7 +303,7 @@ public class BudgetPlanCurrentDbRepository implements BudgetPlanCurrentGoingDao 
 
         while (cursor.moveToNext()) {
             currentPlan = readCurrent(db, cursor);
-            currentPlan = (BudgetPlanCurrent) RecordsStore.getInstance().storeEntry(currentPlan);
+            currentPlan = RecordsStore.getInstance().storeEntry(currentPlan);
         }
         cursor.close();
         return currentPlan;

@@ -125,7 +125,7 @@ public class BudgetPlanCurrentGoingDbRepository implements PeriodEntryDao {
         RecordsStore recordsStore = RecordsStore.getInstance();
         BudgetPlanCurrentGoing entry = new BudgetPlanCurrentGoing(id, recordsStore.getWallet(db, walletId), startAt, endAt, isTookFromPreviousMonth);
         EntryDbHelper.readBaseFields(entry, cursor);
-        entry = (BudgetPlanCurrentGoing) RecordsStore.getInstance().storeEntry(entry);
+        entry = RecordsStore.getInstance().storeEntry(entry);
         return entry;
     }
 
@@ -221,7 +221,7 @@ public class BudgetPlanCurrentGoingDbRepository implements PeriodEntryDao {
         BudgetPlanCurrentGoing entry = null;
         if (cursor.moveToFirst()) {
             entry = readGoing(db, cursor);
-            entry = (BudgetPlanCurrentGoing) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;
@@ -271,7 +271,7 @@ public class BudgetPlanCurrentGoingDbRepository implements PeriodEntryDao {
 
         if (cursor.moveToFirst()) {
             going = readGoing(db, cursor);
-            going = (BudgetPlanCurrentGoing) RecordsStore.getInstance().storeEntry(going);
+            going = RecordsStore.getInstance().storeEntry(going);
         }
         cursor.close();
         return going;

@@ -53,7 +53,7 @@ public class BudgetPlanDbRepository implements BaseDao {
             BudgetPlan budgetPlan = readFromCursor(db,c);
             // Keep the instance storeEntry returns. It may differ from the one just read, and
             // callers should see the stored one.
-            budgetPlanArrayList.add((BudgetPlan)RecordsStore.getInstance().storeEntry(budgetPlan));
+            budgetPlanArrayList.add(RecordsStore.getInstance().storeEntry(budgetPlan));
         }
         c.close();
         return budgetPlanArrayList;
@@ -168,7 +168,7 @@ public class BudgetPlanDbRepository implements BaseDao {
         BudgetPlan budgetPlan=null;
         if (c.moveToFirst()) {
               budgetPlan = readFromCursor(db, c);
-              budgetPlan = (BudgetPlan) RecordsStore.getInstance().storeEntry(budgetPlan);
+              budgetPlan = RecordsStore.getInstance().storeEntry(budgetPlan);
         }
         c.close();
         return budgetPlan;
@@ -232,7 +232,7 @@ public class BudgetPlanDbRepository implements BaseDao {
         EntryDbHelper.readBaseFields(budgetPlan,c);
         loadExpenditures(recordsStore,db, budgetPlan);
 
-        budgetPlan = (BudgetPlan) RecordsStore.getInstance().storeEntry(budgetPlan);
+        budgetPlan = RecordsStore.getInstance().storeEntry(budgetPlan);
         return budgetPlan;
     }
 
@@ -384,7 +384,7 @@ public class BudgetPlanDbRepository implements BaseDao {
 
         if (cursor.moveToFirst()){
             budgetPlan = readFromCursor(database,cursor);
-            budgetPlan = (BudgetPlan) RecordsStore.getInstance().storeEntry(budgetPlan);
+            budgetPlan = RecordsStore.getInstance().storeEntry(budgetPlan);
 
         }
         cursor.close();

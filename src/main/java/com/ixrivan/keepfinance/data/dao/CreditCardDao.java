@@ -135,7 +135,7 @@ public class CreditCardDao implements BaseDao {
             card = readCard(db, c);
             // Callers get the instance returned by storeEntry, which is not necessarily the one
             // just read.
-            card = (CreditCard) RecordsStore.getInstance().storeEntry(card);
+            card = RecordsStore.getInstance().storeEntry(card);
         }
         c.close();
         return card;
@@ -149,7 +149,7 @@ public class CreditCardDao implements BaseDao {
         CreditCard card = null;
         if (c.moveToFirst()) {
             card = readCard(db, c);
-            card = (CreditCard) RecordsStore.getInstance().storeEntry(card);
+            card = RecordsStore.getInstance().storeEntry(card);
         }
         c.close();
         return card;
@@ -184,7 +184,7 @@ public class CreditCardDao implements BaseDao {
 
         // The parent account comes from the RecordsStore cache by id, not from a query on the
         // Account table.
-        CreditCard card = new CreditCard(id, (Account) recordsStore.findCached(accountId, Account.class));
+        CreditCard card = new CreditCard(id, recordsStore.findCached(accountId, Account.class));
         EntryDbHelper.readBaseFields(card, c);
 
         card.creditLimit = creditLimit;
@@ -352,7 +352,7 @@ public class CreditCardDao implements BaseDao {
         CreditCard card = null;
         if (c.moveToFirst()) {
             card = readCard(db, c);
-            card = (CreditCard) RecordsStore.getInstance().storeEntry(card);
+            card = RecordsStore.getInstance().storeEntry(card);
         }
         c.close();
         return card;

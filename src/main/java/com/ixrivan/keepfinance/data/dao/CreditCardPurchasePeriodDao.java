@@ -144,7 +144,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
             period = readPeriod(db, cursor);
             // The store's returned instance replaces the fresh one, so callers share whatever
             // object the store keeps for this entry.
-            period = (CreditCardPurchasePeriod) RecordsStore.getInstance().storeEntry(period);
+            period = RecordsStore.getInstance().storeEntry(period);
             periods.add(period);
         }
 
@@ -192,7 +192,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
         // During loadPurchasePeriods the card being loaded is used directly. Otherwise the card
         // comes from the RecordsStore cache, which may return nothing if it was never cached.
         if (parentCard == null)
-            creditCard = (CreditCard) recordsStore.findCached(cardId, CreditCard.class);
+            creditCard = recordsStore.findCached(cardId, CreditCard.class);
         else
             creditCard = parentCard;
         CreditCardPurchasePeriod result = new CreditCardPurchasePeriod(id, creditCard);
@@ -327,7 +327,7 @@ public class CreditCardPurchasePeriodDao implements CreditCardEntryDao {
         Cursor cursor = EntryDbHelper.queryByUuid(db, "CreditCardPurchasePeriod", getColumns(), uuid);
         if (cursor.moveToFirst()) {
             result = readPeriod(db, cursor);
-            result = (CreditCardPurchasePeriod) RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         cursor.close();
         return result;

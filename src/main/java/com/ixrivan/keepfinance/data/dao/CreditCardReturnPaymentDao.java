@@ -141,7 +141,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
         // While loadReturnPayments runs, the period being loaded is used directly. That period is
         // not in the cache yet when it is being read.
         if (parentPeriod == null)
-            purchasePeriod = (CreditCardPurchasePeriod) recordsStore.findCached(purchasePeriodId, CreditCardPurchasePeriod.class);
+            purchasePeriod = recordsStore.findCached(purchasePeriodId, CreditCardPurchasePeriod.class);
         else
             purchasePeriod = parentPeriod;
         CreditCardReturnPayment result = new CreditCardReturnPayment(id, purchasePeriod);
@@ -261,7 +261,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
         Cursor cursor = EntryDbHelper.queryByUuid(db, "CreditCardReturnPayment", getColumns(), uuid);
         if (cursor.moveToFirst()) {
             result = readPayment(db, cursor);
-            result = (CreditCardReturnPayment) RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         cursor.close();
         return result;
@@ -318,7 +318,7 @@ public class CreditCardReturnPaymentDao implements CreditCardEntryDao {
         Cursor cursor = db.query("CreditCardReturnPayment", getColumns(), where, new String[]{String.valueOf(creditCardPurchasePeriodId)}, null, null, null);
         while (cursor.moveToNext()) {
             CreditCardReturnPayment payment = readPayment(db, cursor);
-            payment = (CreditCardReturnPayment) RecordsStore.getInstance().storeEntry(payment);
+            payment = RecordsStore.getInstance().storeEntry(payment);
             result.add(payment);
         }
         cursor.close();

@@ -104,7 +104,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
 
         cursor.close();
 
-        return (Currency) RecordsStore.getInstance().storeEntry(currency);
+        return RecordsStore.getInstance().storeEntry(currency);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
 
         cursor.close();
 
-        return (Currency) RecordsStore.getInstance().storeEntry(currency);
+        return RecordsStore.getInstance().storeEntry(currency);
     }
 
     /**
@@ -180,7 +180,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
 
         cursor.close();
 
-        return (Currency) RecordsStore.getInstance().storeEntry(currency);
+        return RecordsStore.getInstance().storeEntry(currency);
     }
 
     /**
@@ -226,7 +226,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
         Cursor cursor = database.query(getTableName(), getColumns(), null, null, null, null, null);
         while (cursor.moveToNext()) {
             Currency currency = readCurrency(database, cursor);
-            currency = (Currency) RecordsStore.getInstance().storeEntry(currency);
+            currency = RecordsStore.getInstance().storeEntry(currency);
             result.add(currency);
         }
         cursor.close();
@@ -327,7 +327,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
         if (cursor.moveToFirst()) {
             result = readCurrency(database, cursor);
 
-            result = (Currency) RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         cursor.close();
 
@@ -367,8 +367,8 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
         ArrayList<Currency> currencies = new ArrayList<>();
         // The second argument is the ISO 4217 numeric code, for example 840 for USD and 978 for
         // EUR. RUB is the base, with rate 1 and nominal 1.
-        currencies.add(new Currency("USD", 840, 67.7519, (int) 10, 1));
-        currencies.add(new Currency("EUR", 978, 79.1749, (int) 11, 1));
+        currencies.add(new Currency("USD", 840, 67.7519, 10, 1));
+        currencies.add(new Currency("EUR", 978, 79.1749, 11, 1));
         currencies.add(new Currency("GBP", 826, 89.0395, 3, 1));
         currencies.add(new Currency("AUD", 36, 48.8288, 1, 1));
         currencies.add(new Currency("AZN", 944, 39.9363, 2, 1));

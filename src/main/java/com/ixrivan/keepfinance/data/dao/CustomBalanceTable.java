@@ -94,7 +94,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
             record = readBalance(db, cursor);
             // The instance returned by the store is the one handed back, which may be an entry it
             // already holds rather than the freshly read one.
-            record = (CustomBalance) RecordsStore.getInstance().storeEntry(record);
+            record = RecordsStore.getInstance().storeEntry(record);
         }
         cursor.close();
         return record;
@@ -152,7 +152,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
                 new String[]{String.valueOf(ownerId)}, null, null, null);
         while (cursor.moveToNext()) {
             CustomBalance balance = readBalance(db, cursor);
-            balance = (CustomBalance) RecordsStore.getInstance().storeEntry(balance);
+            balance = RecordsStore.getInstance().storeEntry(balance);
             balances.add(balance);
         }
         cursor.close();
@@ -259,7 +259,7 @@ public class CustomBalanceTable implements BudgetPlanExpenditureDao {
         CustomBalance balance = null;
         if (cursor.moveToFirst()) {
             balance = readBalance(db, cursor);
-            balance = (CustomBalance) RecordsStore.getInstance().storeEntry(balance);
+            balance = RecordsStore.getInstance().storeEntry(balance);
         }
         cursor.close();
         return balance;

@@ -134,7 +134,7 @@ public class ExpenditureTable implements ExpenditureDao {
         if (c.moveToFirst()) {
             Expenditure entry = readExpenditure(db, c);
             // Callers get the object returned by the store, not the freshly read one.
-            result = (Expenditure) RecordsStore.getInstance().storeEntry(entry);
+            result = RecordsStore.getInstance().storeEntry(entry);
         }
         c.close();
         return result;
@@ -207,7 +207,7 @@ public class ExpenditureTable implements ExpenditureDao {
         Cursor c = EntryDbHelper.queryByUuid(db, getTableName(), getColumns(), uuid);
         if (c.moveToFirst()) {
             Expenditure entry = readExpenditure(db, c);
-            result = (Expenditure) RecordsStore.getInstance().storeEntry(entry);
+            result = RecordsStore.getInstance().storeEntry(entry);
         }
         c.close();
         return result;
@@ -265,7 +265,7 @@ public class ExpenditureTable implements ExpenditureDao {
         Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ?", new String[]{String.valueOf(walletId)}, null, null, null);
         while (c.moveToNext()) {
             Expenditure expenditure = readExpenditure(db, c);
-            expenditure = (Expenditure) RecordsStore.getInstance().storeEntry(expenditure);
+            expenditure = RecordsStore.getInstance().storeEntry(expenditure);
             expenditures.add(expenditure);
         }
         c.close();
@@ -281,7 +281,7 @@ public class ExpenditureTable implements ExpenditureDao {
         Cursor c = db.query(getTableName(), getColumns(), "FK_WalletId = ? and Name = ?", new String[]{String.valueOf(wallet.getId()), name}, null, null, null);
         if (c.moveToFirst()) {
             Expenditure entry = readExpenditure(db, c);
-            result = (Expenditure) RecordsStore.getInstance().storeEntry(entry);
+            result = RecordsStore.getInstance().storeEntry(entry);
         }
         c.close();
         return result;

@@ -45,12 +45,12 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
 
     @Override
     public int insert(SQLiteDatabase db, InnerSyncTable entry) {
-        return insertTable(db, (InnerSyncTable) entry);
+        return insertTable(db, entry);
     }
 
     @Override
     public int update(SQLiteDatabase db, InnerSyncTable entry) {
-        return insertTable(db, (InnerSyncTable) entry);
+        return insertTable(db, entry);
     }
 
     @Override

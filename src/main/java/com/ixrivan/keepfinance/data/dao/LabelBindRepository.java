@@ -233,7 +233,7 @@ public class LabelBindRepository implements SyncRecordsDao {
         if (cursor.moveToFirst()) {
             labelBind = readBind(database, cursor);
             // Use the instance returned by storeEntry, which may not be the one just read.
-            labelBind = (LabelBind) RecordsStore.getInstance().storeEntry(labelBind);
+            labelBind = RecordsStore.getInstance().storeEntry(labelBind);
         }
         cursor.close();
         return labelBind;
@@ -315,7 +315,7 @@ public class LabelBindRepository implements SyncRecordsDao {
         Cursor cursor = database.query("LabelBinds", getColumns(), selection, args.toArray(new String[args.size()]), null, null, null);
         if (cursor.moveToFirst()) {
             labelBind = readBind(database, cursor);
-            labelBind = (LabelBind) RecordsStore.getInstance().storeEntry(labelBind);
+            labelBind = RecordsStore.getInstance().storeEntry(labelBind);
         }
         cursor.close();
         return labelBind;

@@ -125,7 +125,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
             result = readLabel(db, cursor);
             // The caller gets the instance returned by the records store, not the freshly read
             // object.
-            result = (Label) RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         cursor.close();
         return result;
@@ -154,7 +154,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
         // Base fields such as UUID and the dates come from the columns listed in getColumns, so
         // those names must stay in that list.
         EntryDbHelper.readBaseFields(result, cursor);
-        result = (Label) RecordsStore.getInstance().storeEntry(result);
+        result = RecordsStore.getInstance().storeEntry(result);
 
         return result;
     }
@@ -173,7 +173,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
         Cursor cursor = db.query("Labels", getColumns(), selection, selectionArgs, null, null, null);
         while (cursor.moveToNext()) {
             Label item = readLabel(db, cursor);
-            item = (Label) RecordsStore.getInstance().storeEntry(item);
+            item = RecordsStore.getInstance().storeEntry(item);
             result.add(item);
         }
         cursor.close();

@@ -138,7 +138,7 @@ public class OperationDbRepository implements OperationDao {
                 new String[]{String.valueOf(id)}, null, null, null);
         if (cursor.moveToFirst()) {
             operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
         }
         cursor.close();
         return operation;
@@ -152,7 +152,7 @@ public class OperationDbRepository implements OperationDao {
                 new String[]{String.valueOf(id)}, null, null, null);
         if (cursor.moveToFirst()) {
             operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
         }
         cursor.close();
         return operation;
@@ -173,7 +173,7 @@ public class OperationDbRepository implements OperationDao {
                 "OperationDate DESC", String.valueOf(lastN));
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             if (operation.parent != null) {
                 operations.add(operation.parent);
             }
@@ -283,7 +283,7 @@ public class OperationDbRepository implements OperationDao {
                 new String[]{String.valueOf(walletId)}, null, null, "OperationId DESC");
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             operations.add(operation);
         }
 
@@ -300,7 +300,7 @@ public class OperationDbRepository implements OperationDao {
                 null, null, "OperationId DESC");
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             operations.add(operation);
         }
         cursor.close();
@@ -320,7 +320,7 @@ public class OperationDbRepository implements OperationDao {
                 null, null, "OperationId DESC");
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             operations.add(operation);
         }
         cursor.close();
@@ -352,7 +352,7 @@ public class OperationDbRepository implements OperationDao {
                 null, null, "OperationId DESC");
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             operations.add(operation);
         }
         cursor.close();
@@ -384,7 +384,7 @@ public class OperationDbRepository implements OperationDao {
                 null, null, "OperationId DESC");
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
-            operation = (Operation) RecordsStore.getInstance().storeEntry(operation);
+            operation = RecordsStore.getInstance().storeEntry(operation);
             operations.add(operation);
         }
         cursor.close();
@@ -592,7 +592,7 @@ public class OperationDbRepository implements OperationDao {
         Cursor cursor = EntryDbHelper.queryByUuid(db, getTableName(), getColumnNames(), searchUuid);
         if(cursor.moveToFirst()) {
             entry = readOperation(db, cursor);
-            entry = (Operation)RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;

@@ -26,12 +26,12 @@ public class OuterSyncEntryDao implements com.ixrivan.keepfinance.data.dao2.Oute
 
     @Override
     public int insert(SQLiteDatabase db, OuterSyncEntry entry){
-        return save(db, (OuterSyncEntry) entry);
+        return save(db, entry);
     }
 
     @Override
     public int update(SQLiteDatabase db, OuterSyncEntry entry){
-        return save(db, (OuterSyncEntry) entry);
+        return save(db, entry);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OuterSyncEntryDao implements com.ixrivan.keepfinance.data.dao2.Oute
             result = readEntry(db, c);
             // The store may hand back an instance it already holds. Callers get that instance, not
             // the one just read.
-            result = (OuterSyncEntry) RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         c.close();
 

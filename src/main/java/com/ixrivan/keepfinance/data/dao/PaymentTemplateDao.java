@@ -107,7 +107,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
 
         if (cursor.moveToFirst()) {
             template = readTemplate(db, cursor);
-            template = (PaymentTemplate)RecordsStore.getInstance().storeEntry(template);
+            template = RecordsStore.getInstance().storeEntry(template);
         }
         cursor.close();
         return template;
@@ -138,7 +138,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
         // The account is looked up only in the store cache, never loaded from the database. An
         // account the cache does not hold comes back as null. An ActiveStatus ordinal outside the
         // enum range throws.
-        PaymentTemplate result = new PaymentTemplate(id, store.getWallet(db, walletId), name, (Expenditure) store.getEntry(db, expenditureId, ChildKindEnum.Expenditure), paySum, store.getCurrency(db, currencyId), accountId != 0 ? (Account) store.findCached(accountId, Account.class) : null, ActiveStatusEnum.values()[status]);
+        PaymentTemplate result = new PaymentTemplate(id, store.getWallet(db, walletId), name, (Expenditure) store.getEntry(db, expenditureId, ChildKindEnum.Expenditure), paySum, store.getCurrency(db, currencyId), accountId != 0 ? store.findCached(accountId, Account.class) : null, ActiveStatusEnum.values()[status]);
         result.description = description;
         result.listPosition = listPosition;
         EntryDbHelper.readBaseFields(result, cursor);
@@ -156,7 +156,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
         Cursor cursor = db.query("PaymentTemplate", getColumns(), s, args, null, null, null);
         while (cursor.moveToNext()) {
             PaymentTemplate template = readTemplate(db, cursor);
-            template = (PaymentTemplate)RecordsStore.getInstance().storeEntry(template);
+            template = RecordsStore.getInstance().storeEntry(template);
             result.add(template);
         }
         cursor.close();
@@ -308,7 +308,7 @@ public class PaymentTemplateDao implements com.ixrivan.keepfinance.data.dao2.Bas
 
         if(c.moveToFirst()) {
             result = readTemplate(db, c);
-            result = (PaymentTemplate)RecordsStore.getInstance().storeEntry(result);
+            result = RecordsStore.getInstance().storeEntry(result);
         }
         c.close();
 

@@ -173,7 +173,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
             Profit profit = readProfit(db, cursor);
             // Callers get the instance returned by RecordsStore.storeEntry, not the freshly read
             // object.
-            result = (Profit) RecordsStore.getInstance().storeEntry(profit);
+            result = RecordsStore.getInstance().storeEntry(profit);
         }
         cursor.close();
         return result;
@@ -228,7 +228,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
 
         Date replenishDateD = DateHelper.parseDateTime(replenishDate);
         RecordsStore rs = RecordsStore.getInstance();
-        Profit result = new Profit(id, rs.getWallet(db, wallet_id), name, icon, color, rs.getCurrency(db, currency_id), isShowDays > 0, isAutoReplenish > 0, replenishDateD, replenishSum, (Account) rs.findCached(replenishAccountId, Account.class),
+        Profit result = new Profit(id, rs.getWallet(db, wallet_id), name, icon, color, rs.getCurrency(db, currency_id), isShowDays > 0, isAutoReplenish > 0, replenishDateD, replenishSum, rs.findCached(replenishAccountId, Account.class),
                 rs.getBalance(db, -1,wallet_id, ChildKindEnum.Profit, id), ActiveStatusEnum.values()[status], ProfitKindEnum.values()[profitKind], ExtraFeeKindEnum.values()[replenishKind]);
         EntryDbHelper.readBaseFields(result, cursor);
         return result;
@@ -361,7 +361,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
         Profit result = null;
         if (cursor.moveToFirst()) {
             Profit profit = readProfit(db, cursor);
-            result = (Profit) RecordsStore.getInstance().storeEntry(profit);
+            result = RecordsStore.getInstance().storeEntry(profit);
         }
         cursor.close();
         return result;
@@ -438,7 +438,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
         while (cursor.moveToNext()) {
             Profit profit = readProfit(db, cursor);
 
-            result.add((Profit) RecordsStore.getInstance().storeEntry(profit));
+            result.add(RecordsStore.getInstance().storeEntry(profit));
         }
         cursor.close();
         return result;
@@ -458,7 +458,7 @@ public class ProfitDao implements com.ixrivan.keepfinance.data.dao2.ProfitDao {
         if (cursor.moveToFirst()) {
             Profit profit = readProfit(db, cursor);
 
-            result = (Profit) RecordsStore.getInstance().storeEntry(profit);
+            result = RecordsStore.getInstance().storeEntry(profit);
         }
         cursor.close();
         return result;

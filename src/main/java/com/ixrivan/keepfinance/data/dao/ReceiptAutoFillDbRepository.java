@@ -30,12 +30,12 @@ import java.util.Date;
 public class ReceiptAutoFillDbRepository implements ReceiptAutoFillDao {
     @Override
     public int insert(SQLiteDatabase db, ReceiptAutoFill entity) {
-        return saveNothing(db, (ReceiptAutoFill) entity);
+        return saveNothing(db, entity);
     }
 
     @Override
     public int update(SQLiteDatabase db, ReceiptAutoFill entity) {
-        return save(db, (ReceiptAutoFill) entity);
+        return save(db, entity);
     }
 
     /**

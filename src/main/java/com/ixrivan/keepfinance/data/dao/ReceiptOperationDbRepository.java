@@ -32,12 +32,12 @@ import java.util.Date;
 public class ReceiptOperationDbRepository implements ReceiptOperationDao {
     @Override
     public int insert(SQLiteDatabase db, ReceiptOperation entity) {
-        return saveNothing(db, (ReceiptOperation) entity);
+        return saveNothing(db, entity);
     }
 
     @Override
     public int update(SQLiteDatabase db, ReceiptOperation entity) {
-        return save(db, (ReceiptOperation) entity);
+        return save(db, entity);
     }
 
     /**

@@ -41,12 +41,12 @@ public class ReminderTable implements ReminderDao {
     @Override
     public int insert(SQLiteDatabase db, Reminder entry) {
         // The entry must be a Reminder, or the cast throws ClassCastException.
-        return saveReminder(db, (Reminder) entry);
+        return saveReminder(db, entry);
     }
 
     @Override
     public int update(SQLiteDatabase db, Reminder entry) {
-        return saveReminder(db, (Reminder) entry);
+        return saveReminder(db, entry);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ReminderTable implements ReminderDao {
             entry = readReminder(db, cursor);
             // The instance returned by the store replaces the one just read, so callers get the
             // shared cached object.
-            entry = (Reminder) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;
@@ -364,7 +364,7 @@ public class ReminderTable implements ReminderDao {
         Reminder reminder = null;
         if (cursor.moveToFirst()) {
             reminder = readReminder(db, cursor);
-            reminder = (Reminder) RecordsStore.getInstance().storeEntry(reminder);
+            reminder = RecordsStore.getInstance().storeEntry(reminder);
         }
         cursor.close();
         return reminder;
@@ -405,7 +405,7 @@ public class ReminderTable implements ReminderDao {
         Expenditure expenditure = (expId != 0) ? (Expenditure) recordsStore.getEntry(db, expId, ChildKindEnum.Expenditure) : null;
         // The payment template is taken from the records store cache by id, or else loaded from
         // the database through its uuid.
-        PaymentTemplate paymentTemplate = (paymentTemplateId != 0) ? (PaymentTemplate) recordsStore.findCached(paymentTemplateId, PaymentTemplate.class) : null;
+        PaymentTemplate paymentTemplate = (paymentTemplateId != 0) ? recordsStore.findCached(paymentTemplateId, PaymentTemplate.class) : null;
         if (paymentTemplateId != 0 && paymentTemplate == null)
             paymentTemplate = new PaymentTemplateDao().findByUuid(db, EntryDbHelper.findUuid(db, "PaymentTemplate", "PaymentTemplateId", paymentTemplateId), null);
         Account accountPayFromAccrualTo = (accountPayFromId != 0) ? (Account) recordsStore.getEntry(db, accountPayFromId, ChildKindEnum.Account) : null;
@@ -429,7 +429,7 @@ public class ReminderTable implements ReminderDao {
         Cursor cursor = db.query(getTableName(), getColumns(), "FK_WalletId = ?", new String[]{String.valueOf(ownerId)}, null, null, null);
         while (cursor.moveToNext()) {
             Reminder reminder = readReminder(db, cursor);
-            reminder = (Reminder) RecordsStore.getInstance().storeEntry(reminder);
+            reminder = RecordsStore.getInstance().storeEntry(reminder);
             lst.add(reminder);
         }
         cursor.close();
@@ -446,7 +446,7 @@ public class ReminderTable implements ReminderDao {
         Cursor cursor = db.query(getTableName(), getColumns(), "FK_WalletId = ? AND FK_ProfitId = ?", new String[]{String.valueOf(walletId), String.valueOf(profitId)}, null, null, null);
         while (cursor.moveToNext()) {
             Reminder reminder = readReminder(db, cursor);
-            reminder = (Reminder) RecordsStore.getInstance().storeEntry(reminder);
+            reminder = RecordsStore.getInstance().storeEntry(reminder);
             lst.add(reminder);
         }
         cursor.close();
@@ -463,7 +463,7 @@ public class ReminderTable implements ReminderDao {
                 String.valueOf(accountId), String.valueOf(ReminderKindEnum.Deposit.ordinal())}, null, null, null);
         while (cursor.moveToNext()) {
             Reminder reminder = readReminder(db, cursor);
-            reminder = (Reminder) RecordsStore.getInstance().storeEntry(reminder);
+            reminder = RecordsStore.getInstance().storeEntry(reminder);
             lst.add(reminder);
         }
         cursor.close();
@@ -480,7 +480,7 @@ public class ReminderTable implements ReminderDao {
                 String.valueOf(accountId), String.valueOf(ReminderKindEnum.Credit.ordinal())}, null, null, null);
         while (cursor.moveToNext()) {
             Reminder reminder = readReminder(db, cursor);
-            reminder = (Reminder) RecordsStore.getInstance().storeEntry(reminder);
+            reminder = RecordsStore.getInstance().storeEntry(reminder);
             lst.add(reminder);
         }
         cursor.close();

@@ -154,7 +154,7 @@ public class SmsIncomeDao implements EntryDao {
         EntryDbHelper.readBaseFields(e, c);
         
         // Callers get the object returned by the store, not the one built just above.
-        e = (SmsIncome) RecordsStore.getInstance().storeEntry(e);
+        e = RecordsStore.getInstance().storeEntry(e);
 
         return e;
     }

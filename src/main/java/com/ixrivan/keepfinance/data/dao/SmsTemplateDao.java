@@ -194,7 +194,7 @@ public class SmsTemplateDao implements BaseDao {
         EntryDbHelper.readBaseFields(template, c);
         // storeEntry may return a different instance from the one built here, so its result
         // replaces the local template.
-        template = (SmsTemplate) store.storeEntry(template);
+        template = store.storeEntry(template);
         return template;
     }
 
@@ -207,7 +207,7 @@ public class SmsTemplateDao implements BaseDao {
         // shared RecordsStore.
         while (cursor.moveToNext()) {
             SmsTemplate template = readTemplate(db, cursor);
-            template = (SmsTemplate) RecordsStore.getInstance().storeEntry(template);
+            template = RecordsStore.getInstance().storeEntry(template);
             templates.add(template);
         }
         cursor.close();
@@ -344,7 +344,7 @@ public class SmsTemplateDao implements BaseDao {
         Cursor c = EntryDbHelper.queryByUuid(db, "SmsTemplates", columnNames(), uuid);
         if (c.moveToFirst()) {
             smsTemplate = readTemplate(db, c);
-            smsTemplate = (SmsTemplate) RecordsStore.getInstance().storeEntry(smsTemplate);
+            smsTemplate = RecordsStore.getInstance().storeEntry(smsTemplate);
         }
         c.close();
         return smsTemplate;

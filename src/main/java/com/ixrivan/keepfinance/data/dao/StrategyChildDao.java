@@ -90,7 +90,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
         Cursor c = db.query(getTableName(), getColumns(), "StrategyChildId = ?", new String[]{String.valueOf(entryId)}, null, null, null);
         if (c.moveToFirst()) {
             entry = readFromCursor(db, c);
-            entry = (StrategyChild) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         c.close();
         return entry;
@@ -152,7 +152,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
 
         while (c.moveToNext()) {
             StrategyChild entry = readFromCursor(db, c);
-            entry = (StrategyChild) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
             entries.add(entry);
         }
 
@@ -289,7 +289,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
         Cursor c = EntryDbHelper.queryByUuid(db, getTableName(), getColumns(), uuid);
         if (c.moveToFirst()) {
             entry = readFromCursor(db, c);
-            entry = (StrategyChild) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         c.close();
         return entry;

@@ -61,7 +61,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao2.StrategyDa
             strategy = readStrategy(db,cursor);
             // The object returned by RecordsStore is used from here on, not necessarily the one
             // just read.
-            strategy=(Strategy) RecordsStore.getInstance().storeEntry(strategy);
+            strategy=RecordsStore.getInstance().storeEntry(strategy);
         }
         cursor.close();
 
@@ -168,7 +168,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao2.StrategyDa
 
         while (cursor.moveToNext()) {
             strategy = readStrategy(db,cursor);
-            strategy=(Strategy) RecordsStore.getInstance().storeEntry(strategy);
+            strategy=RecordsStore.getInstance().storeEntry(strategy);
             models.add(strategy);
         }
         cursor.close();
@@ -312,13 +312,13 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao2.StrategyDa
     //удаление
     @Override
     public int insert(SQLiteDatabase db, Strategy model) {
-        return deleteStrategy(db, (Strategy)model);
+        return deleteStrategy(db, model);
     }
 
     //сохранение
     @Override
     public int update(SQLiteDatabase db, Strategy model) {
-        return saveStrategy(db, (Strategy)model);
+        return saveStrategy(db, model);
     }
 
     public int saveStrategy(SQLiteDatabase db, Strategy strategy) {
@@ -528,7 +528,7 @@ public class StrategyDao implements com.ixrivan.keepfinance.data.dao2.StrategyDa
         Strategy strategy = null;
         if (cursor.moveToFirst()) {
             strategy = readStrategy(db, cursor);
-            strategy=(Strategy) RecordsStore.getInstance().storeEntry(strategy);
+            strategy=RecordsStore.getInstance().storeEntry(strategy);
         }
         cursor.close();
 

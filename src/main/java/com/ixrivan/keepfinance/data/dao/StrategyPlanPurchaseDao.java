@@ -139,7 +139,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
 
         if (cursor.moveToFirst()) {
             entry = readPurchase(database, cursor);
-            entry = (StrategyPlanPurchase) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
 
 
@@ -186,7 +186,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
 
         while (cursor.moveToNext()) {
             entry = readPurchase(database, cursor);
-            entry = (StrategyPlanPurchase) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
             list.add(entry);
         }
         cursor.close();
@@ -323,7 +323,7 @@ public class StrategyPlanPurchaseDao implements CreditCardEntryDao {
         Cursor cursor = EntryDbHelper.queryByUuid(database, "StrategyPlanPurchase", getColumns(), uuid);
         if (cursor.moveToFirst()) {
             entry = readPurchase(database, cursor);
-            entry = (StrategyPlanPurchase) RecordsStore.getInstance().storeEntry(entry);
+            entry = RecordsStore.getInstance().storeEntry(entry);
         }
         cursor.close();
         return entry;

@@ -80,7 +80,7 @@ public class UserAccountDao implements BaseDao {
         }
 
         cursor.close();
-        account = (UserAccount) RecordsStore.getInstance().storeEntry(account);
+        account = RecordsStore.getInstance().storeEntry(account);
         return account;
     }
 
@@ -132,7 +132,7 @@ public class UserAccountDao implements BaseDao {
         }
 
         cursor.close();
-        account = (UserAccount) RecordsStore.getInstance().storeEntry(account);
+        account = RecordsStore.getInstance().storeEntry(account);
         return account;
     }
 
@@ -244,7 +244,7 @@ public class UserAccountDao implements BaseDao {
         Cursor cursor = EntryDbHelper.queryByUuid(database, "UserAccount", getColumns(), uuid);
         if (cursor.moveToFirst()) {
             account = readAccount(database, cursor);
-            account = (UserAccount) RecordsStore.getInstance().storeEntry(account);
+            account = RecordsStore.getInstance().storeEntry(account);
         }
         cursor.close();
         return account;

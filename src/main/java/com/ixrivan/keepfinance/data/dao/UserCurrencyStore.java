@@ -93,7 +93,7 @@ public class UserCurrencyStore implements SimpleDao {
         RecordsStore store = RecordsStore.getInstance();
         // Callers get the object the store returns, so the cast requires the store to give back a
         // UserCurrency.
-        result =  (UserCurrency) store.storeEntry(result);
+        result =  store.storeEntry(result);
 
         return result;
     }
@@ -126,7 +126,7 @@ public class UserCurrencyStore implements SimpleDao {
         {
             result = readCurrency(db, cursor);
             RecordsStore recordsStore = RecordsStore.getInstance();
-            result = (UserCurrency) recordsStore.storeEntry(result);
+            result = recordsStore.storeEntry(result);
         }
         cursor.close();
         return result;
@@ -189,7 +189,7 @@ public class UserCurrencyStore implements SimpleDao {
             UserCurrency currency = readCurrency(db, c);
 
            RecordsStore store = RecordsStore.getInstance();
-           currency = (UserCurrency) store.storeEntry(currency);
+           currency = store.storeEntry(currency);
 
            currencies.add(currency);
         }

@@ -30,12 +30,12 @@ public class WalletStore implements WalletDao {
 
     @Override
     public int insert(SQLiteDatabase db, Wallet record) {
-        return markWalletDeleted(db, (Wallet)record);
+        return markWalletDeleted(db, record);
     }
 
     @Override
     public int update(SQLiteDatabase db, Wallet record) {
-        return saveWallet(db, (Wallet) record);
+        return saveWallet(db, record);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WalletStore implements WalletDao {
         cursor.close();
 
         RecordsStore store = RecordsStore.getInstance();
-        result =  (Wallet) store.storeEntry(result);
+        result =  store.storeEntry(result);
 
         return result;
     }
@@ -134,7 +134,7 @@ public class WalletStore implements WalletDao {
         cursor.close();
 
         RecordsStore store = RecordsStore.getInstance();
-        result =  (Wallet) store.storeEntry(result);
+        result =  store.storeEntry(result);
 
         return result;
     }
@@ -158,7 +158,7 @@ public class WalletStore implements WalletDao {
         cursor.close();
 
         RecordsStore store = RecordsStore.getInstance();
-        result =  (Wallet) store.storeEntry(result);
+        result =  store.storeEntry(result);
 
         return result;
     }
@@ -212,7 +212,7 @@ public class WalletStore implements WalletDao {
          EntryDbHelper.readBaseFields(wallet,cursor);
 
         // Callers get the store's instance for this wallet, not necessarily the one just built.
-        wallet = (Wallet) store.storeEntry(wallet);
+        wallet = store.storeEntry(wallet);
 
         return wallet;
     }
@@ -339,7 +339,7 @@ public class WalletStore implements WalletDao {
         {
             result = readWallet(db, cursor);
             RecordsStore recordsStore = RecordsStore.getInstance();
-            result = (Wallet) recordsStore.storeEntry(result);
+            result = recordsStore.storeEntry(result);
         }
         cursor.close();
         return result;

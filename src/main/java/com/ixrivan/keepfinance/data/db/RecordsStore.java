@@ -104,7 +104,7 @@ public class RecordsStore {
         if (entryFromMemory!=null){
             return (UserAccount)entryFromMemory;
         }else{
-            UserAccount dbUser = (UserAccount) daoFactory.getUserAccounts().getById(db, userId);
+            UserAccount dbUser = daoFactory.getUserAccounts().getById(db, userId);
             return dbUser;
         }
     }
@@ -154,7 +154,7 @@ public class RecordsStore {
         }
 
 
-        return (Operation) daoFactory.getOperations().getById(db, operationId);
+        return daoFactory.getOperations().getById(db, operationId);
     }
 
     /**

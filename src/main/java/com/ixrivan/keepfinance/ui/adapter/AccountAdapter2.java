@@ -50,7 +50,7 @@ public class AccountAdapter2 extends BaseListAdapter<AccountPeriodSummary, Recyc
     {
         // The cast assumes every item is an AccountPeriodSummary, which the constructor's
         // parameter type guarantees.
-        holder.bind((AccountPeriodSummary)items.get(position));
+        holder.bind(items.get(position));
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);
         holder.setItemDecorators(actions);

@@ -50,7 +50,7 @@ public class BalanceChangeAdapter extends BaseListAdapter<AccountBalanceEntry, R
     public void bindHolder(final BalanceChangeHolder holder, int position)
     {
         // The cast relies on the constructor accepting only AccountBalanceEntry items.
-        holder.bind((AccountBalanceEntry)items.get(position));
+        holder.bind(items.get(position));
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);
         holder.setItemDecorators(actions);

@@ -25,7 +25,7 @@ public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocati
 
     @Override
     public void onBindViewHolder(DepositDistributionHolder holder, int position) {
-        bindItemHolder((DepositDistributionHolder) holder, position);
+        bindItemHolder(holder, position);
     }
 
     @Override

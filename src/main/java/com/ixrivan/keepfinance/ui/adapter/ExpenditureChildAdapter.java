@@ -51,7 +51,7 @@ public class ExpenditureChildAdapter extends BaseListAdapter<Expenditure, Abstra
     }
 
     public void bindItemHolder(AbstractEntryViewHolder holder, int position) {
-        Expenditure exp = (Expenditure) items.get(position);
+        Expenditure exp = items.get(position);
         // The holder is told its position before bind.
         holder.setPosition(position);
         holder.bind(exp);

@@ -39,7 +39,7 @@ public class IconPrimarySecondaryTextAdapter extends BaseListAdapter<NamedIconIt
 
     public void bindItemHolder(IconPrimarySecondaryHolder holder, int position) {
         // The cast relies on the constructor filling items only with NamedIconItem.
-        NamedIconItem item = (NamedIconItem) items.get(position);
+        NamedIconItem item = items.get(position);
         holder.bind(item);
         holder.setItemListener(listener);
         // No long-click or decorators are set, so these rows only respond to taps.

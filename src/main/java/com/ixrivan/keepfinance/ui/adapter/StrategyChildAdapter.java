@@ -56,7 +56,7 @@ public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, Recycle
 
     public void bindHolder(final BalanceEditViewHolder<StrategyChild> holder, int position)
     {
-        StrategyChild item = (StrategyChild) items.get(position);
+        StrategyChild item = items.get(position);
 
         holder.bind(item);
         holder.setItemListener(listener);

@@ -22,7 +22,7 @@ public class WalletAdapter extends BaseListAdapter<Wallet, WalletViewHolder>
     @Override
     public void onBindViewHolder(WalletViewHolder holder, int position)
     {
-        bindHolder((WalletViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
      * saved and a snackbar is shown. For a new label, any name match blocks it.
      */
     final void saveLabel(Label result, String name, String icon, int color) {
-        AbstractEntry matchingEntry = (AbstractEntry) EntryFinder.findByName(database.getActiveLabels(), name);
+        AbstractEntry matchingEntry = EntryFinder.findByName(database.getActiveLabels(), name);
         // another label already uses this name
         boolean alternativeExists = result != null && matchingEntry != null && !matchingEntry.isSameEntry(result);
         if (alternativeExists || (result == null && matchingEntry != null)) {

@@ -41,7 +41,7 @@ class TransferValidator implements Validator {
             String message = controller.context.getString(R.string.transfer_for_not_current_wallet_warning);
             String formattedMessage = String.format(message, operation.fromAccount.wallet.getName(),
                     operation.toAccount.wallet.getName());
-            DialogFactory.showOptionDialog((Context) controller.context,
+            DialogFactory.showOptionDialog(controller.context,
                     formattedMessage,
                     controller.context.getString(R.string.ok),
                     (ValueListener) null);

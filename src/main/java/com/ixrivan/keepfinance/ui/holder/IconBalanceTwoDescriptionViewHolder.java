@@ -19,7 +19,7 @@ public class IconBalanceTwoDescriptionViewHolder extends AbstractEntryViewHolder
 
     public IconBalanceTwoDescriptionViewHolder(View itemView) {
         super(itemView);
-        divider = (View) itemView.findViewById(R.id.icon_balance_two_description_divider);
+        divider = itemView.findViewById(R.id.icon_balance_two_description_divider);
         icon = (ImageView) itemView.findViewById(R.id.icon_balance_two_description_icon);
         name = (TextView) itemView.findViewById(R.id.icon_balance_two_description_name);
         plan = (TextView) itemView.findViewById(R.id.icon_balance_two_description_plan);

@@ -19,7 +19,7 @@ public class SmsTemplateViewHolder extends AbstractEntryViewHolder<SmsTemplateEn
 
     public SmsTemplateViewHolder(View itemView) {
         super(itemView);
-        divider = (View) itemView.findViewById(R.id.sms_template_item_divider);
+        divider = itemView.findViewById(R.id.sms_template_item_divider);
         icon = (ImageView) itemView.findViewById(R.id.sms_template_item_icon);
         name = (TextView) itemView.findViewById(R.id.sms_template_item_name_txt);
         kind = (TextView) itemView.findViewById(R.id.sms_template_item_kind_txt);

@@ -17,8 +17,8 @@ class StrategyDepositListener implements ItemListener {
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        ((Strategy) host.entry).planTotalDeposit =
-                ((Strategy) host.entry).calcTotalDeposits();
+        (host.entry).planTotalDeposit =
+                (host.entry).calcTotalDeposits();
         host.refreshDepositField();
     }
 }

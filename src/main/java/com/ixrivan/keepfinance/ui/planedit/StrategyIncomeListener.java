@@ -17,8 +17,8 @@ class StrategyIncomeListener implements ItemListener {
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        ((Strategy) host.entry).planTotalIncome =
-                ((Strategy) host.entry).calcTotalIncome();
+        (host.entry).planTotalIncome =
+                (host.entry).calcTotalIncome();
         host.refreshIncomeField();
     }
 }

@@ -170,7 +170,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
         expenditureAdapter = new ExpenditurePicker(getContext(), dataManager, listener);
 
-        categorySelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
+        categorySelectorView = view.findViewById(R.id.reminder_category_edit_selector);
         expenditureSelector = new IconNameTemplate<Expenditure>(getContext(), categorySelectorView,
                 getString(R.string.select_outcome), expenditureAdapter, entry.expenditurePayTo);
     }
@@ -185,7 +185,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         accountAdapter = new AccountSelectDialog(getContext(), dataManager,
                 null, listener, AccountListView.AccountFilter.OnlyCredits, null);
 
-        accountSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
+        accountSelectorView = view.findViewById(R.id.reminder_category_edit_selector);
         accountSelector = new IconNameTemplate<Account>(getContext(), accountSelectorView,
                 getString(R.string.select_account), accountAdapter, entry.accountOperationWith);
     }
@@ -196,7 +196,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         accountAdapter = new AccountSelectDialog(getContext(), dataManager,
                 null, listener, AccountListView.AccountFilter.OnlyDeposits, null);
 
-        accountSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
+        accountSelectorView = view.findViewById(R.id.reminder_category_edit_selector);
         accountSelector = new IconNameTemplate<Account>(getContext(), accountSelectorView,
                 getString(R.string.select_account), accountAdapter, entry.accountOperationWith);
     }
@@ -207,7 +207,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         profitAdapter = new ProfitPickerDialog(getContext(), dataManager,
                 listener, ProfitSelectorList.ProfitFilter.ExceptDeposit);
 
-        incomeSelectorView = (View) view.findViewById(R.id.reminder_category_edit_selector);
+        incomeSelectorView = view.findViewById(R.id.reminder_category_edit_selector);
         profitSelector = new IconNameTemplate<Profit>(getContext(), incomeSelectorView,
                 getString(R.string.select_income), profitAdapter, entry.profitToIncrease);
     }
@@ -216,7 +216,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
      * Tapping the row starts with the pay kind choice. The clear image only nulls payDate.
      */
     private void setUpPayDateControl(View view) {
-        payDateView = (View) view.findViewById(R.id.reminder_pay_date_control);
+        payDateView = view.findViewById(R.id.reminder_pay_date_control);
         payDateView.setOnClickListener(new PayDateClickListener(this));
         payDateView.findViewById(R.id.base_select_date_clear_img).setOnClickListener(new ClearPayDateListener(this));
     }
@@ -252,7 +252,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     private void setUpCurrencyEditor(View view) {
-        View container = (View) view.findViewById(R.id.pay_sum_currency_currency_edit);
+        View container = view.findViewById(R.id.pay_sum_currency_currency_edit);
         currencyEditor = new CurrencySelector(getContext(),
                 container,
                 dataManager,

@@ -140,7 +140,7 @@ public class LabelsSelectorTemplate {
 
     private void sortLabels() {
         // The cast is unchecked. A null comparator leaves the pool unsorted.
-        Comparator<Label> comparator = (Comparator<Label>) adapter.getComparator();
+        Comparator<Label> comparator = adapter.getComparator();
         if (comparator != null)
             Collections.sort(labels, comparator);
     }

@@ -58,8 +58,8 @@ public class AlarmsTest {
     public void setUp() {
         DashboardScreens.freshProcess();
         app = RuntimeEnvironment.getApplication();
-        alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
-        notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        notifications = shadowOf(app.getSystemService(NotificationManager.class));
         cache = TestApp.start();
         wallet = cache.getWallet();
         cache.getDataManager().createDefaultItems(1000, 2000);

@@ -53,7 +53,7 @@ public class InboxSmsReceiverTest {
     public void setUp() {
         DashboardScreens.freshProcess();
         app = RuntimeEnvironment.getApplication();
-        notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        notifications = shadowOf(app.getSystemService(NotificationManager.class));
         cache = TestApp.start();
         wallet = cache.getWallet();
         cache.getDataManager().createDefaultItems(1000, 2000);

@@ -18,12 +18,12 @@ class ClosedDateBinding implements DateHolder {
 
     @Override
     public Date getDate() {
-        return ((Account) fragment.entry).accountCredit.closedAt;
+        return (fragment.entry).accountCredit.closedAt;
     }
 
     @Override
     public void setDate(Date date) {
-        ((Account) fragment.entry).accountCredit.closedAt = date;
+        (fragment.entry).accountCredit.closedAt = date;
         fragment.recalculateCredit();
     }
 }

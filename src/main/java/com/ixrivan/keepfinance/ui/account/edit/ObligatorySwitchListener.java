@@ -16,6 +16,6 @@ class ObligatorySwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        ((Account) fragment.entry).accountCredit.isObligatory = (checked);
+        (fragment.entry).accountCredit.isObligatory = (checked);
     }
 }
