@@ -2,11 +2,14 @@ package com.ixrivan.keepfinance.backup;
 
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
 
 import java.util.ArrayList;
 
-class DeleteBackupsCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.c> {
+class DeleteBackupsCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
     final DriveBackupHelper owner;
     final ArrayList<BackupFileInfo> backupsToDelete;
 
@@ -16,18 +19,18 @@ class DeleteBackupsCallback implements com.google.android.gms.common.api.i<com.g
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.c driveAppFolderResult) {
+    public void onResult(DriveApi.MetadataBufferResult driveAppFolderResult) {
         boolean cantReadAnyResourceId = true;
-        for (com.google.android.gms.drive.i m : driveAppFolderResult.c()) {
-            DriveId id = m.b();
-            String mimeType = m.c();
-            String name = m.d();
+        for (Metadata m : driveAppFolderResult.getMetadataBuffer()) {
+            DriveId id = m.getDriveId();
+            String mimeType = m.getMimeType();
+            String name = m.getTitle();
 
             // Name and MIME type together pick the files. Each match starts its own delete,
             // reported through DeleteFileCallback.
             if (owner.containsBackup(backupsToDelete, name, mimeType)) {
                 cantReadAnyResourceId = false;
-                owner.deleteFile(id.b(), name);
+                owner.deleteFile(id.asDriveFile(), name);
             }
         }
 

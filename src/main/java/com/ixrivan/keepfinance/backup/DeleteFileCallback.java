@@ -2,9 +2,10 @@ package com.ixrivan.keepfinance.backup;
 
 import com.ixrivan.keepfinance.log.FileLogger;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-class DeleteFileCallback implements com.google.android.gms.common.api.i<Status> {
+class DeleteFileCallback implements ResultCallback<Status> {
     final DriveBackupHelper owner;
     final String fileId;
 
@@ -18,7 +19,7 @@ class DeleteFileCallback implements com.google.android.gms.common.api.i<Status> 
      * the log.
      */
     @Override
-    public void a(Status status) {
+    public void onResult(Status status) {
         FileLogger.log("BackupSyncDriveApiHelper: delete file status = " + status.toString());
         owner.syncListener.onFileDeleted(fileId);
     }

@@ -1,6 +1,9 @@
 package com.ixrivan.keepfinance.backup;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
 
 import java.util.Date;
 
@@ -8,7 +11,7 @@ import java.util.Date;
  * Removes app-folder files dated before cutoffDate whose MIME type equals the provider's, except
  * the file with currentResourceId.
  */
-class DeleteOldBackupsCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.c> {
+class DeleteOldBackupsCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
     final DriveBackupHelper owner;
     final Date cutoffDate;
     final String currentResourceId;
@@ -20,16 +23,16 @@ class DeleteOldBackupsCallback implements com.google.android.gms.common.api.i<co
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.c driveAppFolderResult) {
-        for (com.google.android.gms.drive.i m : driveAppFolderResult.c()) {
-            DriveId id = m.b();
-            final Date d = m.a();
-            String mimeType = m.c();
+    public void onResult(DriveApi.MetadataBufferResult driveAppFolderResult) {
+        for (Metadata m : driveAppFolderResult.getMetadataBuffer()) {
+            DriveId id = m.getDriveId();
+            final Date d = m.getModifiedDate();
+            String mimeType = m.getMimeType();
             // A file dated exactly at the cutoff is kept. A null date throws here.
-            boolean olderThanCurrent = d.getTime() < cutoffDate.getTime() && !id.c().equals(currentResourceId);
+            boolean olderThanCurrent = d.getTime() < cutoffDate.getTime() && !id.encodeToString().equals(currentResourceId);
             boolean isMimeCorrect = mimeType != null && mimeType.equals(owner.dataProvider.getMimeType());
             if (olderThanCurrent && isMimeCorrect) {
-                owner.deleteFile(id.b(), m.d());
+                owner.deleteFile(id.asDriveFile(), m.getTitle());
             }
         }
     }

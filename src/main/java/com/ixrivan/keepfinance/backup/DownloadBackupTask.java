@@ -7,6 +7,9 @@ import com.ixrivan.keepfinance.backup.api.BackupHandler;
 import com.ixrivan.keepfinance.backup.api.FilesListener;
 import com.ixrivan.keepfinance.log.FileLogger;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveId;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +17,7 @@ import java.io.InputStream;
 
 //Здесь начинается загрузка контент-данных из облака.
 public class DownloadBackupTask extends AsyncTask<DriveId, Boolean, byte[]> {
-    private com.google.android.gms.common.api.e client;
+    private GoogleApiClient client;
     private BackupHandler dataProvider;
     private BackupDriveApiMessenger syncListener;
     private final int retryLimit = 7;
@@ -31,7 +34,7 @@ public class DownloadBackupTask extends AsyncTask<DriveId, Boolean, byte[]> {
         onContentsLoaded(contents);
     }
 
-    public DownloadBackupTask(com.google.android.gms.common.api.e client,
+    public DownloadBackupTask(GoogleApiClient client,
                               BackupHandler provider,
                               BackupDriveApiMessenger messenger,
                               BackupFileInfo backup) {
@@ -47,17 +50,17 @@ public class DownloadBackupTask extends AsyncTask<DriveId, Boolean, byte[]> {
      */
     protected byte[] downloadContents(DriveId... params) {
         DriveId id = params[0];
-        com.google.android.gms.drive.b.a_2 contentsResult = id.b().a(client, 268435456, null).a();
+        DriveApi.DriveContentsResult contentsResult = id.asDriveFile().open(client, 268435456, null).await();
         syncListener.onFileStartDownloading();
-        if (!contentsResult.b().c()) {
-            String err = contentsResult.b().a();
+        if (!contentsResult.getStatus().isSuccess()) {
+            String err = contentsResult.getStatus().getStatusMessage();
             syncListener.onErrorDownloadingFile(err);
             return null;
         }
-        com.google.android.gms.drive.c contents = contentsResult.c();
+        DriveContents contents = contentsResult.getDriveContents();
         byte[] res = null;
         try {
-            InputStream eis = contents.b();
+            InputStream eis = contents.getInputStream();
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
@@ -75,7 +78,7 @@ public class DownloadBackupTask extends AsyncTask<DriveId, Boolean, byte[]> {
         }
 
         // Runs whether or not reading threw, so it follows every successful open.
-        contents.a(client);
+        contents.discard(client);
         return res;
     }
 

@@ -2,7 +2,10 @@ package com.ixrivan.keepfinance.backup;
 
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 
-class DownloadFileCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.b_2> {
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
+
+class DownloadFileCallback implements ResultCallback<DriveApi.DriveIdResult> {
     final RestoreCallback parent;
     final BackupFileInfo backup;
 
@@ -12,17 +15,17 @@ class DownloadFileCallback implements com.google.android.gms.common.api.i<com.go
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.b_2 driveIdResult) {
+    public void onResult(DriveApi.DriveIdResult driveIdResult) {
         // On a failed lookup only the status is reported. No FilesListener is set on this task, so
         // success shows only through the provider's restoreBackup.
-        if (!driveIdResult.b().c()) {
-            parent.owner.syncListener.onFetchIdStatusFailed(driveIdResult.b().a());
+        if (!driveIdResult.getStatus().isSuccess()) {
+            parent.owner.syncListener.onFetchIdStatusFailed(driveIdResult.getStatus().getStatusMessage());
             return;
         }
         new DownloadBackupTask(parent.owner.client,
                 parent.owner.dataProvider,
                 parent.owner.syncListener,
                 backup)
-                .execute(driveIdResult.a());
+                .execute(driveIdResult.getDriveId());
     }
 }

@@ -3,6 +3,8 @@ package com.ixrivan.keepfinance.backup;
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 import com.ixrivan.keepfinance.backup.api.FilesListener;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveId;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * Looks up the drive id for one backup, then downloads it into the provider. The listener gets
  * onFileLoaded only on success.
  */
-class DownloadLatestCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.b_2> {
+class DownloadLatestCallback implements ResultCallback<DriveApi.DriveIdResult> {
     final DriveBackupHelper owner;
     final BackupFileInfo backup;
     final FilesListener callback;
@@ -28,9 +30,9 @@ class DownloadLatestCallback implements com.google.android.gms.common.api.i<com.
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.b_2 driveIdResult) {
-        if (!driveIdResult.b().c()) {
-            owner.syncListener.onFetchIdStatusFailed(driveIdResult.b().a());
+    public void onResult(DriveApi.DriveIdResult driveIdResult) {
+        if (!driveIdResult.getStatus().isSuccess()) {
+            owner.syncListener.onFetchIdStatusFailed(driveIdResult.getStatus().getStatusMessage());
             // The name goes into the shared completedNames only on failure.
             // uploadFilesWithListener starts lookups only while that list is empty.
             completedNames.add(backupId);
@@ -41,7 +43,7 @@ class DownloadLatestCallback implements com.google.android.gms.common.api.i<com.
                 owner.syncListener,
                 backup);
         task.setCallback(callback);
-        DriveId id = driveIdResult.a();
+        DriveId id = driveIdResult.getDriveId();
         task.execute(id);
     }
 }

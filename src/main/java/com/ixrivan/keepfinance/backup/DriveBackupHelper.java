@@ -14,6 +14,18 @@ import com.ixrivan.keepfinance.backup.api.FilesListener;
 import com.ixrivan.keepfinance.log.FileLogger;
 import com.ixrivan.keepfinance.util.StringHelper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -30,13 +42,13 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      * setDisconnectedListener, deleteOldBackups and deleteFile do not call ensureClient, so they
      * need it to exist already.
      */
-    com.google.android.gms.common.api.e client;
+    GoogleApiClient client;
     private Activity activity;
     private ConnectedListener completionListener;
     BackupDriveApiMessenger syncListener;
     BackupHandler dataProvider;
-    private com.google.android.gms.common.api.i<com.google.android.gms.drive.b.a_2> driveContentsCallback;
-    private com.google.android.gms.common.api.i<com.google.android.gms.drive.e.a_2> driveFileCallback;
+    private ResultCallback<DriveApi.DriveContentsResult> driveContentsCallback;
+    private ResultCallback<DriveFolder.DriveFileResult> driveFileCallback;
     private boolean deletePrevious;
     private boolean autoResolve;
     /**
@@ -55,26 +67,26 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     }
 
     /**
-     * If client.e() is already true, the listener fires at once. Otherwise it fires later from
-     * a(Bundle).
+     * If client.isConnected() is already true, the listener fires at once. Otherwise it fires later
+     * from onConnected(Bundle).
      */
     @Override
     public void connect() {
         ensureClient();
-        if (client.e()) {
+        if (client.isConnected()) {
             completionListener.onConnected();
         } else {
-            client.b();
+            client.connect();
         }
     }
 
     public void toggleConnection() {
         ensureClient();
-        boolean isConnected = client.e();
+        boolean isConnected = client.isConnected();
         if (!isConnected) {
-            client.b();
+            client.connect();
         } else {
-            client.d();
+            client.disconnect();
         }
     }
 
@@ -89,13 +101,13 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     }
 
     /**
-     * Stores a backup rather than calling client.d(). It does nothing when client.e() is false,
-     * and logs and stops when the provider has no data.
+     * Stores a backup rather than calling client.disconnect(). It does nothing when
+     * client.isConnected() is false, and logs and stops when the provider has no data.
      */
     @Override
     public void disconnect() {
         ensureClient();
-        boolean connected = client.e();
+        boolean connected = client.isConnected();
         if (!connected) {
             return;
         } else {
@@ -109,12 +121,12 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
 
     @Override
     public void setDisconnectedListener(DisconnectedListener disconnectedListener) {
-        com.google.android.gms.drive.a_2.e.c(client).a(new SyncStatusCallback(this, disconnectedListener));
+        Drive.DriveApi.requestSync(client).setResultCallback(new SyncStatusCallback(this, disconnectedListener));
     }
 
     public void restoreBackup() {
         ensureClient();
-        if (!client.e()) {
+        if (!client.isConnected()) {
             syncListener.onClientNotConnected();
             return;
         }
@@ -126,9 +138,9 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      * FindBackupCallback always answers through resultCallback, passing null when no file matches.
      */
     public void findBackup(BackupFileInfo backup, FileReceiver resultCallback) {
-        com.google.android.gms.drive.a_2.e.b(client)
-                .a(client)
-                .a(new FindBackupCallback(this, backup, resultCallback));
+        Drive.DriveApi.getAppFolder(client)
+                .listChildren(client)
+                .setResultCallback(new FindBackupCallback(this, backup, resultCallback));
     }
 
     /**
@@ -139,24 +151,24 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     public void setFilesListener(FilesListener listCallback) {
         String type = dataProvider.getMimeType();
 
-        com.google.android.gms.drive.query.c query = new com.google.android.gms.drive.query.c.a_2()
-                .a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.b, type))
-                .a();
-        com.google.android.gms.drive.a_2.e.a(client, query)
-                .a(new ListBackupsCallback(this, listCallback));
+        Query query = new Query.Builder()
+                .addFilter(Filters.eq(SearchableField.MIME_TYPE, type))
+                .build();
+        Drive.DriveApi.query(client, query)
+                .setResultCallback(new ListBackupsCallback(this, listCallback));
     }
 
     /**
      * Deletes every app-folder file whose name and MIME type match an entry in backups. Returns
-     * silently when client.e() is false.
+     * silently when client.isConnected() is false.
      */
     @Override
     public void uploadFiles(ArrayList<BackupFileInfo> backups) {
-        boolean connected = client.e();
+        boolean connected = client.isConnected();
         if (!connected) return;
-        com.google.android.gms.drive.a_2.e.b(client)
-                .a(client)
-                .a(new DeleteBackupsCallback(this, backups));
+        Drive.DriveApi.getAppFolder(client)
+                .listChildren(client)
+                .setResultCallback(new DeleteBackupsCallback(this, backups));
     }
 
     /**
@@ -176,8 +188,8 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
 
             if (completedNames.isEmpty() && !StringHelper.isPresent(resourceId) && containsBackup(backups, backupName, mimeType)) {
                 cantReadAnyResourceId = false;
-                com.google.android.gms.drive.a_2.e.a(client, resourceId)
-                        .a(new DownloadLatestCallback(this, backup, listener, completedNames, backupName));
+                Drive.DriveApi.fetchDriveId(client, resourceId)
+                        .setResultCallback(new DownloadLatestCallback(this, backup, listener, completedNames, backupName));
             }
         }
 
@@ -200,41 +212,41 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     }
 
     /**
-     * Reached after client.b() succeeds. Both listeners are told, completion listener first.
+     * Reached after client.connect() succeeds. Both listeners are told, completion listener first.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         completionListener.onConnected();
         syncListener.onClientConnected();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     /**
-     * With autoResolve off, failures are only reported. Otherwise, when result.a() is true,
-     * result.a(activity, 1800) runs and the outcome comes back through onActivityResult under the
-     * same code.
+     * With autoResolve off, failures are only reported. Otherwise, when result.hasResolution() is
+     * true, result.startResolutionForResult(activity, 1800) runs and the outcome comes back through
+     * onActivityResult under the same code.
      */
     @Override
-    public void a(com.google.android.gms.common.a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (!autoResolve) {
             FileLogger.log("BackupSyncDriveApiHelper: onConnectionFailed - auto resolve is switched off.");
             syncListener.onConnectionFailedWithoutAutoResolve();
             return;
         }
-        if (result.a()) {
+        if (result.hasResolution()) {
             try {
                 // This code must equal the case handled in onActivityResult.
-                result.a(activity, 1800); //1800 - request code drive connect
+                result.startResolutionForResult(activity, 1800); //1800 - request code drive connect
             } catch (Exception e) {
                 FileLogger.logException(e);
                 syncListener.onInternalError(e);
             }
         } else {
-            syncListener.onConnectionFailed(result.e());
+            syncListener.onConnectionFailed(result.getErrorMessage());
         }
     }
 
@@ -264,8 +276,8 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      */
     private void createFile() {
         syncListener.onFileStartStoring();
-        com.google.android.gms.drive.a_2.e.a(client)
-                .a(getDriveContentsCallback());
+        Drive.DriveApi.newDriveContents(client)
+                .setResultCallback(getDriveContentsCallback());
     }
 
     /**
@@ -274,71 +286,71 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      */
     private void ensureClient() {
         if (client == null) {
-            client = new com.google.android.gms.common.api.e.a_2(activity)
-                    .a(com.google.android.gms.drive.a_2.d)
-                    .a(com.google.android.gms.drive.a_2.c)
-                    .a((com.google.android.gms.common.api.e.b) this)
-                    .a((com.google.android.gms.common.api.e.c) this)
-                    .b();
+            client = new GoogleApiClient.Builder(activity)
+                    .addApi(Drive.API)
+                    .addScope(Drive.SCOPE_APPFOLDER)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
         }
     }
 
     /**
      * Cached, so every save reuses the same callback instance.
      */
-    private com.google.android.gms.common.api.i<com.google.android.gms.drive.b.a_2> getDriveContentsCallback() {
+    private ResultCallback<DriveApi.DriveContentsResult> getDriveContentsCallback() {
         if (driveContentsCallback == null) {
             driveContentsCallback = new DriveContentsCallback(this);
         }
         return driveContentsCallback;
     }
 
-    private com.google.android.gms.common.api.i<com.google.android.gms.drive.e.a_2> getDriveFileCallback() {
+    private ResultCallback<DriveFolder.DriveFileResult> getDriveFileCallback() {
         if (driveFileCallback == null) {
             driveFileCallback = new DriveFileCallback(this);
         }
         return driveFileCallback;
     }
 
-    void handleContentsResult(com.google.android.gms.drive.b.a_2 driveContentsResult) {
-        if (!driveContentsResult.b().c()) {
+    void handleContentsResult(DriveApi.DriveContentsResult driveContentsResult) {
+        if (!driveContentsResult.getStatus().isSuccess()) {
             FileLogger.log("BackupSyncDriveApiHelper: DriveContentsResult not success. Cant save db.");
-            syncListener.onNewDriveContentStatusFailed(driveContentsResult.b().a());
+            syncListener.onNewDriveContentStatusFailed(driveContentsResult.getStatus().getStatusMessage());
             return;
         }
         // prepareContents returns null, after reporting its own error, when the backup is empty or
         // the write fails. commitFile then also reports onCantCreateFileOnStore.
-        com.google.android.gms.drive.k changeSet = prepareContents(driveContentsResult);
+        MetadataChangeSet changeSet = prepareContents(driveContentsResult);
         commitFile(driveContentsResult, changeSet);
     }
 
-    private void commitFile(com.google.android.gms.drive.b.a_2 driveContentsResult, com.google.android.gms.drive.k changeSet) {
-        boolean isSuccess = driveContentsResult.b().c() && changeSet != null;
+    private void commitFile(DriveApi.DriveContentsResult driveContentsResult, MetadataChangeSet changeSet) {
+        boolean isSuccess = driveContentsResult.getStatus().isSuccess() && changeSet != null;
         if (!isSuccess) {
-            syncListener.onCantCreateFileOnStore(driveContentsResult.b().a());
+            syncListener.onCantCreateFileOnStore(driveContentsResult.getStatus().getStatusMessage());
             return;
         }
-        com.google.android.gms.drive.a_2.e.b(client)
-                .a(client, changeSet, driveContentsResult.c())
-                .a(getDriveFileCallback());
+        Drive.DriveApi.getAppFolder(client)
+                .createFile(client, changeSet, driveContentsResult.getDriveContents())
+                .setResultCallback(getDriveFileCallback());
     }
 
     /**
      * Builds the metadata from the backup's MIME type and uuid, then writes all its bytes into the
      * new contents. The stream is not closed here.
      */
-    private com.google.android.gms.drive.k prepareContents(com.google.android.gms.drive.b.a_2 driveContentsResult) {
+    private MetadataChangeSet prepareContents(DriveApi.DriveContentsResult driveContentsResult) {
         pendingBackup = dataProvider.createFile();
         if (pendingBackup.isEmpty()) {
             syncListener.onByteArrayNull();
             return null;
         }
-        com.google.android.gms.drive.k changeSet = new com.google.android.gms.drive.k.a_2()
-                .a(pendingBackup.getMimeType())
-                .b(pendingBackup.getUuid())
-                .a();
+        MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+                .setMimeType(pendingBackup.getMimeType())
+                .setTitle(pendingBackup.getUuid())
+                .build();
         FileLogger.log("[BackupSyncDriveApiHelper]: start writeFileToStream: " + pendingBackup.getUuid());
-        OutputStream os = driveContentsResult.c().c();
+        OutputStream os = driveContentsResult.getDriveContents().getOutputStream();
         byte[] bytes = pendingBackup.getData();
         try {
             os.write(bytes);
@@ -354,13 +366,13 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     private void fetchBackupList() {
         BackupHandlerFactory handlerFactory = new BackupHandlerFactory();
         syncListener.onFileStartLoadData();
-        com.google.android.gms.drive.a_2.e.b(client)
-                .a(client)
-                .a(new RestoreCallback(this, handlerFactory));
+        Drive.DriveApi.getAppFolder(client)
+                .listChildren(client)
+                .setResultCallback(new RestoreCallback(this, handlerFactory));
     }
 
     /**
-     * Skipped unless deletePrevious was set, and skipped when client.e() is false. id is the
+     * Skipped unless deletePrevious was set, and skipped when client.isConnected() is false. id is the
      * resource id of the file just saved, so that file is spared.
      */
     void deleteOldBackups(String id, Date currentSaveDate) {
@@ -368,24 +380,24 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
             FileLogger.log("BackupSyncDriveApiHelper: isDeletePreviousFile = false. No deletePreviousBackup.");
             return;
         }
-        boolean connected = client.e();
+        boolean connected = client.isConnected();
         if (!connected) return;
 
-        com.google.android.gms.drive.a_2.e.b(client)
-                .a(client)
-                .a(new DeleteOldBackupsCallback(this, currentSaveDate, id));
+        Drive.DriveApi.getAppFolder(client)
+                .listChildren(client)
+                .setResultCallback(new DeleteOldBackupsCallback(this, currentSaveDate, id));
 
     }
 
     /**
      * A null file is ignored.
      */
-    void deleteFile(com.google.android.gms.drive.d file, String fileName) {
-        boolean connected = client.e();
+    void deleteFile(DriveFile file, String fileName) {
+        boolean connected = client.isConnected();
         if (!connected) return;
         if (file != null) {
-            file.b(client)
-                    .a(new DeleteFileCallback(this, fileName));
+            file.delete(client)
+                    .setResultCallback(new DeleteFileCallback(this, fileName));
         }
     }
 

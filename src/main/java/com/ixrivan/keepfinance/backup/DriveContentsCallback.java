@@ -1,7 +1,10 @@
 package com.ixrivan.keepfinance.backup;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
+
 //При появлении DriveContents, происходит добавление файла в приложение.
-class DriveContentsCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.a_2> {
+class DriveContentsCallback implements ResultCallback<DriveApi.DriveContentsResult> {
     final DriveBackupHelper owner;
 
     DriveContentsCallback(DriveBackupHelper owner) {
@@ -12,7 +15,7 @@ class DriveContentsCallback implements com.google.android.gms.common.api.i<com.g
      * The owner does all the handling, including a failed status.
      */
     @Override
-    public void a(com.google.android.gms.drive.b.a_2 driveContentsResult) {
+    public void onResult(DriveApi.DriveContentsResult driveContentsResult) {
         owner.handleContentsResult(driveContentsResult);
     }
 }

@@ -1,6 +1,9 @@
 package com.ixrivan.keepfinance.backup;
 
-class DriveFileCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.e.a_2> {
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveFolder;
+
+class DriveFileCallback implements ResultCallback<DriveFolder.DriveFileResult> {
     final DriveBackupHelper owner;
 
     DriveFileCallback(DriveBackupHelper owner){
@@ -8,15 +11,15 @@ class DriveFileCallback implements com.google.android.gms.common.api.i<com.googl
     }
 
     @Override
-    public void a(com.google.android.gms.drive.e.a_2 driveFileResult) {
-        if (driveFileResult.b().c()) {
+    public void onResult(DriveFolder.DriveFileResult driveFileResult) {
+        if (driveFileResult.getStatus().isSuccess()) {
             // Old backups are pruned before onFileSaved. Both use pendingBackup's date, which
             // prepareContents set during this save.
-            owner.deleteOldBackups(driveFileResult.a().a().c(), owner.pendingBackup.getDate());
+            owner.deleteOldBackups(driveFileResult.getDriveFile().getDriveId().encodeToString(), owner.pendingBackup.getDate());
             //file saved
             owner.syncListener.onFileSaved(owner.pendingBackup.getDate());
         } else {
-            owner.syncListener.onCreateFileStatusFailed(driveFileResult.b().a());
+            owner.syncListener.onCreateFileStatusFailed(driveFileResult.getStatus().getStatusMessage());
         }
     }
 }

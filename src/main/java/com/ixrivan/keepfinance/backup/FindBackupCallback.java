@@ -3,9 +3,13 @@ package com.ixrivan.keepfinance.backup;
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 import com.ixrivan.keepfinance.backup.api.FileReceiver;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.Metadata;
+
 import java.util.Date;
 
-class FindBackupCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.c> {
+class FindBackupCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
     final DriveBackupHelper owner ;
     final BackupFileInfo backup;
     final FileReceiver resultCallback;
@@ -17,18 +21,18 @@ class FindBackupCallback implements com.google.android.gms.common.api.i<com.goog
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.c appFolderResult) {
-        if (!appFolderResult.b().c()) {
-            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.b().a());
+    public void onResult(DriveApi.MetadataBufferResult appFolderResult) {
+        if (!appFolderResult.getStatus().isSuccess()) {
+            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.getStatus().getStatusMessage());
             return;
         }
 
         // Stays null when nothing matches, and resultCallback then receives null.
         BackupFile targetBackup = null;
-        for (com.google.android.gms.drive.i m : appFolderResult.c()) {
-            final Date d = m.a();
-            String name = m.d();
-            String mimeType = m.c();
+        for (Metadata m : appFolderResult.getMetadataBuffer()) {
+            final Date d = m.getModifiedDate();
+            String name = m.getTitle();
+            String mimeType = m.getMimeType();
 
             // Entries without a date, name or MIME type are skipped. The first match is delivered
             // and ends the search, so resultCallback is called exactly once.

@@ -5,11 +5,16 @@ import com.ixrivan.keepfinance.backup.api.FilesListener;
 import com.ixrivan.keepfinance.data.comparators.NamedItemComparator;
 import com.ixrivan.keepfinance.util.StringHelper;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-class ListBackupsCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.c> {
+class ListBackupsCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
     final DriveBackupHelper owner;
     final FilesListener listCallback;
 
@@ -19,19 +24,19 @@ class ListBackupsCallback implements com.google.android.gms.common.api.i<com.goo
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.c appFolderResult) {
-        if (!appFolderResult.b().c()) {
-            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.b().a());
+    public void onResult(DriveApi.MetadataBufferResult appFolderResult) {
+        if (!appFolderResult.getStatus().isSuccess()) {
+            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.getStatus().getStatusMessage());
             return;
         }
 
-        com.google.android.gms.drive.j buffer = appFolderResult.c();
+        MetadataBuffer buffer = appFolderResult.getMetadataBuffer();
         ArrayList<BackupFileInfo> backups = new ArrayList<>();
-        for (com.google.android.gms.drive.i m : buffer) {
-            final Date d = m.a();
-            String name = m.d();
-            String mimeType = m.c();
-            String resourceId = m.b().a();
+        for (Metadata m : buffer) {
+            final Date d = m.getModifiedDate();
+            String name = m.getTitle();
+            String mimeType = m.getMimeType();
+            String resourceId = m.getDriveId().getResourceId();
 
             // Only entries with a date, a name and the provider's MIME type are listed. The
             // resource id is stored as the tag so later downloads can look the file up.

@@ -3,9 +3,14 @@ package com.ixrivan.keepfinance.backup;
 import com.ixrivan.keepfinance.backup.api.BackupFileInfo;
 import com.ixrivan.keepfinance.util.StringHelper;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
 
-class RestoreCallback implements com.google.android.gms.common.api.i<com.google.android.gms.drive.b.c> {
+class RestoreCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
     final DriveBackupHelper owner;
     final BackupHandlerFactory handlerFactory;
 
@@ -15,17 +20,17 @@ class RestoreCallback implements com.google.android.gms.common.api.i<com.google.
     }
 
     @Override
-    public void a(com.google.android.gms.drive.b.c appFolderResult) {
-        if (!appFolderResult.b().c()) {
-            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.b().a());
+    public void onResult(DriveApi.MetadataBufferResult appFolderResult) {
+        if (!appFolderResult.getStatus().isSuccess()) {
+            owner.syncListener.onReadAppFolderStatusFailed(appFolderResult.getStatus().getStatusMessage());
             return;
         }
-        com.google.android.gms.drive.j buffer = appFolderResult.c();
+        MetadataBuffer buffer = appFolderResult.getMetadataBuffer();
         boolean cantReadAnyResourceId = true;
-        for (com.google.android.gms.drive.i m : buffer) {
-            DriveId id = m.b();
-            String mimeType = m.c();
-            String resourceId = id.a();
+        for (Metadata m : buffer) {
+            DriveId id = m.getDriveId();
+            String mimeType = m.getMimeType();
+            String resourceId = id.getResourceId();
             // handlerFactory gives a fresh BackupFileInfo for each file. Files it has no handler
             // for are skipped.
             BackupFileInfo backup = handlerFactory.getHandler(mimeType);
@@ -36,9 +41,9 @@ class RestoreCallback implements com.google.android.gms.common.api.i<com.google.
             if (isBackupCorrect) {
                 cantReadAnyResourceId = false;
                 backup.setTag(resourceId);
-                backup.setDate(m.a());
-                com.google.android.gms.drive.a_2.e.a(owner.client, resourceId)
-                        .a(new DownloadFileCallback(this, backup));
+                backup.setDate(m.getModifiedDate());
+                Drive.DriveApi.fetchDriveId(owner.client, resourceId)
+                        .setResultCallback(new DownloadFileCallback(this, backup));
             }
         }
 

@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive;
@@ -15,24 +15,15 @@ public class DriveId {
         this.resourceId = resourceId;
     }
 
-    /**
-     * getResourceId.
-     */
-    public String a() {
+    public String getResourceId() {
         return resourceId;
     }
 
-    /**
-     * asDriveFile.
-     */
-    public d b() {
-        return new d(this);
+    public DriveFile asDriveFile() {
+        return new DriveFile(this);
     }
 
-    /**
-     * encodeToString.
-     */
-    public String c() {
+    public String encodeToString() {
         return "DriveId:" + resourceId;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive;
@@ -40,20 +40,20 @@ public final class LocalDrive {
     /**
      * All files of the app folder, oldest first.
      */
-    static synchronized List<i> list() {
-        List<i> result = new ArrayList<>();
+    static synchronized List<Metadata> list() {
+        List<Metadata> result = new ArrayList<>();
         File[] metas = folder().listFiles();
         if (metas == null) return result;
         for (File meta : metas) {
             String name = meta.getName();
             if (!name.endsWith(META)) continue;
-            i metadata = metadata(name.substring(0, name.length() - META.length()));
+            Metadata metadata = metadata(name.substring(0, name.length() - META.length()));
             if (metadata != null) result.add(metadata);
         }
-        Collections.sort(result, new Comparator<i>() {
+        Collections.sort(result, new Comparator<Metadata>() {
             @Override
-            public int compare(i x, i y) {
-                return x.a().compareTo(y.a());
+            public int compare(Metadata x, Metadata y) {
+                return x.getModifiedDate().compareTo(y.getModifiedDate());
             }
         });
         return result;
@@ -62,7 +62,7 @@ public final class LocalDrive {
     /**
      * Metadata of one file, or null when there is none.
      */
-    static synchronized i metadata(String resourceId) {
+    static synchronized Metadata metadata(String resourceId) {
         File meta = new File(folder(), resourceId + META);
         if (!meta.isFile()) return null;
         Properties p = new Properties();
@@ -77,7 +77,7 @@ public final class LocalDrive {
         } catch (RuntimeException e) {
             modified = null;
         }
-        return new i(new DriveId(resourceId), p.getProperty("title"), p.getProperty("mimeType"), modified);
+        return new Metadata(new DriveId(resourceId), p.getProperty("title"), p.getProperty("mimeType"), modified);
     }
 
     static synchronized byte[] read(String resourceId) throws IOException {

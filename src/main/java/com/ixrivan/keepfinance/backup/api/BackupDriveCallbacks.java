@@ -1,12 +1,14 @@
 package com.ixrivan.keepfinance.backup.api;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.util.ArrayList;
 
 /**
  * Drive client contract. Listeners and the handler are supplied through setters;
  * uploadFilesWithListener also takes a listener.
  */
-public interface BackupDriveCallbacks extends com.google.android.gms.common.api.e.b, com.google.android.gms.common.api.e.c {
+public interface BackupDriveCallbacks extends GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     void connect();
 
     void setConnectedListener(ConnectedListener listener);

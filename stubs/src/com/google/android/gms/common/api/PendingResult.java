@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.common.api;
@@ -16,17 +16,11 @@ public final class PendingResult<R> {
         this.result = result;
     }
 
-    /**
-     * await.
-     */
-    public R a() {
+    public R await() {
         return result;
     }
 
-    /**
-     * setResultCallback.
-     */
-    public void a(i<R> callback) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
     }
 }

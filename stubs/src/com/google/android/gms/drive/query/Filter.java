@@ -1,11 +1,11 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive.query;
 
-import com.google.android.gms.drive.i;
+import com.google.android.gms.drive.Metadata;
 
 /**
  * A query condition: the named field equals the value.
@@ -19,8 +19,8 @@ public final class Filter {
         this.value = value;
     }
 
-    boolean matches(i metadata) {
-        if (d.b.equals(field)) return value != null && value.equals(metadata.c());
+    boolean matches(Metadata metadata) {
+        if (SearchableField.MIME_TYPE.equals(field)) return value != null && value.equals(metadata.getMimeType());
         return false;
     }
 }

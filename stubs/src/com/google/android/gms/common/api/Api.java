@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.common.api;
@@ -8,10 +8,10 @@ package com.google.android.gms.common.api;
 /**
  * Api: names an API a client is built for.
  */
-public final class a_2 {
+public final class Api {
     private final String name;
 
-    public a_2(String name) {
+    public Api(String name) {
         this.name = name;
     }
 

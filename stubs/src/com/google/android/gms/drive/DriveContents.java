@@ -1,9 +1,11 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,37 +14,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * DriveContents: new contents are written into memory and stored by Folder.createFile; opened
+ * DriveContents: new contents are written into memory and stored by DriveFolder.createFile; opened
  * contents read the stored bytes.
  */
-public class c {
+public class DriveContents {
     private final byte[] stored;
     private ByteArrayOutputStream written;
     private boolean discarded;
 
-    c(byte[] stored) {
+    DriveContents(byte[] stored) {
         this.stored = stored;
     }
 
-    /**
-     * getOutputStream.
-     */
-    public OutputStream c() {
+    public OutputStream getOutputStream() {
         if (written == null) written = new ByteArrayOutputStream();
         return written;
     }
 
-    /**
-     * getInputStream.
-     */
-    public InputStream b() {
+    public InputStream getInputStream() {
         return new ByteArrayInputStream(stored != null ? stored : new byte[0]);
     }
 
-    /**
-     * discard.
-     */
-    public void a(com.google.android.gms.common.api.e client) {
+    public void discard(GoogleApiClient client) {
         discarded = true;
     }
 

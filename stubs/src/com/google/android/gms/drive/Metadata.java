@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive;
@@ -10,44 +10,32 @@ import java.util.Date;
 /**
  * Metadata of a file in the app folder.
  */
-public class i {
+public class Metadata {
     private final DriveId driveId;
     private final String title;
     private final String mimeType;
     private final Date modified;
 
-    i(DriveId driveId, String title, String mimeType, Date modified) {
+    Metadata(DriveId driveId, String title, String mimeType, Date modified) {
         this.driveId = driveId;
         this.title = title;
         this.mimeType = mimeType;
         this.modified = modified;
     }
 
-    /**
-     * getModifiedDate.
-     */
-    public Date a() {
+    public Date getModifiedDate() {
         return modified;
     }
 
-    /**
-     * getDriveId.
-     */
-    public DriveId b() {
+    public DriveId getDriveId() {
         return driveId;
     }
 
-    /**
-     * getMimeType.
-     */
-    public String c() {
+    public String getMimeType() {
         return mimeType;
     }
 
-    /**
-     * getTitle.
-     */
-    public String d() {
+    public String getTitle() {
         return title;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.common;
@@ -11,31 +11,25 @@ import android.content.IntentSender;
 /**
  * ConnectionResult: why a connection failed. The local folder offers no resolution.
  */
-public class a_2 {
+public class ConnectionResult {
     private final String message;
 
-    public a_2(String message) {
+    public ConnectionResult(String message) {
         this.message = message;
     }
 
-    /**
-     * hasResolution.
-     */
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
     /**
-     * startResolutionForResult: there is nothing to resolve for a local folder.
+     * There is nothing to resolve for a local folder.
      */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("No resolution for: " + message);
     }
 
-    /**
-     * Error message.
-     */
-    public String e() {
+    public String getErrorMessage() {
         return message;
     }
 }

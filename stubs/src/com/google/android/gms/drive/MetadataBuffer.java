@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive;
@@ -11,15 +11,15 @@ import java.util.List;
 /**
  * MetadataBuffer.
  */
-public class j implements Iterable<i> {
-    private final List<i> items;
+public class MetadataBuffer implements Iterable<Metadata> {
+    private final List<Metadata> items;
 
-    j(List<i> items) {
+    MetadataBuffer(List<Metadata> items) {
         this.items = items;
     }
 
     @Override
-    public Iterator<i> iterator() {
+    public Iterator<Metadata> iterator() {
         return items.iterator();
     }
 }

@@ -1,21 +1,15 @@
 /*
  * Local stand-in for Google Play services Drive (play-services-drive is not available here).
- * Own code written from the app's calls, under the obfuscated names the app uses; files of the app
+ * Own code written from the app's calls, under the names of the real API; files of the app
  * folder are kept in a local directory (see com.google.android.gms.drive.LocalDrive).
  */
 package com.google.android.gms.drive.query;
 
-/**
- * Filters.
- */
-public final class b {
-    private b() {
+public final class Filters {
+    private Filters() {
     }
 
-    /**
-     * eq.
-     */
-    public static Filter a(String field, String value) {
+    public static Filter eq(String field, String value) {
         return new Filter(field, value);
     }
 }
