@@ -12,62 +12,62 @@ class DashboardSwitchMaps {
      * matches no case. Tables are sized from values().length, so every constant present at run
      * time has a slot.
      */
-    static final int[] $SwitchMap$com$era19$keepfinance$data$domain$enums$DashboardDefaultViewEnum = new int[DashboardDefaultViewEnum.values().length];
-    static final int[] $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum;
-    static final int[] $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickCardKindEnum;
-    static final int[] $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum;
+    static final int[] DASHBOARD_DEFAULT_VIEW_CASES = new int[DashboardDefaultViewEnum.values().length];
+    static final int[] QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES;
+    static final int[] QUICK_CARD_KIND_CASES;
+    static final int[] FAB_ACTION_KIND_CASES;
 
     static {
         // Each store has its own try block. If a named constant is missing at run time,
         // NoSuchFieldError skips only that entry and the other entries still load.
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$DashboardDefaultViewEnum[DashboardDefaultViewEnum.ByDefault.ordinal()] = 1;
+            DASHBOARD_DEFAULT_VIEW_CASES[DashboardDefaultViewEnum.ByDefault.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$DashboardDefaultViewEnum[DashboardDefaultViewEnum.OperationsPage.ordinal()] = 2;
+            DASHBOARD_DEFAULT_VIEW_CASES[DashboardDefaultViewEnum.OperationsPage.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$DashboardDefaultViewEnum[DashboardDefaultViewEnum.InfoPage.ordinal()] = 3;
+            DASHBOARD_DEFAULT_VIEW_CASES[DashboardDefaultViewEnum.InfoPage.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$DashboardDefaultViewEnum[DashboardDefaultViewEnum.QuickPayPage.ordinal()] = 4;
+            DASHBOARD_DEFAULT_VIEW_CASES[DashboardDefaultViewEnum.QuickPayPage.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         // Each table is allocated just before its entries are written. A store into an unallocated
         // table would fail the whole static initializer.
-        $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum = new int[QuickPagePaymentTemplatesMaxLineEnum.values().length];
+        QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES = new int[QuickPagePaymentTemplatesMaxLineEnum.values().length];
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum[QuickPagePaymentTemplatesMaxLineEnum.NoLimit.ordinal()] = 1;
+            QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES[QuickPagePaymentTemplatesMaxLineEnum.NoLimit.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum[QuickPagePaymentTemplatesMaxLineEnum.OneLine.ordinal()] = 2;
+            QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES[QuickPagePaymentTemplatesMaxLineEnum.OneLine.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum[QuickPagePaymentTemplatesMaxLineEnum.TwoLines.ordinal()] = 3;
+            QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES[QuickPagePaymentTemplatesMaxLineEnum.TwoLines.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickPagePaymentTemplatesMaxLineEnum[QuickPagePaymentTemplatesMaxLineEnum.ThreeLines.ordinal()] = 4;
+            QUICK_PAGE_PAYMENT_TEMPLATES_MAX_LINE_CASES[QuickPagePaymentTemplatesMaxLineEnum.ThreeLines.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickCardKindEnum = new int[QuickCardKindEnum.values().length];
+        QUICK_CARD_KIND_CASES = new int[QuickCardKindEnum.values().length];
         try {
             // The case numbers are fixed here and do not follow ordinals. Reordering an enum moves
             // only the slot, not the number.
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickCardKindEnum[QuickCardKindEnum.Big.ordinal()] = 1;
+            QUICK_CARD_KIND_CASES[QuickCardKindEnum.Big.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$QuickCardKindEnum[QuickCardKindEnum.Small.ordinal()] = 2;
+            QUICK_CARD_KIND_CASES[QuickCardKindEnum.Small.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum = new int[FabActionKindEnum.values().length];
+        FAB_ACTION_KIND_CASES = new int[FabActionKindEnum.values().length];
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum[FabActionKindEnum.Profit.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum[FabActionKindEnum.Expense.ordinal()] = 2;
+            FAB_ACTION_KIND_CASES[FabActionKindEnum.Profit.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum[FabActionKindEnum.Transition.ordinal()] = 3;
+            FAB_ACTION_KIND_CASES[FabActionKindEnum.Expense.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$era19$keepfinance$data$domain$enums$FabActionKindEnum[FabActionKindEnum.QrCodeScanner.ordinal()] = 4;
+            FAB_ACTION_KIND_CASES[FabActionKindEnum.Transition.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            FAB_ACTION_KIND_CASES[FabActionKindEnum.QrCodeScanner.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }
