@@ -374,8 +374,7 @@ public class StrategyManager extends EntityDao<Strategy> {
             Strategy strategy = buildStrategy(budgetPlanCurrentGoing, walletDataCache, dp.start, dp.end);
             strategies.add(strategy);
         }
-        StrategyGroup result = new StrategyGroup(strategies, walletDataCache.getWallet(), planType);
-        return result;
+        return new StrategyGroup(strategies, walletDataCache.getWallet(), planType);
     }
 
     /**

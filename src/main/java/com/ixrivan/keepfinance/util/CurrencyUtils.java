@@ -7,7 +7,6 @@ public class CurrencyUtils {
     public static String getDefaultCurrencyCode(){
         // Currency.getInstance throws IllegalArgumentException when the default locale has no
         // country.
-        String res = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
-        return res;
+        return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
     }
 }

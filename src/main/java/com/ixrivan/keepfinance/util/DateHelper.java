@@ -520,9 +520,7 @@ public class DateHelper {
         else
             cal.set(GregorianCalendar.DAY_OF_MONTH, maxDay);
 
-        Date toReturn = cal.getTime();
-
-        return toReturn;
+        return cal.getTime();
     }
 
 

@@ -454,8 +454,7 @@ public class BudgetPlanDbRepository implements BaseDao {
             FileLogger.log("[BudgetPlanDbRepository] : getCurrentCursorRecordJson wallet uuid is null.");
             return null;
         }
-        String json = JsonHelper.toJson(currentBudgetPlan);
-        return json;
+        return JsonHelper.toJson(currentBudgetPlan);
     }
 
     // Replaces the stored expenditure links of the plan with its current expenses.

@@ -406,8 +406,7 @@ public class CreditCardDao implements BaseDao {
         // One query per exported card, on the Account table by AccountId.
         card.parentAccountUuid = EntryDbHelper.findUuid(db, "Account", "AccountId", accountId);
 
-        String json = JsonHelper.toJson(card);
-        return json;
+        return JsonHelper.toJson(card);
     }
 
 

@@ -79,8 +79,7 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
 
     public int deleteTable(SQLiteDatabase db, InnerSyncTable syncInfo) {
         db = EntryDbHelper.ensureOpen(db);
-        int deletedRows = db.delete("InnerSyncEntry", "TableName = ?", new String[]{syncInfo.tableName});
-        return deletedRows;
+        return db.delete("InnerSyncEntry", "TableName = ?", new String[]{syncInfo.tableName});
     }
 
     @Override
@@ -202,8 +201,7 @@ public class InnerSyncTableTable implements InnerSyncTableDao {
 
     public String readRecordJson(SQLiteDatabase db, Cursor cursor) {
         InnerSyncTable entry = readTable(db, cursor);
-        String json = JsonHelper.toJson(entry);
-        return json;
+        return JsonHelper.toJson(entry);
     }
 
     /**

@@ -251,9 +251,7 @@ public class SmsIncomeDao implements EntryDao {
         e.smsId = sms_id;
         e.smsIncomeOperationKind = smsIncomeOperationKindEnum;
         EntryDbHelper.readSyncBaseFields(e, c);
-        String json = JsonHelper.toJson(e);
-       
-        return json;
+        return JsonHelper.toJson(e);
     }
 
     // Latest SMS of the wallet by inbox date.

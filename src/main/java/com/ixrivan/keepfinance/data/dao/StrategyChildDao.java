@@ -77,8 +77,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
 
 
         // importRecord treats an id greater than 0 as success.
-        int id = EntryDbHelper.save(entry,cv,getTableName(),"StrategyChildId", db);
-        return id;
+        return EntryDbHelper.save(entry,cv,getTableName(),"StrategyChildId", db);
     }
 
     @Override
@@ -178,8 +177,7 @@ public class StrategyChildDao implements CreditCardEntryDao<StrategyChild> {
     public int deleteByStrategyId(SQLiteDatabase db, int strategyId) {
         db = EntryDbHelper.ensureOpen(db);
         InnerSyncTableTable.markTableUpdated(db,getTableName());
-        int delCount = db.delete(getTableName(), "FK_StrategyId = ?", new String[]{String.valueOf(strategyId)});
-        return delCount;
+        return db.delete(getTableName(), "FK_StrategyId = ?", new String[]{String.valueOf(strategyId)});
     }
 
     /**

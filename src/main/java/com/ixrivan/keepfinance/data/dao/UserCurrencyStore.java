@@ -155,8 +155,7 @@ public class UserCurrencyStore implements SimpleDao {
     @Override
     public SuccessStatusEnum importRecords(SQLiteDatabase db, RecordsJson recordsJson) {
         // Passes this store so the helper can call back into it for each record.
-        SuccessStatusEnum status = EntryDbHelper.syncRecords(db, recordsJson, this);
-        return status;
+        return EntryDbHelper.syncRecords(db, recordsJson, this);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class WalletShareStore implements BaseDao {
     @Override
     public SuccessStatusEnum importRecords(SQLiteDatabase db, RecordsJson json) {
         // Passes this store so the helper can call back into it for each record.
-        SuccessStatusEnum status = EntryDbHelper.syncRecords(db, json, this);
-        return status;
+        return EntryDbHelper.syncRecords(db, json, this);
     }
 
     public String[] getColumns() {

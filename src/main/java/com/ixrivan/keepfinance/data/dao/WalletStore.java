@@ -261,8 +261,7 @@ public class WalletStore implements WalletDao {
 
     @Override
     public SuccessStatusEnum importRecords(SQLiteDatabase db, RecordsJson json) {
-        SuccessStatusEnum status = EntryDbHelper.syncRecords(db, json, this);
-        return status;
+        return EntryDbHelper.syncRecords(db, json, this);
     }
 
     @Override

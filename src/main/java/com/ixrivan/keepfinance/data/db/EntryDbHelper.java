@@ -264,8 +264,7 @@ public class EntryDbHelper {
         // The argument order must follow the placeholders: start, end, parent id, then the list
         // ids.
         String[] whereArgs = whereArgsList.toArray(new String[whereArgsList.size()]);
-        Cursor cursor=db.query(tableName,projection,whereClause,whereArgs,null,null,null);
-        return cursor;
+        return db.query(tableName,projection,whereClause,whereArgs,null,null,null);
 
     }
 

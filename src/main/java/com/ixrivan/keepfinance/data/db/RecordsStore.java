@@ -104,8 +104,7 @@ public class RecordsStore {
         if (entryFromMemory!=null){
             return (UserAccount)entryFromMemory;
         }else{
-            UserAccount dbUser = daoFactory.getUserAccounts().getById(db, userId);
-            return dbUser;
+            return daoFactory.getUserAccounts().getById(db, userId);
         }
     }
 

@@ -120,8 +120,7 @@ public class BudgetPlanState extends AbstractEntry {
      * the spent amount.
      */
     private BudgetPlanStats createInfo(Context context, double error, double n, int string) {
-        BudgetPlanStats stats = new BudgetPlanStats(budgetPlanCurrent, n, error, budgetPlanCurrent.budgetPlan.wallet.walletSettings.currency.symbol, context.getString(string));
-        return stats;
+        return new BudgetPlanStats(budgetPlanCurrent, n, error, budgetPlanCurrent.budgetPlan.wallet.walletSettings.currency.symbol, context.getString(string));
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AccountAdapter2 extends BaseListAdapter<AccountPeriodSummary, Recyc
     public AccountItemHolder createHolder(ViewGroup parent, int viewType){
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.base_list_fragment_account_item_layout, parent, false);
-        AccountItemHolder result = new AccountItemHolder(v);
-        return result;
+        return new AccountItemHolder(v);
     }
 
     /**

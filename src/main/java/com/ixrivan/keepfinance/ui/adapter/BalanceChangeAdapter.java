@@ -43,8 +43,7 @@ public class BalanceChangeAdapter extends BaseListAdapter<AccountBalanceEntry, R
     public BalanceChangeHolder createHolder(ViewGroup parent, int viewType){
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.balance_change_item_layout, parent, false);
-        BalanceChangeHolder result = new BalanceChangeHolder(v);
-        return result;
+        return new BalanceChangeHolder(v);
     }
 
     public void bindHolder(final BalanceChangeHolder holder, int position)

@@ -50,8 +50,7 @@ public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, Recycle
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.balance_edit_item_layout, parent, false);
 
-        BalanceEditViewHolder<StrategyChild> result = new BalanceEditViewHolder<>(v);
-        return result;
+        return new BalanceEditViewHolder<>(v);
     }
 
     public void bindHolder(final BalanceEditViewHolder<StrategyChild> holder, int position)

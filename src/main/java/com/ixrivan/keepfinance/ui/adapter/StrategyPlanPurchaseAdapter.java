@@ -50,8 +50,7 @@ public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPur
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.balance_edit_item_layout, parent, false);
 
-        BalanceEditViewHolder<StrategyPlanPurchase> result = new BalanceEditViewHolder<>(v);
-        return result;
+        return new BalanceEditViewHolder<>(v);
     }
 
     public void bindHolder(final BalanceEditViewHolder<StrategyPlanPurchase> holder, int position)

@@ -47,8 +47,7 @@ class ByDayPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         DateRangeFilter period = fragment.periods.get(position);
-        String result = period.formatRange();
-        return result;
+        return period.formatRange();
     }
 
     /**

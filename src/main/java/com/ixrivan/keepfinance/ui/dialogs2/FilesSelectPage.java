@@ -25,8 +25,7 @@ public class FilesSelectPage extends PageFragment {
     @Override
     public View createView() {
         // Inflated without a parent, so createView returns a new view on every call.
-        View view = LayoutInflater.from(context).inflate(R.layout.base_name_layout, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.base_name_layout, null, false);
     }
 
     @Override
