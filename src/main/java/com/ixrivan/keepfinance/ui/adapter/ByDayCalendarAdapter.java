@@ -20,7 +20,7 @@ public class ByDayCalendarAdapter extends BaseListAdapter<BudgetPlanPair, ByDayC
      * This is separate from the base listener. It is handed to each holder once at creation, not
      * on every bind.
      */
-    private ViewBinder<BudgetPlanPair> listener2;
+    private ViewBinder<BudgetPlanPair> adapterListener;
 
     @Override
     public void onBindViewHolder(ByDayCardHolder holder, int position) {
@@ -33,7 +33,7 @@ public class ByDayCalendarAdapter extends BaseListAdapter<BudgetPlanPair, ByDayC
     }
 
     public ByDayCalendarAdapter(ViewBinder<BudgetPlanPair> adapterListener, ArrayList<BudgetPlanPair> items) {
-        this.listener2 = adapterListener;
+        this.adapterListener = adapterListener;
         // The caller's list is stored without copying and reversed in place. The caller therefore
         // sees the reversed order, and clearItems empties that same list.
         this.items = items;
@@ -46,7 +46,7 @@ public class ByDayCalendarAdapter extends BaseListAdapter<BudgetPlanPair, ByDayC
         ByDayCardHolder holder = new ByDayCardHolder(v);
         // The listener does not depend on position, so setting it once per holder is enough when
         // holders are reused.
-        holder.setListener(listener2);
+        holder.setListener(adapterListener);
         return holder;
     }
 

@@ -22,7 +22,7 @@ public class CustomBalanceAdapter extends BaseListAdapter<CustomBalanceEntry, Cu
     /**
      * This raw ViewBinder is passed to holders through setListener, next to the base row listener.
      */
-    private ViewBinder listener3;
+    private ViewBinder adapterListener;
 
     @Override
     public void onBindViewHolder(CustomBalanceHolder holder, int position) {
@@ -34,9 +34,9 @@ public class CustomBalanceAdapter extends BaseListAdapter<CustomBalanceEntry, Cu
         return createCustomBalanceViewHolder(parent, viewType);
     }
 
-    public CustomBalanceAdapter(ArrayList<CustomBalanceEntry> entries, ViewBinder adapterListener3,
+    public CustomBalanceAdapter(ArrayList<CustomBalanceEntry> entries, ViewBinder adapterListener,
                                 boolean editable, BaseEntryAction<AbstractEntry>[] actions) {
-        this.listener3 = adapterListener3;
+        this.adapterListener = adapterListener;
         // The caller's list is stored without copying, so the sort below reorders the caller's
         // list in place.
         this.items = entries;
@@ -55,7 +55,7 @@ public class CustomBalanceAdapter extends BaseListAdapter<CustomBalanceEntry, Cu
     public void bindCustomBalanceViewHolder(CustomBalanceHolder holder, int position) {
         CustomBalanceEntry entry = items.get(position);
         holder.setItemListener(listener);
-        holder.setListener(listener3);
+        holder.setListener(adapterListener);
         holder.setLongClickEnabled(editable);
         holder.setItemDecorators(actions);
         // Unlike the other adapters, listeners, long-click mode and decorators are applied before

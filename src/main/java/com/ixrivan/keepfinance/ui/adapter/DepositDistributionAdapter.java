@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocation, DepositDistributionHolder> {
 
-    private MoneyBoxDistributionView.DistributionMode listener4;
+    private MoneyBoxDistributionView.DistributionMode displayMode;
     private RefreshListener distributionTarget;
 
     @Override
@@ -33,7 +33,7 @@ public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocati
         return createItemHolder(parent, viewType);
     }
 
-    public DepositDistributionAdapter(ArrayList<MoneyBoxAllocation> data, RefreshListener distributionTarget, MoneyBoxDistributionView.DistributionMode listener4) {
+    public DepositDistributionAdapter(ArrayList<MoneyBoxAllocation> data, RefreshListener distributionTarget, MoneyBoxDistributionView.DistributionMode displayMode) {
         super();
         // Filters into a new list, so the caller's list is left unchanged. Inactive boxes never
         // reach the adapter.
@@ -44,7 +44,7 @@ public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocati
         }
         items = these;
 
-        this.listener4 = listener4;
+        this.displayMode = displayMode;
 
         // The comparator has to be set before sortItems, since the sort uses it.
         comparator = new PaymentItemComparator();
@@ -64,7 +64,7 @@ public class DepositDistributionAdapter extends BaseListAdapter<MoneyBoxAllocati
         // The listeners and display mode are set before bind, so they are in place when bind runs.
         holder.setItemListener(listener);
         holder.setChangeListener(distributionTarget);
-        holder.setDisplayMode(listener4);
+        holder.setDisplayMode(displayMode);
         holder.bind(item);
     }
 

@@ -231,7 +231,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
 
     final void showStatistics(Account account, DatePeriod period) {
         AllOperationsFragment statistics = AllOperationsFragment.newInstanceForAccount(period, account);
-        listener5.onFragmentAttached(statistics);
+        fragmentListener.onFragmentAttached(statistics);
     }
 
     final void addCustomBalance() {
@@ -242,7 +242,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // editor for the wallet-wide kinds, matching openBalanceByKind.
         entry.balanceKind = CustomBalanceKindEnum.CustomBalance;
         editFragment.onEntry(entry);
-        listener5.onFragmentAttached(editFragment);
+        fragmentListener.onFragmentAttached(editFragment);
     }
 
     final void addAllWalletsBalance() {
@@ -250,7 +250,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
         editFragment.onEntry(entry);
-        listener5.onFragmentAttached(editFragment);
+        fragmentListener.onFragmentAttached(editFragment);
     }
 
     final void addWalletBalance() {
@@ -258,7 +258,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.WalletAllAccounts;
         editFragment.onEntry(entry);
-        listener5.onFragmentAttached(editFragment);
+        fragmentListener.onFragmentAttached(editFragment);
     }
 
     final void showMoneyBox(Account account) {
@@ -321,13 +321,13 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // The editor gets a new instance built from the listed balance, not the listed object
         // itself.
         editFragment.onEntry(new CustomBalance(balance));
-        listener5.onFragmentAttached(editFragment);
+        fragmentListener.onFragmentAttached(editFragment);
     }
 
     private void openWalletBalance(CustomBalance balance) {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
         editFragment.onEntry(new CustomBalance(balance));
-        listener5.onFragmentAttached(editFragment);
+        fragmentListener.onFragmentAttached(editFragment);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
     private TextView secondHintLabel;
     private TextView secondHintText;
 
-    private AccountMoneyBoxAdapter adapter2;
+    private AccountMoneyBoxAdapter moneyBoxAdapter;
 
     public MoneyBoxDistributionView(Context context, WalletDataCache app, MoneyBoxAllocation item, DistributionMode mode) {
         super(context, app, item);
@@ -92,13 +92,13 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
         // edits transfer.moneyBoxAllocations.
         if (mode == DistributionMode.Show) {
             ArrayList<AccountMoneyBox> list = this.transfer.account.accountDeposit.getActiveMoneyBoxList();
-            adapter2 = new AccountMoneyBoxAdapter(list, false, null);
+            moneyBoxAdapter = new AccountMoneyBoxAdapter(list, false, null);
 
             recyclerView = (RecyclerView) view.findViewById(R.id.base_list_fragment_items_view);
 
             layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(adapter2);
+            recyclerView.setAdapter(moneyBoxAdapter);
         } else {
             adapter = new DepositDistributionAdapter(this.transfer.moneyBoxAllocations, this, mode);
             bindRecycler(view);
@@ -110,10 +110,10 @@ public class MoneyBoxDistributionView extends ListPageFragment<MoneyBoxAllocatio
 
     @Override
     public void updateVisibility() {
-        // adapter2 is non-null only in Show mode; the other modes use the base class visibility
+        // moneyBoxAdapter is non-null only in Show mode; the other modes use the base class visibility
         // logic.
-        if (adapter2 != null)
-            if (adapter2.hasRealItems()) {
+        if (moneyBoxAdapter != null)
+            if (moneyBoxAdapter.hasRealItems()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
             } else {

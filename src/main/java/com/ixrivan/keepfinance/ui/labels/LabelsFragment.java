@@ -62,7 +62,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             // The archive menu entry shows archived labels in a separate fragment.
             case R.id.action_context_menu_archive:
                 LabelArchiveFragment labelArchiveFragment = new LabelArchiveFragment();
-                listener5.onFragmentAttached(labelArchiveFragment);
+                fragmentListener.onFragmentAttached(labelArchiveFragment);
                 return true;
             default:
                 return false;

@@ -34,7 +34,7 @@ public abstract class BaseListFragment2 extends BaseEditFragment2 implements Vie
     protected ViewBinder itemClickListener;
     public RecyclerView itemsView;
     public BaseListAdapter adapter;
-    public FragmentListener listener5;
+    public FragmentListener fragmentListener;
     private TextView noDataText;
 
 
@@ -60,9 +60,9 @@ public abstract class BaseListFragment2 extends BaseEditFragment2 implements Vie
         initNoDataText(view);
         initRecyclerView(view);
         updateEmptyState();
-        // listener5 is set in onAttach and cleared in onDetach, so this relies on the fragment
+        // fragmentListener is set in onAttach and cleared in onDetach, so this relies on the fragment
         // being attached.
-        listener5.onFragmentViewCreated(view);
+        fragmentListener.onFragmentViewCreated(view);
         return view;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseListFragment2 extends BaseEditFragment2 implements Vie
             throw new RuntimeException(context.toString()
                     + " must implement IFragmentListener");
         }
-        listener5 = (FragmentListener) context;
+        fragmentListener = (FragmentListener) context;
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class BaseListFragment2 extends BaseEditFragment2 implements Vie
         if (swipeEnabled) {
             onDetachCleanup();
         }
-        listener5 = null;
+        fragmentListener = null;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         initRecyclerView(view);
         updateAddButtonVisibility(view);
         updateEmptyState();
-        listener5.onFragmentViewCreated(view);
+        fragmentListener.onFragmentViewCreated(view);
         return view;
     }
 
@@ -67,7 +67,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
     private void initPremiumPanel(View view)
     {
         premiumPanel = new CompareVersionsTemplate(view.findViewById(R.id.fragment_for_premium_panel),
-                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, listener5);
+                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, fragmentListener);
     }
 
     private void updateAddButtonVisibility(View view)
@@ -160,7 +160,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(plan);
         fragment.setExpensesAdapter(adapter);
-        listener5.onFragmentAttached(fragment);
+        fragmentListener.onFragmentAttached(fragment);
     }
 
     /**
@@ -171,7 +171,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(copy);
         fragment.setExpensesAdapter(adapter);
-        listener5.onFragmentAttached(fragment);
+        fragmentListener.onFragmentAttached(fragment);
     }
 
     /**

@@ -67,7 +67,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
         initRecyclerView(result);
         updateEmptyState();
         hideAddButton(result);
-        listener5.onFragmentViewCreated(result);
+        fragmentListener.onFragmentViewCreated(result);
         return result;
     }
 
@@ -79,7 +79,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void initPremiumPanel(View view)
     {
         premiumPanel = new CompareVersionsTemplate(view.findViewById(R.id.fragment_for_premium_panel),
-                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, listener5);
+                view.findViewById(R.id.fragment_for_premium_content), getContext(), dataManager, fragmentListener);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void onYearSelected(StrategyGroup strategy) {
         PlanningYearReportFragment fragment = new PlanningYearReportFragment();
         fragment.year = strategy.getPlanType();
-        listener5.onFragmentAttached(fragment);
+        fragmentListener.onFragmentAttached(fragment);
     }
 
     private void onStrategySelected(Strategy strategy) {
@@ -315,7 +315,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     {
         StrategyEditFragment fragment = new StrategyEditFragment();
         fragment.onEntry(new Strategy(strategy));
-        listener5.onFragmentAttached(fragment);
+        fragmentListener.onFragmentAttached(fragment);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
         switch (item.getItemId()) {
             case R.id.action_context_menu_archive:
                 ProfitArchiveFragment f = new ProfitArchiveFragment();
-                listener5.onFragmentAttached(f);
+                fragmentListener.onFragmentAttached(f);
                 return true;
         }
         return false;
@@ -93,10 +93,10 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
                 Profit p = new Profit(dataManager.getWallet());
                 ProfitEditFragment fragment = new ProfitEditFragment();
                 fragment.onEntry(p);
-                listener5.onFragmentAttached(fragment);
+                fragmentListener.onFragmentAttached(fragment);
             }
         } else {
-            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_one_profit), listener5);
+            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_one_profit), fragmentListener);
         }
     }
 
@@ -114,7 +114,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             // The editor gets a new Profit built from entry, not the list item itself. Saved
             // changes return through onChanged.
             fragment.onEntry(new Profit(entry));
-            listener5.onFragmentAttached(fragment);
+            fragmentListener.onFragmentAttached(fragment);
         }
     }
 

@@ -50,7 +50,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         switch (id){
             case R.id.action_context_menu_archive:
                 ReminderArchiveFragment fragment=new ReminderArchiveFragment();
-                listener5.onFragmentAttached(fragment);
+                fragmentListener.onFragmentAttached(fragment);
                 return true;
             default:
                 break;
@@ -163,6 +163,6 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // instance.
         Reminder tempReminderCopy=new Reminder(reminder);
         fragment.onEntry(tempReminderCopy);
-        listener5.onFragmentAttached(fragment);
+        fragmentListener.onFragmentAttached(fragment);
     }
 }

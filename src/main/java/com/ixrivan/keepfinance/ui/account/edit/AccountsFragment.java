@@ -67,7 +67,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_context_menu_archive) {
             ArchivedAccountsFragment f = new ArchivedAccountsFragment();
-            listener5.onFragmentAttached(f);
+            fragmentListener.onFragmentAttached(f);
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                 5)) {
             showAccountTypePicker();
         } else {
-            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_three_accounts), listener5);
+            DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_three_accounts), fragmentListener);
         }
     }
 
@@ -170,7 +170,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         }
         AccountEditFragment f = new AccountEditFragment();
         f.onEntry(account);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 
     final void createDepositAccount() {
@@ -179,7 +179,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_safe_box";
         DepositAccountEditor f = new DepositAccountEditor();
         f.onEntry(account);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 
     final void createLoanAccount() {
@@ -190,7 +190,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onEntry(account);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 
     final void createCreditCardAccount() {
@@ -199,7 +199,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_card_2";
         CreditCardAccountEditFragment f = new CreditCardAccountEditFragment();
         f.onEntry(account);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 
     final void createCreditAccount() {
@@ -209,7 +209,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         AccountCreditEditFragment f = new AccountCreditEditFragment();
         f.onEntry(account);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 
     private void attachAdapterListener() {

@@ -33,7 +33,7 @@ class ArchiveItemClickListener implements ViewBinder<Account> {
                 owner.confirmRestore(account);
             } else {
                 DialogFactory.showPremiumDialog(owner.getContext(),
-                        owner.getString(R.string.in_free_three_accounts_put_some_to_archive), owner.listener5);
+                        owner.getString(R.string.in_free_three_accounts_put_some_to_archive), owner.fragmentListener);
             }
         }
     }

@@ -117,6 +117,6 @@ public class LoansFragment extends ReminderListFragment {
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onEntry(account);
         f.setDebtType(1);
-        listener5.onFragmentAttached(f);
+        fragmentListener.onFragmentAttached(f);
     }
 }
