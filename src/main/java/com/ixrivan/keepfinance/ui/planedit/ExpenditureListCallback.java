@@ -20,7 +20,7 @@ class ExpenditureListCallback implements ValueListener<ArrayList<Expenditure>> {
      */
     @Override
     public void onValue(ArrayList<Expenditure> result) {
-        (fragment.editValue).setBudgetExpenses(result);
+        fragment.editValue.setBudgetExpenses(result);
         fragment.showExpensesList();
     }
 

@@ -17,7 +17,7 @@ class ExpensesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the plan's current expenses so the selector opens with them already selected. The
         // cast on null only picks the open overload.
-        fragment.expenseSelector.setExpenditures((fragment.editValue).getBudgetExpenses());
+        fragment.expenseSelector.setExpenditures(fragment.editValue.getBudgetExpenses());
         fragment.expenseSelector.show((Expenditure) null);
     }
 

@@ -12,13 +12,13 @@ class StrategyDepositListener implements ItemListener {
     }
 
     /**
-     * host.editValue must be a Strategy; the deposit total is recomputed from all deposits on each
-     * change, then the field is refreshed.
+     * The strategy's deposit total is recomputed from all deposits on each change, then the field
+     * is refreshed.
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        (host.entry).planTotalDeposit =
-                (host.entry).calcTotalDeposits();
+        host.entry.planTotalDeposit =
+                host.entry.calcTotalDeposits();
         host.refreshDepositField();
     }
 }

@@ -12,13 +12,13 @@ class StrategyIncomeListener implements ItemListener {
     }
 
     /**
-     * host.editValue must be a Strategy; total income is recomputed from all items on each change,
-     * then the field is refreshed.
+     * The strategy's total income is recomputed from all items on each change, then the field is
+     * refreshed.
      */
     @Override
     public void onItemChanged(NameIconCurrencyBalance item) {
-        (host.entry).planTotalIncome =
-                (host.entry).calcTotalIncome();
+        host.entry.planTotalIncome =
+                host.entry.calcTotalIncome();
         host.refreshIncomeField();
     }
 }

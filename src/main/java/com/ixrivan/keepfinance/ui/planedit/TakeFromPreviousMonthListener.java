@@ -16,7 +16,7 @@ class TakeFromPreviousMonthListener implements Switch.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        (fragment.editValue).shouldTakeFromPreviousMonth = checked;
+        fragment.editValue.shouldTakeFromPreviousMonth = checked;
     }
 
 }

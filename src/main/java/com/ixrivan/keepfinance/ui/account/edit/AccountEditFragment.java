@@ -97,7 +97,7 @@ public class AccountEditFragment
             // the balance.
             @Override
             public void afterTextChanged(Editable s) {
-                (editValue).balance.balance = NumberHelper.parseNumber(s.toString());
+                editValue.balance.balance = NumberHelper.parseNumber(s.toString());
             }
         });
 
@@ -157,20 +157,20 @@ public class AccountEditFragment
     }
 
     protected void updateQuickPageSwitch() {
-        quickPageSwitch.setChecked((editValue).isShowOnQuickPage);
+        quickPageSwitch.setChecked(editValue.isShowOnQuickPage);
     }
 
     protected void updateBalanceField() {
-        String balance = NumberHelper.formatNumberCompact((editValue).balance.balance, true);
+        String balance = NumberHelper.formatNumberCompact(editValue.balance.balance, true);
         balanceEdit.setText(balance);
     }
 
     protected void updateTakeIntBalanceSwitch() {
-        takeIntBalanceSwitch.setChecked((editValue).isTakeToTotalBalance);
+        takeIntBalanceSwitch.setChecked(editValue.isTakeToTotalBalance);
     }
 
     protected void updateCurrencySymbol() {
-        currencySymbolLabel.setText((editValue).currency.symbol);
+        currencySymbolLabel.setText(editValue.currency.symbol);
     }
 
     /**

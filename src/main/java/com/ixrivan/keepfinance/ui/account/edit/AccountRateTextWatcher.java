@@ -34,7 +34,7 @@ class AccountRateTextWatcher implements TextWatcher {
         if (rate > 100) {
             fragment.rateEdit.setText(NumberHelper.formatNumber(100d, false));
         } else {
-            (fragment.entry).accountCredit.rateIncrease = rate;
+            fragment.entry.accountCredit.rateIncrease = rate;
             fragment.recalculateCredit();
         }
     }

@@ -17,7 +17,7 @@ class ClearPayDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (fragment.entry).accountCredit.payDate = null;
+        fragment.entry.accountCredit.payDate = null;
         fragment.refreshPayAt();
     }
 }

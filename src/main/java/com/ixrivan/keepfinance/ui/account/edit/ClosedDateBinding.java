@@ -18,12 +18,12 @@ class ClosedDateBinding implements DateHolder {
 
     @Override
     public Date getDate() {
-        return (fragment.entry).accountCredit.closedAt;
+        return fragment.entry.accountCredit.closedAt;
     }
 
     @Override
     public void setDate(Date date) {
-        (fragment.entry).accountCredit.closedAt = date;
+        fragment.entry.accountCredit.closedAt = date;
         fragment.recalculateCredit();
     }
 }

@@ -28,8 +28,8 @@ class CreditBackSumWatcher implements TextWatcher {
         // The parsed Double is unboxed just below, so a null from parseNumber would throw.
         Double value = NumberHelper.parseNumber(s.toString());
         // backSum is written only when the value differs. No recalculation is triggered from here.
-        if ((fragment.entry).accountCredit.backSum != value.doubleValue()) {
-            (fragment.entry).accountCredit.backSum = (value);
+        if (fragment.entry.accountCredit.backSum != value.doubleValue()) {
+            fragment.entry.accountCredit.backSum = value;
         }
     }
 }

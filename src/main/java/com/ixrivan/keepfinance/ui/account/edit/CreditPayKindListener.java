@@ -20,13 +20,13 @@ class CreditPayKindListener implements ValueListener<Integer> {
         // 0 is Month, 1 is Year and 2 is OneTime. Any other index leaves payKind unchanged.
         switch (value) {
             case 0:
-                (owner.entry).accountCredit.payKind = ExtraFeeKindEnum.Month;
+                owner.entry.accountCredit.payKind = ExtraFeeKindEnum.Month;
                 break;
             case 1:
-                (owner.entry).accountCredit.payKind = ExtraFeeKindEnum.Year;
+                owner.entry.accountCredit.payKind = ExtraFeeKindEnum.Year;
                 break;
             case 2:
-                (owner.entry).accountCredit.payKind = ExtraFeeKindEnum.OneTime;
+                owner.entry.accountCredit.payKind = ExtraFeeKindEnum.OneTime;
                 break;
         }
 

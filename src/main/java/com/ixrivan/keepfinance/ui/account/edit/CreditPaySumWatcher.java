@@ -28,8 +28,8 @@ class CreditPaySumWatcher implements TextWatcher {
         // The parsed Double is unboxed just below, so a null from parseNumber would throw.
         Double value = NumberHelper.parseNumber(s.toString());
         // paySum is written only when the value differs. No recalculation is triggered from here.
-        if ((fragment.entry).accountCredit.paySum != value.doubleValue()) {
-            (fragment.entry).accountCredit.paySum = (value);
+        if (fragment.entry.accountCredit.paySum != value.doubleValue()) {
+            fragment.entry.accountCredit.paySum = value;
         }
     }
 }

@@ -4,8 +4,8 @@ import com.ixrivan.keepfinance.data.domain.Account;
 import com.rey.material.widget.Switch;
 
 /**
- * Copies the switch state straight into accountCredit.isObligatory. editValue must be an Account
- * with accountCredit set.
+ * Copies the switch state straight into accountCredit.isObligatory. The edited account must have
+ * accountCredit set.
  */
 class ObligatorySwitchListener implements Switch.OnCheckedChangeListener {
     private final AccountCreditAdditionalFragment fragment;
@@ -16,6 +16,6 @@ class ObligatorySwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        (fragment.entry).accountCredit.isObligatory = (checked);
+        fragment.entry.accountCredit.isObligatory = checked;
     }
 }

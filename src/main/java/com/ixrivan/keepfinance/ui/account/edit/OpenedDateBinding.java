@@ -18,12 +18,12 @@ class OpenedDateBinding implements DateHolder {
 
     @Override
     public Date getDate() {
-        return (fragment.entry).accountCredit.openedAt;
+        return fragment.entry.accountCredit.openedAt;
     }
 
     @Override
     public void setDate(Date date) {
-        (fragment.entry).accountCredit.openedAt = date;
+        fragment.entry.accountCredit.openedAt = date;
         fragment.recalculateCredit();
     }
 }

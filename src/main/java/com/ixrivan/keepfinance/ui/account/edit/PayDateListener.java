@@ -18,7 +18,7 @@ class PayDateListener implements DatePickerDialog.OnDateSetListener {
         // Zero-based month, midnight local time. The credit is recalculated from the new pay date
         // before the pay date display refreshes.
         GregorianCalendar cal = new GregorianCalendar(year, monthOfYear, dayOfMonth);
-        (fragment.entry).accountCredit.payDate = new Date(cal.getTimeInMillis());
+        fragment.entry.accountCredit.payDate = new Date(cal.getTimeInMillis());
         fragment.recalculateCredit();
         fragment.refreshPayAt();
     }

@@ -16,6 +16,6 @@ class QuickPageSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        (fragment.editValue).isShowOnQuickPage = checked;
+        fragment.editValue.isShowOnQuickPage = checked;
     }
 }

@@ -16,6 +16,6 @@ class TakeToTotalBalanceListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        (fragment.editValue).isTakeToTotalBalance = checked;
+        fragment.editValue.isTakeToTotalBalance = checked;
     }
 }
