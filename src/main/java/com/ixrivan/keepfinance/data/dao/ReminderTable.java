@@ -40,7 +40,6 @@ import java.util.Date;
 public class ReminderTable implements ReminderDao {
     @Override
     public int insert(SQLiteDatabase db, Reminder entry) {
-        // The entry must be a Reminder, or the cast throws ClassCastException.
         return saveReminder(db, entry);
     }
 

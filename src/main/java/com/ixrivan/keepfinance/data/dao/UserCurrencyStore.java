@@ -91,8 +91,7 @@ public class UserCurrencyStore implements SimpleDao {
         cursor.close();
 
         RecordsStore store = RecordsStore.getInstance();
-        // Callers get the object the store returns, so the cast requires the store to give back a
-        // UserCurrency.
+        // Callers get the object the store returns.
         result =  store.storeEntry(result);
 
         return result;

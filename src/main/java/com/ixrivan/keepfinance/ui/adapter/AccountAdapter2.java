@@ -47,8 +47,6 @@ public class AccountAdapter2 extends BaseListAdapter<AccountPeriodSummary, Recyc
      */
     public void bindHolder(final AccountItemHolder holder, int position)
     {
-        // The cast assumes every item is an AccountPeriodSummary, which the constructor's
-        // parameter type guarantees.
         holder.bind(items.get(position));
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);

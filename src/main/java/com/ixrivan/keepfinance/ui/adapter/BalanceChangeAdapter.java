@@ -48,7 +48,6 @@ public class BalanceChangeAdapter extends BaseListAdapter<AccountBalanceEntry, R
 
     public void bindHolder(final BalanceChangeHolder holder, int position)
     {
-        // The cast relies on the constructor accepting only AccountBalanceEntry items.
         holder.bind(items.get(position));
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);

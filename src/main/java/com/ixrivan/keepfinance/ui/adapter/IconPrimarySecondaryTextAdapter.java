@@ -38,7 +38,6 @@ public class IconPrimarySecondaryTextAdapter extends BaseListAdapter<NamedIconIt
     }
 
     public void bindItemHolder(IconPrimarySecondaryHolder holder, int position) {
-        // The cast relies on the constructor filling items only with NamedIconItem.
         NamedIconItem item = items.get(position);
         holder.bind(item);
         holder.setItemListener(listener);

@@ -15,8 +15,7 @@ class ExpenditureListCallback implements ValueListener<ArrayList<Expenditure>> {
     }
 
     /**
-     * Stores the selected expenses on the plan, then redraws the list. The fragment's plan must be
-     * a BudgetPlan or the cast throws.
+     * Stores the selected expenses on the plan, then redraws the list.
      */
     @Override
     public void onValue(ArrayList<Expenditure> result) {
