@@ -82,7 +82,7 @@ public class WalletSession {
 
     /**
      * The account must exist before a wallet can be created for it. The wallet is looked up by the
-     * summaryMode setting first, then the current wallet, and a new wallet is created only when
+     * currentWalletId setting first, then the current wallet, and a new wallet is created only when
      * both return null.
      */
     public void initWallet(){
@@ -90,7 +90,7 @@ public class WalletSession {
         if (userAccount == null){
             userAccount = userAccountManager.createLocalAccount();
         }
-        wallet = walletManager.loadWallet(getWalletData().summaryMode);
+        wallet = walletManager.loadWallet(getWalletData().currentWalletId);
         if (wallet == null){
             wallet = walletManager.loadCurrentWallet();
         }
@@ -111,7 +111,7 @@ public class WalletSession {
         // showTotals marks the first start: it is set on the in-memory settings only and is never
         // stored, so the next start of the app is not a first start.
         if (firstWallet){
-            getWalletData().sortOrder = 57;
+            getWalletData().whatsNewVersion = 57;
             walletDataFactory.saveSettings(getWalletData());
             getWalletData().showTotals = firstWallet;
         }

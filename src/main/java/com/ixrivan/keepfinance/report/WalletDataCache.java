@@ -184,8 +184,8 @@ public class WalletDataCache extends Observable {
             AppSettings appSettings = getWalletPreferences();
             // Saves only when the stored id differs, avoiding a write when it already matches, as
             // it can at startup.
-            if (appSettings.summaryMode != walletId) {
-                appSettings.summaryMode = wallet.getId();
+            if (appSettings.currentWalletId != walletId) {
+                appSettings.currentWalletId = wallet.getId();
                 dataManager.walletDataFactory.save(appSettings);
             }
             // Fired only when a wallet was actually applied.

@@ -378,7 +378,7 @@ public class SyncManager implements Observer {
 
             // Builds the file for the period from getSyncDate() up to now.
             Date now = new Date();
-            fileJsonBuilder.buildFileJson(appModel.getWalletPreferences().refreshMinutes,
+            fileJsonBuilder.buildFileJson(appModel.getWalletPreferences().dbVersion,
                     appModel.getWalletPreferences().getKeyPrefix(),
                     DeviceUtils.getDeviceName(), appModel.getUserAccount(),
                     getSyncDate(), now);
@@ -478,7 +478,7 @@ public class SyncManager implements Observer {
      * If some DB version greater than myDbVersion - we should't sync data. We need to update app.
      */
     private SyncCheckResult checkDbVersions(ArrayList<FileJson> myFiles) {
-        int myDbVersion = appModel.getWalletPreferences().refreshMinutes;
+        int myDbVersion = appModel.getWalletPreferences().dbVersion;
         for (FileJson file : myFiles) {
             // Strictly greater remote versions block sync: mine 5, file 6 gives OldDb; equal
             // versions pass.

@@ -50,7 +50,7 @@ public class DataLayerTest {
         assertTrue(count(db, "SELECT count(*) FROM AppSetting WHERE FK_WalletId = " + cache.getWallet().getId()) > 0);
         assertTrue(count(db, "SELECT count(*) FROM AppSetting WHERE FK_WalletId IS NULL") > 0);
         assertNotNull(cache.getWallet().walletSettings.currency);
-        assertEquals(cache.getWallet().getId(), cache.getWalletPreferences().summaryMode);
+        assertEquals(cache.getWallet().getId(), cache.getWalletPreferences().currentWalletId);
     }
 
     @Test
@@ -168,18 +168,18 @@ public class DataLayerTest {
         WalletDataCache cache = TestApp.start();
         AppSettings settings = cache.getWalletPreferences();
         settings.startHour = 7;
-        settings.showIcons = true;
-        settings.lastExportDate = new Date(1600000000000L);
-        settings.defaultLimit = 123.5;
+        settings.passwordEnabled = true;
+        settings.lastLocalBackupDate = new Date(1600000000000L);
+        settings.dayReportSum = 123.5;
         cache.getDataManager().walletDataFactory.save(settings);
 
         WalletDataCache restarted = TestApp.restart();
         AppSettings loaded = restarted.getWalletPreferences();
         assertNotSame(settings, loaded);
         assertEquals(7, loaded.startHour);
-        assertTrue(loaded.showIcons);
-        assertEquals(1600000000000L, loaded.lastExportDate.getTime());
-        assertEquals(123.5, loaded.defaultLimit, 0.0001);
+        assertTrue(loaded.passwordEnabled);
+        assertEquals(1600000000000L, loaded.lastLocalBackupDate.getTime());
+        assertEquals(123.5, loaded.dayReportSum, 0.0001);
         assertEquals(cache.getWallet().getId(), restarted.getWallet().getId());
     }
 

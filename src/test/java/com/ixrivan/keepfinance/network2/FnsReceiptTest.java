@@ -91,8 +91,8 @@ public class FnsReceiptTest {
         new FnsRegisterHttpHelper(answers).register(user("Ivan", "ivan@example.com", PHONE));
         assertEquals("onRegistered", answers.next());
         // The phone and the password sent by SMS, as the QR code settings screen stores them.
-        cache.getWalletPreferences().exportFormat = PHONE;
-        cache.getWalletPreferences().importPath = server.getPassword(PHONE);
+        cache.getWalletPreferences().receiptLogin = PHONE;
+        cache.getWalletPreferences().receiptPassword = server.getPassword(PHONE);
         final List<DocumentWrapper> results = new ArrayList<>();
         FnsReceiptChecker checker = new FnsReceiptChecker(activity, cache, results::add);
 

@@ -231,7 +231,7 @@ public class DeviceSyncTest {
     private void export(WalletDataCache cache, Date lastSync) {
         DataSyncController controller = new DataSyncController(activity, new DaoProviderImpl(), cache);
         AppSettings settings = cache.getWalletPreferences();
-        controller.buildFileJson(settings.refreshMinutes, settings.getKeyPrefix(), DeviceUtils.getDeviceName(),
+        controller.buildFileJson(settings.dbVersion, settings.getKeyPrefix(), DeviceUtils.getDeviceName(),
                 cache.getUserAccount(), lastSync, new Date());
         FileJson file = controller.getFileJson();
         assertNotNull(file);

@@ -58,7 +58,7 @@ public final class ReportWallet {
         session.createDefaultItems(1000, 2000);
         AppSettings settings = cache.getWalletPreferences();
         settings.showTotals = false;
-        settings.lastExportDate = new Date();
+        settings.lastLocalBackupDate = new Date();
         session.walletDataFactory.save(settings);
         cache.clearAllCaches();
         cash = account(RuntimeEnvironment.getApplication().getString(R.string.cash));

@@ -31,64 +31,64 @@ public class AppSettings extends AbstractEntry{
     public QuickCardKindEnum quickCardKind;
     public SummaryDefaultPeriodKindEnum summaryPeriod;
     public int startHour;
-    public boolean showOnDashboard;
-    public boolean showDashboardHints;
-    public int summaryMode;
-    public boolean showIcons;
+    public boolean showSmsNotifications;
+    public boolean manualSubmit;
+    public int currentWalletId;
+    public boolean passwordEnabled;
     public boolean showArchived;
     public boolean showTotals;
-    public boolean showForecast;
-    public boolean animateCharts;
-    public boolean showBudget;
-    public boolean showLastOperations;
+    public boolean showCredits;
+    public boolean showExpenses;
+    public boolean hideAccountControl;
+    public boolean showCreditCardNotifications;
     public String currency;
     public String passwordHash;
     public String backupPath;
     public ThemeColor colorTheme;
-    public int refreshMinutes;
+    public int dbVersion;
     public Date lastSyncDate;
     public Date backupDate;
-    public boolean confirmDelete;
-    public boolean showTips;
-    public boolean useFingerprint;
+    public boolean localAutoBackup;
+    public boolean showFabs;
+    public boolean showBalanceNotifications;
     public boolean autoSync;
     public String deviceId;
     public Date periodEnd;
-    public int selectedTab;
+    public int passwordLifetime;
     public boolean autoBackup;
-    public boolean showCents;
+    public boolean showSummaryChart;
     private boolean compactMode;
     public FabActionKindEnum primaryFabAction;
     public FabActionKindEnum secondaryFabAction;
     public int pageSize;
-    public Date lastExportDate;
-    public int sortOrder;
+    public Date lastLocalBackupDate;
+    public int whatsNewVersion;
     private boolean hideBalances;
-    public boolean keepScreenOn;
-    public Date workdayStart;
-    public Date workdayEnd;
-    public Date dailyReminder;
+    public boolean showProfits;
+    public Date remindNotificationTime;
+    public Date creditCardNotificationTime;
+    public Date noOperationsNotificationTime;
     public DashboardDefaultViewEnum defaultView;
-    public double defaultLimit;
-    public boolean roundAmounts;
+    public double dayReportSum;
+    public boolean keyboardEnabled;
     public int sortField;
-    public boolean showNotifications;
+    public boolean showBudgets;
     public boolean showEmptyDays;
-    public boolean useTouchId;
-    public boolean enableSounds;
+    public boolean saveSmsInReceiver;
+    public boolean showRemindNotifications;
 
-    public String exportFormat;
-    public String importPath;
+    public String receiptLogin;
+    public String receiptPassword;
 
     private final String listSeparator = ",";
     private final String passwordSalt = "YOUR_PASSWORD_SALT";
 
     public String hiddenIdsCsv;
     public String collapsedIdsCsv;
-    public boolean showWidgets;
+    public boolean showNoOperationsNotifications;
     public WidgetThemeEnum widgetTheme;
-    public boolean showWidgetHeader;
-    public boolean requirePin;
+    public boolean showQuickPayDate;
+    public boolean labelsStep;
     public Date startOfToday;
 
     public String templateSettingsJson;
@@ -113,64 +113,64 @@ public class AppSettings extends AbstractEntry{
 
         showTotals = false;
         startHour = 22;
-        showOnDashboard = true;
-        summaryMode=1;
-        showIcons = false;
+        showSmsNotifications = true;
+        currentWalletId=1;
+        passwordEnabled = false;
         showArchived = false;
-        enableSounds = true;
-        showWidgets =true;
+        showRemindNotifications = true;
+        showNoOperationsNotifications =true;
         colorTheme= ThemeColor.Blue;
-        refreshMinutes =15;
-        confirmDelete = true;
-        showForecast=false;
-        animateCharts=true;
-        resetUseFingerprint();
+        dbVersion =15;
+        localAutoBackup = true;
+        showCredits=false;
+        showExpenses=true;
+        resetShowBalanceNotifications();
         autoSync=false;
         setHideBalances(false);
 
-        selectedTab=0;
+        passwordLifetime=0;
         autoBackup=false;
-        showCents=true;
+        showSummaryChart=true;
         summaryPeriod= SummaryDefaultPeriodKindEnum.Today;
-        showTips=true;
+        showFabs=true;
         primaryFabAction= FabActionKindEnum.Expense;
         secondaryFabAction= FabActionKindEnum.Transition;
         quickCardKind= QuickCardKindEnum.Small;
         pageSize=1;
-        showBudget=true;
-        showDashboardHints=true;
-        sortOrder=0;
-        showLastOperations=true;
+        hideAccountControl=true;
+        manualSubmit=true;
+        whatsNewVersion=0;
+        showCreditCardNotifications=true;
         defaultView=DashboardDefaultViewEnum.ByDefault;
-        defaultLimit=5000.0;
-        roundAmounts=true;
+        dayReportSum=5000.0;
+        keyboardEnabled=true;
         sortField=0;
         setCompactMode(true);
-        showNotifications=true;
-        requirePin=false;
+        showBudgets=true;
+        labelsStep=false;
 
         hiddenIdsCsv ="";
         collapsedIdsCsv = "";
 
         this.widgetTheme=WidgetThemeEnum.Dark;
-        this.showWidgetHeader=false;
+        this.showQuickPayDate=false;
 
         this.startOfToday=DateHelper.startOfDay(new Date());
         this.showEmptyDays = true;
-        this.useTouchId = false;
+        this.saveSmsInReceiver = false;
 
-        exportFormat="";
-        importPath="";
+        receiptLogin="";
+        receiptPassword="";
 
         this.paymentTemplateLines = QuickPagePaymentTemplatesMaxLineEnum.TwoLines;
 
         this.showAccounts = true;
         this.pieChartEnabledWithoutPlan = true;
 
-        initWorkdayStart();
-        initDailyReminder();
+        initRemindNotificationTime();
+        initNoOperationsNotificationTime();
         initPeriodEnd();
-        initWorkdayEnd();
+        initCreditCardNotificationTime();
     }
 
     public AppSettings(AppSettings settings){
@@ -182,57 +182,57 @@ public class AppSettings extends AbstractEntry{
         AppSettings settings = (AppSettings)entry;
 
         this.startHour = settings.startHour;
-        this.showOnDashboard = settings.showOnDashboard;
-        this.summaryMode = settings.summaryMode;
-        this.showIcons = settings.showIcons;
+        this.showSmsNotifications = settings.showSmsNotifications;
+        this.currentWalletId = settings.currentWalletId;
+        this.passwordEnabled = settings.passwordEnabled;
         this.showArchived = settings.showArchived;
         this.currency = settings.currency;
         this.backupPath = settings.backupPath;
         this.colorTheme = settings.colorTheme;
-        this.refreshMinutes = settings.refreshMinutes;
-        this.lastExportDate = settings.lastExportDate;
-        this.confirmDelete = settings.confirmDelete;
+        this.dbVersion = settings.dbVersion;
+        this.lastLocalBackupDate = settings.lastLocalBackupDate;
+        this.localAutoBackup = settings.localAutoBackup;
         this.showTotals = settings.showTotals;
         this.deviceId = settings.deviceId;
-        this.showForecast = settings.showForecast;
-        this.animateCharts = settings.animateCharts;
-        this.useFingerprint = settings.useFingerprint;
+        this.showCredits = settings.showCredits;
+        this.showExpenses = settings.showExpenses;
+        this.showBalanceNotifications = settings.showBalanceNotifications;
         this.autoSync = settings.autoSync;
         this.periodEnd = settings.periodEnd;
         this.passwordHash = settings.passwordHash;
         this.hideBalances = settings.hideBalances;
-        this.selectedTab = settings.selectedTab;
+        this.passwordLifetime = settings.passwordLifetime;
         this.autoBackup = settings.autoBackup;
-        this.showCents = settings.showCents;
+        this.showSummaryChart = settings.showSummaryChart;
         this.summaryPeriod = settings.summaryPeriod;
         this.compactMode = settings.compactMode;
-        this.showTips = settings.showTips;
+        this.showFabs = settings.showFabs;
         this.primaryFabAction = settings.primaryFabAction;
         this.secondaryFabAction = settings.secondaryFabAction;
         this.quickCardKind = settings.quickCardKind;
         this.pageSize = settings.pageSize;
-        this.showBudget    = settings.showBudget ;
-        this.showDashboardHints    = settings.showDashboardHints ;
-        this.sortOrder    = settings.sortOrder ;
-        this.keepScreenOn    = settings.keepScreenOn ;
-        this.workdayEnd = settings.workdayEnd ;
-        this.showLastOperations = settings.showLastOperations;
+        this.hideAccountControl    = settings.hideAccountControl ;
+        this.manualSubmit    = settings.manualSubmit ;
+        this.whatsNewVersion    = settings.whatsNewVersion ;
+        this.showProfits    = settings.showProfits ;
+        this.creditCardNotificationTime = settings.creditCardNotificationTime ;
+        this.showCreditCardNotifications = settings.showCreditCardNotifications;
         this.defaultView = settings.defaultView;
-        this.defaultLimit = settings.defaultLimit;
-        this.roundAmounts = settings.roundAmounts;
+        this.dayReportSum = settings.dayReportSum;
+        this.keyboardEnabled = settings.keyboardEnabled;
         this.sortField = settings.sortField;
-        this.showNotifications = settings.showNotifications;
-        this.requirePin = settings.requirePin;
+        this.showBudgets = settings.showBudgets;
+        this.labelsStep = settings.labelsStep;
         this.hiddenIdsCsv = settings.hiddenIdsCsv;
         this.collapsedIdsCsv = settings.collapsedIdsCsv;
 
         this.widgetTheme = settings.widgetTheme;
-        this.showWidgetHeader = settings.showWidgetHeader;
+        this.showQuickPayDate = settings.showQuickPayDate;
 
         this.showEmptyDays = settings.showEmptyDays;
-        this.useTouchId = settings.useTouchId;
-        this.exportFormat = settings.exportFormat;
-        this.importPath = settings.importPath;
+        this.saveSmsInReceiver = settings.saveSmsInReceiver;
+        this.receiptLogin = settings.receiptLogin;
+        this.receiptPassword = settings.receiptPassword;
 
         this.paymentTemplateLines = settings.paymentTemplateLines;
 
@@ -240,10 +240,10 @@ public class AppSettings extends AbstractEntry{
 
         this.lastSyncDate = settings.lastSyncDate;
 
-        this.workdayStart = settings.workdayStart;
-        this.dailyReminder = settings.dailyReminder;
-        this.enableSounds = settings.enableSounds;
-        this.showWidgets = settings.showWidgets;
+        this.remindNotificationTime = settings.remindNotificationTime;
+        this.noOperationsNotificationTime = settings.noOperationsNotificationTime;
+        this.showRemindNotifications = settings.showRemindNotifications;
+        this.showNoOperationsNotifications = settings.showNoOperationsNotifications;
         this.backupDate = settings.backupDate;
         this.startOfToday = settings.startOfToday;
 
@@ -310,11 +310,11 @@ public class AppSettings extends AbstractEntry{
 
     //region =============init========================
 
-    private void resetUseFingerprint() {
-        this.useFingerprint = false;
+    private void resetShowBalanceNotifications() {
+        this.showBalanceNotifications = false;
     }
 
-    private void initWorkdayStart(){
+    private void initRemindNotificationTime(){
 
         GregorianCalendar cal1 = new GregorianCalendar();
         cal1.setTime(new Date());
@@ -323,10 +323,10 @@ public class AppSettings extends AbstractEntry{
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
 
-        workdayStart = cal1.getTime();
+        remindNotificationTime = cal1.getTime();
     }
 
-    private void initWorkdayEnd(){
+    private void initCreditCardNotificationTime(){
 
         GregorianCalendar cal1 = new GregorianCalendar();
         cal1.setTime(new Date());
@@ -335,7 +335,7 @@ public class AppSettings extends AbstractEntry{
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
 
-        workdayEnd = cal1.getTime();
+        creditCardNotificationTime = cal1.getTime();
     }
 
     private void initPeriodEnd(){
@@ -343,7 +343,7 @@ public class AppSettings extends AbstractEntry{
         this.periodEnd =new Date();
     }
 
-    private void initDailyReminder(){
+    private void initNoOperationsNotificationTime(){
         GregorianCalendar cal1 = new GregorianCalendar();
         cal1.setTime(new Date());
 
@@ -351,23 +351,23 @@ public class AppSettings extends AbstractEntry{
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
 
-        dailyReminder = cal1.getTime();
+        noOperationsNotificationTime = cal1.getTime();
     }
 
     //endregion
 
     //region ======get - functions=======================
 
-    public Date getWorkdayStart() {
-        return workdayStart;
+    public Date getRemindNotificationTime() {
+        return remindNotificationTime;
     }
 
-    public Date getDailyReminder() {
-        return dailyReminder;
+    public Date getNoOperationsNotificationTime() {
+        return noOperationsNotificationTime;
     }
 
-    public Date getWorkdayEnd() {
-        return workdayEnd;
+    public Date getCreditCardNotificationTime() {
+        return creditCardNotificationTime;
     }
 
     public Date getStartDateTime(){

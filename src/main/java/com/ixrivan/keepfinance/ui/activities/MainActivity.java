@@ -196,25 +196,25 @@ public class MainActivity extends BaseActivity {
      * the stored preferences.
      */
     public static void scheduleAlarms(Context context, WalletDataCache dataProvider) {
-        AlarmScheduler.scheduleDaily(context, dataProvider.getWalletPreferences().getWorkdayStart());
-        NoOpAlarms.scheduleNoOp(context, dataProvider.getWalletPreferences().getDailyReminder());
-        CreditCardAlarms.scheduleCreditCard(context, dataProvider.getWalletPreferences().getWorkdayEnd());
+        AlarmScheduler.scheduleDaily(context, dataProvider.getWalletPreferences().getRemindNotificationTime());
+        NoOpAlarms.scheduleNoOp(context, dataProvider.getWalletPreferences().getNoOperationsNotificationTime());
+        CreditCardAlarms.scheduleCreditCard(context, dataProvider.getWalletPreferences().getCreditCardNotificationTime());
     }
 
     /**
-     * refreshMinutes serves as the stored schema level, and 15 is the target. Example: a stored 12
+     * dbVersion serves as the stored schema level, and 15 is the target. Example: a stored 12
      * runs migrations 12→15, and the returned level is saved. A return of -1 means failure, and
      * the stored level stays as it was.
      */
     private void upgradeDatabase() {
-        int oldRefresh = dataProvider.getWalletPreferences().refreshMinutes;
-        if (oldRefresh < 15) {
-            int newRefresh = DatabaseHelper.getInstance(this).runMigrations(oldRefresh, 15, dataProvider);
-            if (newRefresh != -1) {
+        int oldVersion = dataProvider.getWalletPreferences().dbVersion;
+        if (oldVersion < 15) {
+            int newVersion = DatabaseHelper.getInstance(this).runMigrations(oldVersion, 15, dataProvider);
+            if (newVersion != -1) {
                 // The helper is reset before the new level is saved, so later queries use the
                 // migrated schema.
                 DatabaseHelper.reset();
-                dataProvider.getWalletPreferences().refreshMinutes = newRefresh;
+                dataProvider.getWalletPreferences().dbVersion = newVersion;
                 dataProvider.getDataManager().walletDataFactory.save(dataProvider.getWalletPreferences());
             } else {
                 String upgradeScript = DatabaseHelper.getInstance(this).upgradeScript;
@@ -228,19 +228,19 @@ public class MainActivity extends BaseActivity {
     private void checkPeriodicBackup() {
         AppSettings appSettings = dataProvider.getWalletPreferences();
         // Automatic backups run only when showTotals is false, and at most once a day, counted
-        // from lastExportDate.
+        // from lastLocalBackupDate.
         if (!appSettings.showTotals) {
-            if ((appSettings.lastExportDate == null ||
-                    DateHelper.daysBetween(dataProvider.getWalletPreferences().lastExportDate, new Date()) >= 1)) {
-                // The Drive backup does not move lastExportDate. Only a successful local backup
-                // does, so with the auto-backup switch (confirmDelete) off the Drive backup starts
-                // again on every resume.
+            if ((appSettings.lastLocalBackupDate == null ||
+                    DateHelper.daysBetween(dataProvider.getWalletPreferences().lastLocalBackupDate, new Date()) >= 1)) {
+                // The Drive backup does not move lastLocalBackupDate. Only a successful local
+                // backup does, so with the auto-backup switch (localAutoBackup) off the Drive backup
+                // starts again on every resume.
                 if (BackupSettingsFragment.hasAvailableBackupSlots(dataProvider)) {
                     startDriveBackup();
                 }
-                if (appSettings.confirmDelete) {
+                if (appSettings.localAutoBackup) {
                     if (BackupSettingsFragment.performLocalBackup(this, false)) {
-                        dataProvider.getWalletPreferences().lastExportDate = new Date();
+                        dataProvider.getWalletPreferences().lastLocalBackupDate = new Date();
                         dataProvider.getDataManager().walletDataFactory.save(appSettings);
                     }
                 }

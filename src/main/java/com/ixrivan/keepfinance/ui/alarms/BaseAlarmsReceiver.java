@@ -64,7 +64,7 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
         WalletDataCache session = WalletDataCache.getInstance(context);
         // When bigPause, from isHourAtLeast(startHour), is true, nothing is sent.
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
-        if (session.getWalletPreferences().showWidgets && !bigPause) {
+        if (session.getWalletPreferences().showNoOperationsNotifications && !bigPause) {
             ArrayList<Wallet> wallets = session.getDataManager().walletManager
                     .loadWallets();
             // The wallet list is written back through walletStore before any report is read.
@@ -87,7 +87,7 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
     private void sendCreditCardAlarm(Context context){
         WalletDataCache session = WalletDataCache.getInstance(context);
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
-        if (session.getWalletPreferences().showLastOperations && !bigPause) {
+        if (session.getWalletPreferences().showCreditCardNotifications && !bigPause) {
             ArrayList<Wallet> wallets = session.getDataManager().walletManager
                     .loadWallets();
             session.getDataManager().walletSettingsManager.attachSettings(wallets);
@@ -118,7 +118,7 @@ public class BaseAlarmsReceiver extends BroadcastReceiver {
     private void sendReminderAlarm(Context context) {
         WalletDataCache session = WalletDataCache.getInstance(context);
         boolean bigPause = NotificationHelper.isHourAtLeast(session.getWalletPreferences().startHour);
-        if (session.getWalletPreferences().enableSounds && !bigPause) {
+        if (session.getWalletPreferences().showRemindNotifications && !bigPause) {
             ArrayList<Wallet> wallets = session.getDataManager().walletManager.loadWallets();
             session.getDataManager().walletSettingsManager.attachSettings(wallets);
             boolean first = true;

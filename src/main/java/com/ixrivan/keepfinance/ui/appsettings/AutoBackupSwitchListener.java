@@ -15,7 +15,7 @@ class AutoBackupSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean value) {
-        fragment.dataManager.getWalletPreferences().confirmDelete = value;
+        fragment.dataManager.getWalletPreferences().localAutoBackup = value;
         fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
     }
 }

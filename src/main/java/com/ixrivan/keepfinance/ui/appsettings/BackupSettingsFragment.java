@@ -122,7 +122,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
         autoBackupSwitch = (Switch) v.findViewById(R.id.backup_settings_auto_backup_switch);
         autoBackupSwitch.setOnCheckedChangeListener(new AutoBackupSwitchListener(this));
 
-        autoBackupSwitch.setChecked(dataManager.getWalletPreferences().confirmDelete);
+        autoBackupSwitch.setChecked(dataManager.getWalletPreferences().localAutoBackup);
     }
 
     private void setupDriveSyncSwitch(View v) {

@@ -52,7 +52,7 @@ public class DeveloperSettingsFragment extends BaseEditFragment2 {
         SwitchHelper.bindSwitch(v, R.id.developer_settings_save_sms_switch, R.id.developer_settings_save_sms_control);
         Switch switch2 = (Switch) v.findViewById(R.id.developer_settings_save_sms_switch);
         switch2.setOnCheckedChangeListener(new SmsSwitchListener(this));
-        switch2.setChecked(dataManager.getWalletPreferences().useTouchId);
+        switch2.setChecked(dataManager.getWalletPreferences().saveSmsInReceiver);
     }
 
     private void setupLogButtons(View v) {

@@ -170,7 +170,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
             check = enteredPass.equalsIgnoreCase(correctValue);
             if (check) {
                 AppSettings settings = dataManager.getWalletPreferences();
-                settings.showIcons = false;
+                settings.passwordEnabled = false;
                 settings.currency = null;
                 settings.backupPath = null;
                 dataManager.getDataManager().walletDataFactory.save(settings);

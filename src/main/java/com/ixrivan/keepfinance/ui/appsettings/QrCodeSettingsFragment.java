@@ -63,12 +63,12 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
 
     private void setupLoginField(View v) {
         loginEdit = (EditText) v.findViewById(R.id.qrcode_settings_login);
-        loginEdit.setText(dataManager.getWalletPreferences().exportFormat);
+        loginEdit.setText(dataManager.getWalletPreferences().receiptLogin);
     }
 
     private void setupPasswordField(View v) {
         passwordEdit = (EditText) v.findViewById(R.id.qrcode_settings_password);
-        passwordEdit.setText(dataManager.getWalletPreferences().importPath);
+        passwordEdit.setText(dataManager.getWalletPreferences().receiptPassword);
 
         KeyboardUtils.showKeyboardOnFocus(passwordEdit);
     }
@@ -106,8 +106,8 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
     }
 
     private void saveAccount() {
-        dataManager.getWalletPreferences().exportFormat = loginEdit.getText().toString();
-        dataManager.getWalletPreferences().importPath = passwordEdit.getText().toString();
+        dataManager.getWalletPreferences().receiptLogin = loginEdit.getText().toString();
+        dataManager.getWalletPreferences().receiptPassword = passwordEdit.getText().toString();
 
         dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
 

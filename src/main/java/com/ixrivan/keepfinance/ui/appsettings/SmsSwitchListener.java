@@ -12,7 +12,7 @@ class SmsSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        fragment.dataManager.getWalletPreferences().useTouchId = checked;
+        fragment.dataManager.getWalletPreferences().saveSmsInReceiver = checked;
     }
 
 }

@@ -42,7 +42,7 @@ public class NotificationHelper {
     public static void showBalanceNotification(Context context, WalletDataCache cache, Wallet wallet, String title, String content, String[] detailedContent) {
         // Returns early when the wallet preferences turn balance notifications off. In that case
         // the channel is not created either.
-        if (!cache.getWalletPreferences().useFingerprint)
+        if (!cache.getWalletPreferences().showBalanceNotifications)
             return;
         NotificationCompat.Builder b =
                 new NotificationCompat.Builder(context, "com.ixrivan.keepfinance.balance_channel")

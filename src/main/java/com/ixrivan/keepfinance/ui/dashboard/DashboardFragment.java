@@ -259,7 +259,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
     }
 
     /**
-     * Icons come from the primary and secondary FAB actions. Both buttons are hidden when showTips
+     * Icons come from the primary and secondary FAB actions. Both buttons are hidden when showFabs
      * is false, but their listeners are still attached.
      */
     private void initFabs(View v) {
@@ -269,7 +269,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         setFabIcon(fabMini, dataManager.getWalletPreferences().secondaryFabAction);
         fabNormal.setOnClickListener(new FilterClickListener(this));
         fabMini.setOnClickListener(new SecondFilterClickListener(this));
-        if (!dataManager.getWalletPreferences().showTips) {
+        if (!dataManager.getWalletPreferences().showFabs) {
             fabNormal.setVisibility(View.GONE);
             fabMini.setVisibility(View.GONE);
         }
@@ -658,21 +658,21 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         AppSettings s = dataManager.getWalletPreferences();
 
         View creditView = v.findViewById(R.id.dashboard_credit_deposit_info_panel);
-        if (!s.showForecast) {
+        if (!s.showCredits) {
             creditView.setVisibility(View.GONE);
         } else {
             creditDepositInfoPanel.refresh();
         }
 
         View incomeView = v.findViewById(R.id.dashboard_expenditure_month_panel);
-        if (!s.animateCharts) {
+        if (!s.showExpenses) {
             incomeView.setVisibility(View.GONE);
         } else {
             expenditureMonthPanel.recalcAndUpdateUi(null);
         }
 
         View profitView = v.findViewById(R.id.dashboard_profit_month_panel);
-        if (!s.keepScreenOn) {
+        if (!s.showProfits) {
             profitView.setVisibility(View.GONE);
         } else {
             profitMonthPanel.recalcAndUpdateUi(null);

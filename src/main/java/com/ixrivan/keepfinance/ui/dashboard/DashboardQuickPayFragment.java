@@ -220,7 +220,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         View accountPanel = view.findViewById(R.id.quick_pay_account_control_panel);
 
         // The hideAccountControl setting hides the account panel; the selector is still built.
-        if (dataManager.getWalletPreferences().showBudget) {
+        if (dataManager.getWalletPreferences().hideAccountControl) {
             accountPanel.setVisibility(View.GONE);
         } else {
             accountPanel.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
                 : DateHelper.formatLongWeekdayDate(operationDate);
         dateLabel.setText(dateText);
 
-        if (dataManager.getWalletPreferences().showWidgetHeader) {
+        if (dataManager.getWalletPreferences().showQuickPayDate) {
             datePanel.setVisibility(View.VISIBLE);
         } else {
             datePanel.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      */
     void onExpenditureSelected(Expenditure expenditure) {
         boolean hasLabels = expenditure != null && expenditure.hasLabels();
-        if (hasLabels && dataManager.getWalletPreferences().requirePin) {
+        if (hasLabels && dataManager.getWalletPreferences().labelsStep) {
 
             labelsControl.openLabelsDialog();
         } else {
@@ -399,7 +399,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     final void checkLabelsStep() {
         Expenditure expenditure = adapter.getSelectedExpenditure();
         boolean hasLabels = expenditure != null && expenditure.hasLabels();
-        if (hasLabels && dataManager.getWalletPreferences().requirePin) {
+        if (hasLabels && dataManager.getWalletPreferences().labelsStep) {
 
             tryAutoSubmit();
         }
@@ -410,7 +410,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
      * only in that mode, does the submitting.
      */
     final void tryAutoSubmit() {
-        if (!dataManager.getWalletPreferences().showDashboardHints) {
+        if (!dataManager.getWalletPreferences().manualSubmit) {
             submitOperation();
         }
     }
@@ -651,7 +651,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     }
 
     private void updateAddButton(boolean noData) {
-        if (dataManager.getWalletPreferences().showDashboardHints) {
+        if (dataManager.getWalletPreferences().manualSubmit) {
             addButton.setVisibility(noData ? View.GONE : View.VISIBLE);
         } else {
             addButton.setVisibility(View.GONE);

@@ -495,7 +495,7 @@ public class DialogFactory {
     public static void showWhatsNewDialog(Context context, WalletDataCache host) {
         // This 57 must equal the value WhatsNewListener stores. If they differ, this branch is
         // taken on every call and the discount dialog never appears.
-        if (host.getWalletPreferences().sortOrder != 57) {
+        if (host.getWalletPreferences().whatsNewVersion != 57) {
             new MaterialDialog.Builder(context)
                     .title(context.getString(R.string.whats_new_title))
                     .customView(R.layout.whats_new_content, false)

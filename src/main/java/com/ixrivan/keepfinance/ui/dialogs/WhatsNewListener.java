@@ -16,7 +16,7 @@ final class WhatsNewListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // Must stay equal to the 57 that showWhatsNewDialog compares against, otherwise the
         // what's-new dialog keeps coming back.
-        host.getWalletPreferences().sortOrder = 57;
+        host.getWalletPreferences().whatsNewVersion = 57;
 
         //save
         host.getDataManager().walletDataFactory.save(host.getWalletPreferences());

@@ -12,7 +12,7 @@ class AutoLabelsSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        // requirePin changes on the working copy only; Save copies it into preferences.
-        owner.settings.requirePin = checked;
+        // labelsStep changes on the working copy only; Save copies it into preferences.
+        owner.settings.labelsStep = checked;
     }
 }

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the budgets switch state into owner.settings.showNotifications; this listener does not save or
+ * Writes the budgets switch state into owner.settings.showBudgets; this listener does not save or
  * redraw anything.
  */
 class BudgetsSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class BudgetsSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.showNotifications = checked;
+        owner.settings.showBudgets = checked;
         }
         }

@@ -12,7 +12,7 @@ class CompactAccountsSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        // Edits showBudget on the working copy; it is kept only if Save is pressed.
-        owner.settings.showBudget = checked;
+        // Edits hideAccountControl on the working copy; it is kept only if Save is pressed.
+        owner.settings.hideAccountControl = checked;
     }
 }

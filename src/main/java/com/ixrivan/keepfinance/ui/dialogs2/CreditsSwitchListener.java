@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the credits switch state into owner.settings.showForecast; this listener does not save or
+ * Writes the credits switch state into owner.settings.showCredits; this listener does not save or
  * redraw anything.
  */
 class CreditsSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class CreditsSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.showForecast = checked;
+        owner.settings.showCredits = checked;
         }
         }

@@ -118,57 +118,57 @@ public class DashboardDisplaySettings {
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_date_switch, R.id.dashboard_display_setting_show_date_control);
         // The checked state is set before the listener is attached, so loading the stored value
         // does not fire it.
-        showDateSwitch.setChecked(settings.showWidgetHeader);
+        showDateSwitch.setChecked(settings.showQuickPayDate);
         showDateSwitch.setOnCheckedChangeListener(new ShowDateSwitchListener(this));
     }
 
     /**
-     * Reflects settings.showForecast; CreditsSwitchListener handles changes.
+     * Reflects settings.showCredits; CreditsSwitchListener handles changes.
      */
     private void bindCreditsSwitch(View view){
         creditsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_credits_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_credits_switch, R.id.dashboard_display_setting_show_credits_control);
-        creditsSwitch.setChecked(settings.showForecast);
+        creditsSwitch.setChecked(settings.showCredits);
         creditsSwitch.setOnCheckedChangeListener(new CreditsSwitchListener(this));
     }
 
     /**
-     * Reflects settings.roundAmounts; KeyboardSwitchListener handles changes.
+     * Reflects settings.keyboardEnabled; KeyboardSwitchListener handles changes.
      */
     private void bindKeyboardSwitch(View view) {
         keyboardSwitch = (Switch)view.findViewById(R.id.dashboard_display_setting_display_keyboard_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_display_keyboard_switch, R.id.dashboard_display_setting_display_keyboard_control);
-        keyboardSwitch.setChecked(settings.roundAmounts);
+        keyboardSwitch.setChecked(settings.keyboardEnabled);
         keyboardSwitch.setOnCheckedChangeListener(new KeyboardSwitchListener(this));
     }
 
     /**
-     * Reflects settings.animateCharts; ExpensesSwitchListener handles changes.
+     * Reflects settings.showExpenses; ExpensesSwitchListener handles changes.
      */
     private void bindExpensesSwitch(View view){
         expensesSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_expenses_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_expenses_switch, R.id.dashboard_display_setting_show_expenses_control);
-        expensesSwitch.setChecked(settings.animateCharts);
+        expensesSwitch.setChecked(settings.showExpenses);
         expensesSwitch.setOnCheckedChangeListener(new ExpensesSwitchListener(this));
     }
 
     /**
-     * Reflects settings.showNotifications; BudgetsSwitchListener handles changes.
+     * Reflects settings.showBudgets; BudgetsSwitchListener handles changes.
      */
     private void bindBudgetsSwitch(View view){
         budgetsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_budgets_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_budgets_switch, R.id.dashboard_display_setting_show_budgets_control);
-        budgetsSwitch.setChecked(settings.showNotifications);
+        budgetsSwitch.setChecked(settings.showBudgets);
         budgetsSwitch.setOnCheckedChangeListener(new BudgetsSwitchListener(this));
     }
 
     /**
-     * Reflects settings.keepScreenOn; ProfitSwitchListener handles changes.
+     * Reflects settings.showProfits; ProfitSwitchListener handles changes.
      */
     private void bindProfitSwitch(View view){
         profitSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_show_profit_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_show_profit_switch, R.id.dashboard_display_setting_show_profit_control);
-        profitSwitch.setChecked(settings.keepScreenOn);
+        profitSwitch.setChecked(settings.showProfits);
         profitSwitch.setOnCheckedChangeListener(new ProfitSwitchListener(this));
     }
 
@@ -190,25 +190,25 @@ public class DashboardDisplaySettings {
 
         fabsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_fabs_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_fabs_switch, R.id.dashboard_display_setting_fabs_control);
-        // Reflects settings.showTips.
-        fabsSwitch.setChecked(settings.showTips);
-        fabPanel.setVisibility(settings.showTips ? View.VISIBLE : View.GONE);
+        // Reflects settings.showFabs.
+        fabsSwitch.setChecked(settings.showFabs);
+        fabPanel.setVisibility(settings.showFabs ? View.VISIBLE : View.GONE);
         fabsSwitch.setOnCheckedChangeListener(new FabsSwitchListener(this));
     }
 
     private void bindUseOkSwitch(View view){
         useOkSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_use_ok_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_use_ok_switch, R.id.dashboard_display_setting_use_ok_control);
-        // Reflects settings.showDashboardHints.
-        useOkSwitch.setChecked(settings.showDashboardHints);
+        // Reflects settings.manualSubmit.
+        useOkSwitch.setChecked(settings.manualSubmit);
         useOkSwitch.setOnCheckedChangeListener(new UseOkSwitchListener(this));
     }
 
     private void bindCompactAccountsSwitch(View view){
         compactAccountsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_compact_accounts_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_compact_accounts_switch, R.id.dashboard_display_setting_compact_accounts_control);
-        // Reflects settings.showBudget.
-        compactAccountsSwitch.setChecked(settings.showBudget);
+        // Reflects settings.hideAccountControl.
+        compactAccountsSwitch.setChecked(settings.hideAccountControl);
         compactAccountsSwitch.setOnCheckedChangeListener(new CompactAccountsSwitchListener(this));
     }
 
@@ -223,8 +223,8 @@ public class DashboardDisplaySettings {
     private void bindAutoLabelsSwitch(View view){
         autoLabelsSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_auto_labels_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_auto_labels_switch, R.id.dashboard_display_setting_auto_labels_control);
-        // Reflects settings.requirePin.
-        autoLabelsSwitch.setChecked(settings.requirePin);
+        // Reflects settings.labelsStep.
+        autoLabelsSwitch.setChecked(settings.labelsStep);
         autoLabelsSwitch.setOnCheckedChangeListener(new AutoLabelsSwitchListener(this));
     }
 

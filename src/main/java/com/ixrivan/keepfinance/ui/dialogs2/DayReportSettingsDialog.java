@@ -51,7 +51,7 @@ public class DayReportSettingsDialog {
         sumEdit = (EditText) rootView.findViewById(R.id.by_day_report_settings_sum_edit);
         // The field starts from the current dayReportSum. Later edits are observed by
         // DayReportSumWatcher.
-        sumEdit.setText(NumberHelper.formatNumberCompact(settings.defaultLimit, false));
+        sumEdit.setText(NumberHelper.formatNumberCompact(settings.dayReportSum, false));
         sumEdit.addTextChangedListener(new DayReportSumWatcher(this));
         KeyboardUtils.showKeyboardOnFocus(sumEdit);
     }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
- * Keeps settings.defaultLimit (the day report sum) in step with the sum field.
+ * Keeps settings.dayReportSum (the day report sum) in step with the sum field.
  */
 class DayReportSumWatcher implements TextWatcher {
     final DayReportSettingsDialog owner;
@@ -25,6 +25,6 @@ class DayReportSumWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.settings.defaultLimit = NumberHelper.parseNumber(s.toString());
+        owner.settings.dayReportSum = NumberHelper.parseNumber(s.toString());
     }
 }

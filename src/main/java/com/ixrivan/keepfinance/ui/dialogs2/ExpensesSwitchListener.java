@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the expenses switch state into owner.settings.animateCharts; this listener does not save
+ * Writes the expenses switch state into owner.settings.showExpenses; this listener does not save
  * or redraw anything.
  */
 class ExpensesSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class ExpensesSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.animateCharts = checked;
+        owner.settings.showExpenses = checked;
         }
         }

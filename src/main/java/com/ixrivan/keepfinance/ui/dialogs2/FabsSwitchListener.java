@@ -14,7 +14,7 @@ class FabsSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
-        owner.settings.showTips = checked;
+        owner.settings.showFabs = checked;
         // GONE rather than INVISIBLE, so a hidden button panel takes no space.
         owner.fabPanel.setVisibility(checked ? View.VISIBLE : View.GONE);
     }

@@ -37,8 +37,8 @@ public class FnsReceiptChecker implements SyncCallback {
         this.callback = callback;
 
         // Credentials are read once here, so changed login details need a new checker.
-        this.checker = new FnsHttpHelper(app.getWalletPreferences().exportFormat,
-                app.getWalletPreferences().importPath, this);
+        this.checker = new FnsHttpHelper(app.getWalletPreferences().receiptLogin,
+                app.getWalletPreferences().receiptPassword, this);
     }
 
     public void check(QrCodeParseResult request) {

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Passes the keyboard switch state to owner.settings.roundAmounts; this listener does
+ * Passes the keyboard switch state to owner.settings.keyboardEnabled; this listener does
  * nothing else.
  */
 class KeyboardSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class KeyboardSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.roundAmounts = checked;
+        owner.settings.keyboardEnabled = checked;
         }
         }

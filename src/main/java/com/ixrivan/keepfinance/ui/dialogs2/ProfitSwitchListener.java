@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.dialogs2;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the profit switch state into owner.settings.keepScreenOn; this listener does not save or
+ * Writes the profit switch state into owner.settings.showProfits; this listener does not save or
  * redraw anything.
  */
 class ProfitSwitchListener implements Switch.OnCheckedChangeListener {
@@ -14,6 +14,6 @@ class ProfitSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.keepScreenOn = checked;
+        owner.settings.showProfits = checked;
         }
         }

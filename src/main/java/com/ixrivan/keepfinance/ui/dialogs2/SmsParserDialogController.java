@@ -280,7 +280,7 @@ public class SmsParserDialogController implements Observer {
      * again and are deleted from storage. They replace whatever parsedSmsList held.
      */
     private void addNewSmsIncomes(ArrayList<InboxSms> parsedSmsList, ArrayList<SmsIncome> temExistSmsIncomes) {
-        if (!repository.getWalletPreferences().useTouchId) return;
+        if (!repository.getWalletPreferences().saveSmsInReceiver) return;
         FileLogger.log("[SmsParserDialogViewController] : saveSmsInReceiver is ON. addSmsIncomeToParsedSmsIfNotExists. parsedSms clear!");
         parsedSmsList.clear();
         ArrayList<InboxSms> inboxSmsArray = new ArrayList<>();

@@ -33,7 +33,7 @@ public class SummaryDisplaySettings {
         this.host = host;
         AppSettings s = host.getWalletPreferences();
         defaultPeriod = s.summaryPeriod;
-        showChart = s.showCents;
+        showChart = s.showSummaryChart;
     }
 
     public void show() {

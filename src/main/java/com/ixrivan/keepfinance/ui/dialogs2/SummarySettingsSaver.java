@@ -18,7 +18,7 @@ class SummarySettingsSaver implements DoneListener {
     public void onDone() {
         AppSettings s = owner.host.getWalletPreferences();
         s.summaryPeriod = owner.defaultPeriod;
-        s.showCents = owner.showChart;
+        s.showSummaryChart = owner.showChart;
         owner.host.getDataManager().walletDataFactory.save(s);
         owner.host.notifyChanged("SUMMARY_DISPLAY_CHANGED_TAG", null);
     }

@@ -13,6 +13,6 @@ class UseOkSwitchListener implements Switch.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(Switch view, boolean checked) {
         // Changes only the dialog's copy; nothing is stored until Save.
-        owner.settings.showDashboardHints = checked;
+        owner.settings.manualSubmit = checked;
     }
 }

@@ -114,7 +114,7 @@ public class ByDayCardHolder extends RecyclerView.ViewHolder {
         // This overrides the date color just set in bindClickable. The comparison is strict, so an
         // amount equal to the threshold is not highlighted.
         WalletDataCache cache = WalletDataCache.getInstance(itemView.getContext());
-        if (expenseEntry.getBalance() > cache.getWalletPreferences().defaultLimit) {
+        if (expenseEntry.getBalance() > cache.getWalletPreferences().dayReportSum) {
             dateView.setTextColor(ColorUtils.getAccentColor(itemView.getContext()));
         } else {
             dateView.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));

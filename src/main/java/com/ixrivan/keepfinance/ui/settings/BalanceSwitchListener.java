@@ -13,8 +13,8 @@ class BalanceSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.settings.useFingerprint = b;
-        if (!fragment.settings.useFingerprint) {
+        fragment.settings.showBalanceNotifications = b;
+        if (!fragment.settings.showBalanceNotifications) {
             NotificationHelper.cancelNotification(fragment.getContext(), 5001);
         } else {
             BalanceWithDaysPanel.refreshWidgets(fragment.getContext(), fragment.dataManager);

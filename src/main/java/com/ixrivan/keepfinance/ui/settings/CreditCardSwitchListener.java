@@ -11,7 +11,7 @@ class CreditCardSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.settings.showLastOperations = b;
+        fragment.settings.showCreditCardNotifications = b;
         fragment.updateCreditCardSection();
     }
 }

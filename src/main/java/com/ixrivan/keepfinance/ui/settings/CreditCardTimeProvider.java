@@ -14,11 +14,11 @@ class CreditCardTimeProvider implements DateHolder {
 
     @Override
     public Date getDate() {
-        return fragment.settings.workdayEnd;
+        return fragment.settings.creditCardNotificationTime;
     }
 
     @Override
     public void setDate(Date date) {
-        fragment.settings.workdayEnd = date;
+        fragment.settings.creditCardNotificationTime = date;
     }
 }

@@ -11,7 +11,7 @@ class NoOpSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.settings.showWidgets = b;
+        fragment.settings.showNoOperationsNotifications = b;
         fragment.updateNoOpSection();
     }
 }

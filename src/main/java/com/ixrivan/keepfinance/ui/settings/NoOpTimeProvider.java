@@ -14,11 +14,11 @@ class NoOpTimeProvider implements DateHolder {
 
     @Override
     public Date getDate() {
-        return fragment.settings.dailyReminder;
+        return fragment.settings.noOperationsNotificationTime;
     }
 
     @Override
     public void setDate(Date date) {
-        fragment.settings.dailyReminder = date;
+        fragment.settings.noOperationsNotificationTime = date;
     }
 }

@@ -87,7 +87,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
         CreditCardTimeProvider ccProvider = new CreditCardTimeProvider(this);
         TimeFieldHelper.setupTimeField(getActivity().getFragmentManager(), creditCardTimeLabel, ccProvider, true);
 
-        creditCardSwitch.setChecked(settings.showLastOperations);
+        creditCardSwitch.setChecked(settings.showCreditCardNotifications);
     }
 
     private void initNoOpSection(View root) {
@@ -100,18 +100,18 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
 
         NoOpTimeProvider timeProvider = new NoOpTimeProvider(this);
         TimeFieldHelper.setupTimeField(getActivity().getFragmentManager(), noOpTimeLabel, timeProvider, true);
-        noOpSwitch.setChecked(settings.showWidgets);
+        noOpSwitch.setChecked(settings.showNoOperationsNotifications);
     }
 
     final void updateNoOpSection() {
-        noOpTimeLabel.setVisibility(settings.showWidgets ? View.VISIBLE : View.GONE);
-        TimeFieldHelper.setTimeText(noOpTimeLabel, DateHelper.formatTime(settings.dailyReminder));
+        noOpTimeLabel.setVisibility(settings.showNoOperationsNotifications ? View.VISIBLE : View.GONE);
+        TimeFieldHelper.setTimeText(noOpTimeLabel, DateHelper.formatTime(settings.noOperationsNotificationTime));
     }
 
     final void updateCreditCardSection() {
-        creditCardTimeLabel.setVisibility(settings.showLastOperations ?
+        creditCardTimeLabel.setVisibility(settings.showCreditCardNotifications ?
                 View.VISIBLE : View.GONE);
-        TimeFieldHelper.setTimeText(creditCardTimeLabel, DateHelper.formatTime(settings.workdayEnd));
+        TimeFieldHelper.setTimeText(creditCardTimeLabel, DateHelper.formatTime(settings.creditCardNotificationTime));
     }
 
     private void initRemindSection(View root) {
@@ -124,12 +124,12 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
 
         RemindTimeProvider timeProvider = new RemindTimeProvider(this);
         TimeFieldHelper.setupTimeField(getActivity().getFragmentManager(), remindTimeLabel, timeProvider, true);
-        remindSwitch.setChecked(settings.enableSounds);
+        remindSwitch.setChecked(settings.showRemindNotifications);
     }
 
     final void updateRemindSection() {
-        remindTimeLabel.setVisibility(settings.enableSounds ? View.VISIBLE : View.GONE);
-        TimeFieldHelper.setTimeText(remindTimeLabel, DateHelper.formatTime(settings.workdayStart));
+        remindTimeLabel.setVisibility(settings.showRemindNotifications ? View.VISIBLE : View.GONE);
+        TimeFieldHelper.setTimeText(remindTimeLabel, DateHelper.formatTime(settings.remindNotificationTime));
     }
 
     private void initSmsSection(View root) {
@@ -138,7 +138,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
         smsSwitch = (Switch) root.findViewById(R.id.app_settings_show_sms_notification_switch);
 
         smsSwitch.setOnCheckedChangeListener(new SmsSwitchListener(this));
-        smsSwitch.setChecked(settings.showOnDashboard);
+        smsSwitch.setChecked(settings.showSmsNotifications);
     }
 
     private void initBalanceSection(View root) {
@@ -146,7 +146,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
 
         balanceSwitch = (Switch) root.findViewById(R.id.app_settings_show_balance_notification_switch);
 
-        balanceSwitch.setChecked(settings.useFingerprint);
+        balanceSwitch.setChecked(settings.showBalanceNotifications);
         balanceSwitch.setOnCheckedChangeListener(new BalanceSwitchListener(this));
     }
 

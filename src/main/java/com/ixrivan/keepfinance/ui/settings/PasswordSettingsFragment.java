@@ -144,7 +144,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         SwitchHelper.bindSwitch(view, R.id.app_settings_password_switch, R.id.app_settings_password_switch_control);
         passwordSwitch = (Switch) view.findViewById(R.id.app_settings_password_switch);
         passwordSwitch.setOnCheckedChangeListener(new PasswordSwitchListener(this));
-        passwordSwitch.setChecked(entry.showIcons);
+        passwordSwitch.setChecked(entry.passwordEnabled);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         passwordEdit.setText(entry.currency);
         confirmPasswordEdit.setText(entry.currency);
 
-        if (entry.selectedTab != 0) {
-            lifetimeEdit.setText(String.valueOf(entry.selectedTab));
+        if (entry.passwordLifetime != 0) {
+            lifetimeEdit.setText(String.valueOf(entry.passwordLifetime));
         }
 
         // An existing password stays locked until the user asks to change it
-        if (entry.showIcons && !StringHelper.isPresent(entry.currency)) {
+        if (entry.passwordEnabled && !StringHelper.isPresent(entry.currency)) {
             passwordEditable = false;
             passwordEdit.setEnabled(false);
             confirmPasswordEdit.setEnabled(false);
@@ -176,28 +176,28 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     final void updateInputVisibility() {
-        passwordInputControl.setVisibility(entry.showIcons ? View.VISIBLE : View.GONE);
+        passwordInputControl.setVisibility(entry.passwordEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void reset() {
         if (passwordEditable) {
-            if (entry.showIcons) {
+            if (entry.passwordEnabled) {
                 String password = passwordEdit.getText().toString();
                 entry.currency = HashHelper.md5(password);
             } else {
                 entry.currency = null;
             }
         } else {
-            if (!entry.showIcons) {
+            if (!entry.passwordEnabled) {
                 entry.currency = null;
             }
         }
-        entry.selectedTab = 0;
+        entry.passwordLifetime = 0;
         String life = lifetimeEdit.getText().toString();
         if (!StringHelper.isPresent(life)) {
             try {
-                entry.selectedTab = Integer.parseInt(life);
+                entry.passwordLifetime = Integer.parseInt(life);
             } catch (Exception ex) {
                 FileLogger.logException(ex);
             }
@@ -211,10 +211,10 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     public boolean isActive() {
         String password = passwordEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (entry.showIcons && StringHelper.isPresent(password)) {
+        if (entry.passwordEnabled && StringHelper.isPresent(password)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_password);
             return false;
-        } else if (entry.showIcons && !password.equals(confirmPassword)) {
+        } else if (entry.passwordEnabled && !password.equals(confirmPassword)) {
             SnackbarHelper.showMessageRes(getView(), R.string.password_not_match);
             return false;
         }

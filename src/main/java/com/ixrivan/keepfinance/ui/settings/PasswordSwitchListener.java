@@ -11,7 +11,7 @@ class PasswordSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.entry.showIcons = b;
+        fragment.entry.passwordEnabled = b;
         fragment.updateInputVisibility();
     }
 }

@@ -11,7 +11,7 @@ class RemindSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.settings.enableSounds = b;
+        fragment.settings.showRemindNotifications = b;
         fragment.updateRemindSection();
     }
 }

@@ -14,11 +14,11 @@ class RemindTimeProvider implements DateHolder {
 
     @Override
     public Date getDate() {
-        return fragment.settings.workdayStart;
+        return fragment.settings.remindNotificationTime;
     }
 
     @Override
     public void setDate(Date date) {
-        fragment.settings.workdayStart = date;
+        fragment.settings.remindNotificationTime = date;
     }
 }

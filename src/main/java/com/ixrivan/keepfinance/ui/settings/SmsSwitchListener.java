@@ -11,6 +11,6 @@ class SmsSwitchListener implements Switch.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(Switch aSwitch, boolean b) {
-        fragment.settings.showOnDashboard = b;
+        fragment.settings.showSmsNotifications = b;
     }
 }

@@ -116,7 +116,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
 
     private void saveIncome(SmsIncome smsIncome) {
         // When saving is turned off, the income is still broadcast and can still be notified.
-        if (app.getWalletPreferences().useTouchId) {
+        if (app.getWalletPreferences().saveSmsInReceiver) {
             FileLogger.log("[InboxSmsReceiver] : save income into DB.");
             app.getDataManager().userSettingsManager.add(smsIncome);
         }
@@ -135,7 +135,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, SmsIncome sms) {
-        if (!app.getWalletPreferences().showOnDashboard) {
+        if (!app.getWalletPreferences().showSmsNotifications) {
             FileLogger.log("[InboxSmsReceiver] : createNotificationForSms : showSmsNotifications is false - no sms notification");
             return;
         }

@@ -43,7 +43,7 @@ public class CreditDepositInfoPanel implements Observer {
             rootView.setVisibility(View.GONE);
             return;
         }
-        if (wallet.getWalletPreferences().showForecast)
+        if (wallet.getWalletPreferences().showCredits)
             rootView.setVisibility(View.VISIBLE);
         // A copy, because this constructor sorts the list it is given.
         adapter = new AccountAdapter(new ArrayList<>(accounts), false, false, null,

@@ -44,7 +44,7 @@ public class DashboardBudgetsTemplate implements Observer {
      */
     public void refresh() {
         try {
-            if (budgetData.hasBudget() && wallet.getWalletPreferences().showNotifications) {
+            if (budgetData.hasBudget() && wallet.getWalletPreferences().showBudgets) {
                 rootView.setVisibility(View.VISIBLE);
                 // A new adapter is built from the plans to show on each refresh.
                 budgetAdapter = new BudgetDashboardAdapter(budgetData.getPlansToShow());

@@ -98,7 +98,7 @@ public class DashboardExpenditureMonthTemplate implements Observer {
         } else {
             // If neither the preference, summaryMode nor showHeader is set, visibility is left as
             // it was.
-            if (wallet.getWalletPreferences().animateCharts || summaryMode || showHeader)
+            if (wallet.getWalletPreferences().showExpenses || summaryMode || showHeader)
                 rootView.setVisibility(View.VISIBLE);
             // A new adapter is built on every render; the old one is dropped.
             adapter = new ExpenditureAdapter(filteredList, new ValueDescComparator(), excludeOthers, false, showHeader, null);

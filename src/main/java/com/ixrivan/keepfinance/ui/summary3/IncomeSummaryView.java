@@ -75,7 +75,7 @@ public class IncomeSummaryView implements Observer {
         this.dataSource = dataSource;
         this.rootView = rootView;
         this.hidePlan = hidePlan;
-        pieEnabled = dataSource.getWalletPreferences().showCents;
+        pieEnabled = dataSource.getWalletPreferences().showSummaryChart;
         dataSource.addObserver(this);
         // Both shared values must be set; if either is missing, the range falls back to the
         // current day.
@@ -429,7 +429,7 @@ public class IncomeSummaryView implements Observer {
      * Re-reads the preference so toggling the pie takes effect without a reload.
      */
     private void onDisplayChanged() {
-        pieEnabled = dataSource.getWalletPreferences().showCents;
+        pieEnabled = dataSource.getWalletPreferences().showSummaryChart;
         updatePieVisibility(hasTotal());
     }
 

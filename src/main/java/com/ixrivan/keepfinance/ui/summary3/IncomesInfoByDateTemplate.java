@@ -86,7 +86,7 @@ public class IncomesInfoByDateTemplate implements Observer {
         } else {
             // If neither the preference, showTotal nor showHeader is set, visibility is left as it
             // was.
-            if (wallet.getWalletPreferences().keepScreenOn || showTotal || showHeader)
+            if (wallet.getWalletPreferences().showProfits || showTotal || showHeader)
                 rootView.setVisibility(View.VISIBLE);
             // A new adapter is built on every render.
             adapter = new CategoryAdapter(filteredList, new WeightComparator(), true, false, null, showHeader);

@@ -77,7 +77,7 @@ public class SummaryPanel implements Observer {
         this.context = context;
         this.dataSource = dataSource;
         this.rootView = rootView;
-        barChartEnabled = dataSource.getWalletPreferences().showCents;
+        barChartEnabled = dataSource.getWalletPreferences().showSummaryChart;
         dataSource.addObserver(this);
         summaryItems = new ArrayList<>();
         if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
@@ -390,7 +390,7 @@ public class SummaryPanel implements Observer {
      * Re-reads the chart preference only; no data is reloaded.
      */
     private void onDisplayChanged() {
-        barChartEnabled = dataSource.getWalletPreferences().showCents;
+        barChartEnabled = dataSource.getWalletPreferences().showSummaryChart;
         setChartVisible(hasItemValues());
     }
 

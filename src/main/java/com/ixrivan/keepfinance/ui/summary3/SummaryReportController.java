@@ -75,7 +75,7 @@ public class SummaryReportController implements Observer {
         this.planHidden = planHidden;
         // The pie chart is shown only if the preference is on. With the plan panel hidden, it also
         // needs isPieChartEnabledWithoutPlan().
-        showPieChart = dataModel.getWalletPreferences().showCents;
+        showPieChart = dataModel.getWalletPreferences().showSummaryChart;
         if (planHidden && !dataModel.getWalletPreferences().isPieChartEnabledWithoutPlan()) {
             showPieChart = false;
         }
@@ -505,7 +505,7 @@ public class SummaryReportController implements Observer {
      * constructor.
      */
     private void onDisplayChanged() {
-        showPieChart = dataModel.getWalletPreferences().showCents;
+        showPieChart = dataModel.getWalletPreferences().showSummaryChart;
         updatePieVisibility(hasSpending());
     }
 

@@ -190,7 +190,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         cache = WalletDataCache.getInstance(controller.get());
-        assertNotNull(cache.getWalletPreferences().lastExportDate);
+        assertNotNull(cache.getWalletPreferences().lastLocalBackupDate);
         assertEquals(localBackups + 1, FileUtils.getBackupDirectory().list().length);
         assertEquals(2, drive.list().length);
 

@@ -113,7 +113,7 @@ public class AlarmsTest {
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 9);
         at.set(Calendar.MINUTE, 30);
-        settings.workdayStart = at.getTime();
+        settings.remindNotificationTime = at.getTime();
         cache.getDataManager().walletDataFactory.save(settings);
         TestApp.launch();
 

@@ -98,8 +98,8 @@ public class AppSettingsScreenTest {
         ScreenDriver.shown(activity, AppSettingsFragment.class);
 
         AppSettings stored = TestApp.restart().getWalletPreferences();
-        assertFalse(stored.showWidgets);
-        assertTrue(stored.useFingerprint);
+        assertFalse(stored.showNoOperationsNotifications);
+        assertTrue(stored.showBalanceNotifications);
     }
 
     @Test

@@ -148,18 +148,18 @@ public class BackupSettingsScreenTest {
         openBackupScreen();
         assertTrue(autoBackupSwitch().isChecked());
         activity.findViewById(R.id.backup_settings_auto_backup_control).performClick();
-        assertFalse(TestApp.restart().getWalletPreferences().confirmDelete);
+        assertFalse(TestApp.restart().getWalletPreferences().localAutoBackup);
 
         startAgain();
         assertEquals(0, newBackups().size());
-        assertNull(TestApp.restart().getWalletPreferences().lastExportDate);
+        assertNull(TestApp.restart().getWalletPreferences().lastLocalBackupDate);
 
         openBackupScreen();
         assertFalse(autoBackupSwitch().isChecked());
         activity.findViewById(R.id.backup_settings_auto_backup_control).performClick();
         startAgain();
         assertNotNull(theNewBackup());
-        assertNotNull(TestApp.restart().getWalletPreferences().lastExportDate);
+        assertNotNull(TestApp.restart().getWalletPreferences().lastLocalBackupDate);
     }
 
     private void openBackupScreen() {

@@ -59,7 +59,7 @@ public class PinLockTest {
     public void theLockScreenAsksForTheNewPinOnResumeAndRefusesAWrongOne() {
         setPin("1234");
         AppSettings stored = TestApp.restart().getWalletPreferences();
-        assertTrue(stored.showIcons);
+        assertTrue(stored.passwordEnabled);
         assertEquals(HashHelper.md5("1234"), stored.currency);
 
         leaveAndReturn();
@@ -95,7 +95,7 @@ public class PinLockTest {
 
         ScreenDriver.shown(activity, AppSettingsFragment.class);
         AppSettings stored = TestApp.restart().getWalletPreferences();
-        assertFalse(stored.showIcons);
+        assertFalse(stored.passwordEnabled);
         assertNull(stored.currency);
         leaveAndReturn();
         ScreenDriver.shown(activity, AppSettingsFragment.class);

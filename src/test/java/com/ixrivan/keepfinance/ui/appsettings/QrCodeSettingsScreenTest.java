@@ -72,8 +72,8 @@ public class QrCodeSettingsScreenTest {
         assertNotNull(first);
         save(first);
         AppSettings stored = TestApp.restart().getWalletPreferences();
-        assertEquals(PHONE, stored.exportFormat);
-        assertEquals(first, stored.importPath);
+        assertEquals(PHONE, stored.receiptLogin);
+        assertEquals(first, stored.receiptPassword);
 
         screen = ScreenDriver.shown(activity, AppSettingsFragment.class).getView();
         ScreenDriver.clickRow((RecyclerView) screen.findViewById(R.id.base_list_fragment_items_view), QR_CODE);
@@ -87,7 +87,7 @@ public class QrCodeSettingsScreenTest {
         assertEquals("", text(R.id.qrcode_settings_password));
         String second = server.getPassword(PHONE);
         save(second);
-        assertEquals(second, TestApp.restart().getWalletPreferences().importPath);
+        assertEquals(second, TestApp.restart().getWalletPreferences().receiptPassword);
     }
 
     @Test

@@ -157,7 +157,7 @@ public class DashboardInfoPageTest {
         loan.accountCredit.creditSum = 10000;
         w.session.accountManager.saveAccount(loan);
         AppSettings settings = w.cache.getWalletPreferences();
-        settings.showForecast = true;
+        settings.showCredits = true;
         w.session.walletDataFactory.save(settings);
         w.cache.clearAllCaches();
 

@@ -142,8 +142,8 @@ public class ReceiptPageTest {
             SignUp signUp = new SignUp();
             new FnsRegisterHttpHelper(signUp).register(user);
             TestServices.await(() -> signUp.registered);
-            cache.getWalletPreferences().exportFormat = PHONE;
-            cache.getWalletPreferences().importPath = server.getPassword(PHONE);
+            cache.getWalletPreferences().receiptLogin = PHONE;
+            cache.getWalletPreferences().receiptPassword = server.getPassword(PHONE);
 
             // The scanner's result, as zxing hands it back to the activity.
             Intent result = new Intent();

@@ -80,7 +80,7 @@ public class InboxSmsReceiverTest {
     /** The developer setting "save SMS in the receiver". */
     private void saveSms(boolean on) {
         AppSettings settings = cache.getWalletPreferences();
-        settings.useTouchId = on;
+        settings.saveSmsInReceiver = on;
         cache.getDataManager().walletDataFactory.save(settings);
     }
 
@@ -136,8 +136,8 @@ public class InboxSmsReceiverTest {
 
         app.getSystemService(NotificationManager.class).cancelAll();
         AppSettings settings = cache.getWalletPreferences();
-        settings.showOnDashboard = false;
-        settings.useTouchId = true;
+        settings.showSmsNotifications = false;
+        settings.saveSmsInReceiver = true;
         cache.getDataManager().walletDataFactory.save(settings);
         receive("900", BODY);
         assertEquals(1, storedIncomes(BODY));

@@ -75,8 +75,8 @@ public class NavDrawer extends DrawerNavigator {
         if (session.getWalletPreferences().showArchived) {
             UiStateHolder.lastSyncDate = new Date();
         }
-        // Mirrors showIcons, the same flag isBackupDue requires.
-        lockRequired = session.getWalletPreferences().showIcons;
+        // Mirrors passwordEnabled, the same flag isBackupDue requires.
+        lockRequired = session.getWalletPreferences().passwordEnabled;
     }
 
     @Override
@@ -154,16 +154,16 @@ public class NavDrawer extends DrawerNavigator {
 
     private boolean isBackupDue() {
         AppSettings settings = WalletDataCache.getInstance(activity).getWalletPreferences();
-        // Due only when showIcons is on and currency is not present.
-        boolean backupDue = settings.showIcons && !StringHelper.isPresent(settings.currency);
+        // Due only when passwordEnabled is on and currency is not present.
+        boolean backupDue = settings.passwordEnabled && !StringHelper.isPresent(settings.currency);
         if (backupDue) {
             // No stored date counts as due.
             boolean shouldCheckBackup = UiStateHolder.lastSyncDate == null;
-            // Example: stamped 90 s ago with selectedTab 60 gives 90 > 60, so it is due. Exactly
-            // 60 s, or 60.9 s truncated to 60, is not due.
+            // Example: stamped 90 s ago with passwordLifetime 60 gives 90 > 60, so it is due.
+            // Exactly 60 s, or 60.9 s truncated to 60, is not due.
             if (!shouldCheckBackup) {
                 // seconds passed since the stored date, compared with the configured limit
-                shouldCheckBackup = (new Date().getTime() - UiStateHolder.lastSyncDate.getTime()) / 1000L > settings.selectedTab;
+                shouldCheckBackup = (new Date().getTime() - UiStateHolder.lastSyncDate.getTime()) / 1000L > settings.passwordLifetime;
             }
             return shouldCheckBackup;
         }
