@@ -108,7 +108,8 @@ public class SummaryScreenTest {
         w.dialogView().findViewById(R.id.summary_date_range_yesterday_btn).performClick();
         w.await(() -> outcomes().findViewById(R.id.base_list_fragment_items_no_data_txt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, outcomes().findViewById(R.id.summary_outcome_info_data_panel).getVisibility());
-        assertEquals(View.VISIBLE, incomes().findViewById(R.id.base_list_fragment_items_no_data_txt).getVisibility());
+        // The incomes page loads on its own thread, so it may show its empty state a moment later.
+        w.await(() -> incomes().findViewById(R.id.base_list_fragment_items_no_data_txt).getVisibility() == View.VISIBLE);
     }
 
     @Test
