@@ -89,78 +89,78 @@ public class WalletDao extends EntityDao<AppSettings> {
      * one; otherwise each field's value is put into values.
      */
     private void map(AppSettings s, HashMap<String, String> v, boolean read) {
-        s.quickCardKind = e(v, read, "APP_SETT_QUICK_CARD_KIND", s.quickCardKind, QuickCardKindEnum.class);
-        s.summaryPeriod = e(v, read, "APP_SETT_SUMMARY_PERIOD", s.summaryPeriod, SummaryDefaultPeriodKindEnum.class);
-        s.startHour = i(v, read, "APP_SETT_START_HOUR", s.startHour);
-        s.showSmsNotifications = b(v, read, "APP_SETT_SHOW_ON_DASHBOARD", s.showSmsNotifications);
-        s.manualSubmit = b(v, read, "APP_SETT_SHOW_DASHBOARD_HINTS", s.manualSubmit);
-        s.currentWalletId = i(v, read, "APP_SETT_SUMMARY_MODE", s.currentWalletId);
-        s.passwordEnabled = b(v, read, "APP_SETT_SHOW_ICONS", s.passwordEnabled);
-        s.showArchived = b(v, read, "APP_SETT_SHOW_ARCHIVED", s.showArchived);
+        s.quickCardKind = enumValue(v, read, "APP_SETT_QUICK_CARD_KIND", s.quickCardKind, QuickCardKindEnum.class);
+        s.summaryPeriod = enumValue(v, read, "APP_SETT_SUMMARY_PERIOD", s.summaryPeriod, SummaryDefaultPeriodKindEnum.class);
+        s.startHour = intValue(v, read, "APP_SETT_START_HOUR", s.startHour);
+        s.showSmsNotifications = boolValue(v, read, "APP_SETT_SHOW_ON_DASHBOARD", s.showSmsNotifications);
+        s.manualSubmit = boolValue(v, read, "APP_SETT_SHOW_DASHBOARD_HINTS", s.manualSubmit);
+        s.currentWalletId = intValue(v, read, "APP_SETT_SUMMARY_MODE", s.currentWalletId);
+        s.passwordEnabled = boolValue(v, read, "APP_SETT_SHOW_ICONS", s.passwordEnabled);
+        s.showArchived = boolValue(v, read, "APP_SETT_SHOW_ARCHIVED", s.showArchived);
         // showTotals is not stored: it marks the first start for that process only (WalletSession.initWallet).
-        s.showCredits = b(v, read, "APP_SETT_SHOW_FORECAST", s.showCredits);
-        s.showExpenses = b(v, read, "APP_SETT_ANIMATE_CHARTS", s.showExpenses);
-        s.hideAccountControl = b(v, read, "APP_SETT_SHOW_BUDGET", s.hideAccountControl);
-        s.showCreditCardNotifications = b(v, read, "APP_SETT_SHOW_LAST_OPERATIONS", s.showCreditCardNotifications);
-        s.currency = t(v, read, "APP_SETT_CURRENCY", s.currency);
-        s.passwordHash = t(v, read, "APP_SETT_PASSWORD_HASH", s.passwordHash);
-        s.backupPath = t(v, read, "APP_SETT_BACKUP_PATH", s.backupPath);
-        s.colorTheme = e(v, read, "APP_SETT_COLOR_THEME", s.colorTheme, ThemeColor.class);
-        s.dbVersion = i(v, read, "APP_SETT_REFRESH_MINUTES", s.dbVersion);
-        s.lastSyncDate = d(v, read, "APP_SETT_LAST_SYNC_DATE", s.lastSyncDate);
-        s.backupDate = d(v, read, "APP_SETT_BACKUP_DATE", s.backupDate);
-        s.localAutoBackup = b(v, read, "APP_SETT_CONFIRM_DELETE", s.localAutoBackup);
-        s.showFabs = b(v, read, "APP_SETT_SHOW_TIPS", s.showFabs);
-        s.showBalanceNotifications = b(v, read, "APP_SETT_USE_FINGERPRINT", s.showBalanceNotifications);
-        s.autoSync = b(v, read, "APP_SETT_AUTO_SYNC", s.autoSync);
-        s.deviceId = t(v, read, "APP_SETT_DEVICE_ID", s.deviceId);
-        s.periodEnd = d(v, read, "APP_SETT_PERIOD_END", s.periodEnd);
-        s.passwordLifetime = i(v, read, "APP_SETT_SELECTED_TAB", s.passwordLifetime);
-        s.autoBackup = b(v, read, "APP_SETT_AUTO_BACKUP", s.autoBackup);
-        s.showSummaryChart = b(v, read, "APP_SETT_SHOW_CENTS", s.showSummaryChart);
-        s.setCompactMode(b(v, read, "APP_SETT_COMPACT_MODE", s.isCompactMode()));
-        s.primaryFabAction = e(v, read, "APP_SETT_PRIMARY_FAB_ACTION", s.primaryFabAction, FabActionKindEnum.class);
-        s.secondaryFabAction = e(v, read, "APP_SETT_SECONDARY_FAB_ACTION", s.secondaryFabAction, FabActionKindEnum.class);
-        s.pageSize = i(v, read, "APP_SETT_PAGE_SIZE", s.pageSize);
-        s.lastLocalBackupDate = d(v, read, "APP_SETT_LAST_BACKUP_DATE", s.lastLocalBackupDate);
-        s.whatsNewVersion = i(v, read, "APP_SETT_SORT_ORDER", s.whatsNewVersion);
-        s.setHideBalances(b(v, read, "APP_SETT_HIDE_BALANCES", s.isHideBalances()));
-        s.showProfits = b(v, read, "APP_SETT_KEEP_SCREEN_ON", s.showProfits);
-        s.remindNotificationTime = d(v, read, "APP_SETT_WORKDAY_START", s.remindNotificationTime);
-        s.creditCardNotificationTime = d(v, read, "APP_SETT_WORKDAY_END", s.creditCardNotificationTime);
-        s.noOperationsNotificationTime = d(v, read, "APP_SETT_DAILY_REMINDER", s.noOperationsNotificationTime);
-        s.defaultView = e(v, read, "APP_SETT_DEFAULT_VIEW", s.defaultView, DashboardDefaultViewEnum.class);
-        s.dayReportSum = n(v, read, "APP_SETT_DEFAULT_LIMIT", s.dayReportSum);
-        s.keyboardEnabled = b(v, read, "APP_SETT_ROUND_AMOUNTS", s.keyboardEnabled);
-        s.sortField = i(v, read, "APP_SETT_SORT_FIELD", s.sortField);
-        s.showBudgets = b(v, read, "APP_SETT_SHOW_NOTIFICATIONS", s.showBudgets);
-        s.showEmptyDays = b(v, read, "APP_SETT_SHOW_EMPTY_DAYS", s.showEmptyDays);
-        s.saveSmsInReceiver = b(v, read, "APP_SETT_USE_TOUCH_ID", s.saveSmsInReceiver);
-        s.showRemindNotifications = b(v, read, "APP_SETT_ENABLE_SOUNDS", s.showRemindNotifications);
-        s.receiptLogin = t(v, read, "APP_SETT_EXPORT_FORMAT", s.receiptLogin);
-        s.receiptPassword = t(v, read, "APP_SETT_IMPORT_PATH", s.receiptPassword);
-        s.hiddenIdsCsv = t(v, read, "APP_SETT_I_HAVE_WIDGET_IDS", s.hiddenIdsCsv);
-        s.collapsedIdsCsv = t(v, read, "APP_SETT_GEN_BUTTONS_WIDGET_IDS", s.collapsedIdsCsv);
-        s.showNoOperationsNotifications = b(v, read, "APP_SETT_SHOW_WIDGETS", s.showNoOperationsNotifications);
-        s.widgetTheme = e(v, read, "APP_SETT_WIDGET_THEME", s.widgetTheme, WidgetThemeEnum.class);
-        s.showQuickPayDate = b(v, read, "APP_SETT_SHOW_WIDGET_HEADER", s.showQuickPayDate);
-        s.labelsStep = b(v, read, "APP_SETT_REQUIRE_PIN", s.labelsStep);
-        s.startOfToday = d(v, read, "APP_SETT_START_OF_TODAY", s.startOfToday);
-        s.templateSettingsJson = t(v, read, "APP_SETT_TEMPLATE_SETTINGS_JSON", s.templateSettingsJson);
-        s.paymentTemplateLines = e(v, read, "APP_SETT_PAYMENT_TEMPLATE_LINES", s.paymentTemplateLines, QuickPagePaymentTemplatesMaxLineEnum.class);
-        s.lastShownDate = d(v, read, "APP_SETT_LAST_SHOWN_DATE", s.lastShownDate);
-        s.premiumDisabled = b(v, read, "APP_SETT_PREMIUM_DISABLED", s.premiumDisabled);
-        s.rateAppDisabled = b(v, read, "APP_SETT_RATE_APP_DISABLED", s.rateAppDisabled);
-        s.lastRunDate = d(v, read, "APP_SETT_LAST_RUN_DATE", s.lastRunDate);
-        s.defaultAccountId = i(v, read, "APP_SETT_DEFAULT_ACCOUNT_ID", s.defaultAccountId);
-        s.miniMode = b(v, read, "APP_SETT_MINI_MODE", s.miniMode);
-        s.checkMode = b(v, read, "APP_SETT_CHECK_MODE", s.checkMode);
-        s.hideFabsOnScroll = b(v, read, "APP_SETT_HIDE_FABS_ON_SCROLL", s.hideFabsOnScroll);
-        s.showAccounts = b(v, read, "APP_SETT_SHOW_ACCOUNTS", s.showAccounts);
-        s.pieChartEnabledWithoutPlan = b(v, read, "APP_SETT_PIE_CHART_ENABLED_WITHOUT_PLAN", s.pieChartEnabledWithoutPlan);
+        s.showCredits = boolValue(v, read, "APP_SETT_SHOW_FORECAST", s.showCredits);
+        s.showExpenses = boolValue(v, read, "APP_SETT_ANIMATE_CHARTS", s.showExpenses);
+        s.hideAccountControl = boolValue(v, read, "APP_SETT_SHOW_BUDGET", s.hideAccountControl);
+        s.showCreditCardNotifications = boolValue(v, read, "APP_SETT_SHOW_LAST_OPERATIONS", s.showCreditCardNotifications);
+        s.currency = textValue(v, read, "APP_SETT_CURRENCY", s.currency);
+        s.passwordHash = textValue(v, read, "APP_SETT_PASSWORD_HASH", s.passwordHash);
+        s.backupPath = textValue(v, read, "APP_SETT_BACKUP_PATH", s.backupPath);
+        s.colorTheme = enumValue(v, read, "APP_SETT_COLOR_THEME", s.colorTheme, ThemeColor.class);
+        s.dbVersion = intValue(v, read, "APP_SETT_REFRESH_MINUTES", s.dbVersion);
+        s.lastSyncDate = dateValue(v, read, "APP_SETT_LAST_SYNC_DATE", s.lastSyncDate);
+        s.backupDate = dateValue(v, read, "APP_SETT_BACKUP_DATE", s.backupDate);
+        s.localAutoBackup = boolValue(v, read, "APP_SETT_CONFIRM_DELETE", s.localAutoBackup);
+        s.showFabs = boolValue(v, read, "APP_SETT_SHOW_TIPS", s.showFabs);
+        s.showBalanceNotifications = boolValue(v, read, "APP_SETT_USE_FINGERPRINT", s.showBalanceNotifications);
+        s.autoSync = boolValue(v, read, "APP_SETT_AUTO_SYNC", s.autoSync);
+        s.deviceId = textValue(v, read, "APP_SETT_DEVICE_ID", s.deviceId);
+        s.periodEnd = dateValue(v, read, "APP_SETT_PERIOD_END", s.periodEnd);
+        s.passwordLifetime = intValue(v, read, "APP_SETT_SELECTED_TAB", s.passwordLifetime);
+        s.autoBackup = boolValue(v, read, "APP_SETT_AUTO_BACKUP", s.autoBackup);
+        s.showSummaryChart = boolValue(v, read, "APP_SETT_SHOW_CENTS", s.showSummaryChart);
+        s.setCompactMode(boolValue(v, read, "APP_SETT_COMPACT_MODE", s.isCompactMode()));
+        s.primaryFabAction = enumValue(v, read, "APP_SETT_PRIMARY_FAB_ACTION", s.primaryFabAction, FabActionKindEnum.class);
+        s.secondaryFabAction = enumValue(v, read, "APP_SETT_SECONDARY_FAB_ACTION", s.secondaryFabAction, FabActionKindEnum.class);
+        s.pageSize = intValue(v, read, "APP_SETT_PAGE_SIZE", s.pageSize);
+        s.lastLocalBackupDate = dateValue(v, read, "APP_SETT_LAST_BACKUP_DATE", s.lastLocalBackupDate);
+        s.whatsNewVersion = intValue(v, read, "APP_SETT_SORT_ORDER", s.whatsNewVersion);
+        s.setHideBalances(boolValue(v, read, "APP_SETT_HIDE_BALANCES", s.isHideBalances()));
+        s.showProfits = boolValue(v, read, "APP_SETT_KEEP_SCREEN_ON", s.showProfits);
+        s.remindNotificationTime = dateValue(v, read, "APP_SETT_WORKDAY_START", s.remindNotificationTime);
+        s.creditCardNotificationTime = dateValue(v, read, "APP_SETT_WORKDAY_END", s.creditCardNotificationTime);
+        s.noOperationsNotificationTime = dateValue(v, read, "APP_SETT_DAILY_REMINDER", s.noOperationsNotificationTime);
+        s.defaultView = enumValue(v, read, "APP_SETT_DEFAULT_VIEW", s.defaultView, DashboardDefaultViewEnum.class);
+        s.dayReportSum = doubleValue(v, read, "APP_SETT_DEFAULT_LIMIT", s.dayReportSum);
+        s.keyboardEnabled = boolValue(v, read, "APP_SETT_ROUND_AMOUNTS", s.keyboardEnabled);
+        s.sortField = intValue(v, read, "APP_SETT_SORT_FIELD", s.sortField);
+        s.showBudgets = boolValue(v, read, "APP_SETT_SHOW_NOTIFICATIONS", s.showBudgets);
+        s.showEmptyDays = boolValue(v, read, "APP_SETT_SHOW_EMPTY_DAYS", s.showEmptyDays);
+        s.saveSmsInReceiver = boolValue(v, read, "APP_SETT_USE_TOUCH_ID", s.saveSmsInReceiver);
+        s.showRemindNotifications = boolValue(v, read, "APP_SETT_ENABLE_SOUNDS", s.showRemindNotifications);
+        s.receiptLogin = textValue(v, read, "APP_SETT_EXPORT_FORMAT", s.receiptLogin);
+        s.receiptPassword = textValue(v, read, "APP_SETT_IMPORT_PATH", s.receiptPassword);
+        s.hiddenIdsCsv = textValue(v, read, "APP_SETT_I_HAVE_WIDGET_IDS", s.hiddenIdsCsv);
+        s.collapsedIdsCsv = textValue(v, read, "APP_SETT_GEN_BUTTONS_WIDGET_IDS", s.collapsedIdsCsv);
+        s.showNoOperationsNotifications = boolValue(v, read, "APP_SETT_SHOW_WIDGETS", s.showNoOperationsNotifications);
+        s.widgetTheme = enumValue(v, read, "APP_SETT_WIDGET_THEME", s.widgetTheme, WidgetThemeEnum.class);
+        s.showQuickPayDate = boolValue(v, read, "APP_SETT_SHOW_WIDGET_HEADER", s.showQuickPayDate);
+        s.labelsStep = boolValue(v, read, "APP_SETT_REQUIRE_PIN", s.labelsStep);
+        s.startOfToday = dateValue(v, read, "APP_SETT_START_OF_TODAY", s.startOfToday);
+        s.templateSettingsJson = textValue(v, read, "APP_SETT_TEMPLATE_SETTINGS_JSON", s.templateSettingsJson);
+        s.paymentTemplateLines = enumValue(v, read, "APP_SETT_PAYMENT_TEMPLATE_LINES", s.paymentTemplateLines, QuickPagePaymentTemplatesMaxLineEnum.class);
+        s.lastShownDate = dateValue(v, read, "APP_SETT_LAST_SHOWN_DATE", s.lastShownDate);
+        s.premiumDisabled = boolValue(v, read, "APP_SETT_PREMIUM_DISABLED", s.premiumDisabled);
+        s.rateAppDisabled = boolValue(v, read, "APP_SETT_RATE_APP_DISABLED", s.rateAppDisabled);
+        s.lastRunDate = dateValue(v, read, "APP_SETT_LAST_RUN_DATE", s.lastRunDate);
+        s.defaultAccountId = intValue(v, read, "APP_SETT_DEFAULT_ACCOUNT_ID", s.defaultAccountId);
+        s.miniMode = boolValue(v, read, "APP_SETT_MINI_MODE", s.miniMode);
+        s.checkMode = boolValue(v, read, "APP_SETT_CHECK_MODE", s.checkMode);
+        s.hideFabsOnScroll = boolValue(v, read, "APP_SETT_HIDE_FABS_ON_SCROLL", s.hideFabsOnScroll);
+        s.showAccounts = boolValue(v, read, "APP_SETT_SHOW_ACCOUNTS", s.showAccounts);
+        s.pieChartEnabledWithoutPlan = boolValue(v, read, "APP_SETT_PIE_CHART_ENABLED_WITHOUT_PLAN", s.pieChartEnabledWithoutPlan);
     }
 
-    private static String t(HashMap<String, String> v, boolean read, String key, String value) {
+    private static String textValue(HashMap<String, String> v, boolean read, String key, String value) {
         if (!read) {
             v.put(key, value);
             return value;
@@ -168,17 +168,17 @@ public class WalletDao extends EntityDao<AppSettings> {
         return v.containsKey(key) ? v.get(key) : value;
     }
 
-    private static boolean b(HashMap<String, String> v, boolean read, String key, boolean value) {
-        String s = t(v, read, key, String.valueOf(value));
+    private static boolean boolValue(HashMap<String, String> v, boolean read, String key, boolean value) {
+        String s = textValue(v, read, key, String.valueOf(value));
         return s != null ? Boolean.parseBoolean(s) : value;
     }
 
-    private static int i(HashMap<String, String> v, boolean read, String key, int value) {
-        return NumberHelper.parseIntOrDefault(t(v, read, key, String.valueOf(value)), value);
+    private static int intValue(HashMap<String, String> v, boolean read, String key, int value) {
+        return NumberHelper.parseIntOrDefault(textValue(v, read, key, String.valueOf(value)), value);
     }
 
-    private static double n(HashMap<String, String> v, boolean read, String key, double value) {
-        String s = t(v, read, key, String.valueOf(value));
+    private static double doubleValue(HashMap<String, String> v, boolean read, String key, double value) {
+        String s = textValue(v, read, key, String.valueOf(value));
         try {
             return Double.parseDouble(s);
         } catch (Exception e) {
@@ -186,13 +186,13 @@ public class WalletDao extends EntityDao<AppSettings> {
         }
     }
 
-    private static Date d(HashMap<String, String> v, boolean read, String key, Date value) {
-        String s = t(v, read, key, DateHelper.formatDateTime(value));
+    private static Date dateValue(HashMap<String, String> v, boolean read, String key, Date value) {
+        String s = textValue(v, read, key, DateHelper.formatDateTime(value));
         return read ? DateHelper.parseDateTimeOrDefault(s, value) : value;
     }
 
-    private static <E extends Enum<E>> E e(HashMap<String, String> v, boolean read, String key, E value, Class<E> type) {
-        String s = t(v, read, key, value != null ? value.name() : null);
+    private static <E extends Enum<E>> E enumValue(HashMap<String, String> v, boolean read, String key, E value, Class<E> type) {
+        String s = textValue(v, read, key, value != null ? value.name() : null);
         if (!read || s == null) {
             return value;
         }
