@@ -96,15 +96,15 @@ public class WalletDao extends EntityDao<AppSettings> {
         s.manualSubmit = boolValue(v, read, "APP_SETT_SHOW_DASHBOARD_HINTS", s.manualSubmit);
         s.currentWalletId = intValue(v, read, "APP_SETT_SUMMARY_MODE", s.currentWalletId);
         s.passwordEnabled = boolValue(v, read, "APP_SETT_SHOW_ICONS", s.passwordEnabled);
-        s.showArchived = boolValue(v, read, "APP_SETT_SHOW_ARCHIVED", s.showArchived);
+        s.passwordEntered = boolValue(v, read, "APP_SETT_SHOW_ARCHIVED", s.passwordEntered);
         // showTotals is not stored: it marks the first start for that process only (WalletSession.initWallet).
         s.showCredits = boolValue(v, read, "APP_SETT_SHOW_FORECAST", s.showCredits);
         s.showExpenses = boolValue(v, read, "APP_SETT_ANIMATE_CHARTS", s.showExpenses);
         s.hideAccountControl = boolValue(v, read, "APP_SETT_SHOW_BUDGET", s.hideAccountControl);
         s.showCreditCardNotifications = boolValue(v, read, "APP_SETT_SHOW_LAST_OPERATIONS", s.showCreditCardNotifications);
-        s.currency = textValue(v, read, "APP_SETT_CURRENCY", s.currency);
+        s.passwordDigest = textValue(v, read, "APP_SETT_CURRENCY", s.passwordDigest);
         s.passwordHash = textValue(v, read, "APP_SETT_PASSWORD_HASH", s.passwordHash);
-        s.backupPath = textValue(v, read, "APP_SETT_BACKUP_PATH", s.backupPath);
+        s.passwordResetCode = textValue(v, read, "APP_SETT_BACKUP_PATH", s.passwordResetCode);
         s.colorTheme = enumValue(v, read, "APP_SETT_COLOR_THEME", s.colorTheme, ThemeColor.class);
         s.dbVersion = intValue(v, read, "APP_SETT_REFRESH_MINUTES", s.dbVersion);
         s.lastSyncDate = dateValue(v, read, "APP_SETT_LAST_SYNC_DATE", s.lastSyncDate);

@@ -52,7 +52,7 @@ public final class ScreenDriver {
         UiStateHolder.isLoaded = false;
         UiStateHolder.isLocked = false;
         UiStateHolder.isPasswordSet = false;
-        UiStateHolder.lastSyncDate = null;
+        UiStateHolder.passwordEnteredAt = null;
         UiStateHolder.isEnabled = false;
         UiStateHolder.counter = 0;
         UiStateHolder.sharedText = null;

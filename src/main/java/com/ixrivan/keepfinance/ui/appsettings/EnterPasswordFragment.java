@@ -164,21 +164,21 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
         errorLabel.setVisibility(View.GONE);
         KeyboardUtils.hideKeyboard(getContext(), v);
         String enteredPass = passwordEdit.getText().toString();
-        boolean check = HashHelper.md5(enteredPass).equalsIgnoreCase(dataManager.getWalletPreferences().currency);
-        if (!check && !StringHelper.isPresent(dataManager.getWalletPreferences().backupPath)) {//backup
-            String correctValue = HashHelper.saltedDigitCode(dataManager.getWalletPreferences().backupPath);
+        boolean check = HashHelper.md5(enteredPass).equalsIgnoreCase(dataManager.getWalletPreferences().passwordDigest);
+        if (!check && !StringHelper.isPresent(dataManager.getWalletPreferences().passwordResetCode)) {//backup
+            String correctValue = HashHelper.saltedDigitCode(dataManager.getWalletPreferences().passwordResetCode);
             check = enteredPass.equalsIgnoreCase(correctValue);
             if (check) {
                 AppSettings settings = dataManager.getWalletPreferences();
                 settings.passwordEnabled = false;
-                settings.currency = null;
-                settings.backupPath = null;
+                settings.passwordDigest = null;
+                settings.passwordResetCode = null;
                 dataManager.getDataManager().walletDataFactory.save(settings);
             }
         }
         if (check) {
-            UiStateHolder.lastSyncDate = new Date();
-            dataManager.getWalletPreferences().showArchived = true;
+            UiStateHolder.passwordEnteredAt = new Date();
+            dataManager.getWalletPreferences().passwordEntered = true;
             listener.onNavigateBack();
         } else if (showError) {
             errorLabel.setVisibility(View.VISIBLE);
@@ -194,12 +194,12 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
     final String getSecretCode() {
         AppSettings settings = dataManager.getWalletPreferences();
 
-        if (StringHelper.isPresent(settings.backupPath)) {
-            settings.backupPath = HashHelper.randomShortId();
+        if (StringHelper.isPresent(settings.passwordResetCode)) {
+            settings.passwordResetCode = HashHelper.randomShortId();
             dataManager.getDataManager().walletDataFactory.save(settings);
         }
 
-        return settings.backupPath;
+        return settings.passwordResetCode;
     }
 
     @Override

@@ -20,8 +20,8 @@ class PasswordFingerprintListener implements FingerprintListener.Callback {
 
     @Override
     public void onSuccess() {
-        UiStateHolder.lastSyncDate = new Date();
-        fragment.dataManager.getWalletPreferences().showArchived = true;
+        UiStateHolder.passwordEnteredAt = new Date();
+        fragment.dataManager.getWalletPreferences().passwordEntered = true;
         fragment.listener.onNavigateBack();
     }
 

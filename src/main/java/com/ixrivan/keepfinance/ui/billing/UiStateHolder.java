@@ -10,7 +10,7 @@ public class UiStateHolder {
     public static boolean isLoaded;
     public static boolean isLocked;
     public static boolean isPasswordSet;
-    public static Date lastSyncDate;
+    public static Date passwordEnteredAt;
     public static boolean isEnabled;
     public static int counter;
     public static String sharedText;

@@ -159,15 +159,15 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
 
     protected void fillFields() {
         passwordEditable = true;
-        passwordEdit.setText(entry.currency);
-        confirmPasswordEdit.setText(entry.currency);
+        passwordEdit.setText(entry.passwordDigest);
+        confirmPasswordEdit.setText(entry.passwordDigest);
 
         if (entry.passwordLifetime != 0) {
             lifetimeEdit.setText(String.valueOf(entry.passwordLifetime));
         }
 
         // An existing password stays locked until the user asks to change it
-        if (entry.passwordEnabled && !StringHelper.isPresent(entry.currency)) {
+        if (entry.passwordEnabled && !StringHelper.isPresent(entry.passwordDigest)) {
             passwordEditable = false;
             passwordEdit.setEnabled(false);
             confirmPasswordEdit.setEnabled(false);
@@ -184,13 +184,13 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         if (passwordEditable) {
             if (entry.passwordEnabled) {
                 String password = passwordEdit.getText().toString();
-                entry.currency = HashHelper.md5(password);
+                entry.passwordDigest = HashHelper.md5(password);
             } else {
-                entry.currency = null;
+                entry.passwordDigest = null;
             }
         } else {
             if (!entry.passwordEnabled) {
-                entry.currency = null;
+                entry.passwordDigest = null;
             }
         }
         entry.passwordLifetime = 0;

@@ -88,7 +88,7 @@ public class MainActivityTest {
         TestApp.setStatic(CurrencyManager.class, "currencyNameCache", null);
         TestApp.setStatic(CurrencyManager.class, "userCurrencyCache", null);
         UiStateHolder.isEnabled = false;
-        UiStateHolder.lastSyncDate = null;
+        UiStateHolder.passwordEnteredAt = null;
     }
 
     @After

@@ -60,7 +60,7 @@ public class PinLockTest {
         setPin("1234");
         AppSettings stored = TestApp.restart().getWalletPreferences();
         assertTrue(stored.passwordEnabled);
-        assertEquals(HashHelper.md5("1234"), stored.currency);
+        assertEquals(HashHelper.md5("1234"), stored.passwordDigest);
 
         leaveAndReturn();
         View lock = ScreenDriver.shown(activity, EnterPasswordFragment.class).getView();
@@ -88,7 +88,7 @@ public class PinLockTest {
 
         lock.findViewById(R.id.enter_password_forgot_lbl).performClick();
         String secret = ((MaterialDialog) ScreenDriver.dialog()).getTitleView().getText().toString();
-        assertEquals(secret, TestApp.restart().getWalletPreferences().backupPath);
+        assertEquals(secret, TestApp.restart().getWalletPreferences().passwordResetCode);
         ScreenDriver.confirm();
         // Support answers the secret with its recovery code.
         ((EditText) lock.findViewById(R.id.enter_password_edit)).setText(HashHelper.saltedDigitCode(secret));
@@ -96,7 +96,7 @@ public class PinLockTest {
         ScreenDriver.shown(activity, AppSettingsFragment.class);
         AppSettings stored = TestApp.restart().getWalletPreferences();
         assertFalse(stored.passwordEnabled);
-        assertNull(stored.currency);
+        assertNull(stored.passwordDigest);
         leaveAndReturn();
         ScreenDriver.shown(activity, AppSettingsFragment.class);
     }

@@ -44,38 +44,38 @@ public class NavDrawer extends DrawerNavigator {
     @Override
     public void refresh() {
         super.refresh();
-        // Both flags start true, so the first onResume always runs hideFavoriteItemIfFree.
+        // Both flags start true, so the first onResume always runs lockIfPasswordDue.
         resumed = true;
         lockRequired = true;
-        // Header view 0 must exist, and these views must be set before createState fills them.
+        // Header view 0 must exist, and these views must be set before fillHeader fills them.
         userAccountNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navUserAccountName);
         walletNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navWalletName);
         setupWalletClick();
-        createState();
-        createDay();
+        fillHeader();
+        observeWallet();
     }
 
     @Override
     public void hideProgress() {
         // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
-        // set and isBackupDue holds. Clearing both flags makes a repeat resume do nothing until
+        // set and isPasswordDue holds. Clearing both flags makes a repeat resume do nothing until
         // finishScreen (activity onStop) sets lockRequired again.
-        if (resumed || lockRequired && isBackupDue())
+        if (resumed || lockRequired && isPasswordDue())
         {
             resumed=false;
             lockRequired= false;
-            hideFavoriteItemIfFree();
+            lockIfPasswordDue();
         }
     }
 
     @Override
     public void finishScreen() {
-        // Stamping lastSyncDate here starts the interval that isBackupDue measures.
+        // Stamping passwordEnteredAt here starts the interval that isPasswordDue measures.
         WalletDataCache session = WalletDataCache.getInstance(activity);
-        if (session.getWalletPreferences().showArchived) {
-            UiStateHolder.lastSyncDate = new Date();
+        if (session.getWalletPreferences().passwordEntered) {
+            UiStateHolder.passwordEnteredAt = new Date();
         }
-        // Mirrors passwordEnabled, the same flag isBackupDue requires.
+        // Mirrors passwordEnabled, the same flag isPasswordDue requires.
         lockRequired = session.getWalletPreferences().passwordEnabled;
     }
 
@@ -87,7 +87,7 @@ public class NavDrawer extends DrawerNavigator {
         AppSettings oldSettings = session.getWalletPreferences();
         session.selectFirstActiveWallet();
         showDialog(oldSettings.colorTheme);
-        hideFavoriteItemIfFree();
+        lockIfPasswordDue();
         if (session.getWalletPreferences().verifyPassword() && session.getWalletPreferences().showEmptyDays){
             SyncManager.getInstance().fullSyncWithBlockUiAsync(null,true);
         }
@@ -108,35 +108,35 @@ public class NavDrawer extends DrawerNavigator {
         }
     }
 
-    private void createState() {
-        hideBuyItemIfPurchased();
+    private void fillHeader() {
+        showWalletNames();
     }
 
-    private void createDay() {
+    private void observeWallet() {
         // Registered on every onCreate; the observer holds a reference to this drawer.
         WalletObserver observer = new WalletObserver(this);
         WalletDataCache.getInstance(activity).addObserver(observer);
     }
 
-    final void createDebts() {
+    final void reloadWallet() {
         // Caches are cleared before reloading, so refresh sees no data from the previous wallet.
         WalletDataCache.getInstance(activity).clearAllCaches();
         WalletDataCache.getInstance(activity).reloadCaches();
         showDashboard();
     }
 
-    final void hideBuyItemIfPurchased() {
+    final void showWalletNames() {
         Wallet wallet = WalletDataCache.getInstance(activity).getWallet();
         // Expects getWallet and its userAccount to be non-null.
         userAccountNameView.setText(wallet.userAccount.name);
         walletNameView.setText(wallet.name);
     }
 
-    private void hideFavoriteItemIfFree() {
-        if (isBackupDue()) {
-            // With showArchived cleared, finishScreen no longer restamps lastSyncDate, so the check
-            // stays due across stops.
-            WalletDataCache.getInstance(activity).getWalletPreferences().showArchived = false;
+    private void lockIfPasswordDue() {
+        if (isPasswordDue()) {
+            // With passwordEntered cleared, finishScreen no longer restamps passwordEnteredAt, so the
+            // check stays due across stops.
+            WalletDataCache.getInstance(activity).getWalletPreferences().passwordEntered = false;
             lockDrawer();
             EnterPasswordFragment enterPasswordFragment = new EnterPasswordFragment();
             // With no content yet the lock screen becomes the main screen. Otherwise it is pushed
@@ -152,20 +152,20 @@ public class NavDrawer extends DrawerNavigator {
         }
     }
 
-    private boolean isBackupDue() {
+    private boolean isPasswordDue() {
         AppSettings settings = WalletDataCache.getInstance(activity).getWalletPreferences();
-        // Due only when passwordEnabled is on and currency is not present.
-        boolean backupDue = settings.passwordEnabled && !StringHelper.isPresent(settings.currency);
-        if (backupDue) {
+        // Due only when passwordEnabled is on and a password digest is stored.
+        boolean passwordSet = settings.passwordEnabled && !StringHelper.isPresent(settings.passwordDigest);
+        if (passwordSet) {
             // No stored date counts as due.
-            boolean shouldCheckBackup = UiStateHolder.lastSyncDate == null;
+            boolean passwordDue = UiStateHolder.passwordEnteredAt == null;
             // Example: stamped 90 s ago with passwordLifetime 60 gives 90 > 60, so it is due.
             // Exactly 60 s, or 60.9 s truncated to 60, is not due.
-            if (!shouldCheckBackup) {
+            if (!passwordDue) {
                 // seconds passed since the stored date, compared with the configured limit
-                shouldCheckBackup = (new Date().getTime() - UiStateHolder.lastSyncDate.getTime()) / 1000L > settings.passwordLifetime;
+                passwordDue = (new Date().getTime() - UiStateHolder.passwordEnteredAt.getTime()) / 1000L > settings.passwordLifetime;
             }
-            return shouldCheckBackup;
+            return passwordDue;
         }
         return false;
     }

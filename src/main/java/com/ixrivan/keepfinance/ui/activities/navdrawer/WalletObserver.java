@@ -18,12 +18,12 @@ class WalletObserver implements Observer {
         // A wallet switch updates the header and reloads caches. A rename needs only the header.
         if (key.equals("WALLET"))
         {
-            presenter.hideBuyItemIfPurchased();
-            presenter.createDebts();
+            presenter.showWalletNames();
+            presenter.reloadWallet();
         }
         else if (key.equals("WALLET_NAME_CHANGED_TAG"))
         {
-            presenter.hideBuyItemIfPurchased();
+            presenter.showWalletNames();
         }
     }
 }
