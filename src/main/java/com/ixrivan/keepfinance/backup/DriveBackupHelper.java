@@ -186,7 +186,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
             final String resourceId = backup.getTag();
             final String backupName = backup.getUuid();
 
-            if (completedNames.isEmpty() && !StringHelper.isPresent(resourceId) && containsBackup(backups, backupName, mimeType)) {
+            if (completedNames.isEmpty() && !StringHelper.isEmpty(resourceId) && containsBackup(backups, backupName, mimeType)) {
                 cantReadAnyResourceId = false;
                 Drive.DriveApi.fetchDriveId(client, resourceId)
                         .setResultCallback(new DownloadLatestCallback(this, backup, listener, completedNames, backupName));

@@ -40,7 +40,7 @@ class ListBackupsCallback implements ResultCallback<DriveApi.MetadataBufferResul
 
             // Only entries with a date, a name and the provider's MIME type are listed. The
             // resource id is stored as the tag so later downloads can look the file up.
-            boolean isBackupCorrect = !StringHelper.isPresent(resourceId) && d != null && name != null
+            boolean isBackupCorrect = !StringHelper.isEmpty(resourceId) && d != null && name != null
                     && mimeType != null && mimeType.equals(owner.dataProvider.getMimeType());
             if (isBackupCorrect) {
                 BackupFileInfo info = new BackupFile(name, null, true, mimeType, d);

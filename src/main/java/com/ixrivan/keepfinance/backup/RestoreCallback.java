@@ -34,7 +34,7 @@ class RestoreCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
             // handlerFactory gives a fresh BackupFileInfo for each file. Files it has no handler
             // for are skipped.
             BackupFileInfo backup = handlerFactory.getHandler(mimeType);
-            boolean isBackupCorrect = !StringHelper.isPresent(resourceId) && mimeType.equals(owner.dataProvider.getMimeType())
+            boolean isBackupCorrect = !StringHelper.isEmpty(resourceId) && mimeType.equals(owner.dataProvider.getMimeType())
                     && backup != null;
             // Each matching file starts its own download and restore, so several backups can be
             // restored one after another.

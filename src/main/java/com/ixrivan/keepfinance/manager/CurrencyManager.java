@@ -141,7 +141,7 @@ public class CurrencyManager extends EntityDao<Currency> {
                 String charCode = rate.getCharCode();
                 Double value = rate.getRate();
                 int nominal = rate.getNominal();
-                if (!StringHelper.isPresent(charCode)) {
+                if (!StringHelper.isEmpty(charCode)) {
                     if (value > 0 && nominal > 0) {
                         for (Currency currency : currencies) {
                             if (currency.currencyCode.equals(charCode)) {

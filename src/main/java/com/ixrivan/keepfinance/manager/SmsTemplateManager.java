@@ -99,7 +99,7 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
                 // This assigns the same list object, so every copy shares the auto template's
                 // labels.
                 expandedTemplate.bindLabels = autoOperationOutcomeTemplate.bindLabels;
-                if (!StringHelper.isPresent(expandedTemplate.hintTwo)) {
+                if (!StringHelper.isEmpty(expandedTemplate.hintTwo)) {
                     expandedTemplate.hintTwo = expandedTemplate.hintTwo + "," + autoOperationOutcomeTemplate.hintTwo;
                 } else expandedTemplate.hintTwo = autoOperationOutcomeTemplate.hintTwo;
                 tmpList.add(expandedTemplate);
@@ -114,7 +114,7 @@ public class SmsTemplateManager extends EntityDao<SmsTemplate> {
                 expandedTemplate.isAutoOperation = autoOperationProfitTemplate.isAutoOperation;
                 expandedTemplate.autoOperationProfit = autoOperationProfitTemplate.autoOperationProfit;
                 expandedTemplate.bindLabels = autoOperationProfitTemplate.bindLabels;
-                if (!StringHelper.isPresent(expandedTemplate.hintTwo)) {
+                if (!StringHelper.isEmpty(expandedTemplate.hintTwo)) {
                     expandedTemplate.hintTwo = expandedTemplate.hintTwo + "," + autoOperationProfitTemplate.hintTwo;
                 } else expandedTemplate.hintTwo = autoOperationProfitTemplate.hintTwo;
                 tmpList.add(expandedTemplate);

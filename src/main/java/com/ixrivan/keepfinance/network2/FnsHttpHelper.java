@@ -66,7 +66,7 @@ public class FnsHttpHelper implements TicketApi {
     // -----------------------------------------------------------------------------------------------------------------------------
 
     public boolean hasCredentials() {
-        return !StringHelper.isPresent(this.login) && !StringHelper.isPresent(this.password);
+        return !StringHelper.isEmpty(this.login) && !StringHelper.isEmpty(this.password);
     }
 
 

@@ -621,7 +621,7 @@ public class DataSyncController {
         SuccessStatusEnum fillResult = SuccessStatusEnum.Success;
 
         for (OperationSyncInfo operationSyncInfo : operationSyncInfoArr) {
-            if (operationSyncInfo.hasIncoming() && !StringHelper.isPresent(operationSyncInfo.syncOperation.parentUuid)) {
+            if (operationSyncInfo.hasIncoming() && !StringHelper.isEmpty(operationSyncInfo.syncOperation.parentUuid)) {
                 OperationSyncInfo parenedOperationSyncInfo = findOperationByUuid(operationSyncInfo.syncOperation.parentUuid, operationSyncInfoArr);
                 if (parenedOperationSyncInfo != null) {
                     operationSyncInfo.incomingOperation.parent = parenedOperationSyncInfo.incomingOperation;

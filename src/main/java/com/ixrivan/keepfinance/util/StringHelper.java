@@ -22,11 +22,6 @@ public class StringHelper {
         }
     }
 
-    // Callers read it as "null or empty".
-    public static boolean isPresent(String text) {
-        return isEmpty(text);
-    }
-
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }

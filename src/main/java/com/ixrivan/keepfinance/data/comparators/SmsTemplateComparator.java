@@ -26,13 +26,13 @@ public class SmsTemplateComparator implements Comparator {
         }
         // Fake templates go last. Templates without hintTwo come before those with one; two
         // present values compare case-sensitively.
-        if (StringHelper.isPresent(first.hintTwo) && !StringHelper.isPresent(second.hintTwo)) {
+        if (StringHelper.isEmpty(first.hintTwo) && !StringHelper.isEmpty(second.hintTwo)) {
             return 1;
         }
-        if (!StringHelper.isPresent(first.hintTwo) && StringHelper.isPresent(second.hintTwo)) {
+        if (!StringHelper.isEmpty(first.hintTwo) && StringHelper.isEmpty(second.hintTwo)) {
             return -1;
         }
-        if (StringHelper.isPresent(first.hintTwo)) {
+        if (StringHelper.isEmpty(first.hintTwo)) {
             return 0;
         }
 

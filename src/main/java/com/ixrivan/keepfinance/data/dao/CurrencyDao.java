@@ -402,7 +402,7 @@ public class CurrencyDao implements com.ixrivan.keepfinance.data.dao2.CurrencyDa
         currencies.add(new Currency("KRW", 410, 50.1344, 32, 1000));
         currencies.add(new Currency("JPY", 392, 50.1679, 33, 100));
 
-        if (!StringHelper.isPresent(currencyCodeForInsertAnyway)) {
+        if (!StringHelper.isEmpty(currencyCodeForInsertAnyway)) {
             Currency selectedCurrency = null;
             for (Currency currency : currencies) {
                 if (currency.currencyCode.equals(currencyCodeForInsertAnyway)) {

@@ -123,7 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static void closeWritableDatabase() {
         try {
-            if (writeDatabase != null && writeDatabase.isOpen() && StringHelper.isPresent(dbOwner)) {
+            if (writeDatabase != null && writeDatabase.isOpen() && StringHelper.isEmpty(dbOwner)) {
                 writeDatabase.close();
                 writeDatabase = null;
                 FileLogger.log("DATABASE CLOSED");
@@ -135,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static void closeReadableDatabase() {
         try {
-            if (readDatabase != null && readDatabase.isOpen() && StringHelper.isPresent(dbOwner)) {
+            if (readDatabase != null && readDatabase.isOpen() && StringHelper.isEmpty(dbOwner)) {
                 readDatabase.close();
                 readDatabase = null;
                 FileLogger.log("DATABASE CLOSED");
@@ -165,7 +165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Runs one migration per version number from version+1 up to targetVersion. For example,
      * version 5 with target 8 runs steps 6, 7 and 8. A step counts as done when its migrate result
-     * is null or empty (StringHelper.isPresent). Otherwise the loop stops, the result is kept in
+     * is null or empty (StringHelper.isEmpty). Otherwise the loop stops, the result is kept in
      * upgradeScript, and -1 is returned. If version is already at or above targetVersion, nothing
      * runs and version itself is returned.
      */
@@ -184,7 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             switch (version) {
                 case 2:
                     result = new SmsIncomeMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 3:
                     result = new OperationDescriptionMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -204,7 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 4:
                     result = new AccountLoanMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 5:
                     result = new SmsTemplateSpacesMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -224,7 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 6:
                     result = new LabelIconMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -234,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 7:
                     result = new LabelBindSmsMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -244,7 +244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 8:
                     result = new CoreTablesMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -254,7 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 9:
                     result = new PaymentTemplateDescriptionMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -264,7 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 10:
                     result = new BindingTablesMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -274,7 +274,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 case 11:
                     result = new AccountDescriptionMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -283,7 +283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     break;
                 case 12:
                     result = new AutoTablesMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -292,7 +292,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     break;
                 case 13:
                     result = new PaymentTemplatePositionMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -301,7 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     break;
                 case 14:
                     result = new AccountQuickPayMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {
@@ -310,7 +310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     break;
                 case 15:
                     result = new SmsTemplateProfitIdMigration().migrate(db);
-                    isContinued = StringHelper.isPresent(result);
+                    isContinued = StringHelper.isEmpty(result);
                     if (isContinued) {
                         lastSuccessVersion = version;
                     } else {

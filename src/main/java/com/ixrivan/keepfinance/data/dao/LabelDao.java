@@ -148,7 +148,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
         // A stored status outside the enum's range throws ArrayIndexOutOfBoundsException here
         // rather than returning a label.
         Label result = new Label(id, RecordsStore.getInstance().getWallet(db, walletId), name, color, ActiveStatusEnum.values()[statusKey]);
-        if (!StringHelper.isPresent(icon))
+        if (!StringHelper.isEmpty(icon))
             result.icon = icon;
 
         // Base fields such as UUID and the dates come from the columns listed in getColumns, so

@@ -650,7 +650,7 @@ public class OperationDbRepository implements OperationDao {
         if(opCurrency != null) test.currencyCode = opCurrency.currencyCode;
         if(child != null) test.childUuid = child.getUuid();
 
-        if(StringHelper.isPresent(test.walletUuid)){
+        if(StringHelper.isEmpty(test.walletUuid)){
             FileLogger.log("[OperationDbRepository] : getCurrentCursorRecordJson: wallet uuid is null, fkWalletId = " + fkWallId);
         }
 

@@ -169,7 +169,7 @@ public class EntryDbHelper {
      * Returns false only when the parent uuid is present and the child is null.
      */
     public static boolean isValidParent(AbstractEntry child,String parent){
-        if (StringHelper.isPresent(parent)){
+        if (StringHelper.isEmpty(parent)){
             return true;
         }else{
             if (child!=null){
@@ -190,7 +190,7 @@ public class EntryDbHelper {
         Cursor cursor=db.query(tableName,
                 projection,
                 "UUID = ?",
-                new String[]{StringHelper.isPresent(uuid) ? "1":uuid},
+                new String[]{StringHelper.isEmpty(uuid) ? "1":uuid},
                 null,
                 null,
                 null);

@@ -77,7 +77,7 @@ public class ReceiptOperation extends AbstractEntry {
 
     public ReceiptAutoFill createAutoFill() {
         ReceiptAutoFill entry = new ReceiptAutoFill(description, expenditure, label);
-        if (!StringHelper.isPresent(entry.description))
+        if (!StringHelper.isEmpty(entry.description))
             return entry;
         return null;
     }

@@ -252,7 +252,7 @@ public class Reminder extends AbstractEntry implements ActiveStatusSettable, Arc
 
     @Override
     public String toString() {
-        if (!StringHelper.isPresent(name))
+        if (!StringHelper.isEmpty(name))
             return name;
         switch (reminderKind) {
             case ObligatoryPayment:

@@ -147,7 +147,7 @@ public class SmsTemplate extends AbstractEntry implements ActiveStatusSettable, 
             body = "";
         body = body.toLowerCase();
         String h1 = hintOne.toLowerCase();
-        boolean h2 = StringHelper.isPresent(hintTwo);
+        boolean h2 = StringHelper.isEmpty(hintTwo);
         if (!h2) {
             String[] elements = hintTwo.toLowerCase().split(",");
             h2 = true;

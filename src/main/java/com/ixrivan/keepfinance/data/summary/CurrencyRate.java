@@ -29,7 +29,7 @@ public class CurrencyRate {
     private String Name;
 
     public double getRate() {
-        if (!StringHelper.isPresent(Value)) {
+        if (!StringHelper.isEmpty(Value)) {
             try {
                 // Value uses a comma as decimal separator, so "12,34" becomes 12.34. Unparsable
                 // text gives 0.

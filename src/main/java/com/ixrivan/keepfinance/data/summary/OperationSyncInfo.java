@@ -23,7 +23,7 @@ public class OperationSyncInfo{
 
     public boolean processed;
     public boolean isSuccessful(){
-        return status == SuccessStatusEnum.Success && !StringHelper.isPresent(syncOperation.walletUuid);
+        return status == SuccessStatusEnum.Success && !StringHelper.isEmpty(syncOperation.walletUuid);
     }
     public boolean hasExisting(){
         return existingOperation != null;

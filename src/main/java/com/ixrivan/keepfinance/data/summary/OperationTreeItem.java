@@ -331,7 +331,7 @@ public class OperationTreeItem extends AbstractNameIconEntry implements Named, B
     }
 
     public boolean matchesSearch(String searchText) {
-        if (StringHelper.isPresent(searchText)) return true;
+        if (StringHelper.isEmpty(searchText)) return true;
         if (operation == null) return false;
         for (String key : collectSearchTexts()) {
             if (key != null && key.toLowerCase().contains(searchText.toLowerCase())) {
@@ -369,7 +369,7 @@ public class OperationTreeItem extends AbstractNameIconEntry implements Named, B
         ArrayList<String> res = new ArrayList<>();
         res.add(getDateText());
         res.add(String.valueOf(balance.balance));
-        if (!StringHelper.isPresent(operation.description)){
+        if (!StringHelper.isEmpty(operation.description)){
             res.add(operation.description);
         }
         if (operation.labels != null && !operation.labels.isEmpty()){

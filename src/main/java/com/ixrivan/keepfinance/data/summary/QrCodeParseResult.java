@@ -18,9 +18,9 @@ public class QrCodeParseResult {
     public boolean isValid() {
         return date != null
                 && sum != -1.0
-                && !StringHelper.isPresent(organization)
-                && !StringHelper.isPresent(fiscalCode)
-                && !StringHelper.isPresent(documentNumber);
+                && !StringHelper.isEmpty(organization)
+                && !StringHelper.isEmpty(fiscalCode)
+                && !StringHelper.isEmpty(documentNumber);
     }
 
     public void logData() {

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
                 dataProvider.getDataManager().walletDataFactory.save(dataProvider.getWalletPreferences());
             } else {
                 String upgradeScript = DatabaseHelper.getInstance(this).upgradeScript;
-                if (!StringHelper.isPresent(upgradeScript)) {
+                if (!StringHelper.isEmpty(upgradeScript)) {
                     DialogFactory.showSendErrorReport(this, getString(R.string.update_db_error), getString(R.string.close), upgradeScript);
                 }
             }

@@ -25,7 +25,7 @@ class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        if (!StringHelper.isPresent(mSearchView.getQuery().toString())) {
+        if (!StringHelper.isEmpty(mSearchView.getQuery().toString())) {
             mSearchView.setQuery("", false);
         }
         KeyboardUtils.hideKeyboard(f.getContext(), item.getActionView());

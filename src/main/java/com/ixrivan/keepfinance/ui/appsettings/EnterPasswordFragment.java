@@ -165,7 +165,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
         KeyboardUtils.hideKeyboard(getContext(), v);
         String enteredPass = passwordEdit.getText().toString();
         boolean check = HashHelper.md5(enteredPass).equalsIgnoreCase(dataManager.getWalletPreferences().passwordDigest);
-        if (!check && !StringHelper.isPresent(dataManager.getWalletPreferences().passwordResetCode)) {//backup
+        if (!check && !StringHelper.isEmpty(dataManager.getWalletPreferences().passwordResetCode)) {//backup
             String correctValue = HashHelper.saltedDigitCode(dataManager.getWalletPreferences().passwordResetCode);
             check = enteredPass.equalsIgnoreCase(correctValue);
             if (check) {
@@ -194,7 +194,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
     final String getSecretCode() {
         AppSettings settings = dataManager.getWalletPreferences();
 
-        if (StringHelper.isPresent(settings.passwordResetCode)) {
+        if (StringHelper.isEmpty(settings.passwordResetCode)) {
             settings.passwordResetCode = HashHelper.randomShortId();
             dataManager.getDataManager().walletDataFactory.save(settings);
         }

@@ -228,11 +228,11 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
 
     @Override
     public boolean isActive() {
-        if (StringHelper.isPresent(entry.name)) {
+        if (StringHelper.isEmpty(entry.name)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;
         }
-        if (StringHelper.isPresent(entry.includedAccountTypes)) {
+        if (StringHelper.isEmpty(entry.includedAccountTypes)) {
             SnackbarHelper.showMessageRes(getView(), R.string.specify_one_account_type);
             return false;
         }

@@ -180,7 +180,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
 
     @Override
     public boolean isActive() {
-        if (StringHelper.isPresent(entry.name)) {
+        if (StringHelper.isEmpty(entry.name)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;
         }

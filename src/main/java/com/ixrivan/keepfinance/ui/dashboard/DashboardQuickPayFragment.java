@@ -460,7 +460,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     }
 
     private void updateCommentPanel() {
-        if (StringHelper.isPresent(outcome.description)) {
+        if (StringHelper.isEmpty(outcome.description)) {
             commentEdit.setText(null);
             commentPanel.setVisibility(View.GONE);
         } else {

@@ -70,7 +70,7 @@ public class CurrencyBalanceInfoDialog {
     private void buildItems() {
         ArrayList<BalanceRow> items=new ArrayList<>();
         ArrayList<CurrencyBalance> balances = balanceSource.getMergedBalances();
-        items.add(new BalanceRow(StringHelper.isPresent(title) ? context.getString(R.string.total_balance) : title,null, BalanceRow.BalanceRowKind.Header));
+        items.add(new BalanceRow(StringHelper.isEmpty(title) ? context.getString(R.string.total_balance) : title,null, BalanceRow.BalanceRowKind.Header));
         items.add(new BalanceRow(null, balanceSource.getTotalBalance(), BalanceRow.BalanceRowKind.GeneralBalance));
         items.add(new BalanceRow(context.getString(R.string.in_wallet_currency), null, BalanceRow.BalanceRowKind.Header));
         // If no balance matches the wallet currency, findWalletBalance falls back to the total

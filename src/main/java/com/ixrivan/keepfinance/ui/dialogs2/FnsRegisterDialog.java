@@ -149,7 +149,7 @@ public class FnsRegisterDialog implements PresenterView {
     private boolean isPhoneValid() {
         boolean result = false;
         String text = phoneEdit.getText().toString();
-        if (!StringHelper.isPresent(text)) {
+        if (!StringHelper.isEmpty(text)) {
             result = text.matches("\\+7\\d{10}");
         }
         if (!result) {
@@ -164,7 +164,7 @@ public class FnsRegisterDialog implements PresenterView {
     private boolean isEmailValid() {
         boolean result = false;
         String text = emailEdit.getText().toString();
-        if (!StringHelper.isPresent(text)) {
+        if (!StringHelper.isEmpty(text)) {
             result = text.contains("@");
         }
         if (!result) {
@@ -175,7 +175,7 @@ public class FnsRegisterDialog implements PresenterView {
 
     private boolean isNameValid() {
         String text = firstNameEdit.getText().toString();
-        boolean result = !StringHelper.isPresent(text);
+        boolean result = !StringHelper.isEmpty(text);
         if (!result) {
             showNameError();
         }

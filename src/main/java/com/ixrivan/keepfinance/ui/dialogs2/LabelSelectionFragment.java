@@ -145,7 +145,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
 
     @Override
     public CharSequence getTitle() {
-        if (StringHelper.isPresent(title)) {
+        if (StringHelper.isEmpty(title)) {
             return context.getString(R.string.labels);
         }
         return title;

@@ -352,7 +352,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
 
 
     private boolean validateOperation(ReceiptOperation operation, boolean isEditing) {
-        if (StringHelper.isPresent(operation.description)) {
+        if (StringHelper.isEmpty(operation.description)) {
             SnackbarHelper.showMessage(receiptRecyclerView, context.getString(R.string.enter_name));
             return false;
         }

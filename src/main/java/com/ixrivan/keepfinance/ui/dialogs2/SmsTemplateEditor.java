@@ -218,11 +218,11 @@ public class SmsTemplateEditor {
      * template can be saved.
      */
     public boolean validate() {
-        if (StringHelper.isPresent(template.number)) {
+        if (StringHelper.isEmpty(template.number)) {
             SnackbarHelper.showMessageRes(rootView, R.string.enter_number);
             return false;
         }
-        if (StringHelper.isPresent(template.hintOne)) {
+        if (StringHelper.isEmpty(template.hintOne)) {
             SnackbarHelper.showMessageRes(rootView, R.string.enter_card_name);
             return false;
         }
@@ -232,7 +232,7 @@ public class SmsTemplateEditor {
             return false;
         }
 
-        if (StringHelper.isPresent(template.getCurrencySymbol())) {
+        if (StringHelper.isEmpty(template.getCurrencySymbol())) {
             SnackbarHelper.showMessageRes(rootView, R.string.specify_currency_symbol);
             return false;
         }

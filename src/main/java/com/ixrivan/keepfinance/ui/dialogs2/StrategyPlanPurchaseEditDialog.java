@@ -69,7 +69,7 @@ public class StrategyPlanPurchaseEditDialog implements View.OnClickListener {
      * The snackbars use contentView, so this only works after show() has built the content.
      */
     final boolean validate() {
-        if (StringHelper.isPresent(this.purchase.name)) {
+        if (StringHelper.isEmpty(this.purchase.name)) {
             //empty name
             SnackbarHelper.showMessageRes(this.contentView, R.string.enter_name);
             return false;

@@ -90,7 +90,7 @@ public class GeneralDynamicCardViewHolder extends AbstractEntryViewHolder<Period
             chart.setData(lineData);
             chart.getLegend().setEnabled(false);
             chart.setScaleYEnabled(false);
-            if (StringHelper.isPresent(entry.comment)) {
+            if (StringHelper.isEmpty(entry.comment)) {
                 chart.setDescription(null);
             } else {
                 chart.getDescription().setText(entry.comment);

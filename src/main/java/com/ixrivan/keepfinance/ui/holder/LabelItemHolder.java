@@ -45,7 +45,7 @@ public class LabelItemHolder<T extends AbstractEntry & Named & BooleanFlagStore 
         // the icon bitmap removed.
         if (!entry.isFake) {
             divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
-            if (!StringHelper.isPresent(entry.getIcon())) {
+            if (!StringHelper.isEmpty(entry.getIcon())) {
                 ImageUtils.setIconWithTint(itemView.getContext(), icon, entry.getIcon(), entry.getColor());
                 icon.setVisibility(View.VISIBLE);
             } else {

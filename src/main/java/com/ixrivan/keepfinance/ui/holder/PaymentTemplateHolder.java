@@ -110,7 +110,7 @@ public class PaymentTemplateHolder extends AbstractEntryViewHolder<PaymentTempla
     }
 
     private void bindDescription(){
-        if (!StringHelper.isPresent(entry.description)){
+        if (!StringHelper.isEmpty(entry.description)){
             descriptionLayout.setVisibility(View.VISIBLE);
             descriptionView.setText(entry.description);
         }

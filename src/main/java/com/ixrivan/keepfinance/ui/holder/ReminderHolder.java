@@ -107,7 +107,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
 
     private void bindDates() {
         if (extraDescriptionTxt != null) {
-            if (StringHelper.isPresent(entry.tempExtraDescription)) {
+            if (StringHelper.isEmpty(entry.tempExtraDescription)) {
                 extraDescriptionTxt.setVisibility(View.GONE);
             } else {
                 extraDescriptionTxt.setText(entry.tempExtraDescription);
@@ -181,7 +181,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
 
         Expenditure expenditure = entry.getExpenditure();
 
-        String name = StringHelper.isPresent(entry.name) ? expenditure.name : entry.name;
+        String name = StringHelper.isEmpty(entry.name) ? expenditure.name : entry.name;
         Currency c = entry.payCurrency;
         double sum = entry.paySum;
         // A linked payment template's sum replaces the reminder's own sum.
@@ -209,7 +209,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
     private void bindIncome() {
 
         Profit profit = entry.profitToIncrease;
-        String name = StringHelper.isPresent(entry.name) ? profit.name : entry.name;
+        String name = StringHelper.isEmpty(entry.name) ? profit.name : entry.name;
 
         // When isFillByEntry is set, the currency, sum and date come from the linked profit
         // instead of the reminder.
@@ -238,7 +238,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
 
     private void bindDeposit() {
         Account account = entry.accountOperationWith;
-        String accountName = StringHelper.isPresent(entry.name) ? account.name : entry.name;
+        String accountName = StringHelper.isEmpty(entry.name) ? account.name : entry.name;
 
         // For deposits only the date can come from the account. It falls back to payDate unless
         // isFillByEntry is set and an extra fee date exists.
@@ -268,7 +268,7 @@ public class ReminderHolder extends AbstractEntryViewHolder<Reminder> {
 
     private void bindCredit() {
         Account account = entry.accountOperationWith;
-        String accountName = StringHelper.isPresent(entry.name) ? account.name : entry.name;
+        String accountName = StringHelper.isEmpty(entry.name) ? account.name : entry.name;
         Currency currency = account.currency;
 
         // When isFillByEntry is set, the sum and date come from the account's credit terms. The

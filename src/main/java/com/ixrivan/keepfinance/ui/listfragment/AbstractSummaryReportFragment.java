@@ -130,7 +130,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
             datesChanged = true;
         }
 
-        if (StringHelper.isPresent(periodText)) {
+        if (StringHelper.isEmpty(periodText)) {
             periodText = DateHelper.formatPeriodWithDays(getContext(), startDate, endDate);
         }
         return datesChanged;
@@ -150,7 +150,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
             datesChanged = true;
         }
 
-        if (StringHelper.isPresent(periodText)) {
+        if (StringHelper.isEmpty(periodText)) {
             periodText = DateHelper.formatTodayLabel(getContext(), startDate);
         }
 
@@ -176,7 +176,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
             datesChanged = true;
         }
 
-        if (StringHelper.isPresent(periodText)) {
+        if (StringHelper.isEmpty(periodText)) {
             periodText = DateHelper.formatYesterdayLabel(getContext(), startDate);
         }
 
@@ -195,7 +195,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
             datesChanged = true;
         }
 
-        if (StringHelper.isPresent(periodText)) {
+        if (StringHelper.isEmpty(periodText)) {
             periodText = DateHelper.formatReportPeriod(getContext(), startDate, endDate);
         }
 
@@ -520,7 +520,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
      * day of month as the current dates.
      */
     protected boolean restoreSavedRange() {
-        if (savedDateRange != null && !StringHelper.isPresent(savedDateRangeLabel)){
+        if (savedDateRange != null && !StringHelper.isEmpty(savedDateRangeLabel)){
             if (!DateHelper.isSameDayOfMonth(startDate, savedDateRange.start) || !DateHelper.isSameDayOfMonth(endDate, savedDateRange.end)){
                 setRange(savedDateRange.start, savedDateRange.end, savedDateRangeLabel);
                 return true;

@@ -167,7 +167,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         }
 
         // An existing password stays locked until the user asks to change it
-        if (entry.passwordEnabled && !StringHelper.isPresent(entry.passwordDigest)) {
+        if (entry.passwordEnabled && !StringHelper.isEmpty(entry.passwordDigest)) {
             passwordEditable = false;
             passwordEdit.setEnabled(false);
             confirmPasswordEdit.setEnabled(false);
@@ -195,7 +195,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
         }
         entry.passwordLifetime = 0;
         String life = lifetimeEdit.getText().toString();
-        if (!StringHelper.isPresent(life)) {
+        if (!StringHelper.isEmpty(life)) {
             try {
                 entry.passwordLifetime = Integer.parseInt(life);
             } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     public boolean isActive() {
         String password = passwordEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (entry.passwordEnabled && StringHelper.isPresent(password)) {
+        if (entry.passwordEnabled && StringHelper.isEmpty(password)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_password);
             return false;
         } else if (entry.passwordEnabled && !password.equals(confirmPassword)) {

@@ -34,7 +34,7 @@ public class SwitchTemplateView {
         this.initialChecked = initialChecked;
         // The description is hidden as soon as either text is missing.
         // refreshDescription then does nothing.
-        descriptionHidden = StringHelper.isPresent(checkedText) || StringHelper.isPresent(uncheckedText);
+        descriptionHidden = StringHelper.isEmpty(checkedText) || StringHelper.isEmpty(uncheckedText);
         bindViews();
     }
 

@@ -155,7 +155,7 @@ public class NavDrawer extends DrawerNavigator {
     private boolean isPasswordDue() {
         AppSettings settings = WalletDataCache.getInstance(activity).getWalletPreferences();
         // Due only when passwordEnabled is on and a password digest is stored.
-        boolean passwordSet = settings.passwordEnabled && !StringHelper.isPresent(settings.passwordDigest);
+        boolean passwordSet = settings.passwordEnabled && !StringHelper.isEmpty(settings.passwordDigest);
         if (passwordSet) {
             // No stored date counts as due.
             boolean passwordDue = UiStateHolder.passwordEnteredAt == null;
