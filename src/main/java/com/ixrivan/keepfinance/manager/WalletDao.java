@@ -113,8 +113,8 @@ public class WalletDao extends EntityDao<AppSettings> {
         s.showFabs = boolValue(v, read, "APP_SETT_SHOW_TIPS", s.showFabs);
         s.showBalanceNotifications = boolValue(v, read, "APP_SETT_USE_FINGERPRINT", s.showBalanceNotifications);
         s.autoSync = boolValue(v, read, "APP_SETT_AUTO_SYNC", s.autoSync);
-        s.deviceId = textValue(v, read, "APP_SETT_DEVICE_ID", s.deviceId);
-        s.periodEnd = dateValue(v, read, "APP_SETT_PERIOD_END", s.periodEnd);
+        s.language = textValue(v, read, "APP_SETT_DEVICE_ID", s.language);
+        s.rateAppDeferredUntil = dateValue(v, read, "APP_SETT_PERIOD_END", s.rateAppDeferredUntil);
         s.passwordLifetime = intValue(v, read, "APP_SETT_SELECTED_TAB", s.passwordLifetime);
         s.autoBackup = boolValue(v, read, "APP_SETT_AUTO_BACKUP", s.autoBackup);
         s.showSummaryChart = boolValue(v, read, "APP_SETT_SHOW_CENTS", s.showSummaryChart);

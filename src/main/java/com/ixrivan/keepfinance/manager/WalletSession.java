@@ -134,19 +134,19 @@ public class WalletSession {
     }
 
     /**
-     * Creates the settings object lazily, once per session. initDeviceId runs only on this path.
+     * Creates the settings object lazily, once per session. initLanguage runs only on this path.
      */
     public AppSettings getWalletData() {
         if (walletData == null){
             walletData = walletDataFactory.createSettings();
-            walletData.initDeviceId(context);
+            walletData.initLanguage(context);
         }
         return walletData;
     }
 
     /**
      * Clears walletData unless this is the first start, then rebuilds it through getWalletData,
-     * so a replacement is passed through initDeviceId.
+     * so a replacement is passed through initLanguage.
      */
     public void reloadWalletData(){
         if (walletData != null && !walletData.showTotals){

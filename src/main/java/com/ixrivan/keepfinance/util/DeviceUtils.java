@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Language of the app. AppSettings keeps the chosen language code in its deviceId field.
+ * Language of the app. AppSettings keeps the chosen language code in its language field.
  */
 public class DeviceUtils {
 
@@ -17,12 +17,5 @@ public class DeviceUtils {
 
     public static String getCurrentLanguage(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
-    }
-
-    /**
-     * The value AppSettings.initDeviceId stores when none is set: the current language code.
-     */
-    public static String getDeviceId(Context context) {
-        return getCurrentLanguage(context);
     }
 }

@@ -52,8 +52,8 @@ public class AppSettings extends AbstractEntry{
     public boolean showFabs;
     public boolean showBalanceNotifications;
     public boolean autoSync;
-    public String deviceId;
-    public Date periodEnd;
+    public String language;
+    public Date rateAppDeferredUntil;
     public int passwordLifetime;
     public boolean autoBackup;
     public boolean showSummaryChart;
@@ -169,7 +169,7 @@ public class AppSettings extends AbstractEntry{
 
         initRemindNotificationTime();
         initNoOperationsNotificationTime();
-        initPeriodEnd();
+        initRateAppDeferredUntil();
         initCreditCardNotificationTime();
     }
 
@@ -193,12 +193,12 @@ public class AppSettings extends AbstractEntry{
         this.lastLocalBackupDate = settings.lastLocalBackupDate;
         this.localAutoBackup = settings.localAutoBackup;
         this.showTotals = settings.showTotals;
-        this.deviceId = settings.deviceId;
+        this.language = settings.language;
         this.showCredits = settings.showCredits;
         this.showExpenses = settings.showExpenses;
         this.showBalanceNotifications = settings.showBalanceNotifications;
         this.autoSync = settings.autoSync;
-        this.periodEnd = settings.periodEnd;
+        this.rateAppDeferredUntil = settings.rateAppDeferredUntil;
         this.passwordHash = settings.passwordHash;
         this.hideBalances = settings.hideBalances;
         this.passwordLifetime = settings.passwordLifetime;
@@ -265,9 +265,9 @@ public class AppSettings extends AbstractEntry{
 
     //region =============initXXXIfEmpty===============
 
-    public void initDeviceId(Context context){
-        if (this.deviceId==null){
-            this.deviceId= DeviceUtils.getDeviceId(context);
+    public void initLanguage(Context context){
+        if (this.language==null){
+            this.language= DeviceUtils.getCurrentLanguage(context);
         }
     }
 
@@ -338,9 +338,9 @@ public class AppSettings extends AbstractEntry{
         creditCardNotificationTime = cal1.getTime();
     }
 
-    private void initPeriodEnd(){
+    private void initRateAppDeferredUntil(){
 
-        this.periodEnd =new Date();
+        this.rateAppDeferredUntil =new Date();
     }
 
     private void initNoOperationsNotificationTime(){

@@ -45,7 +45,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
                 // Theme and stored data are prepared here in the same order as in MainActivity, so
                 // the dialog sees loaded data.
                 applyTheme(dataProvider.getWalletPreferences().colorTheme);
-                showMessage(dataProvider.getWalletPreferences().deviceId);
+                showMessage(dataProvider.getWalletPreferences().language);
                 dataProvider.getDataManager().refreshPurchasePeriods();
                 // Action names are compared ignoring case. They must match the actions the widget
                 // sends.

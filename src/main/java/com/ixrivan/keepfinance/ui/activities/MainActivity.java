@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
         // data.
         mainController.showDialog(dataProvider.getWalletPreferences().colorTheme);
 
-        mainController.showMessage(dataProvider.getWalletPreferences().deviceId);
+        mainController.showMessage(dataProvider.getWalletPreferences().language);
 
         dataProvider.getDataManager().refreshPurchasePeriods();
 

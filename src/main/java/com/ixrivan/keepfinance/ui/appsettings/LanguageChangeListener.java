@@ -28,9 +28,8 @@ class LanguageChangeListener implements ValueListener<Integer> {
         // current language.
         if (lang.equals(initialLanguage))
             return;
-        // The language code is kept in the deviceId field and saved before the activity is
-        // recreated.
-        fragment.dataManager.getWalletPreferences().deviceId = lang;
+        // The language code is saved before the activity is recreated.
+        fragment.dataManager.getWalletPreferences().language = lang;
         fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
         ((BaseActivity) fragment.getActivity()).showMessage(lang);
         fragment.getActivity().recreate();

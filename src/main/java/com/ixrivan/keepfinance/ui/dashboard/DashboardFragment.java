@@ -686,17 +686,18 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
     /**
      * Shows the rate-app dialog once operationsCount reaches 300 and the current time has passed
-     * s.periodEnd, unless rateAppDisabled is set. For example, 299 operations show nothing.
+     * s.rateAppDeferredUntil, unless rateAppDisabled is set. For example, 299 operations show
+     * nothing.
      */
     private void checkBackupReminder() {
         AppSettings s = dataManager.getWalletPreferences();
         Date d = new Date();
         boolean ratingLevel = dataManager.getOperationsReport(false).operationsCount >= 300;
-        boolean isDeferred = s.rateAppDisabled || d.getTime() < s.periodEnd.getTime();
+        boolean isDeferred = s.rateAppDisabled || d.getTime() < s.rateAppDeferredUntil.getTime();
         if (ratingLevel && !isDeferred) {
             // The new deferral time is saved before the dialog opens, so a later onResume does not
             // show it again right away.
-            s.periodEnd = AppSettings.getDeferredTime();
+            s.rateAppDeferredUntil = AppSettings.getDeferredTime();
             dataManager.getDataManager().walletDataFactory.save(s);
             DialogFactory.showRateAppDialog(getContext(), dataManager);
         }

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     /**
-     * Applies the language whose code is given (AppSettings.deviceId) to this activity's
+     * Applies the language whose code is given (AppSettings.language) to this activity's
      * resources; views inflated afterwards use it.
      */
     public void showMessage(String message) {

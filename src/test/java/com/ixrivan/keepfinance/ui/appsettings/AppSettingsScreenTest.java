@@ -77,7 +77,7 @@ public class AppSettingsScreenTest {
     public void languageAndThemeAreAppliedToTheRecreatedScreen() {
         openRow(LANGUAGE);
         MainActivity recreated = recreatedBy(() -> pick(1));
-        assertEquals("ru", TestApp.restart().getWalletPreferences().deviceId);
+        assertEquals("ru", TestApp.restart().getWalletPreferences().language);
         assertEquals("ru", recreated.getResources().getConfiguration().locale.getLanguage());
 
         activity = recreated;
