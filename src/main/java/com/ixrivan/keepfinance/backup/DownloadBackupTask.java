@@ -10,6 +10,7 @@ import com.ixrivan.keepfinance.log.FileLogger;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +51,7 @@ public class DownloadBackupTask extends AsyncTask<DriveId, Boolean, byte[]> {
      */
     protected byte[] downloadContents(DriveId... params) {
         DriveId id = params[0];
-        DriveApi.DriveContentsResult contentsResult = id.asDriveFile().open(client, 268435456, null).await();
+        DriveApi.DriveContentsResult contentsResult = id.asDriveFile().open(client, DriveFile.MODE_READ_ONLY, null).await();
         syncListener.onFileStartDownloading();
         if (!contentsResult.getStatus().isSuccess()) {
             String err = contentsResult.getStatus().getStatusMessage();

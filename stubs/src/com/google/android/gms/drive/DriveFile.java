@@ -15,6 +15,8 @@ import java.io.IOException;
  * DriveFile.
  */
 public class DriveFile {
+    public static final int MODE_READ_ONLY = 268435456;
+
     private final DriveId id;
 
     DriveFile(DriveId id) {
