@@ -70,7 +70,7 @@ public class SqliteBackupHandler implements BackupHandler {
                 callback.onFileRestored();
             database.clearAllCaches();
             database.getDataManager().reloadWalletData();
-            database.getDataManager().refreshPurchasePeriods();
+            database.getDataManager().refreshCurrencies();
             listener.onEditCancelled();
         } else {
             // On a failed write nothing is reloaded and restored stays false, so the restore can

@@ -82,7 +82,7 @@ public class DaoFactoryImpl implements DaoFactory {
     @Override
     public WalletManager getTransactionDao(Context context) {
         if (transactionDao == null) {
-            transactionDao = new WalletManager(context, factory, factory.getAccountStore());
+            transactionDao = new WalletManager(context, factory, factory.getWallets());
         }
         return transactionDao;
     }
@@ -161,13 +161,13 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     /**
-     * The ReminderRepository is built over getBudgetIndex, not a reminder store. Keep this pairing
+     * The ReminderRepository is built over getReminders. Keep this pairing
      * unless the store is changed with it.
      */
     @Override
     public ReminderRepository getProfileDao(Context context) {
         if (profileDao == null) {
-            profileDao = new ReminderRepository(context, factory, factory.getBudgetIndex());
+            profileDao = new ReminderRepository(context, factory, factory.getReminders());
         }
         return profileDao;
     }
@@ -239,7 +239,7 @@ public class DaoFactoryImpl implements DaoFactory {
     @Override
     public StrategyManager getAttachmentDao(Context context) {
         if (attachmentDao == null) {
-            attachmentDao = new StrategyManager(context, factory, factory.getBalanceSheet());
+            attachmentDao = new StrategyManager(context, factory, factory.getStrategies());
         }
         return attachmentDao;
     }
@@ -264,7 +264,7 @@ public class DaoFactoryImpl implements DaoFactory {
     @Override
     public ReceiptOperationRepository getSettingsDao(Context context) {
         if (settingsDao == null) {
-            settingsDao = new ReceiptOperationRepository(context, factory, factory.getTransactionStore());
+            settingsDao = new ReceiptOperationRepository(context, factory, factory.getReceiptOperations());
         }
         return settingsDao;
     }

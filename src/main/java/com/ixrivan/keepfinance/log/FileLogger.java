@@ -32,11 +32,12 @@ public class FileLogger {
     }
 
     /**
-     * When UiStateHolder.isLoaded (the developer screen's log switch, AppSettings.setHideBalances)
+     * When UiStateHolder.isFileLogEnabled (the developer screen's log switch, set by
+     * AppSettings.setHideBalances)
      * is off, the text is dropped; log still sends it to logcat.
      */
     public static void writeToFile(String text) {
-        if (!UiStateHolder.isLoaded)
+        if (!UiStateHolder.isFileLogEnabled)
             return;
         File logFile = null;
         // A failure here is only printed. The append below still runs, and FileWriter creates the

@@ -132,7 +132,7 @@ public class AccountManager extends EntityDao<Account> {
                 account.balance = balance;
 
                 WalletDataCache walletDataCache = WalletDataCache.getInstance(context);
-                walletDataCache.getDataManager().labelManager.makeTransition(transferDraft,
+                walletDataCache.getDataManager().operationService.makeTransition(transferDraft,
                         walletDataCache.getUserAccount());
             }
         }

@@ -55,7 +55,7 @@ public class OperationService extends EntityDao<Operation> {
         return count;
     }
 
-    public Date getFirstOperationDate() {
+    public Date getLastOperationDate() {
         openDatabase();
         Date date = factory.getOperations().getLastSyncDate(database);
         closeDatabase();
@@ -753,7 +753,7 @@ public class OperationService extends EntityDao<Operation> {
             receiptOperation.operation = operationTo;
             // new receipt lines that were already deleted are not stored
             if (!(receiptOperation.isNew() && receiptOperation.status == ActiveStatusEnum.Deleted)) {
-                factory.getTransactionStore().update(database, receiptOperation);
+                factory.getReceiptOperations().update(database, receiptOperation);
                 operationTo.receiptOperations.add(receiptOperation);
                 // A stored line may also yield an auto-fill record, which is saved when present.
                 ReceiptAutoFill autoFillForProduct = receiptOperation.createAutoFill();

@@ -23,7 +23,7 @@ public class ReceiptOperationRepository extends EntityDao<ReceiptOperation> {
      * kept, in their stored order.
      */
     public static ArrayList<ReceiptOperation> loadActiveReceipts(DaoRegistry registry, SQLiteDatabase database, Operation operation) {
-        ArrayList<ReceiptOperation> allReceiptOperations = registry.getTransactionStore().getReceiptOperations(database, operation);
+        ArrayList<ReceiptOperation> allReceiptOperations = registry.getReceiptOperations().getReceiptOperations(database, operation);
         ArrayList<ReceiptOperation> res = new ArrayList<>();
         for(ReceiptOperation ro : allReceiptOperations) {
             if(ro.status == ActiveStatusEnum.Active) {

@@ -27,7 +27,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
      */
     public ArrayList<Reminder> loadReminders(Wallet wallet) {
         openDatabase();
-        ArrayList<Reminder> reminders = factory.getBudgetIndex().getAllByOwner(database, wallet.getId());
+        ArrayList<Reminder> reminders = factory.getReminders().getAllByOwner(database, wallet.getId());
 
         closeDatabase();
         return reminders;
@@ -71,7 +71,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
      */
     public ArrayList<Reminder> loadProfitReminders(Wallet wallet, Profit profit) {
         openDatabase();
-        ArrayList<Reminder> allProfitReminders = factory.getBudgetIndex().getActiveReminders(database, wallet.getId(), profit.getId());
+        ArrayList<Reminder> allProfitReminders = factory.getReminders().getActiveReminders(database, wallet.getId(), profit.getId());
         closeDatabase();
 
         ArrayList<Reminder> profitReminders = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
 
     public ArrayList<Reminder> loadDepositReminders(Wallet wallet, Account deposit) {
         openDatabase();
-        ArrayList<Reminder> allDepositReminders = factory.getBudgetIndex().getReminderHistory(database, wallet.getId(), deposit.getId());
+        ArrayList<Reminder> allDepositReminders = factory.getReminders().getReminderHistory(database, wallet.getId(), deposit.getId());
         closeDatabase();
 
         ArrayList<Reminder> depositReminders = new ArrayList<>();
@@ -104,7 +104,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
 
     public ArrayList<Reminder> loadCreditReminders(Wallet wallet, Account credit) {
         openDatabase();
-        ArrayList<Reminder> allCreditReminders = factory.getBudgetIndex().getUpcomingReminders(database, wallet.getId(), credit.getId());
+        ArrayList<Reminder> allCreditReminders = factory.getReminders().getUpcomingReminders(database, wallet.getId(), credit.getId());
         closeDatabase();
 
         ArrayList<Reminder> creditReminders = new ArrayList<>();
@@ -203,7 +203,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
 
     public Reminder saveReminder(Reminder reminder) {
         openDatabaseForWrite();
-        factory.getBudgetIndex().update(database, reminder);
+        factory.getReminders().update(database, reminder);
         closeDatabase();
         return reminder;
     }

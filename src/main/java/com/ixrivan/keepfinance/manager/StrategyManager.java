@@ -42,20 +42,20 @@ public class StrategyManager extends EntityDao<Strategy> {
 
     public Strategy save(Strategy strategy) {
         openDatabaseForWrite();
-        factory.getBalanceSheet().update(database, strategy);
+        factory.getStrategies().update(database, strategy);
         closeDatabase();
         return strategy;
     }
 
     public void delete(Strategy strategy) {
         openDatabaseForWrite();
-        factory.getBalanceSheet().insert(database, strategy);
+        factory.getStrategies().insert(database, strategy);
         closeDatabase();
     }
 
     public void savePurchase(StrategyPlanPurchase strategyPlanPurchase) {
         openDatabaseForWrite();
-        factory.getBalanceSheet().addPurchase(database, strategyPlanPurchase);
+        factory.getStrategies().addPurchase(database, strategyPlanPurchase);
         closeDatabase();
     }
 
@@ -80,7 +80,7 @@ public class StrategyManager extends EntityDao<Strategy> {
     public void saveYear(StrategyGroup strategies) {
         openDatabaseForWrite();
         for (Strategy s : strategies.getStrategies()) {
-            factory.getBalanceSheet().update(database, s);
+            factory.getStrategies().update(database, s);
         }
         closeDatabase();
     }
@@ -91,7 +91,7 @@ public class StrategyManager extends EntityDao<Strategy> {
     public void deleteYear(StrategyGroup strategies) {
         openDatabaseForWrite();
         for (Strategy s : strategies.getStrategies()) {
-            factory.getBalanceSheet().insert(database, s);
+            factory.getStrategies().insert(database, s);
         }
         closeDatabase();
     }
@@ -128,7 +128,7 @@ public class StrategyManager extends EntityDao<Strategy> {
      * built, saved and appended to the group.
      */
     private void fillYear(WalletDataCache walletDataCache, StrategyGroup sy) {
-        ArrayList<DatePeriod> datePeriods = DatePeriod.ofYear(walletDataCache.getWallet(), sy.getPlanType());
+        ArrayList<DatePeriod> datePeriods = DatePeriod.ofYear(walletDataCache.getWallet(), sy.getYear());
         for (DatePeriod dp : datePeriods) {
             Strategy s = sy.findStrategyFor(dp);
             if (s == null) {
@@ -176,7 +176,7 @@ public class StrategyManager extends EntityDao<Strategy> {
         int currentYear = DateHelper.currentYear();
         boolean currentYearExists = false;
         for (StrategyGroup sy : result) {
-            if (sy.getPlanType() == currentYear) {
+            if (sy.getYear() == currentYear) {
                 currentYearExists = true;
                 break;
             }
@@ -191,7 +191,7 @@ public class StrategyManager extends EntityDao<Strategy> {
      */
     private StrategyGroup getOrCreateYearForWallet(int planType, ArrayList<StrategyGroup> result, Wallet wallet) {
         for (StrategyGroup sy : result) {
-            if (sy.getPlanType() == planType) {
+            if (sy.getYear() == planType) {
                 return sy;
             }
         }
@@ -205,7 +205,7 @@ public class StrategyManager extends EntityDao<Strategy> {
         // Otherwise a new year is built, its strategies saved, and it is appended to the passed
         // list on the caller's thread.
         for (StrategyGroup sy : result) {
-            if (sy.getPlanType() == planType) {
+            if (sy.getYear() == planType) {
                 return null;
             }
         }

@@ -19,8 +19,8 @@ public class WalletManager extends EntityDao<Wallet> {
 
     public Wallet saveWallet(Wallet wallet) {
         openDatabaseForWrite();
-        // The wallet is written through factory.getAccountStore(), not through table.
-        factory.getAccountStore().update(database, wallet);
+        // The wallet is written through factory.getWallets(), not through table.
+        factory.getWallets().update(database, wallet);
         closeDatabase();
         return wallet;
     }
@@ -31,7 +31,7 @@ public class WalletManager extends EntityDao<Wallet> {
      */
     public void deleteWallet(Wallet wallet) {
         openDatabaseForWrite();
-        factory.getAccountStore().insert(database, wallet);
+        factory.getWallets().insert(database, wallet);
         closeDatabase();
     }
 

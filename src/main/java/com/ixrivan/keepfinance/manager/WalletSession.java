@@ -17,8 +17,8 @@ import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
 
 /**
  * Holds the current wallet, user account and settings, plus one handle per data manager. Field
- * names do not follow the factory getters (labelManager comes from getExpenseDao, for example), so
- * use the constructor to find where each handle comes from.
+ * names do not follow the factory getters (operationService comes from getExpenseDao, for
+ * example), so use the constructor to find where each handle comes from.
  */
 public class WalletSession {
 
@@ -31,17 +31,17 @@ public class WalletSession {
     public WalletManager walletManager;
     public WalletSettingsManager walletSettingsManager;
     public AccountManager accountManager;
-    public OperationService labelManager;
-    public CurrencyManager purchasePeriodManager;
-    public AccountMoneyBoxService currencyManager;
+    public OperationService operationService;
+    public CurrencyManager currencyManager;
+    public AccountMoneyBoxService moneyBoxService;
     public ProfitRepository profitManager;
     public ExpenditureManager expenditureManager;
-    public PaymentTemplateRepository customBalanceManager;
-    public ReminderRepository transferManager;
-    public LabelManager ownerManager;
-    public SmsTemplateManager walletIdHolder;
-    public SmsIncomeManager userSettingsManager;
-    public WalletDao walletDataFactory;
+    public PaymentTemplateRepository paymentTemplateRepository;
+    public ReminderRepository reminderRepository;
+    public LabelManager labelManager;
+    public SmsTemplateManager smsTemplateManager;
+    public SmsIncomeManager smsIncomeManager;
+    public WalletDao walletDao;
     public BalanceService balanceService;
     public CreditCardPurchasePeriodManager creditCardPurchasePeriodManager;
     public BudgetService budgetService;
@@ -60,17 +60,17 @@ public class WalletSession {
         walletManager = daoRegistry.getTransactionDao(context);
         walletSettingsManager = daoRegistry.getCategoryDao(context);
         accountManager = daoRegistry.getBaseDao(context);
-        labelManager = daoRegistry.getExpenseDao(context);
-        purchasePeriodManager = daoRegistry.getPaymentDao(context);
-        currencyManager = daoRegistry.getCurrencyDao(context);
+        operationService = daoRegistry.getExpenseDao(context);
+        currencyManager = daoRegistry.getPaymentDao(context);
+        moneyBoxService = daoRegistry.getCurrencyDao(context);
         profitManager = daoRegistry.getDebtDao(context);
         expenditureManager = daoRegistry.getScheduleDao(context);
-        customBalanceManager = daoRegistry.getTagDao(context);
-        transferManager = daoRegistry.getProfileDao(context);
-        ownerManager = daoRegistry.getReminderDao(context);
-        walletIdHolder = daoRegistry.getImageDao(context);
-        userSettingsManager = daoRegistry.getNoteDao(context);
-        walletDataFactory = daoRegistry.getWalletDao(context);
+        paymentTemplateRepository = daoRegistry.getTagDao(context);
+        reminderRepository = daoRegistry.getProfileDao(context);
+        labelManager = daoRegistry.getReminderDao(context);
+        smsTemplateManager = daoRegistry.getImageDao(context);
+        smsIncomeManager = daoRegistry.getNoteDao(context);
+        walletDao = daoRegistry.getWalletDao(context);
         balanceService = daoRegistry.getSummaryDao(context);
         creditCardPurchasePeriodManager = daoRegistry.getGoalDao(context);
         budgetService = daoRegistry.getBudgetDao(context);
@@ -103,7 +103,7 @@ public class WalletSession {
         // session holds.
         Wallet currentWallet = walletManager.loadDefaultWallet();
         UiStateHolder.pendingMessage =currentWallet.getUuid();
-        UiStateHolder.periodStart =currentWallet.getCreatedAt();
+        UiStateHolder.walletCreatedAt =currentWallet.getCreatedAt();
         // Settings are loaded and then written straight back, so the wallet always has a stored
         // settings row after init.
         wallet.walletSettings = walletSettingsManager.loadWalletSettings(wallet);
@@ -112,17 +112,17 @@ public class WalletSession {
         // stored, so the next start of the app is not a first start.
         if (firstWallet){
             getWalletData().whatsNewVersion = 57;
-            walletDataFactory.saveSettings(getWalletData());
+            walletDao.saveSettings(getWalletData());
             getWalletData().showTotals = firstWallet;
         }
     }
 
     /**
-     * Despite its name, this field holds the CurrencyManager. Its refresh fills the static
+     * Refreshes the CurrencyManager, which fills the static
      * currency caches that the static lookups and rate methods depend on.
      */
-    public void refreshPurchasePeriods(){
-        purchasePeriodManager.refreshCurrencies();
+    public void refreshCurrencies(){
+        currencyManager.refreshCurrencies();
     }
 
     public Wallet getWallet() {
@@ -138,7 +138,7 @@ public class WalletSession {
      */
     public AppSettings getWalletData() {
         if (walletData == null){
-            walletData = walletDataFactory.createSettings();
+            walletData = walletDao.createSettings();
             walletData.initLanguage(context);
         }
         return walletData;
@@ -162,7 +162,7 @@ public class WalletSession {
     private void syncWalletCache(){
         Wallet currentWallet = walletManager.loadDefaultWallet();
         UiStateHolder.pendingMessage = currentWallet.getUuid();
-        UiStateHolder.periodStart = currentWallet.getCreatedAt();
+        UiStateHolder.walletCreatedAt = currentWallet.getCreatedAt();
     }
 
     /**

@@ -49,9 +49,9 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
 
         settings.currency = resolveCurrency(currencyCode);
         settings.reportDay = parseReportPeriod(reportDay);
-        // The decimals-count setting is read into startDay, and saveWalletSettings writes startDay
+        // The decimals-count setting is read into decimalsCount, and saveWalletSettings writes it
         // back under the same key.
-        settings.startDay = decimalsCount;
+        settings.decimalsCount = decimalsCount;
 
         closeDatabase();
         return settings;
@@ -109,10 +109,10 @@ public class WalletSettingsManager extends EntityDao<MonthlyPeriod> {
 
         if (settingDecimalsCount == null) {
             settingDecimalsCount = new AppSetting("APP_SETT_WALLET_DECIMALS_COUNT",
-                    String.valueOf(wallet.walletSettings.startDay), null, null, wallet);
+                    String.valueOf(wallet.walletSettings.decimalsCount), null, null, wallet);
         }
         else {
-            settingDecimalsCount.valueFirst = String.valueOf(wallet.walletSettings.startDay);
+            settingDecimalsCount.valueFirst = String.valueOf(wallet.walletSettings.decimalsCount);
         }
         factory.getAppSettings().update(database, settingDecimalsCount);
         closeDatabase();

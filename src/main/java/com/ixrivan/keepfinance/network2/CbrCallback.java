@@ -27,7 +27,7 @@ class CbrCallback implements Callback<CbrRates>
 		// Retrofit calls onResponse for any HTTP status code, not only success; body() is null for
 		// non-2xx responses.
 		CbrRates rates = response.body();
-		this.listener.getDataManager().purchasePeriodManager.updateFromCbr(rates);
+		this.listener.getDataManager().currencyManager.updateFromCbr(rates);
 
 	}
 

@@ -31,7 +31,7 @@ class AllOperationsTask implements Runnable{
     public void run() {
         ArrayList<Expenditure> expenditures = observable.getAllExpenditures();
         ArrayList<Profit> profits = observable.getProfits();
-        ArrayList<Operation> operations = observable.getDataManager().labelManager.getOperationsBetween(observable.getWallet(), observable.getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
+        ArrayList<Operation> operations = observable.getDataManager().operationService.getOperationsBetween(observable.getWallet(), observable.getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
         // Assigned before notifying, so observers must read the result from pendingReport rather
         // than from the notification data.
         observable.pendingReport = new OperationsListByDate(observable.getWallet(), operations, expenditures, profits, filter);

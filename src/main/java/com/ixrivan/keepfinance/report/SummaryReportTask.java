@@ -29,7 +29,7 @@ class SummaryReportTask implements Runnable{
     public void run() {
         ArrayList<Expenditure> expenditures = observable.getAllExpenditures();
         ArrayList<Profit> profits = observable.getProfits();
-        ArrayList<Operation> operations = observable.getDataManager().labelManager.getOperationsBetween(observable.getWallet(), observable.getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
+        ArrayList<Operation> operations = observable.getDataManager().operationService.getOperationsBetween(observable.getWallet(), observable.getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
         // Set before notifying, so observers that read summaryReport instead of the data still see
         // this report.
         observable.summaryReport = new PeriodData(observable.getWallet(), operations, expenditures, profits, startDate, endDate, items);

@@ -87,14 +87,14 @@ public class WalletDataCache extends Observable {
 
     /**
      * initWallet has to run before a wallet is selected, since selection reads the session's
-     * wallet. syncWidget runs last because it calls getWallet, which needs walletContext.
+     * wallet. initWithoutLabel runs last because it calls getWallet, which needs walletContext.
      */
     public WalletDataCache(Context context, DaoFactory daoFactory) {
         this.context = context;
         dataManager = new WalletSession(context, daoFactory);
         dataManager.initWallet();
         selectCurrentWallet();
-        syncWidget();
+        initWithoutLabel();
     }
 
     /**
@@ -106,7 +106,7 @@ public class WalletDataCache extends Observable {
         dataManager = new WalletSession(context, daoFactory);
         dataManager.initWallet();
         restoreState(intentExtras);
-        syncWidget();
+        initWithoutLabel();
     }
 
 
@@ -136,7 +136,7 @@ public class WalletDataCache extends Observable {
     /**
      * Calls getWallet, so walletContext must already be set.
      */
-    private void syncWidget() {
+    private void initWithoutLabel() {
         //запускаем метод инициализации
         LabelManager.initWithoutLabel(context, getWallet());
     }
@@ -186,7 +186,7 @@ public class WalletDataCache extends Observable {
             // it can at startup.
             if (appSettings.currentWalletId != walletId) {
                 appSettings.currentWalletId = wallet.getId();
-                dataManager.walletDataFactory.save(appSettings);
+                dataManager.walletDao.save(appSettings);
             }
             // Fired only when a wallet was actually applied.
             notifyChanged("WALLET", null);
@@ -556,7 +556,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////////labels////////////////////
     public ArrayList<Label> getActiveLabels() {
         if (labels == null) {
-            ArrayList<Label> custom = dataManager.ownerManager.getLabels(walletContext.getWallet());
+            ArrayList<Label> custom = dataManager.labelManager.getLabels(walletContext.getWallet());
             labels = new ArrayList<>();
             for (Label l : custom) {
                 if (l.status == ActiveStatusEnum.Active) {
@@ -570,7 +570,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////sms templates///////////////////
     public ArrayList<SmsTemplate> getActiveSmsTemplates() {
         if (smsTemplates == null) {
-            ArrayList<SmsTemplate> custom = dataManager.walletIdHolder.getTemplatesByWallet(walletContext.getWallet());
+            ArrayList<SmsTemplate> custom = dataManager.smsTemplateManager.getTemplatesByWallet(walletContext.getWallet());
             smsTemplates = new ArrayList<>();
             for (SmsTemplate l : custom) {
                 if (l.status == ActiveStatusEnum.Active) {
@@ -585,7 +585,7 @@ public class WalletDataCache extends Observable {
     ///////////////////payment templates////////////////////
     public ArrayList<PaymentTemplate> getActivePaymentTemplates() {
         if (paymentTemplates == null) {
-            ArrayList<PaymentTemplate> custom = dataManager.customBalanceManager.loadTemplates(walletContext.getWallet());
+            ArrayList<PaymentTemplate> custom = dataManager.paymentTemplateRepository.loadTemplates(walletContext.getWallet());
             paymentTemplates = new ArrayList<>();
             for (PaymentTemplate p : custom) {
                 if (p.status == ActiveStatusEnum.Active) {
@@ -599,7 +599,7 @@ public class WalletDataCache extends Observable {
     ///////////////////////////////////////reminders///////////////////////////////
     public ArrayList<Reminder> getActiveReminders() {
         if (reminders == null) {
-            ArrayList<Reminder> custom = dataManager.transferManager.loadReminders(walletContext.getWallet());
+            ArrayList<Reminder> custom = dataManager.reminderRepository.loadReminders(walletContext.getWallet());
             reminders = new ArrayList<>();
             for (Reminder r : custom) {
                 if (r.status == ActiveStatusEnum.Active) {
@@ -621,7 +621,7 @@ public class WalletDataCache extends Observable {
     }
 
     public DashboardReminders getWalletReminderReport(Wallet wallet) {
-        ArrayList<Reminder> reminders = dataManager.transferManager.loadActiveReminders(wallet);
+        ArrayList<Reminder> reminders = dataManager.reminderRepository.loadActiveReminders(wallet);
         DashboardReminders report = new DashboardReminders();
         report.setDashboardReminders(reminders);
         return report;
@@ -651,7 +651,7 @@ public class WalletDataCache extends Observable {
             getCurrentWalletAccounts();
             ArrayList<Expenditure> expenditures = getActiveExpenditures();
             ArrayList<Profit> profits = getActiveWalletProfits();
-            ArrayList<Operation> operations = getDataManager().labelManager.getOperationsCalculation(getWallet(),
+            ArrayList<Operation> operations = getDataManager().operationService.getOperationsCalculation(getWallet(),
                     getActiveWalletAccounts(), getActiveExpenditures(), getActiveWalletProfits(), startDate.getTime());
             operationsReport = new OperationsListByDate(getWallet(), operations, expenditures, profits, null);
             // The credit card cache listens for updates applied to this report.
@@ -692,7 +692,7 @@ public class WalletDataCache extends Observable {
         FileLogger.log("getStrategyMonthReportForPeriod start");
         ArrayList<Expenditure> allExp = getAllExpenditures();
         ArrayList<Profit> alIn = getProfits();
-        ArrayList<Operation> allOp = getDataManager().labelManager.getOperationsBetween(getWallet(),
+        ArrayList<Operation> allOp = getDataManager().operationService.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), allExp, alIn, startDate, endDate);
 
         OperationsListByDate operationsReport = new OperationsListByDate(getWallet(),
@@ -746,7 +746,7 @@ public class WalletDataCache extends Observable {
 
     public StrategyGroup getPeriodById(int id) {
         for (StrategyGroup period : getPeriods()) {
-            if (period.getPlanType() == id) {
+            if (period.getYear() == id) {
                 return period;
             }
         }
@@ -768,7 +768,7 @@ public class WalletDataCache extends Observable {
         ArrayList<Expenditure> expenditures = getAllExpenditures();
         ArrayList<Profit> profits = getProfits();
 
-        return getDataManager().labelManager.getOperationsBetween(getWallet(),
+        return getDataManager().operationService.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
     }
 
@@ -776,7 +776,7 @@ public class WalletDataCache extends Observable {
         ArrayList<Expenditure> expenditures = getAllExpenditures();
         ArrayList<Profit> profits = getProfits();
 
-        ArrayList<Operation> operations = getDataManager().labelManager.getOperationsBetween(getWallet(),
+        ArrayList<Operation> operations = getDataManager().operationService.getOperationsBetween(getWallet(),
                 getCurrentWalletAccounts(), expenditures, profits, startDate, endDate);
 
         return new OperationsListByDate(getWallet(), operations, expenditures, profits, operationsFilter);
@@ -808,7 +808,7 @@ public class WalletDataCache extends Observable {
         GregorianCalendar startDate = w.walletSettings.getCurrentPeriodStartCalendar();
         ArrayList<Expenditure> expenditures = dataManager.expenditureManager.getActiveExpenditures(w);
         ArrayList<Profit> profits = getActiveProfits(w);
-        ArrayList<Operation> operations = getDataManager().labelManager.getOperationsCalculation(w,
+        ArrayList<Operation> operations = getDataManager().operationService.getOperationsCalculation(w,
                 getActiveAccounts(w), expenditures, getActiveProfits(w), startDate.getTime());
         return new OperationsListByDate(w, operations, expenditures, profits, null);
     }
@@ -996,7 +996,7 @@ public class WalletDataCache extends Observable {
             CurrencyBalance total = wallet.getTotalBalance();
             String totalBalanceString = NumberHelper.normalizeNumberString(
                     NumberHelper.formatWithDecimals(Double.valueOf(total.balance),
-                            wallet.wallet.walletSettings.startDay)) + " " + total.currency.symbol;
+                            wallet.wallet.walletSettings.decimalsCount)) + " " + total.currency.symbol;
             String message = context.getString(R.string.i_have_with_me) + " " + totalBalanceString;
             String shortMessage = "";
 
@@ -1008,7 +1008,7 @@ public class WalletDataCache extends Observable {
                     shortMessage += "; ";
                 }
                 String val = NumberHelper.normalizeNumberString(
-                        NumberHelper.formatWithDecimals(Double.valueOf(b.balance), wallet.wallet.walletSettings.startDay)) + " " + b.currency.symbol;
+                        NumberHelper.formatWithDecimals(Double.valueOf(b.balance), wallet.wallet.walletSettings.decimalsCount)) + " " + b.currency.symbol;
                 String balanceString = b.name + ": " + val;
                 shortMessage += balanceString;
                 values.add(balanceString);
@@ -1252,10 +1252,10 @@ public class WalletDataCache extends Observable {
     /**
      * Adds the id to the hidden set. Settings are saved only when the call reports a change.
      */
-    public void setWalletShowOption(int optionId) {
+    public void addBalanceWidgetId(int optionId) {
         boolean result = getWalletPreferences().addHiddenId(optionId);
         if (result) {
-            dataManager.walletDataFactory.save(getWalletPreferences());
+            dataManager.walletDao.save(getWalletPreferences());
         }
     }
 
@@ -1265,7 +1265,7 @@ public class WalletDataCache extends Observable {
     public void setWalletHideOption(int optionId) {
         boolean result = getWalletPreferences().removeHiddenId(optionId);
         if (result) {
-            dataManager.walletDataFactory.save(getWalletPreferences());
+            dataManager.walletDao.save(getWalletPreferences());
         }
     }
 
@@ -1275,7 +1275,7 @@ public class WalletDataCache extends Observable {
     public void setWalletSortOption(int optionId) {
         boolean result = getWalletPreferences().addCollapsedId(optionId);
         if (result) {
-            dataManager.walletDataFactory.save(getWalletPreferences());
+            dataManager.walletDao.save(getWalletPreferences());
         }
     }
 
@@ -1285,7 +1285,7 @@ public class WalletDataCache extends Observable {
     public void setWalletFilterOption(int optionId) {
         boolean result = getWalletPreferences().removeCollapsedId(optionId);
         if (result) {
-            dataManager.walletDataFactory.save(getWalletPreferences());
+            dataManager.walletDao.save(getWalletPreferences());
         }
     }
 }

@@ -36,7 +36,7 @@ class WalletOperationsTask implements Runnable{
         // current-wallet getters.
         ArrayList<Expenditure> expenditures = observable.dataManager.expenditureManager.getExpenditures(wallet);
         ArrayList<Profit> profits = observable.getActiveProfits(wallet);
-        ArrayList<Operation> operations = observable.getDataManager().labelManager.getOperationsByChild(wallet, entry, childKind, childIndex, observable.getActiveAccounts(wallet), expenditures, profits);
+        ArrayList<Operation> operations = observable.getDataManager().operationService.getOperationsByChild(wallet, entry, childKind, childIndex, observable.getActiveAccounts(wallet), expenditures, profits);
         observable.pendingReport = new OperationsListByDate(wallet, operations, expenditures, profits, null);
         observable.notifyChanged("ALL_OPERATIONS_BUILT_TAG", null);
     }

@@ -259,7 +259,7 @@ public class DataSyncController {
         // cache is left as it is.
         if (status == SuccessStatusEnum.Success) {
             dataHolder.getDataManager().reloadWalletData();
-            dataHolder.getDataManager().refreshPurchasePeriods();
+            dataHolder.getDataManager().refreshCurrencies();
             dataHolder.getWallet().walletSettings = dataHolder.getDataManager().walletSettingsManager.loadWalletSettings(dataHolder.getWallet());
         }
     }
@@ -350,7 +350,7 @@ public class DataSyncController {
             smsTemplateHolder.getEntry().wallet = syncRecordsManager.fillWallet(smsTemplateHolder.getEntry().wallet, dataHolder);
             if (smsTemplateHolder.getEntry().wallet.isSameEntry(dataHolder.getWallet())) {
 
-                dataHolder.getDataManager().walletIdHolder.update(smsTemplateHolder.getEntry());
+                dataHolder.getDataManager().smsTemplateManager.update(smsTemplateHolder.getEntry());
 
                 if (smsTemplateHolder.getEntry().autoOperationOutcome != null) {
                     Expenditure exp = dataHolder.getExpenditure(smsTemplateHolder.getEntry().autoOperationOutcome.getId());
@@ -455,7 +455,7 @@ public class DataSyncController {
                     paymentTemplateHolder.getEntry().expenditure = oldExpenditure;
                 }
 
-                dataHolder.getDataManager().customBalanceManager.update(paymentTemplateHolder.getEntry());
+                dataHolder.getDataManager().paymentTemplateRepository.update(paymentTemplateHolder.getEntry());
 
                 if (paymentTemplateHolder.isFlagged()) {
                     dataHolder.addPaymentTemplate(paymentTemplateHolder.getEntry());
@@ -751,7 +751,7 @@ public class DataSyncController {
     private void initRepositories(DaoRegistry daoRegistry) {
         tableRepositories = new ArrayList<>();
         tableRepositories.add(daoRegistry.getUserAccounts());
-        tableRepositories.add(daoRegistry.getAccountStore());
+        tableRepositories.add(daoRegistry.getWallets());
         tableRepositories.add(daoRegistry.getWalletShares());
         tableRepositories.add(daoRegistry.getAppSettings());
         tableRepositories.add(daoRegistry.getLabels());
@@ -764,7 +764,7 @@ public class DataSyncController {
         tableRepositories.add(daoRegistry.getPaymentTemplates());
         tableRepositories.add(daoRegistry.getSmsTemplates());
         tableRepositories.add(daoRegistry.getLabelBinds());
-        tableRepositories.add(daoRegistry.getBudgetIndex());
+        tableRepositories.add(daoRegistry.getReminders());
         tableRepositories.add(daoRegistry.getCreditCards());
         tableRepositories.add(daoRegistry.getCreditCardPurchasePeriods());
         tableRepositories.add(daoRegistry.getCreditCardReturnPayments());
@@ -774,7 +774,7 @@ public class DataSyncController {
         tableRepositories.add(daoRegistry.getBudgetPlanCurrentGoings());
         tableRepositories.add(daoRegistry.getBudgetPlanCurrents());
         tableRepositories.add(daoRegistry.getBudgetPlanExpenditures());
-        tableRepositories.add(daoRegistry.getBalanceSheet());
+        tableRepositories.add(daoRegistry.getStrategies());
         tableRepositories.add(daoRegistry.getStrategyChildren());
         tableRepositories.add(daoRegistry.getStrategyPlanPurchases());
         tableRepositories.add(daoRegistry.getMetaStore());
@@ -782,7 +782,7 @@ public class DataSyncController {
 
         operationRepository = daoRegistry.getOperations();
         labelBindRepository = daoRegistry.getLabelBinds();
-        receiptRepository = daoRegistry.getTransactionStore();
+        receiptRepository = daoRegistry.getReceiptOperations();
         balanceRepository = daoRegistry.getBalances();
     }
 
@@ -841,8 +841,8 @@ public class DataSyncController {
             if (duplicate != null) {
 
                 if (!containsDuplicate(duplicatesArr, duplicate)) {
-                    duplicate.processed = true;
-                    duplicate.children.get(0).processed = true;
+                    duplicate.isDuplicate = true;
+                    duplicate.children.get(0).isDuplicate = true;
                     duplicatesArr.add(duplicate);
                     FileLogger.log("[DataSyncController] : find duplicate");
                     SyncLogHelper.logSyncOperation(operationSyncInfo.syncOperation);
@@ -1050,7 +1050,7 @@ public class DataSyncController {
             if (executionResult == SuccessStatusEnum.Success) {
                 syncRecordsManager.addToRemoveOperation(operationSyncInfo.toOperationItem());
 
-                FileLogger.log("[DataSyncManager] : success cancel operation. IsDuplicate = " + operationSyncInfo.processed);
+                FileLogger.log("[DataSyncManager] : success cancel operation. IsDuplicate = " + operationSyncInfo.isDuplicate);
             }
 
 
@@ -1083,7 +1083,7 @@ public class DataSyncController {
                     operations.add(operationSyncInfo.incomingOperation);
                 }
 
-                dataHolder.getDataManager().labelManager.fillOperationChilds(operationSyncInfo.incomingOperation.wallet,
+                dataHolder.getDataManager().operationService.fillOperationChilds(operationSyncInfo.incomingOperation.wallet,
                         operations,
                         dataHolder.getCurrentWalletAccounts(),
                         dataHolder.getAllExpenditures(),
@@ -1109,7 +1109,7 @@ public class DataSyncController {
             operation = operationSyncInfo.incomingOperation;
         }
 
-        SuccessStatusEnum changeResult = saveOperation(database, operation, operationSyncInfo.processed, syncRecordsManager);
+        SuccessStatusEnum changeResult = saveOperation(database, operation, operationSyncInfo.isDuplicate, syncRecordsManager);
         if (changeResult == SuccessStatusEnum.Success) {
             for (OperationSyncInfo childOperationSyncInfo : operationSyncInfo.children) {
                 if (operation.isCancelled) {

@@ -268,7 +268,7 @@ public class SyncManager implements Observer {
                             @Override
                             public void onFilesReceived(ArrayList<BackupFileInfo> backupFileInfos) {
                                 // filterNew decides which remote files still need work; uuids
-                                // passed to deleteFile are recorded in the same fileStorage.
+                                // passed to markFileHandled are recorded in the same fileStorage.
                                 ArrayList<BackupFileInfo> notSyncedFiles = fileStorage.filterNew(backupFileInfos);
 
                                 FileLogger.log("[SyncManager] : onMetadataReceived: total: " + String.valueOf(backupFileInfos.size()) + " not synced files count: " + String.valueOf(notSyncedFiles.size()));
@@ -511,7 +511,7 @@ public class SyncManager implements Observer {
                 filesWithWrongHash.add(file);
 
                 // Recorded even when the file came from this device.
-                deleteFile(file.fileUuid);
+                markFileHandled(file.fileUuid);
 
                 FileLogger.log("[SyncManager] : removeFilesWithWrongDbHash: add file with wrong db hash, fileName = " + file.fileUuid);
 
@@ -688,7 +688,7 @@ public class SyncManager implements Observer {
 
     private void deleteLoadedFiles() {
         for (FileJson file : loadedFiles) {
-            deleteFile(file.fileUuid);
+            markFileHandled(file.fileUuid);
         }
     }
 
@@ -800,7 +800,7 @@ public class SyncManager implements Observer {
         // FILE_SAVED: this device's own uploaded file is recorded so later runs don't load it
         // back, then the builder's end status decides the error dialog.
         if (eventTag.equals("FILE_SAVED")) {
-            deleteFile((fileJsonBuilder.getFileJson()).fileUuid);
+            markFileHandled((fileJsonBuilder.getFileJson()).fileUuid);
             showSyncErrorDialog(fileJsonBuilder.getEndStatus());
         } else if (eventTag.equals("READ_APP_FOLDER_STATUS_FAILED") ||
                 eventTag.equals("FETCH_ID_STATUS_FAILED") ||
@@ -820,7 +820,7 @@ public class SyncManager implements Observer {
         }
     }
 
-    private void deleteFile(String fileUuid) {
+    private void markFileHandled(String fileUuid) {
         // Only records the uuid in fileStorage through saveSyncEntry; nothing here touches the
         // remote folder, so "deleted" in this class means "marked as handled locally".
         fileStorage.saveSyncEntry(fileUuid);
@@ -831,7 +831,7 @@ public class SyncManager implements Observer {
         FileLogger.log("[SyncManager] : updateLastSyncDate new value: " + lastSyncedDateNew);
         appModel.getWalletPreferences().lastSyncDate = lastSyncedDateNew;
         // Persists the preferences object through the settings store.
-        appModel.getDataManager().walletDataFactory.saveSettings(appModel.getWalletPreferences());
+        appModel.getDataManager().walletDao.saveSettings(appModel.getWalletPreferences());
         // Sync runs off the main thread, and the observers redraw views, so the notice is posted
         // to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -136,7 +136,7 @@ public class BalanceWithMeAppWidget extends AppWidgetProvider {
             FileLogger.log("Update widget with id: " + String.valueOf(appWidgetId));
             // Called for each id before that widget is drawn; onDeleted calls setWalletHideOption
             // for the same ids.
-            walletDataCache.setWalletShowOption(appWidgetId);
+            walletDataCache.addBalanceWidgetId(appWidgetId);
             updateBalanceWidget(context, appWidgetManager, appWidgetId, shareOptions.value,
                     shareOptions.hint, walletDataCache.getWalletPreferences().widgetTheme);
         }

@@ -59,7 +59,7 @@ public class LocalBackupTest {
         assertTrue(DatabaseHelper.restoreDatabaseFrom(context, path));
         cache.clearAllCaches();
         cache.getDataManager().reloadWalletData();
-        cache.getDataManager().refreshPurchasePeriods();
+        cache.getDataManager().refreshCurrencies();
 
         List<String> names = accountNames(cache);
         assertTrue(names.contains("Before backup"));

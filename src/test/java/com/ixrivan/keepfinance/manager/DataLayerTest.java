@@ -75,19 +75,19 @@ public class DataLayerTest {
             session.profitManager.saveProfit(profit);
             Label label = new Label(wallet);
             label.name = name;
-            session.ownerManager.saveLabel(label);
+            session.labelManager.saveLabel(label);
             PaymentTemplate template = new PaymentTemplate(wallet);
             template.name = name;
             template.expenditure = food;
             template.account = cash;
-            session.customBalanceManager.saveTemplate(template);
+            session.paymentTemplateRepository.saveTemplate(template);
             Reminder reminder = new Reminder(wallet, ReminderKindEnum.ObligatoryPayment);
             reminder.name = name;
             reminder.expenditurePayTo = food;
             reminder.accountPayFromAccrualTo = cash;
             reminder.payDate = new Date();
             reminder.payKind = ExtraFeeKindEnum.values()[0];
-            session.transferManager.saveReminder(reminder);
+            session.reminderRepository.saveReminder(reminder);
         }
         RecordsStore.getInstance().clearCache();
 
@@ -102,15 +102,15 @@ public class DataLayerTest {
         Profit profit = named(session.profitManager.loadProfits(wallet), "Second");
         profit.status = ActiveStatusEnum.Archived;
         session.profitManager.update(profit);
-        Label label = named(session.ownerManager.getLabels(wallet), "Second");
+        Label label = named(session.labelManager.getLabels(wallet), "Second");
         label.status = ActiveStatusEnum.Archived;
-        session.ownerManager.update(label);
-        PaymentTemplate template = named(session.customBalanceManager.loadTemplates(wallet), "Second");
+        session.labelManager.update(label);
+        PaymentTemplate template = named(session.paymentTemplateRepository.loadTemplates(wallet), "Second");
         template.status = ActiveStatusEnum.Archived;
-        session.customBalanceManager.update(template);
-        Reminder reminder = named(session.transferManager.loadActiveReminders(wallet), "Second");
+        session.paymentTemplateRepository.update(template);
+        Reminder reminder = named(session.reminderRepository.loadActiveReminders(wallet), "Second");
         reminder.status = ActiveStatusEnum.Archived;
-        session.transferManager.update(reminder);
+        session.reminderRepository.update(reminder);
         RecordsStore.getInstance().clearCache();
 
         Account reloaded = named(session.accountManager.loadAccounts(wallet), "Second edited");
@@ -119,12 +119,12 @@ public class DataLayerTest {
         assertNotNull(named(session.expenditureManager.getArchivedExpenditures(wallet), "Second"));
         assertNotNull(named(session.expenditureManager.getActiveExpenditures(wallet), "First"));
         assertEquals(ActiveStatusEnum.Archived, named(session.profitManager.loadProfits(wallet), "Second").status);
-        assertNotNull(named(session.ownerManager.getArchivedLabels(wallet), "Second"));
-        assertNotNull(named(session.ownerManager.getLabels(wallet), "First"));
-        assertNotNull(named(session.customBalanceManager.loadArchivedTemplates(wallet), "Second"));
-        assertNotNull(named(session.customBalanceManager.loadTemplates(wallet), "First"));
-        assertNotNull(named(session.transferManager.loadArchivedReminders(wallet), "Second"));
-        assertNotNull(named(session.transferManager.loadActiveReminders(wallet), "First"));
+        assertNotNull(named(session.labelManager.getArchivedLabels(wallet), "Second"));
+        assertNotNull(named(session.labelManager.getLabels(wallet), "First"));
+        assertNotNull(named(session.paymentTemplateRepository.loadArchivedTemplates(wallet), "Second"));
+        assertNotNull(named(session.paymentTemplateRepository.loadTemplates(wallet), "First"));
+        assertNotNull(named(session.reminderRepository.loadArchivedReminders(wallet), "Second"));
+        assertNotNull(named(session.reminderRepository.loadActiveReminders(wallet), "First"));
     }
 
     @Test
@@ -142,9 +142,9 @@ public class DataLayerTest {
         outcome.sum = 30;
         outcome.resultMoneyFromAccount = 30;
         outcome.calcResultMoneyToExpenditure();
-        session.labelManager.addOutcome(outcome, cache.getUserAccount());
+        session.operationService.addOutcome(outcome, cache.getUserAccount());
         assertEquals(before - 30, balanceOf(session, wallet, cash), 0.001);
-        session.labelManager.cancelOutcome(outcome.previousOperationInfo, cache.getUserAccount());
+        session.operationService.cancelOutcome(outcome.previousOperationInfo, cache.getUserAccount());
         assertEquals(before, balanceOf(session, wallet, cash), 0.001);
 
         Income income = new Income(wallet);
@@ -157,9 +157,9 @@ public class DataLayerTest {
         rates.add(rate);
         income.distributeToAccounts = true;
         income.accountDistributions = rates;
-        session.labelManager.addIncome(income, cache.getUserAccount());
+        session.operationService.addIncome(income, cache.getUserAccount());
         assertEquals(before + 50, balanceOf(session, wallet, cash), 0.001);
-        session.labelManager.cancelIncomeDistribution(income.previousOperationInfo, cache.getUserAccount(), rates);
+        session.operationService.cancelIncomeDistribution(income.previousOperationInfo, cache.getUserAccount(), rates);
         assertEquals(before, balanceOf(session, wallet, cash), 0.001);
     }
 
@@ -171,7 +171,7 @@ public class DataLayerTest {
         settings.passwordEnabled = true;
         settings.lastLocalBackupDate = new Date(1600000000000L);
         settings.dayReportSum = 123.5;
-        cache.getDataManager().walletDataFactory.save(settings);
+        cache.getDataManager().walletDao.save(settings);
 
         WalletDataCache restarted = TestApp.restart();
         AppSettings loaded = restarted.getWalletPreferences();

@@ -84,9 +84,9 @@ public class CurrencyRatesTest {
         System.setProperty(URL_PROPERTY, server.getUrl());
         ShadowLog.clear();
         WalletDataCache cache = TestApp.start();
-        cache.getDataManager().refreshPurchasePeriods();
+        cache.getDataManager().refreshCurrencies();
         Date yesterday = new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
-        for (Currency currency : cache.getDataManager().purchasePeriodManager.getCurrencies()) {
+        for (Currency currency : cache.getDataManager().currencyManager.getCurrencies()) {
             currency.setUpdatedAt(yesterday);
         }
         return cache;

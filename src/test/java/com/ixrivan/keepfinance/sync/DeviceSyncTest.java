@@ -208,7 +208,7 @@ public class DeviceSyncTest {
         outcome.operationDate = new Date();
         outcome.description = description;
         outcome.labels = new ArrayList<>();
-        cache.getDataManager().labelManager.addOutcome(outcome, cache.getUserAccount());
+        cache.getDataManager().operationService.addOutcome(outcome, cache.getUserAccount());
     }
 
     /** The files stored in the Drive stand-in's folder (each a .data and a .meta file). */

@@ -59,7 +59,7 @@ public final class ReportWallet {
         AppSettings settings = cache.getWalletPreferences();
         settings.showTotals = false;
         settings.lastLocalBackupDate = new Date();
-        session.walletDataFactory.save(settings);
+        session.walletDao.save(settings);
         cache.clearAllCaches();
         cash = account(RuntimeEnvironment.getApplication().getString(R.string.cash));
         card = account(RuntimeEnvironment.getApplication().getString(R.string.bank_card));
@@ -79,7 +79,7 @@ public final class ReportWallet {
         draft.toAccount = card;
         draft.sourceAmount = 100;
         draft.convertedAmount = 100;
-        session.labelManager.makeTransition(draft, cache.getUserAccount());
+        session.operationService.makeTransition(draft, cache.getUserAccount());
         cache.clearAllCaches();
     }
 
@@ -93,7 +93,7 @@ public final class ReportWallet {
     private Label label(String name) {
         Label label = new Label(wallet);
         label.name = name;
-        session.ownerManager.saveLabel(label);
+        session.labelManager.saveLabel(label);
         return label;
     }
 
@@ -108,7 +108,7 @@ public final class ReportWallet {
         outcome.description = description;
         outcome.labels = new ArrayList<>();
         if (label != null) outcome.labels.add(label);
-        session.labelManager.addOutcome(outcome, cache.getUserAccount());
+        session.operationService.addOutcome(outcome, cache.getUserAccount());
     }
 
     public void income(Account account, double sum, Date date) {
@@ -123,7 +123,7 @@ public final class ReportWallet {
         rates.add(rate);
         income.distributeToAccounts = true;
         income.accountDistributions = rates;
-        session.labelManager.addIncome(income, cache.getUserAccount());
+        session.operationService.addIncome(income, cache.getUserAccount());
     }
 
     /** MainActivity started on this wallet, showing the dashboard. */

@@ -49,20 +49,20 @@ public final class ScreenDriver {
 
     /** The screens' process-wide state as a new process has it. */
     private static void freshProcessState() {
-        UiStateHolder.isLoaded = false;
-        UiStateHolder.isLocked = false;
-        UiStateHolder.isPasswordSet = false;
+        UiStateHolder.isFileLogEnabled = false;
+        UiStateHolder.isSmsParseErrorShown = false;
+        UiStateHolder.isDarkTheme = false;
         UiStateHolder.passwordEnteredAt = null;
         UiStateHolder.isEnabled = false;
         UiStateHolder.counter = 0;
-        UiStateHolder.sharedText = null;
+        UiStateHolder.reportPeriodText = null;
         UiStateHolder.selectedWalletId = -1;
-        UiStateHolder.needsRefresh = false;
+        UiStateHolder.isNewPeriodMessageShown = false;
         UiStateHolder.isDirty = false;
         UiStateHolder.screenHost = null;
-        UiStateHolder.periodStart = null;
-        UiStateHolder.periodEnd = null;
-        UiStateHolder.currentDate = null;
+        UiStateHolder.walletCreatedAt = null;
+        UiStateHolder.reportStartDate = null;
+        UiStateHolder.reportEndDate = null;
         UiStateHolder.pendingMessage = null;
     }
 

@@ -17,11 +17,11 @@ public class RatioDescComparator implements Comparator {
         if (first == null || second == null) {
             return 0;
         }
-        // Highest getPlanType() first, e.g. 3 before 1. Equal plan types compare equal and keep
+        // Highest getYear() first, e.g. 3 before 1. Equal years compare equal and keep
         // input order under a stable sort.
-        if (first.getPlanType() < second.getPlanType()) {
+        if (first.getYear() < second.getYear()) {
             return 1;
-        } else if (first.getPlanType() > second.getPlanType()) {
+        } else if (first.getYear() > second.getYear()) {
             return -1;
         } else {
             return 0;

@@ -47,9 +47,9 @@ public interface DaoRegistry {
 
     ChildSummaryDao<PeriodEntry> getTransactions();
 
-    StrategyDao getBalanceSheet();
+    StrategyDao getStrategies();
 
-    ReminderDao getBudgetIndex();
+    ReminderDao getReminders();
 
     EntryDao<SmsIncome> getSmsIncomes();
 
@@ -107,7 +107,7 @@ public interface DaoRegistry {
 
     ReceiptAutoFillDao getRecordStore();
 
-    ReceiptOperationDao getTransactionStore();
+    ReceiptOperationDao getReceiptOperations();
 
-    WalletDao getAccountStore();
+    WalletDao getWallets();
 }

@@ -92,7 +92,7 @@ public class DaoProviderImpl implements DaoRegistry {
      */
     private UserAccountDao userAccountDao;
     /**
-     * Typed as WalletStore and handed out through getAccountStore.
+     * Typed as WalletStore and handed out through getWallets.
      */
     private WalletStore walletDao;
 
@@ -152,11 +152,8 @@ public class DaoProviderImpl implements DaoRegistry {
         return userAccountDao;
     }
 
-    /**
-     * Returns the wallet DAO, not an account DAO. Account rows come from getAccounts.
-     */
     @Override
-    public WalletDao getAccountStore() {
+    public WalletDao getWallets() {
         if (walletDao == null)
             walletDao = new WalletStore();
 
@@ -231,11 +228,8 @@ public class DaoProviderImpl implements DaoRegistry {
         return paymentTemplateDao;
     }
 
-    /**
-     * Returns the reminder DAO, whatever the getter name suggests.
-     */
     @Override
-    public ReminderDao getBudgetIndex() {
+    public ReminderDao getReminders() {
         if (reminderDao == null)
             reminderDao = new ReminderTable();
         return reminderDao;
@@ -333,7 +327,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the strategy DAO.
      */
     @Override
-    public StrategyDao getBalanceSheet() {
+    public StrategyDao getStrategies() {
         if (strategyDao == null)
             strategyDao = new com.ixrivan.keepfinance.data.dao.StrategyDao();
         return strategyDao;
@@ -439,7 +433,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the receipt operation DAO.
      */
     @Override
-    public ReceiptOperationDao getTransactionStore() {
+    public ReceiptOperationDao getReceiptOperations() {
         if(receiptOperationDao == null)
             receiptOperationDao = new ReceiptOperationDbRepository();
         return receiptOperationDao;

@@ -119,7 +119,7 @@ public class RecordsStore {
         if (entryFromMemory!=null){
             wallet = (Wallet) entryFromMemory;
         }else{
-            wallet = daoFactory.getAccountStore().findWallet(db,walletId);
+            wallet = daoFactory.getWallets().findWallet(db,walletId);
             if (wallet!=null) {
                 WalletDataCache walletDataCache=WalletDataCache.getInstance((Context) null);
                 wallet.walletSettings=walletDataCache.getDataManager()

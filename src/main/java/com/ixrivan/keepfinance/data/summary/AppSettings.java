@@ -295,7 +295,7 @@ public class AppSettings extends AbstractEntry{
 
     public void setHideBalances(boolean hideBalances) {
         this.hideBalances = hideBalances;
-        UiStateHolder.isLoaded = hideBalances;
+        UiStateHolder.isFileLogEnabled = hideBalances;
     }
 
     public boolean isHideBalances() {

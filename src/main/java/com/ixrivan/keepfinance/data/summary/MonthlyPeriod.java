@@ -39,13 +39,13 @@ public class MonthlyPeriod extends AbstractEntry implements ReportDayHolder, Cur
 
     public Currency currency;
     public int duration;
-    public int startDay;
+    public int decimalsCount;
 
     /**
      * reportDay is left at its default of 0.
      */
     public MonthlyPeriod() {
-        startDay = 0;
+        decimalsCount = 0;
         duration = 360;
     }
 
@@ -58,7 +58,7 @@ public class MonthlyPeriod extends AbstractEntry implements ReportDayHolder, Cur
         MonthlyPeriod that = (MonthlyPeriod)src;
         currency = that.currency;
         reportDay = that.reportDay;
-        startDay = that.startDay;
+        decimalsCount = that.decimalsCount;
         duration = that.duration;
     }
 

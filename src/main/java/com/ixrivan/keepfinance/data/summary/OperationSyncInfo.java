@@ -21,7 +21,7 @@ public class OperationSyncInfo{
 
     public ArrayList<OperationSyncInfo> children = new ArrayList<>();
 
-    public boolean processed;
+    public boolean isDuplicate;
     public boolean isSuccessful(){
         return status == SuccessStatusEnum.Success && !StringHelper.isEmpty(syncOperation.walletUuid);
     }

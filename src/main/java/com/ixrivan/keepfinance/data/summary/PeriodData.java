@@ -91,7 +91,7 @@ public class PeriodData {
      * Returns null when there are no labels. Otherwise the filter holds one new default Account,
      * Profit and Expenditure each, plus this period's labels.
      */
-    public OperationsFilter getSummaryBuilder() {
+    public OperationsFilter buildLabelFilter() {
         if (labels == null || labels.size() == 0) return null;
         OperationsFilter filter = new OperationsFilter(new ArrayList<>(), false);
         filter.distributeItems();

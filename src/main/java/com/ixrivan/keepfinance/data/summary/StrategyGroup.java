@@ -30,7 +30,7 @@ public class StrategyGroup extends AbstractEntry {
         strategies.add(st);
     }
 
-    public int getPlanType() {
+    public int getYear() {
         return planType;
     }
 

@@ -117,14 +117,14 @@ public class SummaryEntry extends AbstractEntry implements Named {
     }
 
     /**
-     * Account rows pass their wallet's walletSettings.startDay (decimals count) to formatWithDecimals, while plan rows
-     * always pass 0, so the two kinds can round differently.
+     * Account rows pass their wallet's walletSettings.decimalsCount to formatWithDecimals, while
+     * plan rows always pass 0, so the two kinds can round differently.
      */
     public String getFormattedBalanceRounded() {
         switch (kind) {
             case AccountInfo:
                 return NumberHelper.formatNumber(NumberHelper.parseNumber(
-                        NumberHelper.formatWithDecimals(account.balance.balance, account.wallet.walletSettings.startDay)), false) +
+                        NumberHelper.formatWithDecimals(account.balance.balance, account.wallet.walletSettings.decimalsCount)), false) +
                         " " + account.currency.symbol;
             case NameIconBalanceValue:
                 return NumberHelper.formatNumber(NumberHelper.parseNumber(

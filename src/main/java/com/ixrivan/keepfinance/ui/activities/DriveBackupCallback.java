@@ -20,7 +20,7 @@ class DriveBackupCallback implements ConnectedListener {
     @Override
     public void onConnected() {
         try {
-            Date lastOparation = activity.dataProvider.getDataManager().labelManager.getFirstOperationDate();
+            Date lastOparation = activity.dataProvider.getDataManager().operationService.getLastOperationDate();
             boolean operationPresented = true;
             // Skip the backup when the last operation is more than three days away
             if (lastOparation != null) {

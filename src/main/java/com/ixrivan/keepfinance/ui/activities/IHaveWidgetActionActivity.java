@@ -46,7 +46,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
                 // the dialog sees loaded data.
                 applyTheme(dataProvider.getWalletPreferences().colorTheme);
                 showMessage(dataProvider.getWalletPreferences().language);
-                dataProvider.getDataManager().refreshPurchasePeriods();
+                dataProvider.getDataManager().refreshCurrencies();
                 // Action names are compared ignoring case. They must match the actions the widget
                 // sends.
                 if (intent.getAction().equalsIgnoreCase("com.ixrivan.keepfinance.ADD_OUTCOME_ACTION")) {

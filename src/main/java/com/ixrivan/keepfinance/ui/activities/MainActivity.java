@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
         mainController.showMessage(dataProvider.getWalletPreferences().language);
 
-        dataProvider.getDataManager().refreshPurchasePeriods();
+        dataProvider.getDataManager().refreshCurrencies();
 
         upgradeDatabase();
         SyncManager.createInstance(this, dataProvider);
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
                 // migrated schema.
                 DatabaseHelper.reset();
                 dataProvider.getWalletPreferences().dbVersion = newVersion;
-                dataProvider.getDataManager().walletDataFactory.save(dataProvider.getWalletPreferences());
+                dataProvider.getDataManager().walletDao.save(dataProvider.getWalletPreferences());
             } else {
                 String upgradeScript = DatabaseHelper.getInstance(this).upgradeScript;
                 if (!StringHelper.isEmpty(upgradeScript)) {
@@ -235,13 +235,13 @@ public class MainActivity extends BaseActivity {
                 // The Drive backup does not move lastLocalBackupDate. Only a successful local
                 // backup does, so with the auto-backup switch (localAutoBackup) off the Drive backup
                 // starts again on every resume.
-                if (BackupSettingsFragment.hasAvailableBackupSlots(dataProvider)) {
+                if (BackupSettingsFragment.hasEnoughOperationsForBackup(dataProvider)) {
                     startDriveBackup();
                 }
                 if (appSettings.localAutoBackup) {
                     if (BackupSettingsFragment.performLocalBackup(this, false)) {
                         dataProvider.getWalletPreferences().lastLocalBackupDate = new Date();
-                        dataProvider.getDataManager().walletDataFactory.save(appSettings);
+                        dataProvider.getDataManager().walletDao.save(appSettings);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
         }
         if (!permissions.isEmpty()) {
             if (forFree) {
-                DialogFactory.showListDialog(this, getString(R.string.permissions_title), getString(R.string.permissions_hint), R.string.ok, new PermissionRequestDialogCallback(this, permissions));
+                DialogFactory.showTitledMessageDialog(this, getString(R.string.permissions_title), getString(R.string.permissions_hint), R.string.ok, new PermissionRequestDialogCallback(this, permissions));
 
             } else {
                 Dexter.withActivity(this)

@@ -24,7 +24,7 @@ class PermissionRationaleListener implements MultiplePermissionsListener{
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
         // The request stays paused until the user presses OK in this dialog.
-        DialogFactory.showListDialog(activity, activity.getString(R.string.permissions_title), activity.getString(R.string.permissions_hint), R.string.ok, new RationaleContinueCallback(this, token));
+        DialogFactory.showTitledMessageDialog(activity, activity.getString(R.string.permissions_title), activity.getString(R.string.permissions_hint), R.string.ok, new RationaleContinueCallback(this, token));
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.Comparator;
  */
 public class CategoryAdapter extends BaseListAdapter<ProfitSummary, AbstractEntryViewHolder<ProfitSummary>> {
 
-    private boolean highlighted;
+    private boolean progressInverted;
     private boolean cardMode;
 
     public CategoryAdapter(ArrayList<ProfitSummary> items, Comparator<ProfitSummary> comparator, boolean infoHighlighted, boolean editable, BaseEntryAction<AbstractEntry>[] actions, boolean cardMode) {
@@ -31,7 +31,7 @@ public class CategoryAdapter extends BaseListAdapter<ProfitSummary, AbstractEntr
         this.comparator = comparator;
         this.editable = editable;
         this.actions = actions;
-        this.highlighted = infoHighlighted;
+        this.progressInverted = infoHighlighted;
         // This adapter never adds a placeholder, so hasFakeEntry is forced false before sorting.
         resetEmptyFlag();
         sortItems();
@@ -59,7 +59,7 @@ public class CategoryAdapter extends BaseListAdapter<ProfitSummary, AbstractEntr
         // The cast holds because non-card mode always creates AccountItemHolder2. The inversion is
         // applied before bind.
         if (!cardMode) {
-            ((AccountItemHolder2) holder).setProgressInverted(highlighted);
+            ((AccountItemHolder2) holder).setProgressInverted(progressInverted);
         }
         holder.bind(profitSummary);
         holder.setItemListener(listener);

@@ -211,7 +211,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         dateInfoView = (TextView) view.findViewById(R.id.date_picker_selected_info);
         dateInfoView.setOnClickListener(new ReportClickListener(this));
 
-        dateInfoView.setText(UiStateHolder.sharedText);
+        dateInfoView.setText(UiStateHolder.reportPeriodText);
     }
 
     private void setupFilterInfo(View view){
@@ -246,7 +246,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
 
     private void resetDateInfo(){
         if (dateInfoView != null)
-            dateInfoView.setText(UiStateHolder.sharedText);
+            dateInfoView.setText(UiStateHolder.reportPeriodText);
     }
 
 
@@ -704,7 +704,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
         ctrl.showSaveDialog(getView());
     }
 
-    final void showAddTransfer(){
+    final void showAddOutcome(){
         OutcomeEditPresenter presenter= new OutcomeEditPresenter(false, getContext(), dataManager);
         presenter.showDialog(getView());
     }

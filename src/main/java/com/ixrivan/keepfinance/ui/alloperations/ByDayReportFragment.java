@@ -71,7 +71,7 @@ public class ByDayReportFragment extends BaseEditFragment2 {
      */
     public void onAttach(Context context) {
         super.onAttach(context);
-        periods = dataManager.getDataManager().labelManager.getBalancePeriodsWithCurrent(dataManager.getWallet());
+        periods = dataManager.getDataManager().operationService.getBalancePeriodsWithCurrent(dataManager.getWallet());
     }
 
     @Override

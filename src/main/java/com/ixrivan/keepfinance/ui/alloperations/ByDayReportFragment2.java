@@ -277,7 +277,7 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
                 .show();
     }
 
-    void openProfitReport(BudgetPlanPair item) {
+    void openSummaryReport(BudgetPlanPair item) {
         // The detail dialog is dismissed before opening another screen.
         dismissDetailDialog();
         SummaryFragment summaryFragment = SummaryFragment.newInstance(new DatePeriod(item.second.startDate, item.second.endDate));

@@ -26,7 +26,7 @@ class ItemActionListener implements ViewBinder<BudgetPlanPair> {
                 fragment.showDetailDialog(item);
                 break;
             case ActionOne:
-                fragment.openProfitReport(item);
+                fragment.openSummaryReport(item);
                 break;
             case ActionTwo:
                 fragment.openOperationsReport(item);

@@ -25,7 +25,7 @@ class MenuActionListener implements ViewBinder<NamedIconItem> {
         // Ids outside 1..5 only close the dialog and open nothing.
         switch (item.getId()) {
             case 1:
-                fragment.showAddTransfer();
+                fragment.showAddOutcome();
                 break;
 
             case 2:

@@ -73,7 +73,7 @@ public class AboutFragment extends BaseEditFragment2 {
 
     private void loadCredits(View view) {
         //load credits
-        String fileName = UiStateHolder.isPasswordSet ? "credits_dark.html" : "credits.html";
+        String fileName = UiStateHolder.isDarkTheme ? "credits_dark.html" : "credits.html";
         WebView creditsWebView = (WebView) view.findViewById(R.id.credits_webview);
         creditsWebView.loadUrl("file:///android_asset/" + fileName);
     }

@@ -148,7 +148,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
     }
 
     private void showPermissionsInfo() {
-        DialogFactory.showListDialog(requireContext(),
+        DialogFactory.showTitledMessageDialog(requireContext(),
                 getString(R.string.permissions_title),
                 getString(R.string.permissions_hint_extra),
                 R.string.ok,

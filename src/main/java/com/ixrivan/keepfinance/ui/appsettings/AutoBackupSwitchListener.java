@@ -16,6 +16,6 @@ class AutoBackupSwitchListener implements Switch.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(Switch view, boolean value) {
         fragment.dataManager.getWalletPreferences().localAutoBackup = value;
-        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
+        fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
     }
 }

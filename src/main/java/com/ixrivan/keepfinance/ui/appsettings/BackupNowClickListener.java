@@ -19,7 +19,7 @@ class BackupNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean hasAvailableSlots = BackupSettingsFragment.hasAvailableBackupSlots(fragment.dataManager);
+        boolean hasAvailableSlots = BackupSettingsFragment.hasEnoughOperationsForBackup(fragment.dataManager);
         if (hasAvailableSlots) {
             fragment.confirmBackupToDrive();
         } else {

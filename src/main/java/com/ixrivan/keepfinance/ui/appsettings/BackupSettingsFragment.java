@@ -176,7 +176,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
      */
     public static boolean performLocalBackup(Context context, boolean manual) {
         WalletDataCache dataManager = WalletDataCache.getInstance(context);
-        boolean hasAvailableSlots = hasAvailableBackupSlots(dataManager);
+        boolean hasAvailableSlots = hasEnoughOperationsForBackup(dataManager);
         // Below the record threshold nothing is written, and the method still reports success.
         if (!(hasAvailableSlots)) {
             if (manual) {
@@ -266,7 +266,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
                             // from before the restore.
                             dataManager.clearAllCaches();
                             dataManager.getDataManager().reloadWalletData();
-                            dataManager.getDataManager().refreshPurchasePeriods();
+                            dataManager.getDataManager().refreshCurrencies();
                             listener.onEditCancelled();
                         } else {
                             DialogFactory.showSimpleMessage(getContext(), getString(R.string.cannot_restore_backup), getString(R.string.ok));
@@ -449,9 +449,9 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
     }
 
     // At least five records are needed before a backup is worth making
-    public static boolean hasAvailableBackupSlots(WalletDataCache dataManager){
+    public static boolean hasEnoughOperationsForBackup(WalletDataCache dataManager){
         int backupLimit = 5;
-        int backupCount = dataManager.getDataManager().labelManager.countOperations();
+        int backupCount = dataManager.getDataManager().operationService.countOperations();
         // With backupLimit 5, a count of 4 gives false and a count of 5 gives true.
         return !(backupCount < backupLimit);
 

@@ -24,7 +24,7 @@ public class DeveloperSettingsFragment extends BaseEditFragment2 {
     @Override
     public void onStop() {
         super.onStop();
-        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
+        dataManager.getDataManager().walletDao.save(dataManager.getWalletPreferences());
 
     }
 

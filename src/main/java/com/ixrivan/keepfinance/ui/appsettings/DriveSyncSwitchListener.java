@@ -15,6 +15,6 @@ class DriveSyncSwitchListener implements Switch.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(Switch view, boolean value) {
         fragment.dataManager.getWalletPreferences().autoSync = value;
-        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
+        fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
     }
 }

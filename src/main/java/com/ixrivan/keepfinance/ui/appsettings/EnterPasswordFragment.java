@@ -173,7 +173,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
                 settings.passwordEnabled = false;
                 settings.passwordDigest = null;
                 settings.passwordResetCode = null;
-                dataManager.getDataManager().walletDataFactory.save(settings);
+                dataManager.getDataManager().walletDao.save(settings);
             }
         }
         if (check) {
@@ -196,7 +196,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
 
         if (StringHelper.isEmpty(settings.passwordResetCode)) {
             settings.passwordResetCode = HashHelper.randomShortId();
-            dataManager.getDataManager().walletDataFactory.save(settings);
+            dataManager.getDataManager().walletDao.save(settings);
         }
 
         return settings.passwordResetCode;

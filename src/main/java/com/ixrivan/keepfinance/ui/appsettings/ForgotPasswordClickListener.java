@@ -16,7 +16,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String secretCode = fragment.getSecretCode();
-        DialogFactory.showListDialog(fragment.getContext(), secretCode, fragment.getString(R.string.secret_code_hint), R.string.ok, null);
+        DialogFactory.showTitledMessageDialog(fragment.getContext(), secretCode, fragment.getString(R.string.secret_code_hint), R.string.ok, null);
     }
 
 }

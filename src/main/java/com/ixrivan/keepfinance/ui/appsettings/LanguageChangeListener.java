@@ -30,7 +30,7 @@ class LanguageChangeListener implements ValueListener<Integer> {
             return;
         // The language code is saved before the activity is recreated.
         fragment.dataManager.getWalletPreferences().language = lang;
-        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
+        fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
         ((BaseActivity) fragment.getActivity()).showMessage(lang);
         fragment.getActivity().recreate();
     }

@@ -109,7 +109,7 @@ public class QrCodeSettingsFragment extends BaseEditFragment2 {
         dataManager.getWalletPreferences().receiptLogin = loginEdit.getText().toString();
         dataManager.getWalletPreferences().receiptPassword = passwordEdit.getText().toString();
 
-        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
+        dataManager.getDataManager().walletDao.save(dataManager.getWalletPreferences());
 
         listener.onEditDone();
     }

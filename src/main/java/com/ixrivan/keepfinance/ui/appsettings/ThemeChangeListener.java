@@ -28,6 +28,6 @@ class ThemeChangeListener implements ValueListener<Integer> {
         fragment.dataManager.getWalletPreferences().colorTheme = theme;
         ((BaseActivity) fragment.getActivity()).applyTheme(theme);
         fragment.getActivity().recreate();
-        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
+        fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
     }
 }

@@ -92,7 +92,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
 
         // The stored value is used as the dialog index: 0 preselects the rounding entry, and 1 to
         // 3 preselect the digit counts.
-        int count = walletSettings.startDay;
+        int count = walletSettings.decimalsCount;
 
         new MaterialDialog.Builder(getContext())
                 .items(entries)
@@ -103,15 +103,15 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
     }
 
     void setDecimalsCount(int which) {
-        walletSettings.startDay = which;
+        walletSettings.decimalsCount = which;
     }
 
     final void updateDecimalsView() {
         // 0 shows the rounding label instead of the digit 0.
-        if (walletSettings.startDay == 0) {
+        if (walletSettings.decimalsCount == 0) {
             decimalsView.setText(getString(R.string.zero_digits_round_uo));
         } else {
-            decimalsView.setText(String.valueOf(walletSettings.startDay));
+            decimalsView.setText(String.valueOf(walletSettings.decimalsCount));
         }
     }
 
@@ -184,7 +184,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         wallet.walletSettings = walletSettings;
         // The settings are saved too, which carries any defaultAccountId set by
         // DefaultAccountCallback.
-        dataManager.getDataManager().walletDataFactory.save(dataManager.getWalletPreferences());
+        dataManager.getDataManager().walletDao.save(dataManager.getWalletPreferences());
         dataManager.getDataManager().walletSettingsManager.saveWalletSettings(wallet);
         dataManager.notifyChanged("EDIT_WALLET_SETTINGS_TAG", walletSettings);
 

@@ -24,7 +24,7 @@ class WidgetThemeChangeListener implements ValueListener<Integer> {
         WidgetThemeEnum theme = WidgetThemeEnum.values()[value];
         fragment.dataManager.getWalletPreferences().widgetTheme = theme;
         // Saved before refreshWidget, so the redraw runs after the stored setting has changed.
-        fragment.dataManager.getDataManager().walletDataFactory.save(fragment.dataManager.getWalletPreferences());
+        fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
         fragment.refreshWidget();
     }
 }

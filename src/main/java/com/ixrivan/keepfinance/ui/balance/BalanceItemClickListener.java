@@ -22,7 +22,7 @@ class BalanceItemClickListener implements ViewBinder<CustomBalanceEntry> {
         // and other action types do nothing.
         if (item.isFake) return;
         if (type == ItemAction.Click) {
-            fragment.editBalance(item);
+            fragment.showBalanceInfo(item);
         }
     }
 }

@@ -269,7 +269,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         dialog.show(null, null);
     }
 
-    void editBalance(CustomBalanceEntry balance) {
+    void showBalanceInfo(CustomBalanceEntry balance) {
         // No editor opens here. The method shows the currency breakdown of the balance's wallet
         // accounts in an info dialog titled with its name.
         BalanceCalculator calculator = balance.getWalletAccounts();

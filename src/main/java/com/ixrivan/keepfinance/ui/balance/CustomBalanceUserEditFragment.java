@@ -39,7 +39,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     private EditText nameEdit;
     private CurrencySelector currencyController;
     private AccountSelectDialog accountsPicker;
-    private TextView accountsCountLabel;
+    private TextView accountsSelectorLabel;
     private RecyclerView accountsList;
 
     @Override
@@ -99,7 +99,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         accountsList.setLayoutManager(layoutManager);
         // The count label is the same view as the clickable selector panel. Its text switches
         // between "edit" and "select accounts".
-        accountsCountLabel = view.findViewById(R.id.custom_balance_edit_accounts_selector_panel);
+        accountsSelectorLabel = view.findViewById(R.id.custom_balance_edit_accounts_selector_panel);
     }
 
     /**
@@ -151,9 +151,9 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         AccountAdapter adapter = new AccountAdapter(accounts, false, false, null);
         accountsList.setAdapter(adapter);
         if (adapter.hasRealItems()) {
-            accountsCountLabel.setText(R.string.edit);
+            accountsSelectorLabel.setText(R.string.edit);
         } else {
-            accountsCountLabel.setText(R.string.select_accounts);
+            accountsSelectorLabel.setText(R.string.select_accounts);
         }
     }
 

@@ -23,7 +23,7 @@ class BillingPurchasesListener implements BillingHelper.BillingPurchasesCallback
             String md5 = HashHelper.md5(UiStateHolder.pendingMessage + "e34ggDfHrtOplbfLdwA");
             if (!md5.equals(purchaseManager.host.getWalletPreferences().passwordHash)) {
                 purchaseManager.host.getWalletPreferences().passwordHash = md5;
-                purchaseManager.host.getDataManager().walletDataFactory.save(purchaseManager.host.getWalletPreferences());
+                purchaseManager.host.getDataManager().walletDao.save(purchaseManager.host.getWalletPreferences());
                 if (purchaseManager.callback != null) {
                     purchaseManager.callback.onShow();
                 }
@@ -31,7 +31,7 @@ class BillingPurchasesListener implements BillingHelper.BillingPurchasesCallback
 
         } else {
             purchaseManager.host.getWalletPreferences().passwordHash = "";
-            purchaseManager.host.getDataManager().walletDataFactory.save(purchaseManager.host.getWalletPreferences());
+            purchaseManager.host.getDataManager().walletDao.save(purchaseManager.host.getWalletPreferences());
             if (purchaseManager.callback != null) {
                 purchaseManager.callback.onShow();
             }

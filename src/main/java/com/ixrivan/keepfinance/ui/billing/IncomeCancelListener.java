@@ -26,7 +26,7 @@ final class IncomeCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().labelManager.cancelIncomeDistribution(income.previousOperationInfo, dataHost.getUserAccount(), null);
+        dataHost.getDataManager().operationService.cancelIncomeDistribution(income.previousOperationInfo, dataHost.getUserAccount(), null);
         ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(income.previousOperationInfo);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));

@@ -26,7 +26,7 @@ final class OutcomeCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().labelManager.cancelOutcome(outcome.previousOperationInfo, dataHost.getUserAccount());
+        dataHost.getDataManager().operationService.cancelOutcome(outcome.previousOperationInfo, dataHost.getUserAccount());
         ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(outcome.previousOperationInfo);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));

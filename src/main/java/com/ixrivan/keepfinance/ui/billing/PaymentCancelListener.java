@@ -26,7 +26,7 @@ final class PaymentCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dataHost.getDataManager().labelManager.cancelTransfer(row.operationItem, dataHost.getUserAccount());
+        dataHost.getDataManager().operationService.cancelTransfer(row.operationItem, dataHost.getUserAccount());
         ArrayList<OperationTreeItem> removeOp = new ArrayList<>();
         removeOp.add(row.operationItem);
         dataHost.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, removeOp));

@@ -80,7 +80,7 @@ public class PurchaseManager {
         String md5 = HashHelper.md5(UiStateHolder.pendingMessage + "e34ggDfHrtOplbfLdwA");
         if (!md5.equals(host.getWalletPreferences().passwordHash)) {
             host.getWalletPreferences().passwordHash = md5;
-            host.getDataManager().walletDataFactory.save(host.getWalletPreferences());
+            host.getDataManager().walletDao.save(host.getWalletPreferences());
         }
         if (callback != null) {
             callback.onHide();

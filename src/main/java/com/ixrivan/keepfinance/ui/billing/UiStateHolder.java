@@ -7,29 +7,29 @@ import java.util.Date;
  */
 public class UiStateHolder {
 
-    public static boolean isLoaded;
-    public static boolean isLocked;
-    public static boolean isPasswordSet;
+    public static boolean isFileLogEnabled;
+    public static boolean isSmsParseErrorShown;
+    public static boolean isDarkTheme;
     public static Date passwordEnteredAt;
     public static boolean isEnabled;
     public static int counter;
-    public static String sharedText;
+    public static String reportPeriodText;
 
     /**
      * Starts at -1 instead of 0, the default the other int fields get.
      */
     public static int selectedWalletId = -1;
 
-    public static boolean needsRefresh;
+    public static boolean isNewPeriodMessageShown;
 
     public static boolean isDirty;
 
     public static PurchaseManager screenHost;
 
-    public static Date periodStart;
-    public static Date periodEnd;
+    public static Date walletCreatedAt;
+    public static Date reportStartDate;
 
-    public static Date currentDate;
+    public static Date reportEndDate;
 
     public static String pendingMessage;
 

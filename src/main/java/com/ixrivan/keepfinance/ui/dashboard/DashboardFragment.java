@@ -107,7 +107,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         // against repeating.
         showNewPeriodMessage(getView());
         updateSmsPanel();
-        checkBackupReminder();
+        showRateAppDialogIfDue();
         dataManager.notifyChanged("DASHBOARD_MAIN_PAGE_CREATED", null);
         FileLogger.log("MainPageFragment onResume");
     }
@@ -379,12 +379,12 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
 
 
     /**
-     * Shown at most once per process: the static needsRefresh stays true after the first message.
+     * Shown at most once per process: the static isNewPeriodMessageShown stays true after the first message.
      */
     private void showNewPeriodMessage(View v) {
-        if (!isNewReportPeriod(dataManager) || UiStateHolder.needsRefresh)
+        if (!isNewReportPeriod(dataManager) || UiStateHolder.isNewPeriodMessageShown)
             return;
-        UiStateHolder.needsRefresh = true;
+        UiStateHolder.isNewPeriodMessageShown = true;
         SnackbarHelper.showMessageRes(v, R.string.new_report_period_began);
     }
 
@@ -406,7 +406,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * True when the database holds at least one operation of any wallet.
      */
     public static boolean hasOperations(WalletDataCache d) {
-        return d.getDataManager().labelManager.countOperations() > 0;
+        return d.getDataManager().operationService.countOperations() > 0;
     }
 
     private void initCreditDepositInfo(View v) {
@@ -483,7 +483,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         options.show();
     }
 
-    void scheduleReminderAlarm(Reminder r) {
+    void pickReminderDate(Reminder r) {
         DateTimePickers.showDatePicker(
                 new ReminderDateSetListener(this, r), getActivity().getFragmentManager(),
                 r.nextAlarmDate);
@@ -601,7 +601,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * listeners see the stored state.
      */
     void markReminderState(Reminder reminder) {
-        dataManager.getDataManager().transferManager.saveReminder(reminder);
+        dataManager.getDataManager().reminderRepository.saveReminder(reminder);
         switch (reminder.state) {
             case Cancelled:
             case Done:
@@ -689,7 +689,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      * s.rateAppDeferredUntil, unless rateAppDisabled is set. For example, 299 operations show
      * nothing.
      */
-    private void checkBackupReminder() {
+    private void showRateAppDialogIfDue() {
         AppSettings s = dataManager.getWalletPreferences();
         Date d = new Date();
         boolean ratingLevel = dataManager.getOperationsReport(false).operationsCount >= 300;
@@ -698,7 +698,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
             // The new deferral time is saved before the dialog opens, so a later onResume does not
             // show it again right away.
             s.rateAppDeferredUntil = AppSettings.getDeferredTime();
-            dataManager.getDataManager().walletDataFactory.save(s);
+            dataManager.getDataManager().walletDao.save(s);
             DialogFactory.showRateAppDialog(getContext(), dataManager);
         }
     }

@@ -393,10 +393,8 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
                 case MinusCreditPercentageAfterCreation:
                     cancelCreditChange(operation);
                     break;
-                // This kind is handled by applyCreditChange, which calls
-                // cancelChangeCreditPercentage.
                 case ChangeCreditPercentage:
-                    applyCreditChange(operation);
+                    cancelCreditPercentageChange(operation);
                     break;
                 default:
                     result = false;
@@ -417,7 +415,7 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
      * operation sum. For example, backSum 1000 and sum -50 give 950. The account is then saved.
      */
     private void cancelCreditChange(OperationTreeItem operation) {
-        dataManager.getDataManager().labelManager.cancelWithdrawal(operation, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.cancelWithdrawal(operation, dataManager.getUserAccount());
         Account creditAccount = (Account) operation.operation.child;
         double sum = Math.abs(operation.operation.sum);
         creditAccount.accountCredit.backSum -= sum;
@@ -425,8 +423,8 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
         refreshOperation(operation);
     }
 
-    private void applyCreditChange(OperationTreeItem operation) {
-        dataManager.getDataManager().labelManager.cancelTransition(operation, dataManager.getUserAccount());
+    private void cancelCreditPercentageChange(OperationTreeItem operation) {
+        dataManager.getDataManager().operationService.cancelTransition(operation, dataManager.getUserAccount());
         Account creditAccount = (Account) operation.operation.child;
         double sum = Math.abs(operation.operation.sum);
         creditAccount.accountCredit.backSum -= sum;
@@ -545,12 +543,12 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
     }
 
     private void cancelIncome(OperationTreeItem operation) {
-        dataManager.getDataManager().labelManager.cancelIncomeDistribution(operation, dataManager.getUserAccount(), null);
+        dataManager.getDataManager().operationService.cancelIncomeDistribution(operation, dataManager.getUserAccount(), null);
         refreshOperation(operation);
     }
 
     private void cancelTransfer(OperationTreeItem operation) {
-        dataManager.getDataManager().labelManager.cancelTransfer(operation, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.cancelTransfer(operation, dataManager.getUserAccount());
         refreshOperation(operation);
     }
 
@@ -595,7 +593,7 @@ public class DashboardOperationsFragment extends AbstractSummaryReportFragment i
     }
 
     private void cancelOutcome(OperationTreeItem operation) {
-        dataManager.getDataManager().labelManager.cancelOutcome(operation, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.cancelOutcome(operation, dataManager.getUserAccount());
         refreshOperation(operation);
     }
 

@@ -56,7 +56,7 @@ import java.util.Date;
 public class DashboardQuickPayFragment extends BaseEditFragment2 implements Observer, PrepareListener {
 
 
-    private CalculatorField walletControl;
+    private CalculatorField calculatorControl;
 
     private CurrencySelector currencyControl;
     private RateConverter rateControl;
@@ -153,14 +153,14 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         initAccountsView(view);
 
         // Must precede initCurrencyControl, which is handed the currencyPair created here.
-        // initSumEdit likewise must precede initWalletControl, which is given sumEdit.
+        // initSumEdit likewise must precede initCalculatorControl, which is given sumEdit.
         initRateControl(view);
         initCurrencyControl(view);
         initSumEdit(view);
         initAddButton(view);
         initMiniButtons(view);
         initLabelsControl(view);
-        initWalletControl(view);
+        initCalculatorControl(view);
         initAdjustButton(view);
         initCommentPanel(view);
         initAccountPanel(view);
@@ -242,9 +242,9 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
 
     }
 
-    private void initWalletControl(View view) {
-        walletControl = new CalculatorField(getContext(), dataManager, view, sumEdit);
-        walletControl.setValueSource(new AccountBalanceProvider(this));
+    private void initCalculatorControl(View view) {
+        calculatorControl = new CalculatorField(getContext(), dataManager, view, sumEdit);
+        calculatorControl.setValueSource(new AccountBalanceProvider(this));
 
 
     }
@@ -520,7 +520,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
         outcome.expenditure = adapter.getSelectedExpenditure();
         if (validateOutcome()) {
 
-            dataManager.getDataManager().purchasePeriodManager.saveUserRate(
+            dataManager.getDataManager().currencyManager.saveUserRate(
                     currencyPair.getFromCurrency(),
                     currencyPair.getToCurrency(),
                     currencyPair.rate);
@@ -539,7 +539,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
             // Runs after the rate and resultMoneyFromAccount are set, since the outcome's other
             // fields are final by then.
             outcome.calcResultMoneyToExpenditure();
-            dataManager.getDataManager().labelManager.addOutcome(outcome, dataManager.getUserAccount());
+            dataManager.getDataManager().operationService.addOutcome(outcome, dataManager.getUserAccount());
             OperationNotifier.showOutcomeMessage(getContext(), dataManager, outcome, getView(), false);
 
             // This fragment observes the same tag, and onChanged reacts to it with resetForm.

@@ -38,7 +38,7 @@ class ReminderActionChoiceListener implements ViewBinder<String> {
                 reminder.resetToClosestDate();
                 fragment.markReminderState(reminder);
             } else if (option.equals(fragment.getString(R.string.change_date))) {
-                fragment.scheduleReminderAlarm(reminder);
+                fragment.pickReminderDate(reminder);
             } else if (option.equals(fragment.getString(R.string.cancel_this_time))) {
                 reminder.cancelThisTime();
                 fragment.markReminderState(reminder);

@@ -29,7 +29,7 @@ public class DateTimePickers {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        datePickerDialog.setThemeDark(UiStateHolder.isPasswordSet);
+        datePickerDialog.setThemeDark(UiStateHolder.isDarkTheme);
 
         datePickerDialog.show(fragmentManager, "Datepickerdialog");
     }
@@ -49,7 +49,7 @@ public class DateTimePickers {
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), true
         );
-        timePickerDialog.setThemeDark(UiStateHolder.isPasswordSet);
+        timePickerDialog.setThemeDark(UiStateHolder.isDarkTheme);
 
         timePickerDialog.show(fragmentManager, "Timepickerdialog");
     }

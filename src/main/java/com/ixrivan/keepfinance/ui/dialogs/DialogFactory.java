@@ -143,7 +143,7 @@ public class DialogFactory {
      * button is a resource id here. NeutralForwardListener forwards any received DialogAction and
      * tolerates a null callback.
      */
-    public static void showListDialog(Context context, String title, String subtitle, int button, ValueListener<DialogAction> callback) {
+    public static void showTitledMessageDialog(Context context, String title, String subtitle, int button, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
                 .content(subtitle)
                 .title(title)
@@ -247,7 +247,7 @@ public class DialogFactory {
                 .show();
     }
 
-    public static void showViewDialogWithNeutral(Context context, View content, int button, DoneListener callback, Validator validator) {
+    public static void showValidatedViewDialog(Context context, View content, int button, DoneListener callback, Validator validator) {
         new MaterialDialog.Builder(context)
                 .negativeText(R.string.cancel)
                 .positiveText(button)
@@ -442,7 +442,7 @@ public class DialogFactory {
      * PositiveRunListener runs callback for any action and ignores which one, so callback must be
      * non-null.
      */
-    public static MaterialDialog createDeleteDialog(Context context, View content, int button, DoneListener callback) {
+    public static MaterialDialog createConfirmViewDialog(Context context, View content, int button, DoneListener callback) {
         return new MaterialDialog.Builder(context)
                 .negativeText(R.string.cancel)
                 .positiveText(button)

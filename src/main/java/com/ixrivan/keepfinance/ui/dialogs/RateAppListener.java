@@ -36,7 +36,7 @@ final class RateAppListener implements MaterialDialog.SingleButtonCallback {
 
         // rateAppDisabled is stored only after one of the launches succeeded. An exception from the
         // fallback launch skips both the flag and the save.
-        host.getDataManager().walletDataFactory.save(host.getWalletPreferences());
+        host.getDataManager().walletDao.save(host.getWalletPreferences());
     }
 
 }

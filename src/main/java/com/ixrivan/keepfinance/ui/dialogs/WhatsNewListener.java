@@ -19,7 +19,7 @@ final class WhatsNewListener implements MaterialDialog.SingleButtonCallback {
         host.getWalletPreferences().whatsNewVersion = 57;
 
         //save
-        host.getDataManager().walletDataFactory.save(host.getWalletPreferences());
+        host.getDataManager().walletDao.save(host.getWalletPreferences());
     }
 
 }

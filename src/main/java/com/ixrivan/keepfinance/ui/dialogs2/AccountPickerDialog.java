@@ -67,7 +67,7 @@ public class AccountPickerDialog implements ClosableEntryListener {
         // The initial selection is set before the view is built, so it shows on the first draw.
         accountList.setSelectedEntry(initialAccount);
         DoneListener onDone = new AccountPickerConfirmCallback(this);
-        dialog = DialogFactory.createDeleteDialog(
+        dialog = DialogFactory.createConfirmViewDialog(
                 context,
                 this.adapter.createView(),
                 R.string.ok,

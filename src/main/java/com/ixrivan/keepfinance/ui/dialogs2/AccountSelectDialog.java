@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AccountSelectDialog extends EntrySelector {
 
     ValueListener<ArrayList<Account>> accountsCallback;
-    private AccountListView.AccountFilter accountsFactory;
+    private AccountListView.AccountFilter accountFilter;
     private Wallet wallet;
 
     @Override
@@ -31,12 +31,12 @@ public class AccountSelectDialog extends EntrySelector {
             , WalletDataCache dataCache
             , Account account
             , ValueListener<Account> callback
-            , AccountListView.AccountFilter accountsFactory
+            , AccountListView.AccountFilter accountFilter
             , Wallet wallet) {
         super(context, dataCache, account, callback);
-        this.accountsFactory = accountsFactory;
+        this.accountFilter = accountFilter;
         this.wallet = wallet;
-        // Runs after accountsFactory and wallet are set, because AccountListView is built from
+        // Runs after accountFilter and wallet are set, because AccountListView is built from
         // both.
         initAccountList();
     }
@@ -47,7 +47,7 @@ public class AccountSelectDialog extends EntrySelector {
     public void saveAccount(Account account) {
         listFragment.setSelectedEntry(account);
         AccountPickerOkCallback okCallback = new AccountPickerOkCallback(this);
-        this.dialog = DialogFactory.createDeleteDialog(context, listFragment.createView(), R.string.ok, okCallback);
+        this.dialog = DialogFactory.createConfirmViewDialog(context, listFragment.createView(), R.string.ok, okCallback);
     }
 
     /**
@@ -60,7 +60,7 @@ public class AccountSelectDialog extends EntrySelector {
     }
 
     public void initAccountList() {
-        listFragment = new AccountListView(context, database, (Account) entry, accountsFactory, wallet);
+        listFragment = new AccountListView(context, database, (Account) entry, accountFilter, wallet);
         listFragment.setSelectionListener(AccountSelectDialog.this);
     }
 

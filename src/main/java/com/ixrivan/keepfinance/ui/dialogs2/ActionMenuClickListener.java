@@ -22,7 +22,7 @@ class ActionMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         // state.
         switch (item.getItemId()) {
             case R.id.action_delete_undefined:
-                host.controller.finishItems();
+                host.controller.deleteUnknownItems();
                 dialog.dismiss();
                 host.controller.checkNewSmsAndShow();
                 host.controller.isParsed = false;
@@ -31,7 +31,7 @@ class ActionMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // them.
                 return true;
             case R.id.action_delete_defined:
-                host.controller.updateItems();
+                host.controller.deleteDefinedItems();
                 dialog.dismiss();
                 host.controller.checkNewSmsAndShow();
                 host.controller.isParsed = false;

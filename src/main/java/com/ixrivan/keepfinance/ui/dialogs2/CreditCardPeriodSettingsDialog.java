@@ -26,10 +26,10 @@ import com.rey.material.widget.Switch;
  * listener only after its dates pass validation.
  */
 public class CreditCardPeriodSettingsDialog extends PageFragment {
-    private View purchasesPanel, returnedPanel, gracePanel, nextMinPayPanel;
+    private View fromDatePanel, toDatePanel, gracePanel, nextMinPayPanel;
     private View minPayPanel;
     private EditText purchasesEdit, returnedEdit;
-    private PeriodDaySelector sumPanel;
+    private PeriodDaySelector minPayDaySelector;
     private Switch isClosedSwitch;
 
     private TextView purchasesCurrencyLabel, returnedCurrencyLabel;
@@ -113,27 +113,27 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
     }
 
     private void refreshSumPanel() {
-        sumPanel.refresh();
+        minPayDaySelector.refresh();
     }
 
     private void bindSumPanel(View rootView) {
         MinPayDayAccessor minPayDayAccessor = new MinPayDayAccessor(this);
-        sumPanel = new PeriodDaySelector(context, rootView, database, minPayDayAccessor);
+        minPayDaySelector = new PeriodDaySelector(context, rootView, database, minPayDayAccessor);
     }
 
     private void bindFromDate(View rootView) {
         StartDateAccessor fromDateHolder = new StartDateAccessor(this);
-        purchasesPanel = rootView.findViewById(R.id.credit_card_period_settings_from_date);
+        fromDatePanel = rootView.findViewById(R.id.credit_card_period_settings_from_date);
         // The cast requires the context to be a FragmentActivity. Any other Context throws
         // ClassCastException here.
-        DateFieldHelper.setupDateField(((FragmentActivity) context).getFragmentManager(), purchasesPanel, fromDateHolder, true,
+        DateFieldHelper.setupDateField(((FragmentActivity) context).getFragmentManager(), fromDatePanel, fromDateHolder, true,
                 R.id.credit_card_period_settings_from_date);
     }
 
     private void bindToDate(View rootView) {
         EndDateAccessor toDateHolder = new EndDateAccessor(this);
-        returnedPanel = rootView.findViewById(R.id.credit_card_period_settings_to_date);
-        DateFieldHelper.setupDateField(((FragmentActivity) context).getFragmentManager(), returnedPanel, toDateHolder, true,
+        toDatePanel = rootView.findViewById(R.id.credit_card_period_settings_to_date);
+        DateFieldHelper.setupDateField(((FragmentActivity) context).getFragmentManager(), toDatePanel, toDateHolder, true,
                 R.id.credit_card_period_settings_to_date);
     }
 

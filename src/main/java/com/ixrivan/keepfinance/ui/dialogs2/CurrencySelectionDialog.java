@@ -80,7 +80,7 @@ public class CurrencySelectionDialog {
     private void collectSelectedCurrencies() {
         ArrayList<Currency> currencies = repository
                 .getDataManager()
-                .purchasePeriodManager
+                .currencyManager
                 .getCurrencies();
         // A fresh list drops codes that are no longer checked.
         settings.names = new ArrayList<>();
@@ -104,7 +104,7 @@ public class CurrencySelectionDialog {
         repository.getWalletPreferences().templateSettingsJson = JsonHelper.toJson(settings);
         repository
                 .getDataManager()
-                .walletDataFactory
+                .walletDao
                 .save(repository.getWalletPreferences());
     }
 
@@ -139,7 +139,7 @@ public class CurrencySelectionDialog {
     private ArrayList<LabelItem> buildCurrencyItems() {
 
         ArrayList<LabelItem> items = new ArrayList<>();
-        ArrayList<Currency> currencies = repository.getDataManager().purchasePeriodManager.getCurrencies();
+        ArrayList<Currency> currencies = repository.getDataManager().currencyManager.getCurrencies();
         for (Currency currency : currencies) {
             // Each currency is shown as a throwaway label with no icon; its name is code and
             // translated name padded with spaces.

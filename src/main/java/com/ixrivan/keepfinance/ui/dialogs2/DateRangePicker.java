@@ -204,7 +204,7 @@ public class DateRangePicker {
 
     final void showHistory() {
         ArrayList<DateRangeFilter> history = repository.getDataManager()
-                .labelManager
+                .operationService
                 .getBalancePeriods(repository.getWallet());
         // An empty history shows a message instead of an empty options list.
         if (history.size() == 0) {

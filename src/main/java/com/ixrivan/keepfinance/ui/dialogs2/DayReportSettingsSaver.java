@@ -22,7 +22,7 @@ class DayReportSettingsSaver implements DoneListener {
         // The values go into the object the fragment returns, and that same object is passed to
         // update.
         settings1.setDataFrom(owner.settings);
-        owner.fragment.getDataManager().walletDataFactory.save(settings1);
+        owner.fragment.getDataManager().walletDao.save(settings1);
         owner.fragment.notifyChanged("BY_DAY_REPORT_SETTINGS_TAG", null);
     }
 }

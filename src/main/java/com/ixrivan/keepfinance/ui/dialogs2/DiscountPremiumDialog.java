@@ -63,7 +63,7 @@ public class DiscountPremiumDialog {
 
     private void markShown() {
         this.app.getWalletPreferences().lastShownDate = new Date();
-        this.app.getDataManager().walletDataFactory.save(this.app.getWalletPreferences());
+        this.app.getDataManager().walletDao.save(this.app.getWalletPreferences());
     }
 
     /**

@@ -20,7 +20,7 @@ class DisplaySettingsSaveAction implements DoneListener {
     public void onDone() {
         AppSettings settings = owner.app.getWalletPreferences();
         settings.setDataFrom(owner.settings);
-        owner.app.getDataManager().walletDataFactory.save(settings);
+        owner.app.getDataManager().walletDao.save(settings);
         // Notify before recreating; owner.context must be an Activity or the cast below throws.
         owner.app.notifyChanged("DASHBOARD_DISPLAY_CHANGED_TAG", null);
         ((Activity) owner.context).recreate();

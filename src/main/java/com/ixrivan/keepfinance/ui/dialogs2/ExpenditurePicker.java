@@ -54,7 +54,7 @@ public class ExpenditurePicker implements EntryEditor, ClosableEntryListener {
     /**
      * Only enters fixed mode and sets callback; it does not open the dialog.
      */
-    public void showList(ValueListener<ArrayList<Expenditure>> callback,
+    public void setFixedList(ValueListener<ArrayList<Expenditure>> callback,
                          ArrayList<Expenditure> initialValue) {
         this.callback = callback;
         listView.setExpenditures(initialValue);
@@ -69,7 +69,7 @@ public class ExpenditurePicker implements EntryEditor, ClosableEntryListener {
         // The listener is registered again on every show.
         listView.setSelectionListener(this);
         DoneListener onDone = new ExpenditurePickerConfirmCallback(this);
-        dialog = DialogFactory.createDeleteDialog(
+        dialog = DialogFactory.createConfirmViewDialog(
                 context,
                 this.listView.createView(),
                 R.string.ok,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * OK handler. Fixed mode sends the whole list through callback; fixed mode is entered only through
- * showList, which also sets callback.
+ * setFixedList, which also sets callback.
  */
 class ExpenditurePickerConfirmCallback implements DoneListener {
 

@@ -84,7 +84,7 @@ public class IncomeOperationController implements EntryListener<Income>{
         if (itemsCorrect)
             buildSaveDialog(this.context, this.editorsAdapter.createView(), doneListener, validator, cancelListener);
         else {
-            DialogFactory.showViewDialogWithNeutral(this.context, this.editorsAdapter.createView(), R.string.ok, doneListener, validator);
+            DialogFactory.showValidatedViewDialog(this.context, this.editorsAdapter.createView(), R.string.ok, doneListener, validator);
         }
     }
 
@@ -129,9 +129,9 @@ public class IncomeOperationController implements EntryListener<Income>{
         // Before saving, each distribution's rate is stored for the income currency to account
         // currency pair.
         for (CurrencyAccountRate car : i.accountDistributions) {
-            this.dataProvider.getDataManager().purchasePeriodManager.saveUserRate(i.getCurrency(), car.account.getCurrency(), car.rate);
+            this.dataProvider.getDataManager().currencyManager.saveUserRate(i.getCurrency(), car.account.getCurrency(), car.rate);
         }
-        this.dataProvider.getDataManager().labelManager.addIncome(i, this.dataProvider.getUserAccount());
+        this.dataProvider.getDataManager().operationService.addIncome(i, this.dataProvider.getUserAccount());
         // Accounts are resynced only when an existing operation was edited.
         if (i.previousOperationInfo != null) {
             this.syncAccounts(i);
@@ -196,13 +196,13 @@ public class IncomeOperationController implements EntryListener<Income>{
      */
     final void applyOperation(Income i) {
         for (CurrencyAccountRate car : i.accountDistributions) {
-            this.dataProvider.getDataManager().purchasePeriodManager.saveUserRate(i.getCurrency(), car.account.getCurrency(), car.rate);
+            this.dataProvider.getDataManager().currencyManager.saveUserRate(i.getCurrency(), car.account.getCurrency(), car.rate);
         }
         // True only when an existing operation is being replaced. It controls how the message is
         // shown.
         boolean report = i.previousOperationInfo != null;
         this.removePrevious(i);
-        this.dataProvider.getDataManager().labelManager.addIncome(i, this.dataProvider.getUserAccount());
+        this.dataProvider.getDataManager().operationService.addIncome(i, this.dataProvider.getUserAccount());
         if (i.previousOperationInfo != null) {
             this.syncAccounts(i);
         }
@@ -221,7 +221,7 @@ public class IncomeOperationController implements EntryListener<Income>{
      */
     private void removePrevious(Income income) {
         if (income.previousOperationInfo != null) {
-            this.dataProvider.getDataManager().labelManager.cancelIncomeDistribution(income.previousOperationInfo, this.dataProvider.getUserAccount(), income.accountDistributions);
+            this.dataProvider.getDataManager().operationService.cancelIncomeDistribution(income.previousOperationInfo, this.dataProvider.getUserAccount(), income.accountDistributions);
             this.syncAccounts(income);
             ArrayList<OperationTreeItem> items = new ArrayList<>();
             items.add(income.previousOperationInfo);

@@ -72,7 +72,7 @@ public class LabelPickerDialog {
         dialog = new MaterialDialog.Builder(context)
                 .negativeText(R.string.cancel)
                 .positiveText(R.string.ok)
-                .neutralText(getPositiveTextRes())
+                .neutralText(getNeutralTextRes())
                 .customView(pageAdapter.createView(), false)
                 .autoDismiss(false)
                 .onPositive(new ConfirmClickListener2(this))
@@ -84,7 +84,7 @@ public class LabelPickerDialog {
     /**
      * An unmatched action falls back to the new-label text.
      */
-    private int getPositiveTextRes() {
+    private int getNeutralTextRes() {
         switch (action) {
             case AddNewLabel:
                 return R.string.new_label;
@@ -94,7 +94,7 @@ public class LabelPickerDialog {
         return R.string.new_label;
     }
 
-    void onPositiveClick() {
+    void onNeutralClick() {
         switch (action) {
             case AddNewLabel:
                 addNewLabel();

@@ -208,7 +208,7 @@ public class LabelSelectionFragment extends ListPageFragment<LabelItem, LabelSwi
         result.color = color;
         result.icon = icon;
         // The label is persisted first, then added to the cache, then added to this list.
-        database.getDataManager().ownerManager.saveLabel(result);
+        database.getDataManager().labelManager.saveLabel(result);
         database.addLabel(result);
         addLabelItem(result);
     }

@@ -47,7 +47,7 @@ public class LabelsPickerDialog {
         this.singleSelect = singleSelect;
         createSourcePage();
         createOtherPage();
-        // Order matters: index 0 is the source tab and index 1 the other tab. onPositiveClick
+        // Order matters: index 0 is the source tab and index 1 the other tab. onNewLabelClick
         // indexes this array by the pager's current page.
         pages = new LabelSelectionFragment[]{sourcePage, otherPage};
         pageAdapter = new TabbedPagerView(context, pages);
@@ -99,7 +99,7 @@ public class LabelsPickerDialog {
                 .show();
     }
 
-    void onPositiveClick() {
+    void onNewLabelClick() {
         int currentPage = pageAdapter.getCurrentPage();
         // Ignores a current page that falls outside the pages array.
         if (currentPage >= 0 && currentPage < pages.length) {

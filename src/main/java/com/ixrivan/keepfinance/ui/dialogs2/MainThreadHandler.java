@@ -15,6 +15,6 @@ class MainThreadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         outer.controller.checkNewSmsAndShow();
-        outer.controller.showOnUiThread();
+        outer.controller.dismissSavingDialogOnUiThread();
     }
 }

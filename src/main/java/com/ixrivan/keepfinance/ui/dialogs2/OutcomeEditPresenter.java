@@ -168,11 +168,11 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
      * listener. The message is anchored on the main page's view because the dialog stays open.
      */
     private void applyOutcome(Outcome o) {
-        dataManager.getDataManager().labelManager.addOutcome(o, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.addOutcome(o, dataManager.getUserAccount());
         if (o.previousOperationInfo != null)
             updateAccounts(o);
 
-        dataManager.getDataManager().purchasePeriodManager.saveUserRate(o.getCurrency(), o.account.getCurrency(), o.currencyRate);
+        dataManager.getDataManager().currencyManager.saveUserRate(o.getCurrency(), o.account.getCurrency(), o.currencyRate);
 
         OperationsListUpdate updates = new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, o.previousOperationInfo.collectOperations(), null);
         // Order matters: the balance-changed update with the added rows, then the message, then
@@ -202,10 +202,10 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
         // The stored version is removed and its row dropped before the new one is written, so an
         // edit replaces the operation instead of adding a second one.
         revertPrevious(o);
-        dataManager.getDataManager().labelManager.addOutcome(o, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.addOutcome(o, dataManager.getUserAccount());
         if (o.previousOperationInfo != null)
             updateAccounts(o);
-        dataManager.getDataManager().purchasePeriodManager.saveUserRate(o.getCurrency(), o.account.getCurrency(), o.currencyRate);
+        dataManager.getDataManager().currencyManager.saveUserRate(o.getCurrency(), o.account.getCurrency(), o.currencyRate);
 
         OperationsListUpdate updates = new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, o.previousOperationInfo.collectOperations(), null);
         dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG", updates);
@@ -231,7 +231,7 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
      */
     private void revertPrevious(Outcome o) {
         if (o.previousOperationInfo != null) {
-            dataManager.getDataManager().labelManager.cancelOutcome(o.previousOperationInfo, dataManager.getUserAccount());
+            dataManager.getDataManager().operationService.cancelOutcome(o.previousOperationInfo, dataManager.getUserAccount());
             // reuse the previous operation's instances when they are the same entries
             Account oldAccount = (Account) o.previousOperationInfo.operation.child;
             Expenditure oldExpenditure = (Expenditure) o.previousOperationInfo.children.get(0).operation.child;

@@ -52,7 +52,7 @@ public class ProfitPickerDialog implements EntryEditor, ClosableEntryListener {
         // Registering this as listener is what makes a row tap dismiss the dialog.
         selector.setSelectionListener(this);
         ProfitPickerOkListener okListener = new ProfitPickerOkListener(this);
-        dialog = DialogFactory.createDeleteDialog(context, selector.createView(), R.string.ok, okListener);
+        dialog = DialogFactory.createConfirmViewDialog(context, selector.createView(), R.string.ok, okListener);
     }
 
     public void completeSelection(Profit selectedProfit) {

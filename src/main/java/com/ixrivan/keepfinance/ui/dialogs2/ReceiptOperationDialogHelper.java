@@ -15,15 +15,15 @@ public class ReceiptOperationDialogHelper {
     private Context context;
     private WalletDataCache controller;
     private ReceiptOperationViewController viewController;
-    private boolean sumOnly;
+    private boolean readOnly;
 
-    public ReceiptOperationDialogHelper(Context context, WalletDataCache controller, boolean sumOnly) {
+    public ReceiptOperationDialogHelper(Context context, WalletDataCache controller, boolean readOnly) {
         this.context = context;
         this.controller = controller;
-        this.sumOnly = sumOnly;
-        // sumOnly is passed as readOnly, so the page has no edit panel and no observer
+        this.readOnly = readOnly;
+        // With readOnly, the page has no edit panel and no observer
         // registration.
-        viewController = new ReceiptOperationViewController(context, controller, sumOnly, null);
+        viewController = new ReceiptOperationViewController(context, controller, readOnly, null);
     }
 
     /**

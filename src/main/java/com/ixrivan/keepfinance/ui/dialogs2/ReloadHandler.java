@@ -20,6 +20,6 @@ class ReloadHandler extends Handler {
     public void handleMessage(Message msg) {
         // The message content is ignored; every message triggers the same reload.
         host.controller.checkNewSmsAndShow();
-        host.controller.showOnUiThread();
+        host.controller.dismissSavingDialogOnUiThread();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /**
  * Same pattern as RefreshRunnable: the work comes first, and the handler is signalled only after
- * dismissItems returns.
+ * saveAllItems returns.
  */
 class SaveRunnable implements Runnable {
     final SmsDialogButtonCallback host;
@@ -19,7 +19,7 @@ class SaveRunnable implements Runnable {
     public void run() {
         // The completion signal must follow this call, or the handler could reload before
         // dismissal ends.
-        host.controller.dismissItems();
+        host.controller.saveAllItems();
         handler.sendEmptyMessage(0);
     }
 }

@@ -28,13 +28,13 @@ class SmsDialogButtonCallback implements MaterialDialog.SingleButtonCallback {
                 // saving dialog is posted before the worker thread starts.
                 MainThreadHandler handler = new MainThreadHandler(this, Looper.getMainLooper());
                 Thread thread = new Thread(new RefreshRunnable(this, handler));
-                controller.updateViewOnUiThread();
+                controller.showSavingDialogOnUiThread();
                 thread.start();
             } else if (which == DialogAction.NEGATIVE) {
                 ReloadHandler handler = new ReloadHandler(this, Looper.getMainLooper());
                 Thread thread = new Thread(new SaveRunnable(this, handler));
 
-                controller.updateViewOnUiThread();
+                controller.showSavingDialogOnUiThread();
                 thread.start();
             }
         } else {

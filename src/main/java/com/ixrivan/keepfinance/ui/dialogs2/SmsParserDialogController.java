@@ -143,7 +143,7 @@ public class SmsParserDialogController implements Observer {
         ArrayList<Expenditure> expenditures = repository.getActiveExpenditures();
         ArrayList<Profit> incomes = repository.getActiveWalletProfits();
         ArrayList<Operation> operations = repository.getOperationsReport(false).operations;
-        ArrayList<SmsTemplate> smsTemplates = repository.getDataManager().walletIdHolder.getExpandedTemplates(repository.getWallet());
+        ArrayList<SmsTemplate> smsTemplates = repository.getDataManager().smsTemplateManager.getExpandedTemplates(repository.getWallet());
         FileLogger.log("[SmsParserDialogViewController] : smsTemplates count: " + smsTemplates.size());
         //дефолтные настроенные счета для смс
         ArrayList<Account> addedAccounts = new ArrayList<>();
@@ -190,7 +190,7 @@ public class SmsParserDialogController implements Observer {
         //информация по сохраненным или еще не применным смс
         loadSmsIncomes(useSmsIncomeBeforeDateAsIgnore, smsTemplates, accounts, expenditures, incomes, operations);
         //информация о смс которые уже существуют
-        ArrayList<SmsIncome> alreadyExistsInbox = repository.getDataManager().userSettingsManager.loadWalletIncomes(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
+        ArrayList<SmsIncome> alreadyExistsInbox = repository.getDataManager().smsIncomeManager.loadWalletIncomes(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
 
         FileLogger.log("[SmsParserDialogViewController] : parsedSms count: " + parsedSms.size());
         FileLogger.log("[SmsParserDialogViewController] : alreadyExistsInbox count: " + alreadyExistsInbox.size());
@@ -271,7 +271,7 @@ public class SmsParserDialogController implements Observer {
             }
             SmsIncome fake = new SmsIncome(repository.getWallet(), "fake", "fake", 0.0, dateTo, null);
             fake.smsKind = SmsKindEnum.Deleted;
-            repository.getDataManager().userSettingsManager.add(fake);
+            repository.getDataManager().smsIncomeManager.add(fake);
         }
     }
 
@@ -296,7 +296,7 @@ public class SmsParserDialogController implements Observer {
                 itemsToRemove.add(smsIncome);
                 // Deleted from storage as it is collected. Removal from the in-memory list waits
                 // until after the loop, so the list is not changed while it is iterated.
-                repository.getDataManager().userSettingsManager.delete(smsIncome);
+                repository.getDataManager().smsIncomeManager.delete(smsIncome);
             }
         }
         FileLogger.log("[SmsParserDialogViewController] : to add count: " + inboxSmsArray.size());
@@ -338,10 +338,10 @@ public class SmsParserDialogController implements Observer {
         useSmsIncomeBeforeDateAsIgnore == false - загрузить сохраненные смс начиная с dateFrom.
          */
         if (useSmsIncomeBeforeDateAsIgnore) {
-            inboxSmsIncomes = repository.getDataManager().userSettingsManager.getIncomesByWallet(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
+            inboxSmsIncomes = repository.getDataManager().smsIncomeManager.getIncomesByWallet(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
         } else {
             // Uses the dateFrom field that parseSms sets before calling this.
-            inboxSmsIncomes = repository.getDataManager().userSettingsManager.getIncomesByWalletAndDate(repository.getWallet(), dateFrom, smsTemplates, accounts, expenditures, incomes, operations);
+            inboxSmsIncomes = repository.getDataManager().smsIncomeManager.getIncomesByWalletAndDate(repository.getWallet(), dateFrom, smsTemplates, accounts, expenditures, incomes, operations);
         }
     }
 
@@ -410,21 +410,21 @@ public class SmsParserDialogController implements Observer {
         }
     }
 
-    final void updateItems() {
+    final void deleteDefinedItems() {
         for (PageFragment viewItem :
                 itemControllers) {
             ((SmsParserView) viewItem).deleteDefinedOperations();
         }
     }
 
-    final void finishItems() {
+    final void deleteUnknownItems() {
         for (PageFragment viewItem :
                 itemControllers) {
             ((SmsParserView) viewItem).deleteUnknownOperations();
         }
     }
 
-    final void dismissItems() {
+    final void saveAllItems() {
         for (PageFragment viewItem : itemControllers) {
             ((SmsParserView) viewItem).saveAll();
         }
@@ -433,12 +433,12 @@ public class SmsParserDialogController implements Observer {
     /**
      * Both methods require context to be an Activity; the cast throws otherwise.
      */
-    protected void updateViewOnUiThread() {
+    protected void showSavingDialogOnUiThread() {
         ((Activity) context).runOnUiThread(new ShowSavingDialogRunnable(this));
     }
 
 
-    protected void showOnUiThread() {
+    protected void dismissSavingDialogOnUiThread() {
         ((Activity) context).runOnUiThread(new DismissSavingDialogRunnable(this));
     }
 
@@ -475,18 +475,18 @@ public class SmsParserDialogController implements Observer {
             ArrayList<Expenditure> expenditures = repository.getActiveExpenditures();
             ArrayList<Profit> incomes = repository.getActiveWalletProfits();
             ArrayList<Operation> operations = repository.getOperationsReport(false).operations;
-            ArrayList<SmsTemplate> smsTemplates = repository.getDataManager().walletIdHolder.getExpandedTemplates(repository.getWallet());
+            ArrayList<SmsTemplate> smsTemplates = repository.getDataManager().smsTemplateManager.getExpandedTemplates(repository.getWallet());
 
             Date dateFrom = new Date();
             Date dateTo = new Date();
-            SmsIncome lastSms = repository.getDataManager().userSettingsManager.getWalletIncome(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
+            SmsIncome lastSms = repository.getDataManager().smsIncomeManager.getWalletIncome(repository.getWallet(), smsTemplates, accounts, expenditures, incomes, operations);
             if (lastSms != null) {
                 FileLogger.log("[SmsParserDialogViewController] : last smsIncome find, dateFrom = " + lastSms.inboxDateTime);
                 dateFrom = lastSms.inboxDateTime;
             } else {
                 SmsIncome fake = new SmsIncome(repository.getWallet(), "fake", "fake", 0.0, dateFrom, null);
                 fake.smsKind = SmsKindEnum.Deleted;
-                repository.getDataManager().userSettingsManager.add(fake);
+                repository.getDataManager().smsIncomeManager.add(fake);
                 FileLogger.log("[SmsParserDialogViewController] : last smsIncome not find, dateFrom = " + dateFrom);
             }
 
@@ -495,9 +495,9 @@ public class SmsParserDialogController implements Observer {
             FileLogger.log("[SmsParserDialogViewController] : isHasNewest = " + String.valueOf(isHasNewest));
             return isHasNewest;
         } catch (Exception ex) {
-            if (!UiStateHolder.isLocked) {
+            if (!UiStateHolder.isSmsParseErrorShown) {
                 DialogFactory.showErrorWithDetails(context, context.getString(R.string.sms_parsing_error), FileLogger.getExceptionText(ex));
-                UiStateHolder.isLocked = true;
+                UiStateHolder.isSmsParseErrorShown = true;
             }
             FileLogger.logException(ex);
         }

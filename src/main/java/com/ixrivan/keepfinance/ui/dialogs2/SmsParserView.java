@@ -134,7 +134,7 @@ public class SmsParserView extends PageFragment {
             // item is saved on its own, so a failure partway leaves earlier items saved.
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind != SmsIncomeOperationKindEnum.Unknown) {
                 item.smsKind = SmsKindEnum.Used;
-                database.getDataManager().userSettingsManager.add(item);
+                database.getDataManager().smsIncomeManager.add(item);
             }
         }
     }
@@ -147,7 +147,7 @@ public class SmsParserView extends PageFragment {
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind != SmsIncomeOperationKindEnum.Unknown) {
                 revertOperation(item);
                 item.smsKind = SmsKindEnum.Deleted;
-                database.getDataManager().userSettingsManager.add(item);
+                database.getDataManager().smsIncomeManager.add(item);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SmsParserView extends PageFragment {
             // saveOperations off are deleted. No operation is reverted for them.
             if (!item.saveOperations && item.smsKind == SmsKindEnum.Inbox && item.smsIncomeOperationKind == SmsIncomeOperationKindEnum.Unknown) {
                 item.smsKind = SmsKindEnum.Deleted;
-                database.getDataManager().userSettingsManager.add(item);
+                database.getDataManager().smsIncomeManager.add(item);
             }
         }
     }
@@ -174,7 +174,7 @@ public class SmsParserView extends PageFragment {
             if (item.saveOperations && item.smsKind == SmsKindEnum.Inbox) {
                 if (!item.isNew()) {
                     revertOperation(item);
-                    database.getDataManager().userSettingsManager.update(item);
+                    database.getDataManager().smsIncomeManager.update(item);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class SmsParserView extends PageFragment {
                 // Skips items with no previous operation or whose operation is already cancelled,
                 // so an operation is never removed twice.
                 if (op != null && !op.operation.isCancelled) {
-                    database.getDataManager().labelManager.cancelOutcome(op, database.getUserAccount());
+                    database.getDataManager().operationService.cancelOutcome(op, database.getUserAccount());
                     ArrayList<OperationTreeItem> removed = new ArrayList<>();
                     removed.add(op);
                     database.notifyChanged("WALLET_BALANCE_CHANGED_TAG",

@@ -15,6 +15,6 @@ class SubmitClickListener implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        owner.onPositiveClick();
+        owner.onNeutralClick();
     }
 }

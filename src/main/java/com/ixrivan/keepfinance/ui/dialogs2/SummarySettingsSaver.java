@@ -19,7 +19,7 @@ class SummarySettingsSaver implements DoneListener {
         AppSettings s = owner.host.getWalletPreferences();
         s.summaryPeriod = owner.defaultPeriod;
         s.showSummaryChart = owner.showChart;
-        owner.host.getDataManager().walletDataFactory.save(s);
+        owner.host.getDataManager().walletDao.save(s);
         owner.host.notifyChanged("SUMMARY_DISPLAY_CHANGED_TAG", null);
     }
 }

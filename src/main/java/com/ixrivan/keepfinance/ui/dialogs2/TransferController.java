@@ -123,8 +123,8 @@ public class TransferController {
     final void applyAndNotify(TransferDraft operation) {
         boolean isEdit = (operation.operationItem != null);
         removeOldOperation(operation);
-        appContext.getDataManager().labelManager.makeTransition(operation, appContext.getUserAccount());
-        appContext.getDataManager().purchasePeriodManager.saveUserRate(operation.fromAccount.getCurrency(),
+        appContext.getDataManager().operationService.makeTransition(operation, appContext.getUserAccount());
+        appContext.getDataManager().currencyManager.saveUserRate(operation.fromAccount.getCurrency(),
                 operation.toAccount.getCurrency(), operation.amount);
         appContext.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, operation.operationItem.collectOperations(), null));
         // Both credit payment modes show the payment message. Every other mode shows the move
@@ -144,7 +144,7 @@ public class TransferController {
 
     private void removeOldOperation(TransferDraft operation) {
         if (operation.operationItem != null) {
-            appContext.getDataManager().labelManager.cancelTransfer(operation.operationItem, appContext.getUserAccount());
+            appContext.getDataManager().operationService.cancelTransfer(operation.operationItem, appContext.getUserAccount());
             // The stored operation's child is its source account, and its first child's operation
             // holds the destination. When the draft names the same entries, it switches to these
             // instances instead of equal copies.

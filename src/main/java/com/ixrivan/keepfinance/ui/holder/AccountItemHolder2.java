@@ -42,7 +42,7 @@ public class AccountItemHolder2 extends AbstractEntryViewHolder<ProfitSummary> {
             nameView.setText(entry.profit.name);
 
             // Uses the wallet's decimal count and currency symbol, not the profit's own currency.
-            String totalsStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.sum, entry.wallet.walletSettings.startDay)) + " " + entry.wallet.walletSettings.currency.symbol;
+            String totalsStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.sum, entry.wallet.walletSettings.decimalsCount)) + " " + entry.wallet.walletSettings.currency.symbol;
             balanceView.setText(totalsStr);
             // The casts drop the fraction (12.75 becomes 12). Values beyond the int range are
             // clamped to Integer.MAX_VALUE or MIN_VALUE before the progress is drawn.

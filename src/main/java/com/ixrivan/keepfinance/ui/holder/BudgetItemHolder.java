@@ -49,7 +49,7 @@ public class BudgetItemHolder extends AbstractEntryViewHolder<ExpenditureBudget>
         if (!entry.isFake) {
             ImageUtils.setIconWithTint(itemView.getContext(), iconView, entry.expenditure.icon, entry.expenditure.color);
             nameText.setText(entry.expenditure.name);
-            String balanceStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.spent, entry.wallet.walletSettings.startDay)) + " " + entry.wallet.walletSettings.currency.symbol;
+            String balanceStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.spent, entry.wallet.walletSettings.decimalsCount)) + " " + entry.wallet.walletSettings.currency.symbol;
             balanceText.setText(balanceStr);
 
             //show progress bar control

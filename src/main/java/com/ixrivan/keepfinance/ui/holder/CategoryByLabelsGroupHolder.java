@@ -73,7 +73,7 @@ public class CategoryByLabelsGroupHolder extends AbstractEntryViewHolder<Expendi
             ProgressLayoutHelper.updateProgressTotal(progressControl,labelSum, expenditureTotalInt,labelGroupColor, entry.history.getWallet().walletSettings.currency.symbol);
 
             labelBalanceTxt.setTextColor(labelGroupColor);
-            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.startDay))+" "+
+            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.decimalsCount))+" "+
                     entry.wallet.walletSettings.currency.symbol);
             listPanel.addView(labelViewInflated);
         }

@@ -74,7 +74,7 @@ public class CategoryByLabelsHolder extends AbstractEntryViewHolder<ProfitSummar
             ProgressLayoutHelper.updateProgressTotal(progressControl,labelSum, expenditureTotalInt,labelGroupColor, entry.ledger.getWallet().walletSettings.currency.symbol);
 
             labelBalanceTxt.setTextColor(labelGroupColor);
-            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.startDay))+" "+
+            labelBalanceTxt.setText(NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(labelGroup.getSum(), entry.wallet.walletSettings.decimalsCount))+" "+
                     entry.wallet.walletSettings.currency.symbol);
             listPanel.addView(labelViewInflated);
         }

@@ -52,7 +52,7 @@ public class ReportLabelHolder extends AbstractEntryViewHolder<LabelGroup> {
         balanceTxt.setTextColor(color);
         // The sum is formatted with the wallet's decimal places, normalized, and then followed by
         // the main currency symbol.
-        String balanceString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.getSum(), entry.statistics.getWallet().walletSettings.startDay));
+        String balanceString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(entry.getSum(), entry.statistics.getWallet().walletSettings.decimalsCount));
         balanceString = balanceString + " " + entry.statistics.getWallet().walletSettings.currency.symbol;
         balanceTxt.setText(balanceString);
     }

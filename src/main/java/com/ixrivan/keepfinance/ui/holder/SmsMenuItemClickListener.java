@@ -21,7 +21,7 @@ class SmsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
                 return true;
             }
             case R.id.action_fill_receipt: {
-                parent.holder.showCategoryPicker();
+                parent.holder.showPurchaseEditor();
                 return true;
             }
             // "Not a purchase" and "not a profit" both open the same outcome dialog.

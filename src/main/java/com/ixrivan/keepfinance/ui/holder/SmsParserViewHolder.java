@@ -115,7 +115,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
                 bindParserState();
                 bindCategoryAction();
                 bindTagsButton();
-                bindShowSmsButton();
+                bindSaveButton();
                 bindMenuButton();
                 bindDescriptionEdit();
 
@@ -205,7 +205,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         SmsIncomeOperations.showOperationChooser(entry,context,cache,outcomeCallback, itemView);
     }
 
-    final void showCategoryPicker(){
+    final void showPurchaseEditor(){
         Context context=itemView.getContext();
         WalletDataCache cache=WalletDataCache.getInstance(context);
 
@@ -270,7 +270,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         }
     }
 
-    private void bindShowSmsButton(){
+    private void bindSaveButton(){
         saveButton.setOnClickListener(new SmsClickListener(this));
     }
 
@@ -317,7 +317,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         // kept. Otherwise only the in-memory state changes.
         if(entry.saveOperations||!entry.keepAccountBalance) {
             entry.smsKind=SmsKindEnum.Used;
-            cache.getDataManager().userSettingsManager.add(entry);
+            cache.getDataManager().smsIncomeManager.add(entry);
         }
         // The listener is told in every case, with a null view.
         if(itemListener!=null)
@@ -334,7 +334,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         // Same storage rule as confirm, but the record is stored as Deleted.
         if(entry.saveOperations||!entry.keepAccountBalance) {
             entry.smsKind=SmsKindEnum.Deleted;
-            cache.getDataManager().userSettingsManager.add(entry);
+            cache.getDataManager().smsIncomeManager.add(entry);
         }
         if(itemListener!=null)
             itemListener.bindView(null,entry,ItemAction.Delete);
@@ -361,7 +361,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
                 OperationTreeItem p=entry.tempSmsOutcome.previousOperationInfo;
                 if(p!=null&&!p.operation.isCancelled) {
 
-                    cache.getDataManager().labelManager.cancelOutcome(p, cache.getUserAccount());
+                    cache.getDataManager().operationService.cancelOutcome(p, cache.getUserAccount());
                     cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
                     if (entry.keepAccountBalance) {
                         Account account = (Account) p.operation.child;
@@ -376,7 +376,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             case Income:{
                 OperationTreeItem p=entry.tempSmsIncome.previousOperationInfo;
                 if(p!=null&&!p.operation.isCancelled){
-                    cache.getDataManager().labelManager.cancelIncomeDistribution(p, cache.getUserAccount(), null);
+                    cache.getDataManager().operationService.cancelIncomeDistribution(p, cache.getUserAccount(), null);
 
                     cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
                     if(entry.keepAccountBalance) {
@@ -410,7 +410,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         OperationTreeItem p=out.previousOperationInfo;
         if(p!=null&&!p.operation.isCancelled) {
 
-            cache.getDataManager().labelManager.cancelOutcome(p, cache.getUserAccount());
+            cache.getDataManager().operationService.cancelOutcome(p, cache.getUserAccount());
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
             if (entry.keepAccountBalance) {
                 Account account = (Account) p.operation.child;
@@ -436,7 +436,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
 
         OperationTreeItem p=in.previousOperationInfo;
         if(p!=null&&!p.operation.isCancelled){
-            cache.getDataManager().labelManager.cancelIncomeDistribution(p, cache.getUserAccount(), null);
+            cache.getDataManager().operationService.cancelIncomeDistribution(p, cache.getUserAccount(), null);
 
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove,null,new ArrayList<>(Collections.singletonList(p))));
             if(entry.keepAccountBalance) {
@@ -471,7 +471,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             FileLogger.log("SmsParserViewHolder resaveIncome");
             cache=WalletDataCache.getInstance(itemView.getContext());
             revertPreviousOperation();
-            cache.getDataManager().labelManager.addIncome(entry.tempSmsIncome, cache.getUserAccount());
+            cache.getDataManager().operationService.addIncome(entry.tempSmsIncome, cache.getUserAccount());
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,entry.tempSmsIncome.previousOperationInfo.collectOperations(),null));
             needsResave=false;
             if(entry.keepAccountBalance) {
@@ -494,7 +494,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             FileLogger.log("SmsParserViewHolder resaveOutcome");
             cache=WalletDataCache.getInstance(itemView.getContext());
             revertPreviousOperation();
-            cache.getDataManager().labelManager.addOutcome(entry.tempSmsOutcome, cache.getUserAccount());
+            cache.getDataManager().operationService.addOutcome(entry.tempSmsOutcome, cache.getUserAccount());
             cache.notifyChanged("WALLET_BALANCE_CHANGED_TAG",new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,entry.tempSmsOutcome.previousOperationInfo.collectOperations(),null));
             needsResave=false;
             if(entry.keepAccountBalance) {

@@ -55,8 +55,8 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
     protected void bindView() {
         super.bindView();
         if (!entry.isFake) {
-            yearLabel.setText(String.valueOf(entry.getPlanType()));
-            bindPeriods();
+            yearLabel.setText(String.valueOf(entry.getYear()));
+            bindTotals();
             bindStrategies();
             setupChart(itemView);
             bindMenuClick();
@@ -75,7 +75,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
         v.setBackgroundResource(R.color.transparent);
     }
 
-    private void bindPeriods(){
+    private void bindTotals(){
         periodsView.setValues(entry.getTotalIncome(),entry.getTotalOutcome(),entry.getTotalDeposit(),entry.getTotalCredits(),entry.getCurrency());
     }
 

@@ -36,7 +36,7 @@ public class LabelArchiveFragment extends BaseListFragment2 {
         // The list is read once per attach and holds the archived labels of the wallet that is
         // current at that moment.
         adapter = new LabelAdapter(
-                dataManager.getDataManager().ownerManager.getArchivedLabels(dataManager.getWallet()),
+                dataManager.getDataManager().labelManager.getArchivedLabels(dataManager.getWallet()),
                 new LabelComparator(),
                 true,
                 false,
@@ -95,7 +95,7 @@ public class LabelArchiveFragment extends BaseListFragment2 {
      */
     void restoreLabel(Label label) {
         label.status = ActiveStatusEnum.Active;
-        dataManager.getDataManager().ownerManager.saveLabel(label);
+        dataManager.getDataManager().labelManager.saveLabel(label);
         adapter.removeItem(label);
         updateEmptyState();
         dataManager.notifyChanged("EDIT_LABEL_TAG",label);

@@ -130,7 +130,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             label.name = name;
             label.color = color;
             label.icon = icon;
-            dataManager.getDataManager().ownerManager.saveLabel(label);
+            dataManager.getDataManager().labelManager.saveLabel(label);
             // Reuses the change handler, so adding and editing update the list the same way.
             onChanged("EDIT_LABEL_TAG", label);
         }
@@ -171,7 +171,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             Label cat = (Label) entry;
             // The entry is saved as the swipe action handed it over. Its row leaves the list and
             // the empty state is refreshed afterwards.
-            dataManager.getDataManager().ownerManager.saveLabel(cat);
+            dataManager.getDataManager().labelManager.saveLabel(cat);
             adapter.removeItem(entry);
             dataManager.clearLabelCache();
             updateEmptyState();

@@ -236,7 +236,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
 
     void showHistoryDialog() {
         // Kept in a field so HistoryItemClickListener can map the picked label back to its range.
-        historyItems = dataManager.getDataManager().labelManager.getBalancePeriods(dataManager.getWallet());
+        historyItems = dataManager.getDataManager().operationService.getBalancePeriods(dataManager.getWallet());
         if (historyItems.size() == 0) {
             DialogFactory.showSimpleMessage(getContext(), getString(R.string.no_history_yet), getString(R.string.close));
         } else {
@@ -356,20 +356,20 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
 
     // Shares the current range and its caption with other screens
     private void publishDates() {
-        UiStateHolder.periodEnd = startDate;
-        UiStateHolder.currentDate = endDate;
-        UiStateHolder.sharedText = periodText;
+        UiStateHolder.reportStartDate = startDate;
+        UiStateHolder.reportEndDate = endDate;
+        UiStateHolder.reportPeriodText = periodText;
     }
 
     public Date startDate;
     protected String periodText;
 
     /**
-     * Only endDate is resolved, and UiStateHolder.currentDate follows it.
+     * Only endDate is resolved, and UiStateHolder.reportEndDate follows it.
      */
     protected void prepareReportDate() {
         endDate = DateHelper.resolveToday(endDate);
-        UiStateHolder.currentDate = endDate;
+        UiStateHolder.reportEndDate = endDate;
     }
 
     public void showDateRangeDialog() {

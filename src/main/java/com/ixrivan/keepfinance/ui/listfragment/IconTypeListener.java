@@ -20,7 +20,7 @@ class IconTypeListener implements ValueListener<Integer> {
                 owner.showIconPicker();
                 break;
             case 1:
-                owner.showIconChooser();
+                owner.showColorPicker();
                 break;
         }
     }

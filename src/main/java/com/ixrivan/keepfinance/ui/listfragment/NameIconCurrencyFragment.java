@@ -63,7 +63,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     public void setCurrency(Currency currency) {
         // The selector gets the repository's matching currency, while editValue stores the object
         // passed in.
-        currencyEditor.setCurrency(dataManager.getDataManager().purchasePeriodManager.findCurrencyByCode(currency.currencyCode));
+        currencyEditor.setCurrency(dataManager.getDataManager().currencyManager.findCurrencyByCode(currency.currencyCode));
         editValue.currency = currency;
         refreshCurrency();
     }
@@ -80,7 +80,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     /**
      * Enables or disables the selector; it stays on screen either way.
      */
-    protected void setCurrencyVisible(boolean visible) {
+    protected void setCurrencyEnabled(boolean visible) {
         currencyEditor.setEnabled(visible);
     }
 
@@ -90,7 +90,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     }
     protected void updateCurrencyVisibility() {
         // The currency is editable only while the entry is new.
-        setCurrencyVisible(editValue.isNew());
+        setCurrencyEnabled(editValue.isNew());
 
     }
 

@@ -117,8 +117,7 @@ public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> exte
         DialogFactory.showEditActions(getContext(), iconTypeListener);
     }
 
-    protected void showIconChooser() {
-        // Despite its name, this opens the color picker.
+    protected void showColorPicker() {
         ColorPickListener colorPickListener =
                 new ColorPickListener(this);
         ColorPickerDialogs.showColorPicker(getContext(), getFragmentManager(), colorPickListener);

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     public void applyTheme(ThemeColor color) {
         // Reset first so a light theme always clears the flag left by an earlier dark theme. Only
         // the dark variants set it again.
-        UiStateHolder.isPasswordSet = false;
+        UiStateHolder.isDarkTheme = false;
         switch (color) {
             case Orange:
                 setTheme(R.style.AppTheme);
@@ -56,19 +56,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 break;
             case Dark:
                 setTheme(R.style.AppTheme_Dark);
-                UiStateHolder.isPasswordSet = true;
+                UiStateHolder.isDarkTheme = true;
                 break;
             case OrangeDark:
                 setTheme(R.style.OrangeAppTheme_Dark);
-                UiStateHolder.isPasswordSet = true;
+                UiStateHolder.isDarkTheme = true;
                 break;
             case BlueDark:
                 setTheme(R.style.BlueAppTheme_Dark);
-                UiStateHolder.isPasswordSet = true;
+                UiStateHolder.isDarkTheme = true;
                 break;
             case GreenDark:
                 setTheme(R.style.TealAppTheme_Dark);
-                UiStateHolder.isPasswordSet = true;
+                UiStateHolder.isDarkTheme = true;
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     public void refresh() {
         navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
         hideBuyItemIfPurchased();
-        hideFavoriteItemIfFree();
+        hideRateItemIfRated();
 
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -113,7 +113,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     public void onFragmentViewCreated(View view) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // Dark themes need the dark popup overlay, or toolbar menus keep light styling.
-        if(UiStateHolder.isPasswordSet) {
+        if(UiStateHolder.isDarkTheme) {
             toolbar.setPopupTheme(R.style.AppTheme_PopupOverlay_Dark);
         }
         activity.setSupportActionBar(toolbar);
@@ -300,11 +300,11 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         return mainFragment == null;
     }
 
-    protected boolean isAccountMainShown() {
+    protected boolean isPasswordScreenMain() {
         return !isMainFragmentNull() && mainFragment instanceof EnterPasswordFragment;
     }
 
-    protected boolean isTopFragmentNested() {
+    protected boolean isPasswordScreenOnTop() {
         return topFragment != null && topFragment instanceof EnterPasswordFragment;
     }
 
@@ -373,7 +373,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
         }
     }
 
-    private void hideFavoriteItemIfFree() {
+    private void hideRateItemIfRated() {
         // Set once the user has rated the app (RateAppListener); the rate item is then hidden.
         if (WalletDataCache.getInstance(activity).getWalletPreferences().rateAppDisabled) {
             Menu menu = navigationView.getMenu();

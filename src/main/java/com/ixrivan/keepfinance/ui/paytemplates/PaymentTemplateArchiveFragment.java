@@ -28,7 +28,7 @@ public class PaymentTemplateArchiveFragment extends BaseListFragment2 {
         super.onAttach(context);
         // Only archived templates of the current owner are loaded. After that, rows change only
         // when one is restored.
-        ArrayList<PaymentTemplate> templates = dataManager.getDataManager().customBalanceManager.loadArchivedTemplates(dataManager.getWallet());
+        ArrayList<PaymentTemplate> templates = dataManager.getDataManager().paymentTemplateRepository.loadArchivedTemplates(dataManager.getWallet());
         adapter = new PaymentTemplateAdapter(templates, false, false, enableSwipe());
         attachListener();
     }
@@ -86,7 +86,7 @@ public class PaymentTemplateArchiveFragment extends BaseListFragment2 {
          // the empty message updated. Last, the tag is sent so the active list can add it or merge
          // it by uuid.
          template.status = ActiveStatusEnum.Active;
-         dataManager.getDataManager().customBalanceManager.saveTemplate(template);
+         dataManager.getDataManager().paymentTemplateRepository.saveTemplate(template);
          adapter.removeItem(template);
          updateEmptyState();
          dataManager.notifyChanged("EDIT_PAY_TEMPLATE_TAG", template);

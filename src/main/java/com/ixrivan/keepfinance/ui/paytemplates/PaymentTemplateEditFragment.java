@@ -250,7 +250,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     public void reset() {
         // The template is saved first. The list is then notified under the shared tag, where it
         // merges by uuid, and the editor closes.
-        dataManager.getDataManager().customBalanceManager.saveTemplate(entry);
+        dataManager.getDataManager().paymentTemplateRepository.saveTemplate(entry);
         dataManager.notifyChanged("EDIT_PAY_TEMPLATE_TAG", entry);
         listener.onEditDone();
     }

@@ -74,7 +74,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
                 if (template.isFake) continue;
                 // Positions are stored in reverse order of the list
                 template.listPosition = itemCount - adapter.indexOfItem(template);
-                dataManager.getDataManager().customBalanceManager.saveTemplate(template);
+                dataManager.getDataManager().paymentTemplateRepository.saveTemplate(template);
                 FileLogger.log("[PaymentTemplatesFragment] : save sorting: " + template.name + " - pos = " + String.valueOf(template.listPosition));
             }
         }
@@ -96,7 +96,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         // Archive is the only swipe action. It gets this fragment as its listener, so
         // onEntryAction can drop the row.
         return new BaseEntryAction[]{
-                new ArchiveAction<PaymentTemplate>(dataManager.getDataManager().customBalanceManager, this),
+                new ArchiveAction<PaymentTemplate>(dataManager.getDataManager().paymentTemplateRepository, this),
         };
     }
 

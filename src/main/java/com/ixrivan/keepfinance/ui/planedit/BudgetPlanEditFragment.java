@@ -52,7 +52,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
     private View changeListLabel;
     private RecyclerView categoriesList;
     private View changeListExtra;
-    private BaseListAdapter expensesAdapter;
+    private BaseListAdapter budgetPlansAdapter;
 
 
     @Override
@@ -131,7 +131,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
         ExpenditureListCallback callback = new ExpenditureListCallback(this);
         expenseSelector = new ExpenditurePicker(getContext(), dataManager, null);
         // The picker starts from the plan's current expenditures.
-        expenseSelector.showList(callback, editValue.getBudgetExpenses());
+        expenseSelector.setFixedList(callback, editValue.getBudgetExpenses());
         changeListLabel = view.findViewById(R.id.budget_plan_edit_change_list_lbl);
         changeListLabel.setOnClickListener(new ExpensesClickListener(this));
     }
@@ -153,10 +153,10 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
     // Selects every expenditure not yet covered by a user budget plan
     final void applyExpenseSelection() {
         boolean showedMessage = false;
-        // Needs setExpensesAdapter to have been called with a BudgetPlanAdapter, or the cast below
+        // Needs setBudgetPlansAdapter to have been called with a BudgetPlanAdapter, or the cast below
         // throws.
-        if (expensesAdapter != null) {
-            BudgetPlanAdapter adapter = ((BudgetPlanAdapter) expensesAdapter);
+        if (budgetPlansAdapter != null) {
+            BudgetPlanAdapter adapter = ((BudgetPlanAdapter) budgetPlansAdapter);
             ArrayList<Expenditure> expenseBudgets = new ArrayList<>();
             ArrayList<BudgetPlan> budgets = adapter.getItems();
             for (Expenditure expenditure : dataManager.getActiveExpenditures()) {
@@ -348,8 +348,8 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
      * Must be a BudgetPlanAdapter; applyExpenseSelection reads it to find expenditures already
      * covered.
      */
-    public void setExpensesAdapter(BaseListAdapter adapter) {
-        this.expensesAdapter = adapter;
+    public void setBudgetPlansAdapter(BaseListAdapter adapter) {
+        this.budgetPlansAdapter = adapter;
     }
 
 }

@@ -159,7 +159,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlan plan = new BudgetPlan(dataManager.getWallet());
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(plan);
-        fragment.setExpensesAdapter(adapter);
+        fragment.setBudgetPlansAdapter(adapter);
         fragmentListener.onFragmentAttached(fragment);
     }
 
@@ -170,7 +170,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlan copy = new BudgetPlan(plan);
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(copy);
-        fragment.setExpensesAdapter(adapter);
+        fragment.setBudgetPlansAdapter(adapter);
         fragmentListener.onFragmentAttached(fragment);
     }
 

@@ -7,11 +7,11 @@ import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
 class ConfirmAccountCallback implements ValueListener<DialogAction> {
 
     final StrategiesFragment owner;
-    final StrategyGroup account;
+    final StrategyGroup strategyGroup;
 
     ConfirmAccountCallback(StrategiesFragment owner, StrategyGroup account) {
         this.owner = owner;
-        this.account = account;
+        this.strategyGroup = account;
     }
 
     @Override
@@ -19,7 +19,7 @@ class ConfirmAccountCallback implements ValueListener<DialogAction> {
         // Only the positive button deletes the group. Negative, neutral or a dismissed dialog
         // leave it untouched.
         if (action == DialogAction.POSITIVE) {
-            owner.deleteStrategy(account);
+            owner.deleteStrategy(strategyGroup);
         }
     }
 }

@@ -181,7 +181,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
         // year number.
         String[] yearsAr = new String[years.size()];
         for (int i = 0; i < years.size(); i++) {
-            yearsAr[i] = String.valueOf(years.get(i).getPlanType());
+            yearsAr[i] = String.valueOf(years.get(i).getYear());
         }
         OptionsDialogViewHolder holder = new OptionsDialogViewHolder(getContext(), dataManager, null, yearsAr);
         holder.setOptionsListener(new PlanYearListener(this, holder));
@@ -343,7 +343,7 @@ public class PlanningYearReportFragment extends BaseEditFragment2 {
     final void loadYears() {
         years = dataManager.getPeriods();
         for (StrategyGroup year : years) {
-            if (year.getPlanType() == this.year) {
+            if (year.getYear() == this.year) {
                 yearPlan = year;
                 break;
             }

@@ -164,7 +164,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
      */
     private int nextYear() {
         if (strategies == null || strategies.isEmpty()) return DateHelper.currentYear();
-        return strategies.get(0).getPlanType() + 1;
+        return strategies.get(0).getYear() + 1;
     }
 
     private void initStrategyList() {
@@ -261,11 +261,11 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
      * does the deletion.
      */
     private void confirmDeleteStrategy(final StrategyGroup strategy) {
-        if (strategy.getPlanType() == DateHelper.currentYear()) {
+        if (strategy.getYear() == DateHelper.currentYear()) {
             SnackbarHelper.showMessageRes(getView(), R.string.cannot_delete_current_year_strategy);
         } else {
             String msg = getString(R.string.delete_forever_sure);
-            msg = String.format(msg, String.valueOf(strategy.getPlanType()));
+            msg = String.format(msg, String.valueOf(strategy.getYear()));
             ConfirmAccountCallback callback = new ConfirmAccountCallback(this, strategy);
             DialogFactory.showTwoButtonDialog(getContext(), msg, getString(R.string.yes_delete_it), getString(R.string.no), callback);
         }
@@ -300,7 +300,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
 
     private void onYearSelected(StrategyGroup strategy) {
         PlanningYearReportFragment fragment = new PlanningYearReportFragment();
-        fragment.year = strategy.getPlanType();
+        fragment.year = strategy.getYear();
         fragmentListener.onFragmentAttached(fragment);
     }
 

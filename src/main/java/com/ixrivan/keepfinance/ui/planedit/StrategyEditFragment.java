@@ -670,7 +670,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         if (planPurchases != null) {
             for (StrategyPlanPurchase planPurchase : planPurchases) {
                 if (planPurchase.hasMoneyBox() && planPurchase.isChildFill()) {
-                    dataManager.getDataManager().currencyManager.update(planPurchase.moneyBox);
+                    dataManager.getDataManager().moneyBoxService.update(planPurchase.moneyBox);
                 }
             }
         }

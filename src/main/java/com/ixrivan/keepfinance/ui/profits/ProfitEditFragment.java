@@ -230,7 +230,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
     @Override
     public void reset() {
         dataManager.getDataManager().profitManager.saveProfit(editValue);
-        dataManager.getDataManager().transferManager.updateProfitReminders(editValue.wallet, editValue);
+        dataManager.getDataManager().reminderRepository.updateProfitReminders(editValue.wallet, editValue);
         dataManager.getOperationsReport(true);
         // ProfitListFragment.onChanged matches on this exact tag string.
         dataManager.notifyChanged("EDIT_PROFIT_TAG", editValue);

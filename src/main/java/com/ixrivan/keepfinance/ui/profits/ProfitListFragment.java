@@ -146,8 +146,8 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             updateEmptyState();
             // Entries here come from ProfitAdapter; any other type would throw ClassCastException.
             Profit profit = (Profit) entry;
-            dataManager.getDataManager().transferManager.updateProfitReminders(profit.wallet, profit);
-            dataManager.getDataManager().transferManager.archiveRemindersFor(entry, dataManager.getActiveReminders());
+            dataManager.getDataManager().reminderRepository.updateProfitReminders(profit.wallet, profit);
+            dataManager.getDataManager().reminderRepository.archiveRemindersFor(entry, dataManager.getActiveReminders());
             dataManager.getOperationsReport(true);
             dataManager.clearProfitCaches();
         }

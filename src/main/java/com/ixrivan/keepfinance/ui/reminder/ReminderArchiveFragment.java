@@ -30,7 +30,7 @@ public class ReminderArchiveFragment extends BaseListFragment2 {
         super.onAttach(context);
         // The list is loaded once at attach; later changes to the archive show only after the
         // fragment is attached again.
-        ArrayList<Reminder> data = dataManager.getDataManager().transferManager.loadArchivedReminders(dataManager.getWallet());
+        ArrayList<Reminder> data = dataManager.getDataManager().reminderRepository.loadArchivedReminders(dataManager.getWallet());
         // enableSwipe returns null here, so items have no swipe actions.
         adapter = new ReminderAdapter(data, false, false, enableSwipe(), false);
 
@@ -86,7 +86,7 @@ public class ReminderArchiveFragment extends BaseListFragment2 {
     void restoreReminder(Reminder reminder) {
         reminder.status = ActiveStatusEnum.Active;
 
-        dataManager.getDataManager().transferManager.saveReminder(reminder);
+        dataManager.getDataManager().reminderRepository.saveReminder(reminder);
         adapter.removeItem(reminder);
         updateEmptyState();
 

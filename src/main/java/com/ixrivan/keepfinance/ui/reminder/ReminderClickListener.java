@@ -25,7 +25,7 @@ class ReminderClickListener implements ViewBinder<Reminder> {
                 }
             } else if (action == ItemAction.Switch) {
                 // The switch flips the reminder's active state straight in the table.
-                owner.dataManager.getDataManager().transferManager.saveReminder(value);
+                owner.dataManager.getDataManager().reminderRepository.saveReminder(value);
             }
         }
     }

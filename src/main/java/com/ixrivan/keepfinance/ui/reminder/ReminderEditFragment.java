@@ -427,7 +427,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
         // The alarm date is reset and recomputed from the current fields on every save.
         entry.nextAlarmDate = null;
         entry.calcNextAlarmDate();
-        dataManager.getDataManager().transferManager.saveReminder(entry);
+        dataManager.getDataManager().reminderRepository.saveReminder(entry);
 
         // Same tag the archive uses on restore, so one observer sees both edits and restores.
         dataManager.notifyChanged("EDIT_REMINDER_TAG", entry);

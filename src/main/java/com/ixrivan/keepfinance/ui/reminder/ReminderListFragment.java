@@ -65,9 +65,9 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // Registered on attach and removed in onDetach, so the fragment gets changes only while
         // attached.
         dataManager.addObserver(this);
-        // The adapter must exist before subscribeToChanges, which sets its item listener.
+        // The adapter must exist before attachItemClickListener, which sets its item listener.
         adapter=new ReminderAdapter(dataManager.getActiveReminders(), true,true,enableSwipe(),true);
-        subscribeToChanges();
+        attachItemClickListener();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
     }
 
     public BaseEntryAction<AbstractEntry>[] enableSwipe() {
-        BaseEntryAction<AbstractEntry> archiveAction=new ArchiveAction(dataManager.getDataManager().transferManager,this);
+        BaseEntryAction<AbstractEntry> archiveAction=new ArchiveAction(dataManager.getDataManager().reminderRepository,this);
         return new BaseEntryAction[]{archiveAction};
     }
 
@@ -98,7 +98,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         DialogFactory.showReminderActions(getContext(), kindListener);
     }
 
-    private void subscribeToChanges() {
+    private void attachItemClickListener() {
         itemClickListener=new ReminderClickListener(this);
         adapter.setListener(itemClickListener);
     }

@@ -47,7 +47,7 @@ public class NotificationSettingsFragment extends BaseEditFragment2 implements V
     @Override
     public void onStop() {
         super.onStop();
-        dataManager.getDataManager().walletDataFactory.save(settings);
+        dataManager.getDataManager().walletDao.save(settings);
         MainActivity.scheduleAlarms(getContext(), dataManager);
     }
 

@@ -202,7 +202,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
                 FileLogger.logException(ex);
             }
         }
-        dataManager.getDataManager().walletDataFactory.save(entry);
+        dataManager.getDataManager().walletDao.save(entry);
         dataManager.getWalletPreferences().setDataFrom(entry);
         listener.onEditDone();
     }

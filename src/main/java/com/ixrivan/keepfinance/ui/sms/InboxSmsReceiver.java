@@ -65,7 +65,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
         ArrayList<Wallet> wallets = app.getDataManager().walletManager.loadWallets();
         app.getDataManager().walletSettingsManager.attachSettings(wallets);
         for (Wallet wallet : wallets) {
-            ArrayList<SmsTemplate> correctSmsTemplates = app.getDataManager().walletIdHolder.getExpandedTemplates(wallet);
+            ArrayList<SmsTemplate> correctSmsTemplates = app.getDataManager().smsTemplateManager.getExpandedTemplates(wallet);
             handleTemplates(context, msgs, correctSmsTemplates);
         }
     }
@@ -118,7 +118,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
         // When saving is turned off, the income is still broadcast and can still be notified.
         if (app.getWalletPreferences().saveSmsInReceiver) {
             FileLogger.log("[InboxSmsReceiver] : save income into DB.");
-            app.getDataManager().userSettingsManager.add(smsIncome);
+            app.getDataManager().smsIncomeManager.add(smsIncome);
         }
     }
 

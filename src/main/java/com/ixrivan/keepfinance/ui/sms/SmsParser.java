@@ -141,7 +141,7 @@ public class SmsParser {
                                     // set and the template is an auto-operation template.
                                     if (possibleSameSmsModel.saveOperations) {
                                         if (template.isPurchaseTemplate()) {
-                                            app.getDataManager().labelManager.addOutcome(possibleSameSmsModel.tempSmsOutcome, app.getUserAccount());
+                                            app.getDataManager().operationService.addOutcome(possibleSameSmsModel.tempSmsOutcome, app.getUserAccount());
                                             //set model here
                                             possibleSameSmsModel.smsOperation = possibleSameSmsModel.tempSmsOutcome.previousOperationInfo.operation;
 
@@ -152,7 +152,7 @@ public class SmsParser {
                                             app.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                                                     new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, possibleSameSmsModel.tempSmsOutcome.previousOperationInfo.collectOperations(), null));
                                         } else {
-                                            app.getDataManager().labelManager.addIncome(possibleSameSmsModel.tempSmsIncome, app.getUserAccount());
+                                            app.getDataManager().operationService.addIncome(possibleSameSmsModel.tempSmsIncome, app.getUserAccount());
                                             //set model here
                                             possibleSameSmsModel.smsOperation = possibleSameSmsModel.tempSmsIncome.previousOperationInfo.operation;
 
@@ -164,7 +164,7 @@ public class SmsParser {
                                     }
                                     // The SmsIncome is saved whether or not its operation was
                                     // stored.
-                                    app.getDataManager().userSettingsManager.add(possibleSameSmsModel);
+                                    app.getDataManager().smsIncomeManager.add(possibleSameSmsModel);
                                     correctlyParsedModel.add(possibleSameSmsModel);
                                 }
                             } else if (sameSameSms.smsKind == SmsKindEnum.Inbox) {
@@ -307,21 +307,20 @@ public class SmsParser {
         FileLogger.log("[SmsParser] : currency symbol: " + sumWithCurrency);
 
         ArrayList<String> prevDoublesResults = new ArrayList<>();
-        String prevParsableWord = "";
+        String nextWord = "";
         double prevParsedDouble = 0;
         for (int i = 0; i < arr.length; i++) {
             String parableWord = arr[i];
-            // Despite its name, prevParsableWord holds the following word. On the last word it
-            // keeps that last word itself.
+            // On the last word nextWord keeps that last word itself.
             if (i < arr.length - 1) {
-                prevParsableWord = arr[i + 1];
+                nextWord = arr[i + 1];
             }
 
             boolean haveSum = true;
 
             // Null means no currency symbol was found in this word or in a digit-free following
             // word. With no symbol configured, every word is treated as carrying a sum.
-            String withoutCurrency = removeCurrencySymbol(sumWithCurrency, parableWord, prevParsableWord);
+            String withoutCurrency = removeCurrencySymbol(sumWithCurrency, parableWord, nextWord);
 
             FileLogger.log("[SmsParser] word : " + parableWord + ", sumWithCurrencyExists = " + withoutCurrency);
 
@@ -436,22 +435,22 @@ public class SmsParser {
      * Returns the word with the currency symbol and sum keywords removed, or null when the symbol
      * is not found. A case-sensitive match is tried before a case-insensitive one.
      */
-    private static String removeCurrencySymbol(String sumWithCurrency, String parableWord, String prevParsableWord) {
+    private static String removeCurrencySymbol(String sumWithCurrency, String parableWord, String nextWord) {
         boolean sumWithCurrencyExists;
         if (StringHelper.isEmpty(sumWithCurrency)) {
             sumWithCurrencyExists = true;
         } else {
             String lowerParableWord = parableWord.toLowerCase();
-            String lowerPrevParableWord = prevParsableWord.toLowerCase();
+            String lowerPrevParableWord = nextWord.toLowerCase();
             String lowerSumWithCurrency = sumWithCurrency.toLowerCase();
 
             if (parableWord.contains(sumWithCurrency)
-                    || (prevParsableWord.contains(sumWithCurrency) && !containsDigit(prevParsableWord))) {
+                    || (nextWord.contains(sumWithCurrency) && !containsDigit(nextWord))) {
                 parableWord = parableWord.replace(sumWithCurrency, "");
                 parableWord = stripSumKeywords(parableWord);
                 sumWithCurrencyExists = true;
             } else if (lowerParableWord.contains(lowerSumWithCurrency)
-                    || (lowerPrevParableWord.contains(lowerSumWithCurrency) && !containsDigit(prevParsableWord))) {
+                    || (lowerPrevParableWord.contains(lowerSumWithCurrency) && !containsDigit(nextWord))) {
                 // In this branch the returned word is lower-cased.
                 parableWord = lowerParableWord.replace(lowerSumWithCurrency, "");
                 parableWord = stripSumKeywords(parableWord);

@@ -100,7 +100,7 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
             templates = new ReportData();
             ((Activity) getContext()).recreate();
         }
-        adapter = new SmsTemplateAdapter3(templates.summaries, null, true, true, buildAdapters());
+        adapter = new SmsTemplateAdapter3(templates.summaries, null, true, true, buildSwipeActions());
         registerAdapterListener();
         // The view may not exist yet if onEntry arrives before onCreateView.
         if (itemsView != null) itemsView.setAdapter(adapter);
@@ -161,7 +161,7 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
     }
 
 
-    public BaseEntryAction<AbstractEntry>[] buildAdapters() {
+    public BaseEntryAction<AbstractEntry>[] buildSwipeActions() {
         return new BaseEntryAction[]{
                 new ArchiveAction<>(null, this)
                 };
@@ -193,7 +193,7 @@ public class GeneralSmsTemplatesFragment extends BaseListFragment2 implements Ob
             SmsTemplateEntry group = (SmsTemplateEntry) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDataManager().walletIdHolder.archive(query);
+                dataManager.getDataManager().smsTemplateManager.archive(query);
             }
             templates.summaries.remove(entry);
             adapter.removeItem(entry);

@@ -43,7 +43,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
      * Holds the SMS picker built in showTemplateDialog, not a progress dialog.
      * IncomeTemplateSavedCallback anchors its snackbar on it.
      */
-    MaterialDialog progressDialog;
+    MaterialDialog smsPickerDialog;
     /**
      * Progress dialog shown while SMS are read; IncomeSmsFoundHandler dismisses it.
      */
@@ -153,7 +153,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
      */
     void showTemplateDialog(final OperationGroup group) {
         DismissListener callback = new IncomeTemplateSavedCallback(this);
-        progressDialog = new MaterialDialog.Builder(getContext())
+        smsPickerDialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.select_sms)
                 .items(group.items)
                 .negativeText(R.string.cancel)
@@ -191,7 +191,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
             ProfitSmsTemplateGroup group = (ProfitSmsTemplateGroup) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDataManager().walletIdHolder.archive(query);
+                dataManager.getDataManager().smsTemplateManager.archive(query);
             }
             templates.expenses.remove(entry);
             adapter.removeItem(entry);

@@ -16,6 +16,6 @@ class IncomeTemplateSavedCallback implements DismissListener {
         // Needs both templateDialog and progressDialog set. That holds once a pick from the SMS
         // picker has opened the editor.
         parent.templateDialog.release();
-        SnackbarHelper.showMessageRes(parent.progressDialog.getView(), R.string.purchase_template_saved_can_continue);
+        SnackbarHelper.showMessageRes(parent.smsPickerDialog.getView(), R.string.purchase_template_saved_can_continue);
     }
 }

@@ -42,7 +42,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
     /**
      * Holds the SMS picker built in showTemplateDialog, not a progress dialog.
      */
-    MaterialDialog progressDialog;
+    MaterialDialog smsPickerDialog;
     /**
      * Progress dialog shown while SMS are read.
      */
@@ -151,7 +151,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
     void showTemplateDialog(final OperationGroup group) {
         // One callback instance is shared by every selection made from this picker.
         DismissListener callback = new TemplateSavedListener(this);
-        progressDialog = new MaterialDialog.Builder(getContext())
+        smsPickerDialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.select_sms)
                 .items(group.items)
                 .negativeText(R.string.cancel)
@@ -189,7 +189,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
             SmsTemplateGroup group = (SmsTemplateGroup) entry;
             SmsTemplate query = group.getFirstTemplate();
             if (query != null) {
-                dataManager.getDataManager().walletIdHolder.archive(query);
+                dataManager.getDataManager().smsTemplateManager.archive(query);
             }
             templates.transfers.remove(entry);
             adapter.removeItem(entry);

@@ -95,7 +95,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private void showParserDialog() {
-        DialogFactory.showListDialog(
+        DialogFactory.showTitledMessageDialog(
                 getContext(),
                 getString(
                         R.string.history_sms_parser_title),
@@ -109,7 +109,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         dataManager.getWalletPreferences().lastRunDate = lastRunDate;
         dataManager
                 .getDataManager()
-                .walletDataFactory
+                .walletDao
                 .save(dataManager.getWalletPreferences());
     }
 
@@ -320,7 +320,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         } else
             updatePurchaseTemplates(template);
 
-        dataManager.getDataManager().walletIdHolder.add(template);
+        dataManager.getDataManager().smsTemplateManager.add(template);
         // Observers receive editedEntry itself.
         dataManager.notifyChanged("PURCHASE_SMS_EDITED_TAG", editedEntry);
     }
@@ -335,7 +335,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         } else
             updateIncomeTemplates(template);
 
-        dataManager.getDataManager().walletIdHolder.add(template);
+        dataManager.getDataManager().smsTemplateManager.add(template);
         dataManager.notifyChanged("INCOME_SMS_EDITED_TAG", editedEntry);
     }
 
@@ -352,7 +352,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
             dataManager.clearSmsTemplateCache();
         } else
             updateGeneralTemplates(template);
-        dataManager.getDataManager().walletIdHolder.add(template);
+        dataManager.getDataManager().smsTemplateManager.add(template);
         dataManager.notifyChanged("GENERAL_SMS_EDITED_TAG",
                 editedEntry);
     }

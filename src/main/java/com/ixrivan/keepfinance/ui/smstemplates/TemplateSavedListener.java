@@ -17,7 +17,7 @@ class TemplateSavedListener implements DismissListener {
         // TemplateCreateListener stored on owner.
         owner.templateDialog.unregisterClipListener();
         SnackbarHelper.showMessageRes(
-                owner.progressDialog.getView(),
+                owner.smsPickerDialog.getView(),
                 R.string.purchase_template_saved_can_continue);
     }
 }

@@ -19,6 +19,6 @@ class AccountClickListener implements ViewBinder<Account> {
 
     @Override
     public void bindView(View v, Account account, ItemAction action) {
-        panel.showCardActions(account.creditCard);
+        panel.editCardBalance(account.creditCard);
     }
 }

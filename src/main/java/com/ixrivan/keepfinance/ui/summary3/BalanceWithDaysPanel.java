@@ -59,7 +59,7 @@ public class BalanceWithDaysPanel implements Observer {
         CurrencyBalance curBalance = balance.getTotalBalance();
         // The text is the number formatted to the wallet's decimals and normalized, then a space
         // and the currency symbol.
-        String balanceStr = NumberHelper.formatWithDecimals(curBalance.balance, balance.wallet.walletSettings.startDay);
+        String balanceStr = NumberHelper.formatWithDecimals(curBalance.balance, balance.wallet.walletSettings.decimalsCount);
         balanceStr = NumberHelper.normalizeNumberString(balanceStr);
         balanceStr = balanceStr + " " + curBalance.currency.symbol;
         balanceValueView.setText(balanceStr);

@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.ui.dialogs2.CalculatorDialog;
  * is written back into the field.
  */
 public class CalculatorField {
-    private WalletDataCache moneyFormat;
+    private WalletDataCache dataCache;
     private Context context;
        private View container;
     /**
@@ -28,10 +28,10 @@ public class CalculatorField {
 
 
        private AmountProvider valueSource;
-    public CalculatorField(Context context, WalletDataCache moneyFormat,
+    public CalculatorField(Context context, WalletDataCache dataCache,
                                 View container, EditText inputField) {
         this.context = context;
-        this.moneyFormat = moneyFormat;
+        this.dataCache = dataCache;
           this.container = container;
 
         this.inputField = inputField;
@@ -50,7 +50,7 @@ public class CalculatorField {
            // Without a value source the calculator starts from 0. The value passed in is the one
            // parsed from the field on this tap.
            if (valueSource != null) calculatorInit = valueSource.getAmount();
-        new CalculatorDialog(context, moneyFormat, calculatorInit)
+        new CalculatorDialog(context, dataCache, calculatorInit)
                    .insertValue(value, new CalculatorResultListener(this));
     }
 

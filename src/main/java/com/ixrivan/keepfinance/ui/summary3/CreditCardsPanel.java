@@ -156,7 +156,7 @@ public class CreditCardsPanel implements Observer {
     /**
      * CardUpdateListener stores the edited card's parent account once the dialog returns it.
      */
-    void showCardActions(final CreditCard card) {
+    void editCardBalance(final CreditCard card) {
         CardUpdateListener listener = new CardUpdateListener(this);
         CreditCardBalanceDialog dialog = new CreditCardBalanceDialog(context, wallet, card);
         dialog.showEditDialog(listener);

@@ -23,8 +23,8 @@ class CurrencyPickListener implements ValueListener<Integer> {
         // The list is untyped, so the element is cast; an index outside the list throws.
         Currency currency = (Currency) list.get(value);
         selector.currencyProvider.setCurrency(currency);
-        if (selector.settings != null) {
-            selector.settings.fromCurrency = currency;
+        if (selector.currencyPair != null) {
+            selector.currencyPair.fromCurrency = currency;
         }
         selector.refreshText();
         if (selector.changeListener != null) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class CurrencySelector {
     int selectedIndex;
     CurrencyHolder currencyProvider;
-    CurrencyPairRate settings;
+    CurrencyPairRate currencyPair;
     PrepareListener changeListener;
     private Context context;
     private WalletDataCache wallet;
@@ -36,7 +36,7 @@ public class CurrencySelector {
         this.view = view;
         this.wallet = wallet;
         this.currencyProvider = currencyProvider;
-        this.settings = settings;
+        this.currencyPair = settings;
         this.changeListener = changeListener;
         this.displayMode = mode;
         bindView(view);
@@ -58,9 +58,9 @@ public class CurrencySelector {
 
     @SuppressWarnings("unused")
     final void showPicker() {
-        final ArrayList<Currency> currencies = wallet.getDataManager().purchasePeriodManager.filterCurrencies(wallet.getWalletPreferences().getTemplateSettings());
-        ArrayList<String> texts = wallet.getDataManager().purchasePeriodManager.getCurrencyNames(currencies);
-        selectedIndex = wallet.getDataManager().purchasePeriodManager.indexOfCurrencyIn(currencies, currencyProvider.getCurrency());
+        final ArrayList<Currency> currencies = wallet.getDataManager().currencyManager.filterCurrencies(wallet.getWalletPreferences().getTemplateSettings());
+        ArrayList<String> texts = wallet.getDataManager().currencyManager.getCurrencyNames(currencies);
+        selectedIndex = wallet.getDataManager().currencyManager.indexOfCurrencyIn(currencies, currencyProvider.getCurrency());
         CurrencyPickListener listener = new CurrencyPickListener(this, currencies);
         DialogFactory.showCurrencyPicker(context, texts, selectedIndex, listener);
     }
@@ -69,10 +69,10 @@ public class CurrencySelector {
      * Same updates as a picker choice, but the index is looked up among all currencies.
      */
     public void setCurrency(Currency currency) {
-        selectedIndex = wallet.getDataManager().purchasePeriodManager.indexOfCurrency(currency);
+        selectedIndex = wallet.getDataManager().currencyManager.indexOfCurrency(currency);
         currencyProvider.setCurrency(currency);
-        if (settings != null) {
-            settings.fromCurrency = currency;
+        if (currencyPair != null) {
+            currencyPair.fromCurrency = currency;
         }
         refreshText();
         if (changeListener != null) {

@@ -131,7 +131,7 @@ public class DashboardExpenditureMonthTemplate implements Observer {
      * Returns null for a null summary; the caller passes only non-null values.
      */
     private OperationsFilter getSummaryOf(PeriodData summaryData) {
-        return summaryData == null ? null : summaryData.getSummaryBuilder();
+        return summaryData == null ? null : summaryData.buildLabelFilter();
     }
 
     @Override

@@ -27,10 +27,10 @@ class ExpenditureItemClickListener implements ViewBinder<ExpenditureBudget> {
     @Override
     public void bindView(View view, ExpenditureBudget value, ItemAction action) {
         AllOperationsFragment allOperationsFragment = new AllOperationsFragment();
-        // periodEnd and currentDate are read from UiStateHolder at click time, not when the
+        // reportStartDate and reportEndDate are read from UiStateHolder at click time, not when the
         // listener is built.
-        allOperationsFragment.setFilter(value.expenditure, UiStateHolder.periodEnd,
-                UiStateHolder.currentDate, month);
+        allOperationsFragment.setFilter(value.expenditure, UiStateHolder.reportStartDate,
+                UiStateHolder.reportEndDate, month);
         ((FragmentListener) owner.context).onFragmentAttached(allOperationsFragment);
     }
 }

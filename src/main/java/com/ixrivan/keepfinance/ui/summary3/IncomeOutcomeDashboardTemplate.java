@@ -48,7 +48,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
 
         //month income
         String totalStringExpression = "%1$s " + wallet.getWallet().walletSettings.currency.symbol;
-        String totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.incomeMonthTotal, wallet.getWallet().walletSettings.startDay));
+        String totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.incomeMonthTotal, wallet.getWallet().walletSettings.decimalsCount));
 
         // A null display string clears the field instead of showing only the symbol.
         if (totalString != null) {
@@ -58,7 +58,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //today outcome
-        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeToday, wallet.getWallet().walletSettings.startDay));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeToday, wallet.getWallet().walletSettings.decimalsCount));
         if (totalString != null) {
             todayOutcome.setText(String.format(totalStringExpression, totalString));
         } else {
@@ -66,7 +66,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //week outcome
-        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeWeekTotal, wallet.getWallet().walletSettings.startDay));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeWeekTotal, wallet.getWallet().walletSettings.decimalsCount));
         if (totalString != null) {
             thisWeekOutcome.setText(String.format(totalStringExpression, totalString));
         } else {
@@ -74,7 +74,7 @@ public class IncomeOutcomeDashboardTemplate implements Observer {
         }
 
         //month outcome
-        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeMonthTotal, wallet.getWallet().walletSettings.startDay));
+        totalString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(forMonth.outcomeMonthTotal, wallet.getWallet().walletSettings.decimalsCount));
         if (totalString != null) {
             thisMonthOutcome.setText(String.format(totalStringExpression, totalString));
         } else {

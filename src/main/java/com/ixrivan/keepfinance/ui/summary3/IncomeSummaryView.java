@@ -52,12 +52,12 @@ public class IncomeSummaryView implements Observer {
     private TextView dateText;
     private boolean hidePlan;
     private boolean pieEnabled;
-    private double totalOutcome;
+    private double totalIncome;
     private PeriodData report;
     private View noDataView;
     private View dataPanel;
     private TextView spendText;
-    private IncomesInfoByDateTemplate outcomesPanel;
+    private IncomesInfoByDateTemplate incomesPanel;
     private LabelsSelectorTemplate labelsPanel;
     private Date dateFrom;
     private Date dateTo;
@@ -79,9 +79,9 @@ public class IncomeSummaryView implements Observer {
         dataSource.addObserver(this);
         // Both shared values must be set; if either is missing, the range falls back to the
         // current day.
-        if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
-            dateTo = UiStateHolder.currentDate;
-            dateFrom = UiStateHolder.periodEnd;
+        if (UiStateHolder.reportEndDate != null && UiStateHolder.reportStartDate != null) {
+            dateTo = UiStateHolder.reportEndDate;
+            dateFrom = UiStateHolder.reportStartDate;
 
         } else {
 
@@ -98,7 +98,7 @@ public class IncomeSummaryView implements Observer {
      */
     public void applyReportLabels() {
         if (labelsPanel != null && report != null) {
-            OperationsFilter builder = report.getSummaryBuilder();
+            OperationsFilter builder = report.buildLabelFilter();
             if (builder != null)
                 labelsPanel.setLabels(builder.labels);
         }
@@ -112,10 +112,10 @@ public class IncomeSummaryView implements Observer {
     final void loadReport() {
         try {
             report = dataSource.getSummaryReport(dateFrom, dateTo, null, false);
-            totalOutcome = report.profitStats.getTotal();
+            totalIncome = report.profitStats.getTotal();
         } catch (Exception ex) {
             FileLogger.logException(ex);
-            totalOutcome = 0;
+            totalIncome = 0;
         }
 
     }
@@ -299,7 +299,7 @@ public class IncomeSummaryView implements Observer {
 
 
         // Shows the report total in the wallet's decimals and currency symbol.
-        String centerText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.profitStats.getTotal(), dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String centerText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.profitStats.getTotal(), dataSource.getWallet().walletSettings.decimalsCount)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         pieChart.setCenterText(centerText);
 
 
@@ -314,12 +314,12 @@ public class IncomeSummaryView implements Observer {
     }
 
     private String buildSliceLabel(ProfitSummary ps) {
-        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(ps.sum, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(ps.sum, dataSource.getWallet().walletSettings.decimalsCount)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         return ps.profit.name + " " + currency;
     }
 
     private String buildOtherSliceLabel(String name, double sum) {
-        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(sum, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String currency = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(sum, dataSource.getWallet().walletSettings.decimalsCount)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         return name + " " + currency;
     }
 
@@ -331,8 +331,8 @@ public class IncomeSummaryView implements Observer {
      * Built once, and only after a report exists.
      */
     private void initOutcomesPanel() {
-        if (report != null && outcomesPanel == null)
-            outcomesPanel = new IncomesInfoByDateTemplate(context, rootView.findViewById(R.id.outcomes_panel), dataSource, report.profitStats, true, hidePlan);
+        if (report != null && incomesPanel == null)
+            incomesPanel = new IncomesInfoByDateTemplate(context, rootView.findViewById(R.id.outcomes_panel), dataSource, report.profitStats, true, hidePlan);
     }
 
     /**
@@ -346,7 +346,7 @@ public class IncomeSummaryView implements Observer {
 
 
     final void updateTotalText() {
-        String text = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.startDay)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
+        String text = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalIncome, dataSource.getWallet().walletSettings.decimalsCount)) + " " + dataSource.getWallet().walletSettings.currency.symbol;
         spendText.setText(text);
     }
 
@@ -354,12 +354,12 @@ public class IncomeSummaryView implements Observer {
      * Same number format as updateTotalText, but without the currency symbol, for the CSV cell.
      */
     private String formatTotal() {
-        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalOutcome, dataSource.getWallet().walletSettings.startDay));
+        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalIncome, dataSource.getWallet().walletSettings.decimalsCount));
     }
 
-    final void refreshOutcomes() {
+    final void refreshIncomes() {
         initOutcomesPanel();
-        outcomesPanel.recalcAndUpdateUi(report.profitStats);
+        incomesPanel.recalcAndUpdateUi(report.profitStats);
     }
 
     /**
@@ -378,12 +378,12 @@ public class IncomeSummaryView implements Observer {
     }
 
     private boolean hasTotal() {
-        return totalOutcome != 0;
+        return totalIncome != 0;
     }
 
     private void initDateText(View rootView) {
         dateText = (TextView) rootView.findViewById(R.id.date_picker_selected_info);
-        dateText.setText(UiStateHolder.sharedText);
+        dateText.setText(UiStateHolder.reportPeriodText);
         dateText.setOnClickListener(new DateClickListener(this));
     }
 
@@ -436,8 +436,8 @@ public class IncomeSummaryView implements Observer {
 
     public void dispose() {
         this.dataSource.removeObserver(this);
-        if (outcomesPanel != null)
-            outcomesPanel.detach();
+        if (incomesPanel != null)
+            incomesPanel.detach();
     }
 
     /**

@@ -31,13 +31,13 @@ class IncomesItemClickListener implements ViewBinder<ProfitSummary> {
         OperationsListByDate month;
         if (parent.showTotal && summaryData != null)
             month = new OperationsListByDate(parent.wallet.getWallet(), summaryData.getOperations(),
-                    summaryData.getExpenditures(), summaryData.getProfits(), summaryData.getSummaryBuilder());
+                    summaryData.getExpenditures(), summaryData.getProfits(), summaryData.buildLabelFilter());
         else
             month = parent.wallet.getCachedOperationsReport();
         AllOperationsFragment allOperationsFragment = new AllOperationsFragment();
-        // periodEnd and currentDate are read from UiStateHolder when tapped.
-        allOperationsFragment.setFilter(value.profit, UiStateHolder.periodEnd,
-                UiStateHolder.currentDate, month);
+        // reportStartDate and reportEndDate are read from UiStateHolder when tapped.
+        allOperationsFragment.setFilter(value.profit, UiStateHolder.reportStartDate,
+                UiStateHolder.reportEndDate, month);
         ((FragmentListener) parent.context).onFragmentAttached(allOperationsFragment);
     }
 }

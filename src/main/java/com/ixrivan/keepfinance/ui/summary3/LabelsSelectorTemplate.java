@@ -37,7 +37,7 @@ public class LabelsSelectorTemplate {
     protected RecyclerView recyclerView;
     private WalletDataCache wallet;
     private ArrayList<Label> labels;
-    private boolean showEmptyIfNone;
+    private boolean hideIfEmpty;
     private boolean allowEdit;
     boolean openOnSelect;
     private LabelsSource labelSource;
@@ -48,7 +48,7 @@ public class LabelsSelectorTemplate {
                                   WalletDataCache wallet,
                                   ArrayList<Label> initialLabels,
                                   LabelsListener listener,
-                                  boolean showEmptyIfNone,
+                                  boolean hideIfEmpty,
                                   boolean allowEdit,
                                   boolean openOnSelect) {
         this.context = context;
@@ -56,7 +56,7 @@ public class LabelsSelectorTemplate {
         this.addButtonView = addButtonView;
         this.wallet = wallet;
         this.selectionListener = listener;
-        this.showEmptyIfNone = showEmptyIfNone;
+        this.hideIfEmpty = hideIfEmpty;
         this.allowEdit = allowEdit;
         this.openOnSelect = openOnSelect;
         // setup must come first, since it creates the adapter and recyclerView used afterwards.
@@ -170,9 +170,9 @@ public class LabelsSelectorTemplate {
     }
 
     private void updateEmptyState() {
-        // Visibility is touched only when showEmptyIfNone is set. Then an empty selection hides
+        // Visibility is touched only when hideIfEmpty is set. Then an empty selection hides
         // the view.
-        if (showEmptyIfNone) {
+        if (hideIfEmpty) {
             boolean emptyState = (adapter == null || adapter.getItemCount() == 0);
             rootView.setVisibility(emptyState ? View.GONE : View.VISIBLE);
         }

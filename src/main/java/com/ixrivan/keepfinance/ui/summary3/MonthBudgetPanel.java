@@ -139,14 +139,14 @@ public class MonthBudgetPanel implements Observer {
         String currency = systemPlan.budgetPlanCurrent.budgetPlan.currency.symbol;
 
         // Uses the wallet's decimals setting, followed by the currency symbol.
-        String formattedBalance = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(spent, wallet.getWallet().walletSettings.startDay)) + " " + currency;
+        String formattedBalance = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(spent, wallet.getWallet().walletSettings.decimalsCount)) + " " + currency;
         balanceView.setText(formattedBalance);
         if (!systemPlan.budgetPlanCurrent.hasMonthPlan()) {
             planLabel.setText(context.getString(R.string.not_limit_short));
         } else {
             @ColorInt int color = underTotal ? ColorUtils.getTextColor(context) : ColorUtils.getOverBudgetTextColor(context);
             balanceView.setTextColor(color);
-            String formattedPlan = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(plan, wallet.getWallet().walletSettings.startDay)) + " " + currency;
+            String formattedPlan = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(plan, wallet.getWallet().walletSettings.decimalsCount)) + " " + currency;
             planLabel.setText(formattedPlan);
         }
     }
@@ -179,7 +179,7 @@ public class MonthBudgetPanel implements Observer {
         // Under the plan, the label shows what is left. Over it, the ring and label take the
         // over-budget color and show the excess as a percent and an amount.
         if (underTotal) {
-            String leftString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(plan - spent, wallet.getWallet().walletSettings.startDay)) + " " + currency;
+            String leftString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(plan - spent, wallet.getWallet().walletSettings.decimalsCount)) + " " + currency;
             leftValueLabel.setText(leftString);
         } else {
             @ColorInt int overTotalColor = ColorUtils.getOverBudgetTextColor(context);
@@ -187,7 +187,7 @@ public class MonthBudgetPanel implements Observer {
             progressLabel.setTextColor(overTotalColor);
             // Example: a percentage of 125 gives a delta of 25, shown as +25%.
             int delta = percentage - 100;
-            String overString = NumberHelper.formatWithDecimals(spent - plan, wallet.getWallet().walletSettings.startDay);
+            String overString = NumberHelper.formatWithDecimals(spent - plan, wallet.getWallet().walletSettings.decimalsCount);
             String overText = "+" + StringHelper.formatPercent(delta) + " (" + NumberHelper.normalizeNumberString(overString) + " " + currency + ")";
             Spannable s = Spannable.Factory.getInstance().newSpannable(overText);
             // The whole over-plan text takes the over-budget color.

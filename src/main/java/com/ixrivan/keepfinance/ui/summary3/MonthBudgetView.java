@@ -62,14 +62,14 @@ public class MonthBudgetView implements Observer {
         boolean inLimit = plan >= result;
         String symbol = walletProvider.getWallet().walletSettings.currency.symbol;
         String formattedBalance = NumberHelper.normalizeNumberString(
-                NumberHelper.formatWithDecimals(result, walletProvider.getWallet().walletSettings.startDay)
+                NumberHelper.formatWithDecimals(result, walletProvider.getWallet().walletSettings.decimalsCount)
         ) + " " + symbol;
         balanceValueView.setText(formattedBalance);
         int color = inLimit ? ColorUtils.getTextColor(context) : ColorUtils.getOverBudgetTextColor(context);
         balanceValueView.setTextColor(color);
 
         String formattedPlan = NumberHelper.normalizeNumberString(
-                NumberHelper.formatWithDecimals(plan, walletProvider.getWallet().walletSettings.startDay))
+                NumberHelper.formatWithDecimals(plan, walletProvider.getWallet().walletSettings.decimalsCount))
                 + " " + symbol;
         planLabel.setText(formattedPlan);
     }
@@ -92,7 +92,7 @@ public class MonthBudgetView implements Observer {
         if (inLimit) {
             double diff = plan - result;
             String label = NumberHelper.normalizeNumberString(
-                    NumberHelper.formatWithDecimals(diff, walletProvider.getWallet().walletSettings.startDay))
+                    NumberHelper.formatWithDecimals(diff, walletProvider.getWallet().walletSettings.decimalsCount))
                     + " " + walletProvider.getWallet().walletSettings.currency.symbol;
             leftValueLabel.setText(label);
         } else {
@@ -101,7 +101,7 @@ public class MonthBudgetView implements Observer {
             progressLabel.setTextColor(color);
 
             percent = percent - 100;
-            String remain = NumberHelper.formatWithDecimals(result - plan, walletProvider.getWallet().walletSettings.startDay);
+            String remain = NumberHelper.formatWithDecimals(result - plan, walletProvider.getWallet().walletSettings.decimalsCount);
 
             String text = "+" + StringHelper.formatPercent(percent) + " (" + NumberHelper.normalizeNumberString(remain) + " " + walletProvider.getWallet().walletSettings.currency.symbol + ")";
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);

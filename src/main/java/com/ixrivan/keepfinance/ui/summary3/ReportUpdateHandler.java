@@ -21,7 +21,7 @@ class ReportUpdateHandler extends Handler {
 
         owner.updateVisibility();
         owner.updateTotalText();
-        owner.refreshOutcomes();
+        owner.refreshIncomes();
         owner.fillPieChart();
     }
 }

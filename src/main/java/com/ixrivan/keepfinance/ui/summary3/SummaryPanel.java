@@ -80,9 +80,9 @@ public class SummaryPanel implements Observer {
         barChartEnabled = dataSource.getWalletPreferences().showSummaryChart;
         dataSource.addObserver(this);
         summaryItems = new ArrayList<>();
-        if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
-            endDate = UiStateHolder.currentDate;
-            startDate = UiStateHolder.periodEnd;
+        if (UiStateHolder.reportEndDate != null && UiStateHolder.reportStartDate != null) {
+            endDate = UiStateHolder.reportEndDate;
+            startDate = UiStateHolder.reportStartDate;
         } else {
             endDate = new Date();
             startDate = DateHelper.startOfDay(endDate);
@@ -346,12 +346,12 @@ public class SummaryPanel implements Observer {
     }
 
     /**
-     * The label starts as UiStateHolder.sharedText, and onChanged replaces it on each range
+     * The label starts as UiStateHolder.reportPeriodText, and onChanged replaces it on each range
      * change.
      */
     private void initDateInfo(View rootView) {
         dateInfoText = rootView.findViewById(R.id.date_picker_selected_info);
-        dateInfoText.setText(UiStateHolder.sharedText);
+        dateInfoText.setText(UiStateHolder.reportPeriodText);
         dateInfoText.setOnClickListener(new DateSelectListener(this));
     }
 

@@ -84,9 +84,9 @@ public class SummaryReportController implements Observer {
 
 
         //Инициализация диапазона дат начальным значением
-        if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
-            endDate = UiStateHolder.currentDate;
-            startDate = UiStateHolder.periodEnd;
+        if (UiStateHolder.reportEndDate != null && UiStateHolder.reportStartDate != null) {
+            endDate = UiStateHolder.reportEndDate;
+            startDate = UiStateHolder.reportStartDate;
         } else {
             endDate = new Date();
             startDate = DateHelper.startOfDay(endDate);
@@ -105,7 +105,7 @@ public class SummaryReportController implements Observer {
         if (planSwitch!=null) planSwitch.setChecked(false);
         if (labelsView!=null) {
             if (report!=null) {
-                OperationsFilter filter = report.getSummaryBuilder();
+                OperationsFilter filter = report.buildLabelFilter();
                 if (filter!=null) {
                     labelsView.setLabels(filter.labels);
 
@@ -295,7 +295,7 @@ public class SummaryReportController implements Observer {
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter());
         pieData.setValueTextColor(ColorUtils.getTertiaryTextColor(context));
-        String spendText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.expenditureStats.getSpentTotal(), dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spendText = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(report.expenditureStats.getSpentTotal(), dataModel.getWallet().walletSettings.decimalsCount)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         pieChart.setCenterText(spendText);
         pieChart.setData(pieData);
         // The marker receives the same entries list the chart draws, plus the stats behind them.
@@ -317,17 +317,17 @@ public class SummaryReportController implements Observer {
     }
 
     private String sliceLabel(ExpenditureBudget budget) {
-        String spentStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(budget.spent, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spentStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(budget.spent, dataModel.getWallet().walletSettings.decimalsCount)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         return budget.expenditure.name + " " + spentStr;
     }
 
     private String sliceLabelWithAmount(String name, double amount) {
-        String amountStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(amount, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String amountStr = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(amount, dataModel.getWallet().walletSettings.decimalsCount)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         return name + " " + amountStr;
     }
 
     final void updateSpentText() {
-        String spentString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalSpent, dataModel.getWallet().walletSettings.startDay)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
+        String spentString = NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(totalSpent, dataModel.getWallet().walletSettings.decimalsCount)) + " " + dataModel.getWallet().walletSettings.currency.symbol;
         spendText.setText(spentString);
     }
 
@@ -335,7 +335,7 @@ public class SummaryReportController implements Observer {
      * Amount without the currency symbol. The CSV gives the currency in its own row.
      */
     private String formatSpent() {
-        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(this.totalSpent, dataModel.getWallet().walletSettings.startDay));
+        return NumberHelper.normalizeNumberString(NumberHelper.formatWithDecimals(this.totalSpent, dataModel.getWallet().walletSettings.decimalsCount));
     }
 
     /**
@@ -373,7 +373,7 @@ public class SummaryReportController implements Observer {
      */
     private void initDateInfo(final View rootView) {
         dateInfoText = rootView.findViewById(R.id.date_picker_selected_info);
-        dateInfoText.setText(UiStateHolder.sharedText);
+        dateInfoText.setText(UiStateHolder.reportPeriodText);
         dateInfoText.setOnClickListener(new DateSelectListener2(this));
     }
 

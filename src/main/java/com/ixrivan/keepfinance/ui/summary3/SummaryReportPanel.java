@@ -59,11 +59,11 @@ public class SummaryReportPanel implements Observer {
 
         store.addObserver(this);
 
-        // The shared range is reused only when both values are set. currentDate becomes the end
-        // and periodEnd the start; otherwise the range runs from the start of today to now.
-        if (UiStateHolder.currentDate != null && UiStateHolder.periodEnd != null) {
-            endDate = UiStateHolder.currentDate;
-            startDate = UiStateHolder.periodEnd;
+        // The shared range is reused only when both values are set. reportEndDate becomes the
+        // end and reportStartDate the start; otherwise the range runs from the start of today to now.
+        if (UiStateHolder.reportEndDate != null && UiStateHolder.reportStartDate != null) {
+            endDate = UiStateHolder.reportEndDate;
+            startDate = UiStateHolder.reportStartDate;
         } else {
             endDate = new Date();
             startDate = DateHelper.startOfDay(endDate);
@@ -225,7 +225,7 @@ public class SummaryReportPanel implements Observer {
 
     private void setupDateInfo(View rootView) {
         dateRangeInfo = (TextView) rootView.findViewById(R.id.date_picker_selected_info);
-        dateRangeInfo.setText(UiStateHolder.sharedText);
+        dateRangeInfo.setText(UiStateHolder.reportPeriodText);
         dateRangeInfo.setOnClickListener(new DateInfoClickListener(this));
     }
 

@@ -196,7 +196,7 @@ public class MainActivityTest {
 
         // Stop with yesterday's rates: the rates are fetched from the stand-in.
         Date yesterday = new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
-        for (Currency currency : cache.getDataManager().purchasePeriodManager.getCurrencies()) {
+        for (Currency currency : cache.getDataManager().currencyManager.getCurrencies()) {
             currency.setUpdatedAt(yesterday);
         }
         controller.pause().stop();
@@ -261,6 +261,6 @@ public class MainActivityTest {
         outcome.sum = sum;
         outcome.resultMoneyFromAccount = sum;
         outcome.calcResultMoneyToExpenditure();
-        session.labelManager.addOutcome(outcome, cache.getUserAccount());
+        session.operationService.addOutcome(outcome, cache.getUserAccount());
     }
 }

@@ -70,7 +70,7 @@ public class AlarmsTest {
     private void quietFrom(int hour) {
         AppSettings settings = cache.getWalletPreferences();
         settings.startHour = hour;
-        cache.getDataManager().walletDataFactory.save(settings);
+        cache.getDataManager().walletDao.save(settings);
     }
 
     private static int code(PendingIntent operation) {
@@ -103,7 +103,7 @@ public class AlarmsTest {
         r.expenditurePayTo = cache.getActiveExpenditures().get(0);
         r.paySum = 250;
         r.nextAlarmDate = new Date();
-        cache.getDataManager().transferManager.saveReminder(r);
+        cache.getDataManager().reminderRepository.saveReminder(r);
         cache.clearAllCaches();
     }
 
@@ -114,7 +114,7 @@ public class AlarmsTest {
         at.set(Calendar.HOUR_OF_DAY, 9);
         at.set(Calendar.MINUTE, 30);
         settings.remindNotificationTime = at.getTime();
-        cache.getDataManager().walletDataFactory.save(settings);
+        cache.getDataManager().walletDao.save(settings);
         TestApp.launch();
 
         Map<Integer, ShadowAlarmManager.ScheduledAlarm> byCode = scheduled();
@@ -178,7 +178,7 @@ public class AlarmsTest {
         coffee.calcResultMoneyToExpenditure();
         coffee.operationDate = new Date();
         coffee.labels = new ArrayList<>();
-        cache.getDataManager().labelManager.addOutcome(coffee, cache.getUserAccount());
+        cache.getDataManager().operationService.addOutcome(coffee, cache.getUserAccount());
         cache.clearAllCaches();
 
         fire(CreditCardAlarms.creditCardIntent(app));

@@ -95,12 +95,12 @@ public class BackupSettingsScreenTest {
 
         assertEquals(activity.getString(R.string.backup_restored), dialogText());
         assertEquals(0, accounts("Not saved"));
-        assertEquals(operations, cache.getDataManager().labelManager.countOperations());
+        assertEquals(operations, cache.getDataManager().operationService.countOperations());
     }
 
     @Test
     public void tooFewRecordsAreNotBackedUpAndOnlyKfbackupFilesAreRestored() throws Exception {
-        assertTrue(cache.getDataManager().labelManager.countOperations() < 5);
+        assertTrue(cache.getDataManager().operationService.countOperations() < 5);
         openBackupScreen();
         activity.findViewById(R.id.backup_settings_save_btn).performClick();
         assertEquals(activity.getString(R.string.nothing_to_backup), dialogText());
@@ -139,7 +139,7 @@ public class BackupSettingsScreenTest {
         ScreenDriver.confirm();
         TestServices.await(() -> accounts("Not saved") == 0);
         TestServices.await(() -> activity.getString(R.string.backup_restored).equals(dialogText()));
-        assertEquals(operations, cache.getDataManager().labelManager.countOperations());
+        assertEquals(operations, cache.getDataManager().operationService.countOperations());
     }
 
     @Test
@@ -225,17 +225,17 @@ public class BackupSettingsScreenTest {
     private int recordsForABackup() {
         WalletSession session = cache.getDataManager();
         Wallet wallet = cache.getWallet();
-        while (session.labelManager.countOperations() < 5) {
+        while (session.operationService.countOperations() < 5) {
             Outcome outcome = new Outcome(wallet);
             outcome.account = session.accountManager.loadAccounts(wallet).get(0);
             outcome.expenditure = session.expenditureManager.getActiveExpenditures(wallet).get(0);
             outcome.sum = 10;
             outcome.resultMoneyFromAccount = 10;
             outcome.calcResultMoneyToExpenditure();
-            session.labelManager.addOutcome(outcome, cache.getUserAccount());
+            session.operationService.addOutcome(outcome, cache.getUserAccount());
         }
         cache.clearAllCaches();
-        return session.labelManager.countOperations();
+        return session.operationService.countOperations();
     }
 
     private void addAccount(String name) {

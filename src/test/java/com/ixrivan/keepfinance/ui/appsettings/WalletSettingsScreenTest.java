@@ -72,7 +72,7 @@ public class WalletSettingsScreenTest {
         MonthlyPeriod stored = TestApp.restart().getWallet().walletSettings;
         assertEquals("EUR", stored.currency.currencyCode);
         assertEquals(10, stored.reportDay);
-        assertEquals(3, stored.startDay);
+        assertEquals(3, stored.decimalsCount);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class WalletSettingsScreenTest {
         // Off: "use all currencies"; then the two wanted currencies are switched on.
         content.findViewById(R.id.use_currencies_all_switch_description).performClick();
         RecyclerView list = (RecyclerView) content.findViewById(R.id.use_currencies_all_list);
-        List<Currency> all = cache.getDataManager().purchasePeriodManager.getCurrencies();
+        List<Currency> all = cache.getDataManager().currencyManager.getCurrencies();
         for (String code : Arrays.asList("USD", "EUR")) {
             ScreenDriver.row(list, indexOf(all, code)).itemView.findViewById(R.id.label_item_switch_panel).performClick();
         }
@@ -114,11 +114,11 @@ public class WalletSettingsScreenTest {
     }
 
     private List<String> currencyNames() {
-        return cache.getDataManager().purchasePeriodManager.getCurrencyNames(cache.getDataManager().purchasePeriodManager.getCurrencies());
+        return cache.getDataManager().currencyManager.getCurrencyNames(cache.getDataManager().currencyManager.getCurrencies());
     }
 
     private Currency eur() {
-        List<Currency> all = cache.getDataManager().purchasePeriodManager.getCurrencies();
+        List<Currency> all = cache.getDataManager().currencyManager.getCurrencies();
         return all.get(indexOf(all, "EUR"));
     }
 

@@ -107,7 +107,7 @@ public class DashboardInfoPageTest {
         income.profitToIncrease = w.profit;
         income.accountPayFromAccrualTo = w.cash;
         income.nextAlarmDate = daysFromNow(5);
-        w.session.transferManager.saveReminder(income);
+        w.session.reminderRepository.saveReminder(income);
         w.cache.clearAllCaches();
 
         View v = info(launch());
@@ -158,7 +158,7 @@ public class DashboardInfoPageTest {
         w.session.accountManager.saveAccount(loan);
         AppSettings settings = w.cache.getWalletPreferences();
         settings.showCredits = true;
-        w.session.walletDataFactory.save(settings);
+        w.session.walletDao.save(settings);
         w.cache.clearAllCaches();
 
         View v = info(launch());
@@ -297,7 +297,7 @@ public class DashboardInfoPageTest {
         r.paySum = 250;
         r.payDate = daysFromNow(inDays);
         r.nextAlarmDate = daysFromNow(inDays);
-        w.session.transferManager.saveReminder(r);
+        w.session.reminderRepository.saveReminder(r);
         return r;
     }
 
@@ -308,7 +308,7 @@ public class DashboardInfoPageTest {
     }
 
     private Reminder stored(String name) {
-        for (Reminder r : w.session.transferManager.loadActiveReminders(w.wallet)) {
+        for (Reminder r : w.session.reminderRepository.loadActiveReminders(w.wallet)) {
             if (name.equals(r.name)) return r;
         }
         throw new AssertionError("No reminder " + name);

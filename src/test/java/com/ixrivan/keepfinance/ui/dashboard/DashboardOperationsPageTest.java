@@ -181,7 +181,7 @@ public class DashboardOperationsPageTest {
         outcome.receiptOperations = new ArrayList<>();
         outcome.receiptOperations.add(line("Apples", 30));
         outcome.receiptOperations.add(line("Bread", 15));
-        w.session.labelManager.addOutcome(outcome, w.cache.getUserAccount());
+        w.session.operationService.addOutcome(outcome, w.cache.getUserAccount());
         w.cache.clearAllCaches();
         launch();
 

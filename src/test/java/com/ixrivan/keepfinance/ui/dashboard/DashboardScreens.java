@@ -21,14 +21,14 @@ public final class DashboardScreens {
 
     /** The once-per-process flags of the dashboard screens and the shared SMS panel controller. */
     public static void freshProcess() {
-        UiStateHolder.isLocked = false;
-        UiStateHolder.isPasswordSet = false;
+        UiStateHolder.isSmsParseErrorShown = false;
+        UiStateHolder.isDarkTheme = false;
         UiStateHolder.isEnabled = false;
         UiStateHolder.counter = 0;
-        UiStateHolder.needsRefresh = false;
-        UiStateHolder.periodStart = null;
-        UiStateHolder.periodEnd = null;
-        UiStateHolder.currentDate = null;
+        UiStateHolder.isNewPeriodMessageShown = false;
+        UiStateHolder.walletCreatedAt = null;
+        UiStateHolder.reportStartDate = null;
+        UiStateHolder.reportEndDate = null;
         TestApp.setStatic(SmsParserDialogController.class, "instance", null);
     }
 

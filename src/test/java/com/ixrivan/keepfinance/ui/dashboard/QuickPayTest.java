@@ -107,7 +107,7 @@ public class QuickPayTest {
         template.paySum = 12;
         template.payCurrency = w.wallet.walletSettings.currency;
         template.description = "lunch";
-        w.session.customBalanceManager.saveTemplate(template);
+        w.session.paymentTemplateRepository.saveTemplate(template);
         w.cache.clearAllCaches();
         View v = launch();
         double before = balance(w.cash);
@@ -137,7 +137,7 @@ public class QuickPayTest {
 
         assertEquals(before - 12.5, balance(w.cash), 0.001);
         Currency euro = null;
-        for (Currency c : w.session.purchasePeriodManager.getCurrencies()) {
+        for (Currency c : w.session.currencyManager.getCurrencies()) {
             if ("EUR".equals(c.currencyCode)) euro = c;
         }
         assertEquals(1.25, CurrencyManager.getRate(euro, w.cash.currency), 0.001);

@@ -40,7 +40,7 @@ public class TemplatePickerTest {
             template.account = w.cash;
             template.payCurrency = w.cash.currency;
             template.paySum = 10 * i;
-            w.session.customBalanceManager.saveTemplate(template);
+            w.session.paymentTemplateRepository.saveTemplate(template);
         }
         w.cache.clearAllCaches();
         activity = w.launch();

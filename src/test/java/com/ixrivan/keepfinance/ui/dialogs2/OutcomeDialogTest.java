@@ -67,7 +67,7 @@ public class OutcomeDialogTest {
     public void aNewExpenseLowersTheAccountAndIsListedWithItsDetails() {
         Label trip = new Label(cache.getWallet());
         trip.name = "Trip";
-        cache.getDataManager().ownerManager.saveLabel(trip);
+        cache.getDataManager().labelManager.saveLabel(trip);
         cache.addLabel(trip);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -116,7 +116,7 @@ public class OutcomeDialogTest {
         dialogRow(activity.getString(R.string.euro));
         confirm();
         Currency euro = null;
-        for (Currency c : cache.getDataManager().purchasePeriodManager.getCurrencies()) {
+        for (Currency c : cache.getDataManager().currencyManager.getCurrencies()) {
             if ("EUR".equals(c.currencyCode)) euro = c;
         }
         double rate = CurrencyManager.getRate(euro, account(cache, "Cash").currency);

@@ -68,10 +68,10 @@ public class SmsParserTest {
         plainTemplate("acc*5678", cash);
         SmsTemplate purchase = autoTemplate("purchase");
         purchase.autoOperationOutcome = food;
-        data().getDataManager().walletIdHolder.add(purchase);
+        data().getDataManager().smsTemplateManager.add(purchase);
         SmsTemplate income = autoTemplate("salary");
         income.autoOperationProfit = salary;
-        data().getDataManager().walletIdHolder.add(income);
+        data().getDataManager().smsTemplateManager.add(income);
         data().clearSmsTemplateCache();
     }
 
@@ -94,7 +94,7 @@ public class SmsParserTest {
         t.doubleSeparator = '.';
         t.defaultAccount = account;
         t.isSwitchedOn = true;
-        data().getDataManager().walletIdHolder.add(t);
+        data().getDataManager().smsTemplateManager.add(t);
         return t;
     }
 
@@ -306,7 +306,7 @@ public class SmsParserTest {
     @Test
     public void aSumWrittenInGroupsKeepsTheZerosOfItsGroupsAndTakesNoDateInFront() throws Exception {
         cardTemplate.isSumHasSpaces = true;
-        data().getDataManager().walletIdHolder.add(cardTemplate);
+        data().getDataManager().smsTemplateManager.add(cardTemplate);
         data().clearSmsTemplateCache();
         Thread.sleep(1100);
         long now = System.currentTimeMillis();

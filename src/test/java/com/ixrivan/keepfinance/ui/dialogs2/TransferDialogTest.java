@@ -142,7 +142,7 @@ public class TransferDialogTest {
         assertTrue(dialog.isShowing());
         String warning = String.format(activity.getString(R.string.transfer_for_not_current_wallet_warning), "Family", "Family");
         assertTrue(shows(content(dialog()), warning));
-        assertEquals(0, cache.getDataManager().labelManager.countOperations());
+        assertEquals(0, cache.getDataManager().operationService.countOperations());
     }
 
     /** Another wallet with empty accounts, as the wallet picker and the account editor store them. */

@@ -116,7 +116,7 @@ public class LabelsScreenTest {
     /** Every label of the wallet as stored, whatever its status. */
     private List<Label> storedLabels() {
         WalletDataCache cache = WalletDataCache.getInstance(activity);
-        return cache.getDataManager().ownerManager.getLabels(cache.getWallet());
+        return cache.getDataManager().labelManager.getLabels(cache.getWallet());
     }
 
     private View noDataText() {

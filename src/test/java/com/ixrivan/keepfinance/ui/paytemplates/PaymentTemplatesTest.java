@@ -37,7 +37,7 @@ public class PaymentTemplatesTest {
     }
 
     private static PaymentTemplate stored(String name) {
-        for (PaymentTemplate t : data().getDataManager().customBalanceManager.loadTemplates(data().getWallet())) {
+        for (PaymentTemplate t : data().getDataManager().paymentTemplateRepository.loadTemplates(data().getWallet())) {
             if (name.equals(t.name)) return t;
         }
         return null;

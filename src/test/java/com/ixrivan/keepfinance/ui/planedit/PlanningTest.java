@@ -51,7 +51,7 @@ public class PlanningTest {
 
     private int cardOf(int year) {
         for (int i = 0; i < planning.adapter.getItemCount(); i++) {
-            if (((StrategyGroup) planning.adapter.getItems().get(i)).getPlanType() == year) return i;
+            if (((StrategyGroup) planning.adapter.getItems().get(i)).getYear() == year) return i;
         }
         return -1;
     }
@@ -65,7 +65,7 @@ public class PlanningTest {
 
     /** Taps the row of the period on its year card. */
     private void openPeriod(StrategyGroup year, Strategy period) {
-        View card = row(planning.itemsView, cardOf(year.getPlanType())).itemView;
+        View card = row(planning.itemsView, cardOf(year.getYear())).itemView;
         ViewGroup periods = (ViewGroup) card.findViewById(R.id.strategy_year_card_item_periods_list);
         for (int i = 0; i < periods.getChildCount(); i++) {
             View child = periods.getChildAt(i);
@@ -119,7 +119,7 @@ public class PlanningTest {
         assertTrue(cardOf(next) >= 0);
         boolean stored = false;
         for (StrategyGroup year : data().getDataManager().strategyManager.loadYears(data())) {
-            stored |= year.getPlanType() == next;
+            stored |= year.getYear() == next;
         }
         assertTrue(stored);
     }

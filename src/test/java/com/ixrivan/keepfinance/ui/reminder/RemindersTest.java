@@ -42,7 +42,7 @@ public class RemindersTest {
     }
 
     private static Reminder stored(String name) {
-        for (Reminder r : data().getDataManager().transferManager.loadReminders(data().getWallet())) {
+        for (Reminder r : data().getDataManager().reminderRepository.loadReminders(data().getWallet())) {
             if (name.equals(r.name)) return r;
         }
         return null;
@@ -122,7 +122,7 @@ public class RemindersTest {
         menu(activity, R.id.menu_action_save);
 
         assertEquals(950.0, stored("Rent").paySum, 0.001);
-        assertEquals(1, data().getDataManager().transferManager.loadReminders(data().getWallet()).size());
+        assertEquals(1, data().getDataManager().reminderRepository.loadReminders(data().getWallet()).size());
         Reminder row = (Reminder) reminders.adapter.getItems().get(rowOf("Rent"));
         assertEquals(950.0, row.paySum, 0.001);
     }

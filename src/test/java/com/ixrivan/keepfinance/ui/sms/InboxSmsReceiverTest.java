@@ -66,7 +66,7 @@ public class InboxSmsReceiverTest {
         template.doubleSeparator = '.';
         template.defaultAccount = card;
         template.isSwitchedOn = true;
-        cache.getDataManager().walletIdHolder.add(template);
+        cache.getDataManager().smsTemplateManager.add(template);
         cache.clearSmsTemplateCache();
         saveSms(true);
         cache.addObserver(new Observer() {
@@ -81,7 +81,7 @@ public class InboxSmsReceiverTest {
     private void saveSms(boolean on) {
         AppSettings settings = cache.getWalletPreferences();
         settings.saveSmsInReceiver = on;
-        cache.getDataManager().walletDataFactory.save(settings);
+        cache.getDataManager().walletDao.save(settings);
     }
 
     private void receive(String sender, String body) {
@@ -138,7 +138,7 @@ public class InboxSmsReceiverTest {
         AppSettings settings = cache.getWalletPreferences();
         settings.showSmsNotifications = false;
         settings.saveSmsInReceiver = true;
-        cache.getDataManager().walletDataFactory.save(settings);
+        cache.getDataManager().walletDao.save(settings);
         receive("900", BODY);
         assertEquals(1, storedIncomes(BODY));
         assertNull(notifications.getNotification(wallet.getId() + 3000));

@@ -63,7 +63,7 @@ public class SmsTemplatesTest {
     }
 
     private static ArrayList<SmsTemplate> stored() {
-        return data().getDataManager().walletIdHolder.getTemplatesByWallet(data().getWallet());
+        return data().getDataManager().smsTemplateManager.getTemplatesByWallet(data().getWallet());
     }
 
     /** The template rows the list shows (not its placeholder row). */
@@ -98,7 +98,7 @@ public class SmsTemplatesTest {
         t.doubleSeparator = '.';
         t.defaultAccount = cash();
         t.isSwitchedOn = true;
-        data().getDataManager().walletIdHolder.add(t);
+        data().getDataManager().smsTemplateManager.add(t);
         data().clearSmsTemplateCache();
     }
 

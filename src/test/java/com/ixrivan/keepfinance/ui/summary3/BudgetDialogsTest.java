@@ -60,7 +60,7 @@ public class BudgetDialogsTest {
         outcome.sum = 500;
         outcome.resultMoneyFromAccount = 500;
         outcome.calcResultMoneyToExpenditure();
-        c.getDataManager().labelManager.addOutcome(outcome, c.getUserAccount());
+        c.getDataManager().operationService.addOutcome(outcome, c.getUserAccount());
         c.clearAllCaches();
         dashboard = DashboardScreens.page(activity, DashboardFragment.class);
     }

@@ -61,7 +61,7 @@ public class CreditCardDialogsTest {
         purchase.sum = 300;
         purchase.resultMoneyFromAccount = 300;
         purchase.calcResultMoneyToExpenditure();
-        c.getDataManager().labelManager.addOutcome(purchase, c.getUserAccount());
+        c.getDataManager().operationService.addOutcome(purchase, c.getUserAccount());
         c.notifyChanged("WALLET_BALANCE_CHANGED_TAG", new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd,
                 purchase.previousOperationInfo.collectOperations(), null));
         cards = (RecyclerView) DashboardScreens.page(activity, DashboardFragment.class).getView()

@@ -97,7 +97,7 @@ public class AccountCreditEditFragment extends
         draft.sourceAmount = editedEntry.accountCredit.creditSum;
         draft.convertedAmount = editedEntry.accountCredit.creditSum;
 
-        dataManager.getDataManager().labelManager.makeTransition(draft, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.makeTransition(draft, dataManager.getUserAccount());
 
         //add actual credit state funds movement if needed
         double percentageSum = editedEntry.accountCredit.getCreditPercentageSum();
@@ -106,7 +106,7 @@ public class AccountCreditEditFragment extends
         // it is positive.
         if (percentageSum > 0) {
             //remove percentageSum
-            dataManager.getDataManager().labelManager.withdrawFromAccount(
+            dataManager.getDataManager().operationService.withdrawFromAccount(
                     editedEntry,
                     percentageSum,
                     dataManager.getUserAccount(),
@@ -230,7 +230,7 @@ public class AccountCreditEditFragment extends
      */
     final void finishSave() {
         dataManager.getDataManager().accountManager.saveAccount(editedEntry);
-        dataManager.getDataManager().transferManager.updateCreditReminders(editedEntry.wallet, editedEntry);
+        dataManager.getDataManager().reminderRepository.updateCreditReminders(editedEntry.wallet, editedEntry);
         dataManager.clearReminderCache();
         //save name change to log
         logNameChange();

@@ -38,7 +38,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
 
     private View alreadyPaidPanel;
     private View accrualPanel;
-    private CalculatorField accrualAccountPicker;
+    private CalculatorField alreadyPaidCalculator;
 
 
     @Override
@@ -94,15 +94,15 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
         initAlreadyPaid(layout);
         initIsNewSwitch(layout);
         // Must follow initAlreadyPaid(), because it takes alreadyPaidSumEdit.
-        initAccrualPicker(layout);
+        initAlreadyPaidCalculator(layout);
 
         // Must follow initIsNewSwitch(), because it disables isNewCreditSwitch.
         disableEditingIfExisting();
 
     }
 
-    private void initAccrualPicker(View layout) {
-       accrualAccountPicker = new CalculatorField(getContext(), dataManager, layout, alreadyPaidSumEdit);
+    private void initAlreadyPaidCalculator(View layout) {
+       alreadyPaidCalculator = new CalculatorField(getContext(), dataManager, layout, alreadyPaidSumEdit);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
      */
     private void disableEditingIfExisting() {
         if (!editValue.isNew()) {
-            setCurrencyVisible(false);
+            setCurrencyEnabled(false);
 
             creditSumEdit.setEnabled(false);
 

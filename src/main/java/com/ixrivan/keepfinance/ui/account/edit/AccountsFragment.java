@@ -272,7 +272,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         } else if (action == SwipeAction.Edit) {
             showChangeTypeDialog(entry);
         } else if (action == SwipeAction.Delete) {
-            // Delete ends in archiveAccount after confirmation, which marks the account Deleted.
+            // Delete ends in deleteAccount after confirmation, which marks the account Deleted.
             confirmDelete(entry);
         }
     }
@@ -358,7 +358,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
     /**
      * Status and zero balance are saved before the row and linked transactions are removed.
      */
-    void archiveAccount(Account account) {
+    void deleteAccount(Account account) {
         account.status = ActiveStatusEnum.Deleted;
         account.balance.balance = 0.0;
         dataManager.getDataManager().accountManager.saveAccount(account);
@@ -379,14 +379,14 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
                 // are then refreshed for the changed totals.
                 dataManager.getDataManager().profitManager.archiveDepositProfit(acc, dataManager.getProfits());
 
-                dataManager.getDataManager().transferManager.updateDepositReminders(acc.wallet, acc);
+                dataManager.getDataManager().reminderRepository.updateDepositReminders(acc.wallet, acc);
                 dataManager.clearReminderCache();
                 dataManager.clearProfitCaches();
                 break;
             case Credit:
                 dataManager.getDataManager().expenditureManager.archiveCreditExpenditure(acc);
 
-                dataManager.getDataManager().transferManager.updateCreditReminders(acc.wallet, acc);
+                dataManager.getDataManager().reminderRepository.updateCreditReminders(acc.wallet, acc);
                 dataManager.clearReminderCache();
                 dataManager.clearExpenditureCaches();
                 break;
@@ -395,7 +395,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         // For every kind, the account is uncached and its entry transactions for the current user
         // are removed.
         dataManager.removeAccount(acc);
-        dataManager.getDataManager().transferManager.archiveRemindersFor(entry, dataManager.getActiveReminders());
+        dataManager.getDataManager().reminderRepository.archiveRemindersFor(entry, dataManager.getActiveReminders());
     }
 
 

@@ -23,7 +23,7 @@ import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
              case POSITIVE:
                  // The amount booked is the old back sum minus the new one, the same delta the
                  // dialog showed.
-                 fragment.dataManager.getDataManager().labelManager.depositToAccount(fragment.editedEntry, oldBackSum - fragment.editedEntry.accountCredit.backSum, fragment.dataManager.getUserAccount(), OperationKind.ChangeCreditPercentage);
+                 fragment.dataManager.getDataManager().operationService.depositToAccount(fragment.editedEntry, oldBackSum - fragment.editedEntry.accountCredit.backSum, fragment.dataManager.getUserAccount(), OperationKind.ChangeCreditPercentage);
                  fragment.finishSave();
                  break;
              case NEGATIVE:

@@ -21,10 +21,10 @@ class DeleteConfirmCallback implements ValueListener<DialogAction> {
 
     @Override
     public void onValue(DialogAction action) {
-        // The positive button marks the account Deleted through archiveAccount. Any other action
+        // The positive button marks the account Deleted through deleteAccount. Any other action
         // leaves it listed.
         if (action == DialogAction.POSITIVE) {
-            owner.archiveAccount(account);
+            owner.deleteAccount(account);
         }
     }
 }

@@ -71,7 +71,7 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
         // never written.
         editedEntry.accountDeposit.removeNewNotActiveItems();
         dataManager.getDataManager().accountManager.saveAccount(editedEntry);
-        dataManager.getDataManager().transferManager.updateDepositReminders(editedEntry.wallet, editedEntry);
+        dataManager.getDataManager().reminderRepository.updateDepositReminders(editedEntry.wallet, editedEntry);
         dataManager.clearReminderCache();
         updateAccountName();
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editedEntry);

@@ -173,7 +173,7 @@ public class SimpleDebtEditFragment
         final boolean en = editValue.isNew();
         debtKindLabel.setEnabled(en);
         loadSwitch.setAllEnabled(en);
-        setCurrencyVisible(en);
+        setCurrencyEnabled(en);
     }
 
     private void initBalance(View v) {
@@ -391,7 +391,7 @@ public class SimpleDebtEditFragment
         editValue.balance.balance = 0;
 
         dataManager.getDataManager().accountManager.saveAccount(editValue);
-        dataManager.getDataManager().labelManager.makeTransition(td, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.makeTransition(td, dataManager.getUserAccount());
         // Reports the new transfer operation so the operation list can add it.
         dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                 new OperationsListUpdate(
@@ -414,7 +414,7 @@ public class SimpleDebtEditFragment
         td.convertedAmount = costsValue;
         editValue.balance.balance = 0;
         dataManager.getDataManager().accountManager.saveAccount(editValue);
-        dataManager.getDataManager().labelManager.makeTransition(td, dataManager.getUserAccount());
+        dataManager.getDataManager().operationService.makeTransition(td, dataManager.getUserAccount());
         dataManager.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                 new OperationsListUpdate(
                         UpdateOperationsListDataKindEnum.ToAdd, td.operationItem.collectOperations(), null));

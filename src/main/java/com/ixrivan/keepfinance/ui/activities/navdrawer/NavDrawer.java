@@ -101,7 +101,7 @@ public class NavDrawer extends DrawerNavigator {
         unlockDrawer();
         // After unlocking, the content under the lock screen is kept; otherwise the start screen
         // is shown.
-        if (isTopFragmentNested()) {
+        if (isPasswordScreenOnTop()) {
             onEditDone();
         } else {
             showDashboard();
@@ -143,7 +143,7 @@ public class NavDrawer extends DrawerNavigator {
             // over the content, unless it is already shown.
             if (isMainFragmentNull()) {
                 showMainFragment(enterPasswordFragment);
-            } else if (!isAccountMainShown() && !isTopFragmentNested()) {
+            } else if (!isPasswordScreenMain() && !isPasswordScreenOnTop()) {
                 onFragmentAttached(enterPasswordFragment);
             }
         } else {

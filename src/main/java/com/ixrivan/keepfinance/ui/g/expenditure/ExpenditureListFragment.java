@@ -189,7 +189,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         else if (action == SwipeAction.Archive)
         {
             Expenditure expenditure = (Expenditure) entry;
-            archiveExpenditure(expenditure);
+            confirmArchive(expenditure);
         }
     }
 
@@ -197,7 +197,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
      * The swipe action has already marked the row archived; it stays active until the user
      * confirms, and RemoveConfirmCallback then removes it.
      */
-    protected void archiveExpenditure(Expenditure expenditure)
+    protected void confirmArchive(Expenditure expenditure)
     {
         expenditure.status = ActiveStatusEnum.Active;
         String message = String.format(getString(R.string.would_like_to_archive), expenditure.name);
@@ -217,7 +217,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         adapter.removeItem(expenditure);
         updateEmptyState();
         dataManager.clearExpenditureCaches();
-        dataManager.getDataManager().transferManager.archiveRemindersFor(expenditure, dataManager.getActiveReminders());
+        dataManager.getDataManager().reminderRepository.archiveRemindersFor(expenditure, dataManager.getActiveReminders());
     }
 
 

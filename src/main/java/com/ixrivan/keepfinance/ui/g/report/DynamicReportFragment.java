@@ -44,7 +44,7 @@ public class DynamicReportFragment extends BaseEditFragment2 {
     ArrayList<PeriodReport> entries;
     MaterialDialog progressDialog;
     View view;
-    boolean reloading;
+    boolean forceRecalculate;
     Date startDate;
     Date endDate;
     ArrayList<Integer> selectedIndices;
@@ -272,8 +272,8 @@ public class DynamicReportFragment extends BaseEditFragment2 {
     private void initStartDate() {
         if (startDate == null) {
             GregorianCalendar calendar = new GregorianCalendar();
-            if (UiStateHolder.periodStart != null) {
-                calendar.setTime(UiStateHolder.periodStart);
+            if (UiStateHolder.walletCreatedAt != null) {
+                calendar.setTime(UiStateHolder.walletCreatedAt);
                 calendar.add(Calendar.MONTH, -24);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
             } else {

@@ -34,7 +34,7 @@ class ReportLoader2 implements Runnable {
             if (fragment.selectedIndices.contains(i)) {
                 // report keeps the last fetched result, which makes it non-null for later loadData
                 // calls. reloading is passed to every fetch in this pass.
-                fragment.report = fragment.dataManager.getDataManager().balanceService.getGeneralBalanceDynamic(fragment.dataManager.getWallet(), fragment.dataManager.getProfits(), fragment.dataManager.getAllExpenditures(), fragment.dataManager.getDepositAccounts(), fragment.dataManager.getCreditAccounts(), period.start, period.end, fragment.reloading);
+                fragment.report = fragment.dataManager.getDataManager().balanceService.getGeneralBalanceDynamic(fragment.dataManager.getWallet(), fragment.dataManager.getProfits(), fragment.dataManager.getAllExpenditures(), fragment.dataManager.getDepositAccounts(), fragment.dataManager.getCreditAccounts(), period.start, period.end, fragment.forceRecalculate);
                 // Only reports for which isComplete() returns false are listed.
                 if (!fragment.report.isComplete())
                     fragment.entries.add(new PeriodReport(fragment.report, period));
@@ -42,7 +42,7 @@ class ReportLoader2 implements Runnable {
         }
         // Cleared only after every selected period is fetched, so a cache reset covers this entire
         // pass.
-        fragment.reloading = false;
+        fragment.forceRecalculate = false;
         handler.sendEmptyMessage(0);
     }
 }

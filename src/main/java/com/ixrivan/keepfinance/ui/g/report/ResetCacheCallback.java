@@ -15,7 +15,7 @@ class ResetCacheCallback implements ValueListener<DialogAction> {
         // Only the positive button resets. reloading goes to each fetch in the next load, and the
         // loader clears it afterwards.
         if (action == DialogAction.POSITIVE) {
-            fragment.reloading = true;
+            fragment.forceRecalculate = true;
             fragment.report = null;
             fragment.loadData();
         }

@@ -40,7 +40,7 @@ public abstract class EntrySelector<T extends AbstractEntry,V extends RecyclerVi
         // earlier dialog and reports the entry before the new dialog is created.
         listFragment.setSelectedEntry(entry);
         DoneListener selectedLister=new EntrySelectedCallback(this);
-        dialog= DialogFactory.createDeleteDialog(context,listFragment.createView(), R.string.select, selectedLister);
+        dialog= DialogFactory.createConfirmViewDialog(context,listFragment.createView(), R.string.select, selectedLister);
     }
 
     @Override

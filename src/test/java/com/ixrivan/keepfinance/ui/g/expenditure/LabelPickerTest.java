@@ -49,7 +49,7 @@ public class LabelPickerTest {
     }
 
     private static Label storedLabel(String name) {
-        for (Label l : data().getDataManager().ownerManager.getLabels(data().getWallet())) {
+        for (Label l : data().getDataManager().labelManager.getLabels(data().getWallet())) {
             if (name.equals(l.name)) return l;
         }
         return null;
@@ -124,7 +124,7 @@ public class LabelPickerTest {
             confirm(labelDialog);
         }
         int count = 0;
-        for (Label l : data().getDataManager().ownerManager.getLabels(data().getWallet())) {
+        for (Label l : data().getDataManager().labelManager.getLabels(data().getWallet())) {
             if ("Trip".equals(l.name)) count++;
         }
         assertEquals(1, count);

@@ -80,7 +80,7 @@ public class DynamicsChartCardTest {
         income.distributeToAccounts = true;
         income.accountDistributions = new ArrayList<>();
         income.accountDistributions.add(rate);
-        wallet.session.labelManager.addIncome(income, wallet.cache.getUserAccount());
+        wallet.session.operationService.addIncome(income, wallet.cache.getUserAccount());
         wallet.cache.clearAllCaches();
     }
 
