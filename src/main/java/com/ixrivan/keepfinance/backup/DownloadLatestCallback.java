@@ -34,7 +34,7 @@ class DownloadLatestCallback implements ResultCallback<DriveApi.DriveIdResult> {
         if (!driveIdResult.getStatus().isSuccess()) {
             owner.syncListener.onFetchIdStatusFailed(driveIdResult.getStatus().getStatusMessage());
             // The name goes into the shared completedNames only on failure.
-            // uploadFilesWithListener starts lookups only while that list is empty.
+            // downloadBackups starts lookups only while that list is empty.
             completedNames.add(backupId);
             return;
         }

@@ -38,8 +38,8 @@ import java.util.Date;
  */
 public class DriveBackupHelper implements BackupDriveCallbacks{
     /**
-     * Created lazily by ensureClient. uploadFiles, findBackup, setFilesListener,
-     * setDisconnectedListener, deleteOldBackups and deleteFile do not call ensureClient, so they
+     * Created lazily by ensureClient. deleteBackups, findBackup, listBackups,
+     * requestSync, deleteOldBackups and deleteFile do not call ensureClient, so they
      * need it to exist already.
      */
     GoogleApiClient client;
@@ -101,11 +101,11 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     }
 
     /**
-     * Stores a backup rather than calling client.disconnect(). It does nothing when
-     * client.isConnected() is false, and logs and stops when the provider has no data.
+     * Stores a backup. It does nothing when client.isConnected() is false, and logs and stops
+     * when the provider has no data.
      */
     @Override
-    public void disconnect() {
+    public void saveBackup() {
         ensureClient();
         boolean connected = client.isConnected();
         if (!connected) {
@@ -120,7 +120,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
     }
 
     @Override
-    public void setDisconnectedListener(DisconnectedListener disconnectedListener) {
+    public void requestSync(DisconnectedListener disconnectedListener) {
         Drive.DriveApi.requestSync(client).setResultCallback(new SyncStatusCallback(this, disconnectedListener));
     }
 
@@ -148,7 +148,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      * them before delivery.
      */
     @Override
-    public void setFilesListener(FilesListener listCallback) {
+    public void listBackups(FilesListener listCallback) {
         String type = dataProvider.getMimeType();
 
         Query query = new Query.Builder()
@@ -163,7 +163,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      * silently when client.isConnected() is false.
      */
     @Override
-    public void uploadFiles(ArrayList<BackupFileInfo> backups) {
+    public void deleteBackups(ArrayList<BackupFileInfo> backups) {
         boolean connected = client.isConnected();
         if (!connected) return;
         Drive.DriveApi.getAppFolder(client)
@@ -177,7 +177,7 @@ public class DriveBackupHelper implements BackupDriveCallbacks{
      * onCantReadAnyResourceId.
      */
     @Override
-    public void uploadFilesWithListener(ArrayList<BackupFileInfo> backups, FilesListener listener) {
+    public void downloadBackups(ArrayList<BackupFileInfo> backups, FilesListener listener) {
         syncListener.onFileStartLoadData();
         boolean cantReadAnyResourceId = true;
         final ArrayList<String> completedNames = new ArrayList<>();

@@ -71,7 +71,7 @@ public class SqliteBackupHandler implements BackupHandler {
             database.clearAllCaches();
             database.getDataManager().reloadWalletData();
             database.getDataManager().refreshCurrencies();
-            listener.onEditCancelled();
+            listener.onBackupRestored();
         } else {
             // On a failed write nothing is reloaded and restored stays false, so the restore can
             // be tried again.

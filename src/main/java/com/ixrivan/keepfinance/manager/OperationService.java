@@ -57,7 +57,7 @@ public class OperationService extends EntityDao<Operation> {
 
     public Date getLastOperationDate() {
         openDatabase();
-        Date date = factory.getOperations().getLastSyncDate(database);
+        Date date = factory.getOperations().getLastOperationDate(database);
         closeDatabase();
         return date;
     }
@@ -734,7 +734,7 @@ public class OperationService extends EntityDao<Operation> {
         if (labels != null) {
             operation.labels = labels;
             for (Label label : labels) {
-                factory.getLabels().countLabelBinds(database, operation.wallet.getId(), label.getId(), operation.getId(), LabelKindEnum.Operation);
+                factory.getLabels().addLabelBind(database, operation.wallet.getId(), label.getId(), operation.getId(), LabelKindEnum.Operation);
             }
         }
     }

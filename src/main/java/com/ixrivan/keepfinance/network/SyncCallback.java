@@ -7,7 +7,7 @@ import com.ixrivan.keepfinance.data.summary.DocumentWrapper;
  */
 public interface SyncCallback {
     void onTicketLoaded(DocumentWrapper ticket);
-    void onSyncFinished();
+    void onNoInternetConnection();
     void onError();
     void onCancel();
     void onSyncStarted();

@@ -49,10 +49,10 @@ class FnsCallback implements Callback<DocumentWrapper> {
 
     @Override
     public void onFailure(Call<DocumentWrapper> call, Throwable t) {
-        // An unresolved host gives onSyncFinished and a timeout gives onError, the same as status
+        // An unresolved host gives onNoInternetConnection and a timeout gives onError, the same as status
         // 500; anything else is logged and gives onSyncStarted.
         if (t instanceof UnknownHostException) {
-            this.helper.listener.onSyncFinished();
+            this.helper.listener.onNoInternetConnection();
         } else if (t instanceof SocketTimeoutException) {
             this.helper.listener.onError();
         } else {

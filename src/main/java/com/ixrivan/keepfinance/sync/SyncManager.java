@@ -260,11 +260,11 @@ public class SyncManager implements Observer {
             public void onConnected() {
                 FileLogger.log("[SyncManager] : Drive api connected");
 
-                driveApi.setDisconnectedListener(new DisconnectedListener() {
+                driveApi.requestSync(new DisconnectedListener() {
                     @Override
                     public void onDisconnected() {
 
-                        driveApi.setFilesListener(new FilesListener() {
+                        driveApi.listBackups(new FilesListener() {
                             @Override
                             public void onFilesReceived(ArrayList<BackupFileInfo> backupFileInfos) {
                                 // filterNew decides which remote files still need work; uuids
@@ -280,7 +280,7 @@ public class SyncManager implements Observer {
                                             // allFilesLoaded compares sizes with this list, so
                                             // each onFileLoaded call counts as one of these files.
                                             remoteFiles = notSyncedFiles;
-                                            driveApi.uploadFilesWithListener(notSyncedFiles, this);
+                                            driveApi.downloadBackups(notSyncedFiles, this);
                                         } else {
                                             // No new files: clean old ones, then send own data and
                                             // finish.
@@ -390,7 +390,7 @@ public class SyncManager implements Observer {
             if (file != null) {
                 // The handler is set before disconnect is called.
                 driveApi.setBackupHandler(new JsonBackupHandler(file));
-                driveApi.disconnect();
+                driveApi.saveBackup();
                 // The next sync sends only what comes after this file.
                 updateLastSyncDate(now);
             } else {
@@ -709,7 +709,7 @@ public class SyncManager implements Observer {
         FileLogger.log("[SyncManager] : onMetadataReceived old files count: " + oldFilesCount);
 
         if (!backupFileInfos.isEmpty())
-            driveApi.uploadFiles(backupFileInfos);
+            driveApi.deleteBackups(backupFileInfos);
 
         if (!deleteOldFilesFlag) {
             FileLogger.log("[SyncManager] : onMetadataReceived deleted all files count: " + oldFilesCount);

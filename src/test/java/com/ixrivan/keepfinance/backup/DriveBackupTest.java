@@ -69,7 +69,7 @@ public class DriveBackupTest {
                 messenger, new ConnectedListener() {
             @Override
             public void onConnected() {
-                drive[0].disconnect();
+                drive[0].saveBackup();
             }
         }, false, true);
 
@@ -82,7 +82,7 @@ public class DriveBackupTest {
 
         Thread.sleep(5);
         addAccount(cache, "Saved second");
-        drive[0].disconnect();
+        drive[0].saveBackup();
         assertEquals(2, events.count("FILE_SAVED"));
         assertEquals(1, events.count("FILE_DELETED"));
         backups = list(drive[0]);
@@ -116,7 +116,7 @@ public class DriveBackupTest {
 
     private static List<BackupFileInfo> list(DriveBackupHelper drive) {
         final List<BackupFileInfo> result = new ArrayList<>();
-        drive.setFilesListener(new FilesListener() {
+        drive.listBackups(new FilesListener() {
             @Override
             public void onFilesReceived(ArrayList<BackupFileInfo> fileInfos) {
                 result.addAll(fileInfos);
@@ -151,8 +151,8 @@ public class DriveBackupTest {
         @Override public void onFragmentAttached(BaseEditFragment2 fragment) { }
         @Override public void onTitleChanged(String s) { }
         @Override public void onEditDone() { }
-        @Override public void onEditCancelled() { }
-        @Override public void onNavigateBack() { }
+        @Override public void onBackupRestored() { }
+        @Override public void onPasswordAccepted() { }
         @Override public void navigateUp() { }
         @Override public void onFragmentViewCreated(View fragmentView) { }
     }

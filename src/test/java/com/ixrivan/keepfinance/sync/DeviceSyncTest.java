@@ -239,7 +239,7 @@ public class DeviceSyncTest {
         DriveBackupHelper helper = helper(events);
         helper.connect();
         helper.setBackupHandler(new JsonBackupHandler(file));
-        helper.disconnect();
+        helper.saveBackup();
         assertEquals("[CLIENT_CONNECTED, FILE_START_STORING, FILE_SAVED]", events.tags.toString());
     }
 
@@ -249,10 +249,10 @@ public class DeviceSyncTest {
         final DriveBackupHelper helper = helper(new Events());
         final List<FileJson> loaded = new ArrayList<>();
         helper.connect();
-        helper.setFilesListener(new FilesListener() {
+        helper.listBackups(new FilesListener() {
             @Override
             public void onFilesReceived(ArrayList<BackupFileInfo> fileInfos) {
-                helper.uploadFilesWithListener(syncedFiles.filterNew(fileInfos), this);
+                helper.downloadBackups(syncedFiles.filterNew(fileInfos), this);
             }
 
             @Override

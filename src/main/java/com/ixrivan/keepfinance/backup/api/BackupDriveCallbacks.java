@@ -5,23 +5,23 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.ArrayList;
 
 /**
- * Drive client contract. Listeners and the handler are supplied through setters;
- * uploadFilesWithListener also takes a listener.
+ * Drive client contract. The connected listener and the backup handler are supplied through
+ * setters; listBackups, requestSync and downloadBackups take their own listeners.
  */
 public interface BackupDriveCallbacks extends GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     void connect();
 
     void setConnectedListener(ConnectedListener listener);
 
-    void setFilesListener(FilesListener listener);
+    void listBackups(FilesListener listener);
 
-    void setDisconnectedListener(DisconnectedListener listener);
+    void requestSync(DisconnectedListener listener);
 
     void setBackupHandler(BackupHandler handler);
 
-    void uploadFiles(ArrayList<BackupFileInfo> fileInfos);
+    void deleteBackups(ArrayList<BackupFileInfo> fileInfos);
 
-    void uploadFilesWithListener(ArrayList<BackupFileInfo> fileInfos, FilesListener listener);
+    void downloadBackups(ArrayList<BackupFileInfo> fileInfos, FilesListener listener);
 
-    void disconnect();
+    void saveBackup();
 }

@@ -303,7 +303,7 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
 
 
     @Override
-    public int countLabelBinds(SQLiteDatabase db, int targetId, int labelId, int sign, LabelKindEnum kindEnum) {
+    public int addLabelBind(SQLiteDatabase db, int targetId, int labelId, int sign, LabelKindEnum kindEnum) {
         return labelBindDao.addLink(db, targetId, labelId, sign, kindEnum);
     }
 

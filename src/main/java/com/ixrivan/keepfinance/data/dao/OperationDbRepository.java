@@ -410,7 +410,7 @@ public class OperationDbRepository implements OperationDao {
      * Returns the largest OperationDate in the table, or null when there are no operations.
      */
     @Override
-    public Date getLastSyncDate(SQLiteDatabase db) {
+    public Date getLastOperationDate(SQLiteDatabase db) {
         db = EntryDbHelper.ensureOpen(db);
         Operation lastOperation = null;
         Cursor cursor = db.query(getTableName(), getColumnNames(),

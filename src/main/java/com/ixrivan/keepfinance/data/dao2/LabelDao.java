@@ -12,7 +12,7 @@ public interface LabelDao<T extends AbstractEntry> extends BaseDao<T> {
      * Counts binds matching wallet, label, record and kind together. It returns a count, not the
      * binds.
      */
-    int countLabelBinds(SQLiteDatabase db, int walletId, int labelId, int recordId, LabelKindEnum operationKind);
+    int addLabelBind(SQLiteDatabase db, int walletId, int labelId, int recordId, LabelKindEnum operationKind);
 
     ArrayList<T> getLabelsByKind(SQLiteDatabase db, int walletId, int itemId, LabelKindEnum operationKind);
 }

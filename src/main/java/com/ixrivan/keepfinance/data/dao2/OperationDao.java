@@ -35,7 +35,7 @@ public interface OperationDao<T extends AbstractEntry> extends BaseDao<T> {
      */
     Operation findOperationById(SQLiteDatabase readableDatabase, int operationId);
 
-    Date getLastSyncDate(SQLiteDatabase readableDatabase);
+    Date getLastOperationDate(SQLiteDatabase readableDatabase);
 
     int countOperations(SQLiteDatabase readableDatabase);
 }

@@ -31,7 +31,7 @@ class DriveBackupCallback implements ConnectedListener {
                 if (!operationPresented)
                     FileLogger.log("[MainActivity] : saveBackupToGoogleDrive: last op was too late. Diff count = " + diffDays);
             }
-            if (operationPresented) activity.driveBackup.disconnect();
+            if (operationPresented) activity.driveBackup.saveBackup();
         } catch (Exception ex) {
             FileLogger.log("[MainActivity]: saveBackupToGoogleDrive exception");
             FileLogger.logException(ex);

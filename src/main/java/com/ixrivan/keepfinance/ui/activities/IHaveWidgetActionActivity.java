@@ -45,7 +45,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
                 // Theme and stored data are prepared here in the same order as in MainActivity, so
                 // the dialog sees loaded data.
                 applyTheme(dataProvider.getWalletPreferences().colorTheme);
-                showMessage(dataProvider.getWalletPreferences().language);
+                applyLanguage(dataProvider.getWalletPreferences().language);
                 dataProvider.getDataManager().refreshCurrencies();
                 // Action names are compared ignoring case. They must match the actions the widget
                 // sends.
@@ -136,7 +136,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
     }
 
     @Override
-    public void onEditCancelled() {
+    public void onBackupRestored() {
 
     }
 
@@ -146,7 +146,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
     }
 
     @Override
-    public void onNavigateBack() {
+    public void onPasswordAccepted() {
 
     }
 }

@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity {
         // Theme, data load, migrations, sync and alarms all run before super.onCreate and
         // setContentView. Views inflated afterwards see the applied theme and the migrated, loaded
         // data.
-        mainController.showDialog(dataProvider.getWalletPreferences().colorTheme);
+        mainController.applyTheme(dataProvider.getWalletPreferences().colorTheme);
 
-        mainController.showMessage(dataProvider.getWalletPreferences().language);
+        mainController.applyLanguage(dataProvider.getWalletPreferences().language);
 
         dataProvider.getDataManager().refreshCurrencies();
 
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mainController.hideProgress();
+        mainController.onActivityResume();
         checkPeriodicBackup();
         NotificationHelper.cancelAllNotifications(this, dataProvider);
     }
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         super.onStop();
         // On stop, in order: the screen is closed, widgets are redrawn from current data, data is
         // stored and synced, and stale currency rates are refreshed.
-        mainController.finishScreen();
+        mainController.onActivityStop();
         BalanceWithDaysPanel.refreshWidgets(this, dataProvider);
         SyncManager.getInstance().storeDataAndSync();
         updateCbrCurrencies();
@@ -175,16 +175,16 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onEditCancelled() {
+    public void onBackupRestored() {
         // Migrations run again here, so a cancelled edit still leaves the schema at the target
         // level.
         upgradeDatabase();
-        mainController.onEditCancelled();
+        mainController.onBackupRestored();
     }
 
     @Override
-    public void onNavigateBack() {
-        mainController.onNavigateBack();
+    public void onPasswordAccepted() {
+        mainController.onPasswordAccepted();
     }
 
     private void initAlarms() {

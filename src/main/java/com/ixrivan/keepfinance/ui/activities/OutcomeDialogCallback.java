@@ -18,7 +18,7 @@ class OutcomeDialogCallback implements DialogListener {
     }
 
     @Override
-    public void onDialogShown(com.afollestad.materialdialogs.DialogAction dialog) {
+    public void onDialogAction(com.afollestad.materialdialogs.DialogAction dialog) {
         BalanceWithDaysPanel.refreshWidgets(activity, dataProvider);
         activity.finish();
     }

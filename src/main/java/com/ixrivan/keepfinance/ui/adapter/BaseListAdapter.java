@@ -353,7 +353,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
     }
 
     @Override
-    public void onRangeChanged(int fromPosition, int toPosition) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         // If either position is outside the list, the call is ignored and nothing changes.
         if (fromPosition < 0 || fromPosition >= items.size() || toPosition < 0 || toPosition >= items.size()) {
             return;
@@ -371,7 +371,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
         // original positions.
         moved = true;
         if (moveListener != null) {
-            moveListener.onRangeChanged(fromPosition, toPosition);
+            moveListener.onItemMoved(fromPosition, toPosition);
         }
     }
 

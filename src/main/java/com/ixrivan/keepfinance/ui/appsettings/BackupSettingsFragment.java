@@ -267,7 +267,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
                             dataManager.clearAllCaches();
                             dataManager.getDataManager().reloadWalletData();
                             dataManager.getDataManager().refreshCurrencies();
-                            listener.onEditCancelled();
+                            listener.onBackupRestored();
                         } else {
                             DialogFactory.showSimpleMessage(getContext(), getString(R.string.cannot_restore_backup), getString(R.string.ok));
                         }
@@ -291,7 +291,7 @@ public class BackupSettingsFragment extends BaseEditFragment2 implements View.On
      */
     final void connectToDrive() {
         DisconnectedListener dscnLsnr = new DriveBackupStarter(this);
-        backupManager.setDisconnectedListener(dscnLsnr);
+        backupManager.requestSync(dscnLsnr);
     }
 
 

@@ -179,7 +179,7 @@ public class EnterPasswordFragment extends BaseEditFragment2 implements View.OnC
         if (check) {
             UiStateHolder.passwordEnteredAt = new Date();
             dataManager.getWalletPreferences().passwordEntered = true;
-            listener.onNavigateBack();
+            listener.onPasswordAccepted();
         } else if (showError) {
             errorLabel.setVisibility(View.VISIBLE);
         }

@@ -80,7 +80,7 @@ public class InitialSettingsFragment extends BaseEditFragment2 implements Prepar
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
 
     }
 

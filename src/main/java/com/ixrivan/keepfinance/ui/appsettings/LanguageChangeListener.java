@@ -31,7 +31,7 @@ class LanguageChangeListener implements ValueListener<Integer> {
         // The language code is saved before the activity is recreated.
         fragment.dataManager.getWalletPreferences().language = lang;
         fragment.dataManager.getDataManager().walletDao.save(fragment.dataManager.getWalletPreferences());
-        ((BaseActivity) fragment.getActivity()).showMessage(lang);
+        ((BaseActivity) fragment.getActivity()).applyLanguage(lang);
         fragment.getActivity().recreate();
     }
 }

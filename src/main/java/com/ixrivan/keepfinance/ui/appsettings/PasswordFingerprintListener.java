@@ -22,7 +22,7 @@ class PasswordFingerprintListener implements FingerprintListener.Callback {
     public void onSuccess() {
         UiStateHolder.passwordEnteredAt = new Date();
         fragment.dataManager.getWalletPreferences().passwordEntered = true;
-        fragment.listener.onNavigateBack();
+        fragment.listener.onPasswordAccepted();
     }
 
 }

@@ -18,7 +18,7 @@ class SaveBackupToDriveConfirmListener implements ValueListener<com.afollestad.m
     public void onValue(com.afollestad.materialdialogs.DialogAction dialogAction) {
         if (dialogAction == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
             if (fragment.backupManager != null) {
-                fragment.backupManager.disconnect();
+                fragment.backupManager.saveBackup();
             }
         }
     }

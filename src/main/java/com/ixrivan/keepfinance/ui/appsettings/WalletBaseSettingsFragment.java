@@ -222,7 +222,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
 
     }
 

@@ -270,7 +270,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         refreshCurrency();
     }
 

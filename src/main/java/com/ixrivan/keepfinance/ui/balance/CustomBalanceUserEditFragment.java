@@ -214,7 +214,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         refreshCurrency();
     }
 

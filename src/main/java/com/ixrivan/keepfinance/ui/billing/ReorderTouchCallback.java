@@ -29,7 +29,7 @@ public class ReorderTouchCallback extends ItemTouchHelper.SimpleCallback {
             return false;
 
         adapter.notifyItemMoved(fromPosition, toPosition);
-        rangeProcessor.onRangeChanged(fromPosition, toPosition);
+        rangeProcessor.onItemMoved(fromPosition, toPosition);
         AbstractEntryViewHolder holder = (AbstractEntryViewHolder) viewHolder;
         holder.dismissMenu();
 

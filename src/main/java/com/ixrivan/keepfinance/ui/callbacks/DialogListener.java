@@ -1,5 +1,5 @@
 package com.ixrivan.keepfinance.ui.callbacks;
 
 public interface DialogListener {
-    void onDialogShown(com.afollestad.materialdialogs.DialogAction dialog);
+    void onDialogAction(com.afollestad.materialdialogs.DialogAction dialog);
 }

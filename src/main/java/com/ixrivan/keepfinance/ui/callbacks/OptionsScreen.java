@@ -15,10 +15,10 @@ public interface OptionsScreen extends FragmentListener {
     boolean createOptionsMenu(Menu menu);
     boolean handleMenuItem(MenuItem item);
     boolean canLeave();
-    void hideProgress();
-    void showDialog(ThemeColor color);
-    void showMessage(String text);
-    void finishScreen();
+    void onActivityResume();
+    void applyTheme(ThemeColor color);
+    void applyLanguage(String text);
+    void onActivityStop();
     void refresh();
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 }

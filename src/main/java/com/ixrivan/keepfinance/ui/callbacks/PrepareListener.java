@@ -1,8 +1,8 @@
 package com.ixrivan.keepfinance.ui.callbacks;
 
 /**
- * Callback with no arguments, run before the main work starts.
+ * Called after a currency has been picked.
  */
 public interface PrepareListener {
-    void onPrepare();
+    void onCurrencyChanged();
 }

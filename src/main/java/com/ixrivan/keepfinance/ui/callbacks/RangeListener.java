@@ -1,8 +1,8 @@
 package com.ixrivan.keepfinance.ui.callbacks;
 
 /**
- * Reports the new bounds as two ints, lower bound first.
+ * Reports a list item dragged from one position to another.
  */
 public interface RangeListener {
-    void onRangeChanged(int min, int max);
+    void onItemMoved(int fromPosition, int toPosition);
 }

@@ -751,7 +751,7 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         updateRateVisibility();
     }
 

@@ -18,7 +18,7 @@ final class ChoiceCallbackListener implements MaterialDialog.SingleButtonCallbac
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (choiceCallback != null) {
-            choiceCallback.onDialogShown(which);
+            choiceCallback.onDialogAction(which);
         }
     }
 }

@@ -27,7 +27,7 @@ final class ChoiceClickListener implements MaterialDialog.SingleButtonCallback {
         } else {
             // Either callback may be null, and the click is then ignored.
             if (choiceCallback != null) {
-                choiceCallback.onDialogShown(which);
+                choiceCallback.onDialogAction(which);
             }
         }
     }

@@ -424,7 +424,7 @@ public class DialogFactory {
     }
 
     /**
-     * OkClearListener passes the received DialogAction to onDialogShown, so callers branch on it.
+     * OkClearListener passes the received DialogAction to onDialogAction, so callers branch on it.
      * A null callback is ignored.
      */
     public static MaterialDialog createOkClearDialog(Context context, View content, DialogListener callback) {

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.ui.callbacks.DialogListener;
 
 /**
- * Forwards the received DialogAction unchanged to callback.onDialogShown. A null callback is
+ * Forwards the received DialogAction unchanged to callback.onDialogAction. A null callback is
  * allowed, and the click is then ignored.
  */
 final class OkClearListener implements MaterialDialog.SingleButtonCallback {
@@ -19,7 +19,7 @@ final class OkClearListener implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (callback != null)
-            callback.onDialogShown(which);
+            callback.onDialogAction(which);
     }
 
 }

@@ -328,7 +328,7 @@ public class AddOutcomeView extends PageFragment implements Observer, PrepareLis
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         // The rate control is brought in line with the current account before observers are told.
         updateCurrencyMatch();
         notifyOutcomeChanged();

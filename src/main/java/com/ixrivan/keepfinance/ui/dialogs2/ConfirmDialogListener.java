@@ -27,7 +27,7 @@ class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
             dialog.dismiss();
             confirmListener.onDone();
             if (controller.resultListener != null) {
-                controller.resultListener.onDialogShown(which);
+                controller.resultListener.onDialogAction(which);
             }
         }
     }

@@ -29,6 +29,6 @@ final class ConfirmDistributionListener implements DoneListener {
         }
 
         //next handlers
-        callback.onDialogShown(DialogAction.POSITIVE);
+        callback.onDialogAction(DialogAction.POSITIVE);
     }
 }

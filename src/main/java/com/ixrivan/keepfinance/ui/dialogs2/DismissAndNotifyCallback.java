@@ -18,6 +18,6 @@ class DismissAndNotifyCallback implements MaterialDialog.SingleButtonCallback {
         dialog.dismiss();
         // dialogListener is optional, and the dialog is dismissed whether or not it is set.
         if (host.dialogListener!=null)
-            host.dialogListener.onDialogShown(which);
+            host.dialogListener.onDialogAction(which);
     }
 }

@@ -400,7 +400,7 @@ public  class EditModeKind extends PageFragment implements Observer, PrepareList
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         // Order: capitalization visibility first, then the currency pushed to the adapter, then
         // the total.
         refreshCapitalizationVisibility();

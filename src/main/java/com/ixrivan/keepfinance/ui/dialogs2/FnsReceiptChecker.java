@@ -85,7 +85,7 @@ public class FnsReceiptChecker implements SyncCallback {
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onNoInternetConnection() {
         // This callback is shown as a no-connection error.
         this.showNoInternetError();
     }

@@ -225,7 +225,7 @@ public class IncomeEditor extends PageFragment implements Observer, PrepareListe
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         updateRate();
     }
 

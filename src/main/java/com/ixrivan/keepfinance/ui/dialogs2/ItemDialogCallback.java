@@ -20,7 +20,7 @@ class ItemDialogCallback implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         if (owner.itemListener != null) {
-            owner.itemListener.onDialogShown(which);
+            owner.itemListener.onDialogAction(which);
         }
         if (listener != null) {
             listener.onSave();

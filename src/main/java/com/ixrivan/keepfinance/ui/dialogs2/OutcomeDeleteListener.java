@@ -18,7 +18,7 @@ class OutcomeDeleteListener implements DialogListener {
     }
 
     @Override
-    public void onDialogShown(DialogAction action) {
+    public void onDialogAction(DialogAction action) {
         if (action == DialogAction.POSITIVE) {
             owner.saveOutcomeToDb(this.outcome);
         }

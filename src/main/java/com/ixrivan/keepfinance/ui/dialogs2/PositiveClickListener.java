@@ -24,7 +24,7 @@ class PositiveClickListener implements MaterialDialog.SingleButtonCallback {
             dialog.dismiss();
             saver.onDone();
             if (owner.itemListener != null) {
-                owner.itemListener.onDialogShown(which);
+                owner.itemListener.onDialogAction(which);
             }
         }
 

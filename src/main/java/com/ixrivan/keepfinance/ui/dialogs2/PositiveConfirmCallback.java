@@ -18,7 +18,7 @@ class PositiveConfirmCallback implements DialogListener {
     }
 
     @Override
-    public void onDialogShown(DialogAction button) {
+    public void onDialogAction(DialogAction button) {
         if (button == DialogAction.POSITIVE) {
             host.applyOperation(income);
         }

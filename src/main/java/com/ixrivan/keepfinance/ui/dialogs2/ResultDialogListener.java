@@ -18,7 +18,7 @@ class ResultDialogListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         if (controller.resultListener != null) {
-            controller.resultListener.onDialogShown(which);
+            controller.resultListener.onDialogAction(which);
         }
     }
 }

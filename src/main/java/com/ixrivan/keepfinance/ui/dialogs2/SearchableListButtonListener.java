@@ -11,7 +11,7 @@ class SearchableListButtonListener implements DialogListener {
     }
 
     @Override
-    public void onDialogShown(DialogAction button) {
+    public void onDialogAction(DialogAction button) {
         // Positive passes the selection as it is. Neutral first re-marks the items by whether
         // their parent is new. Any other button reports nothing.
         switch (button) {

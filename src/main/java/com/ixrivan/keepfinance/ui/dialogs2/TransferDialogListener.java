@@ -18,7 +18,7 @@ class TransferDialogListener implements DialogListener {
      * unchanged.
      */
     @Override
-    public void onDialogShown(DialogAction result) {
+    public void onDialogAction(DialogAction result) {
         if (result == DialogAction.POSITIVE) {
             controller.applyAndNotify(transfer);
         }

@@ -28,7 +28,7 @@ class ValidatedPositiveCallback implements MaterialDialog.SingleButtonCallback {
             dialog.dismiss();
             callback.onDone();
             if (host.dialogListener!=null)
-                host.dialogListener.onDialogShown(which);
+                host.dialogListener.onDialogAction(which);
         }
     }
 }

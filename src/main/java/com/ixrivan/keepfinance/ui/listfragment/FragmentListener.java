@@ -12,9 +12,9 @@ public interface FragmentListener {
 
     void onEditDone();
 
-    void onEditCancelled();
+    void onBackupRestored();
 
-    void onNavigateBack();
+    void onPasswordAccepted();
 
     void navigateUp();
 

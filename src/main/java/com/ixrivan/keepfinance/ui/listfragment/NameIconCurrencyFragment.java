@@ -44,7 +44,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     }
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         refreshCurrency();
     }
 

@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * Applies the language whose code is given (AppSettings.language) to this activity's
      * resources; views inflated afterwards use it.
      */
-    public void showMessage(String message) {
+    public void applyLanguage(String message) {
         // No stored language keeps the device language.
         if(message == null || message.isEmpty()){
             return;

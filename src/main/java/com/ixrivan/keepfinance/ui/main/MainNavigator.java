@@ -399,12 +399,12 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    public void showDialog(ThemeColor color) {
+    public void applyTheme(ThemeColor color) {
         activity.applyTheme(color);
     }
 
     @Override
-    public void showMessage(String text) {
-        activity.showMessage(text);
+    public void applyLanguage(String text) {
+        activity.applyLanguage(text);
     }
 }

@@ -269,7 +269,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
      * Called through PrepareListener. Only the currency text needs redrawing.
      */
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
         refreshCurrency();
     }
 }

@@ -513,7 +513,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
 
 
     @Override
-    public void onPrepare() {
+    public void onCurrencyChanged() {
 
     }
 }

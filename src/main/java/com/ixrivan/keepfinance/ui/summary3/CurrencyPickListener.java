@@ -28,7 +28,7 @@ class CurrencyPickListener implements ValueListener<Integer> {
         }
         selector.refreshText();
         if (selector.changeListener != null) {
-            selector.changeListener.onPrepare();
+            selector.changeListener.onCurrencyChanged();
         }
     }
 }

@@ -76,7 +76,7 @@ public class CurrencySelector {
         }
         refreshText();
         if (changeListener != null) {
-            changeListener.onPrepare();
+            changeListener.onCurrencyChanged();
         }
     }
 

@@ -56,10 +56,10 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void hideProgress() {
+    public void onActivityResume() {
         // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
         // set and isPasswordDue holds. Clearing both flags makes a repeat resume do nothing until
-        // finishScreen (activity onStop) sets lockRequired again.
+        // onActivityStop sets lockRequired again.
         if (resumed || lockRequired && isPasswordDue())
         {
             resumed=false;
@@ -69,7 +69,7 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void finishScreen() {
+    public void onActivityStop() {
         // Stamping passwordEnteredAt here starts the interval that isPasswordDue measures.
         WalletDataCache session = WalletDataCache.getInstance(activity);
         if (session.getWalletPreferences().passwordEntered) {
@@ -80,13 +80,13 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onEditCancelled() {
+    public void onBackupRestored() {
         WalletDataCache session = WalletDataCache.getInstance(activity);
         // Read before selectFirstActiveWallet, so applyTheme gets the theme from before the
         // switch.
         AppSettings oldSettings = session.getWalletPreferences();
         session.selectFirstActiveWallet();
-        showDialog(oldSettings.colorTheme);
+        applyTheme(oldSettings.colorTheme);
         lockIfPasswordDue();
         if (session.getWalletPreferences().verifyPassword() && session.getWalletPreferences().showEmptyDays){
             SyncManager.getInstance().fullSyncWithBlockUiAsync(null,true);
@@ -97,7 +97,7 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     @Override
-    public void onNavigateBack() {
+    public void onPasswordAccepted() {
         unlockDrawer();
         // After unlocking, the content under the lock screen is kept; otherwise the start screen
         // is shown.
@@ -134,7 +134,7 @@ public class NavDrawer extends DrawerNavigator {
 
     private void lockIfPasswordDue() {
         if (isPasswordDue()) {
-            // With passwordEntered cleared, finishScreen no longer restamps passwordEnteredAt, so the
+            // With passwordEntered cleared, onActivityStop no longer restamps passwordEnteredAt, so the
             // check stays due across stops.
             WalletDataCache.getInstance(activity).getWalletPreferences().passwordEntered = false;
             lockDrawer();
