@@ -20,7 +20,7 @@ class AccountsHeaderListener implements ViewBinder<QuickPaymentItem> {
     }
 
     @Override
-    public void bindView(View view, QuickPaymentItem entry, ItemAction decorId) {
+    public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         AccountsFragment fragment = new AccountsFragment();
         ((FragmentListener)adapter.context).onFragmentAttached(fragment);
     }

@@ -21,7 +21,7 @@ class OutcomesHeaderListener implements ViewBinder<QuickPaymentItem> {
     }
 
     @Override
-    public void bindView(View view, QuickPaymentItem entry, ItemAction decorId) {
+    public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         ExpenditureListFragment fragment = new ExpenditureListFragment();
         ((FragmentListener)adapter.context).onFragmentAttached(fragment);
     }

@@ -20,7 +20,7 @@ class PaymentTemplatesHeaderListener implements ViewBinder<QuickPaymentItem> {
     }
 
     @Override
-    public void bindView(View view, QuickPaymentItem entry, ItemAction decorId) {
+    public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         PaymentTemplatesFragment fragment = new PaymentTemplatesFragment();
         ((FragmentListener)adapter.context).onFragmentAttached(fragment);
     }

@@ -19,7 +19,7 @@ class ItemActionListener implements ViewBinder<BudgetPlanPair> {
     }
 
     @Override
-    public void bindView(View view, BudgetPlanPair item, ItemAction mode) {
+    public void onItemAction(View view, BudgetPlanPair item, ItemAction mode) {
         // Modes not listed here are ignored.
         switch (mode) {
             case Click:

@@ -17,7 +17,7 @@ class MenuActionListener implements ViewBinder<NamedIconItem> {
     }
 
     @Override
-    public void bindView(View view, NamedIconItem item, ItemAction mode) {
+    public void onItemAction(View view, NamedIconItem item, ItemAction mode) {
         // Closes the menu dialog first, so it is no longer up when the next screen opens.
         if (fragment.newOperationDialog != null)
             fragment.newOperationDialog.dismiss();

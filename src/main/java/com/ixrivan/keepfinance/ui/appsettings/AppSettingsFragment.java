@@ -56,7 +56,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
     }
 
     @Override
-    public void bindView(View v, SettingsMenuItem item, ItemAction action) {
+    public void onItemAction(View v, SettingsMenuItem item, ItemAction action) {
         // Header rows have no case here, so clicking a section header does nothing.
         switch (item.type) {
             case Language:

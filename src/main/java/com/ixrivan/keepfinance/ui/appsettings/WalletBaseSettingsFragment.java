@@ -165,8 +165,8 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
         int id = item.getItemId();
         // Save goes through reset(). Returning false leaves other menu items to other handlers.
         if (id == R.id.menu_action_save) {
-            if (isActive()) {
-                reset();
+            if (isValid()) {
+                saveAndClose();
             }
             return true;
         }
@@ -175,7 +175,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
 
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         Wallet wallet = dataManager.getWallet();
         // This must be computed before walletSettings replaces the wallet's object. Afterwards
         // both sides are the same object, and no change could be seen.
@@ -212,7 +212,7 @@ public class WalletBaseSettingsFragment extends BaseEditFragment2 implements Res
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         return true;
     }
 

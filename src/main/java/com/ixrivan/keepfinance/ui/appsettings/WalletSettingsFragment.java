@@ -50,7 +50,7 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
 
     @Override
-    public void bindView(View view, final SettingsMenuItem entry, ItemAction action) {
+    public void onItemAction(View view, final SettingsMenuItem entry, ItemAction action) {
         switch (entry.type) {
             case General:
                 openGeneral();

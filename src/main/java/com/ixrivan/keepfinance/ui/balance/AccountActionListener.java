@@ -26,7 +26,7 @@ class AccountActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String item, ItemAction type) {
+    public void onItemAction(View v, String item, ItemAction type) {
         // Closed first so the following period or date picker is not stacked on it.
         options.dismiss();
         // Positions 0 to 3 of custom_balance_account_actions map to statistics, transactions,

@@ -17,7 +17,7 @@ class AccountClickListener implements ViewBinder<SummaryEntry> {
     }
 
     @Override
-    public void bindView(View v, SummaryEntry item, ItemAction type) {
+    public void onItemAction(View v, SummaryEntry item, ItemAction type) {
         // Rows without an account are ignored, and the action type is not checked.
         if (item.account != null) fragment.showBalanceActions(item.account);
     }

@@ -20,7 +20,7 @@ class AddActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String item, ItemAction type) {
+    public void onItemAction(View v, String item, ItemAction type) {
         options.dismiss();
         // Matched by text, so the entries of custom_balance_add_actions must equal these three
         // strings exactly. Any other label is ignored.

@@ -17,7 +17,7 @@ class BalanceItemClickListener implements ViewBinder<CustomBalanceEntry> {
     }
 
     @Override
-    public void bindView(View v, CustomBalanceEntry item, ItemAction type) {
+    public void onItemAction(View v, CustomBalanceEntry item, ItemAction type) {
         // Fake rows ignore every action. For real rows only a plain click opens the balance info,
         // and other action types do nothing.
         if (item.isFake) return;

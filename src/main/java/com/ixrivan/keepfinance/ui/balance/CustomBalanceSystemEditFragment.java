@@ -206,11 +206,11 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The save item is reported as handled even when validation fails. reset persists only
-        // after isActive returns true.
+        // The save item is reported as handled even when validation fails. saveAndClose persists only
+        // after isValid returns true.
         if (item.getItemId() == R.id.menu_action_save) {
-            if (isActive()) {
-                reset();
+            if (isValid()) {
+                saveAndClose();
             }
             return true;
         }
@@ -218,7 +218,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // Order matters: the entry is saved, then observers are notified, then the editor closes.
         // Observers therefore see the stored entry.
         dataManager.getDataManager().balanceManager.saveCustomBalance(entry);
@@ -227,7 +227,7 @@ public class CustomBalanceSystemEditFragment extends BaseEditFragment<CustomBala
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         if (StringHelper.isEmpty(entry.name)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;

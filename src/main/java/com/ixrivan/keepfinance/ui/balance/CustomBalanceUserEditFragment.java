@@ -159,11 +159,11 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The save item is reported as handled even when validation fails. reset persists only
-        // after isActive returns true.
+        // The save item is reported as handled even when validation fails. saveAndClose persists only
+        // after isValid returns true.
         if (item.getItemId() == R.id.menu_action_save) {
-            if (isActive()) {
-                reset();
+            if (isValid()) {
+                saveAndClose();
             }
             return true;
         }
@@ -171,7 +171,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // Order matters: the entry is saved, then observers are notified, then the editor closes.
         dataManager.getDataManager().balanceManager.saveCustomBalance(entry);
         dataManager.notifyChanged("EDIT_CUSTOM_BALANCE_TAG", entry);
@@ -179,7 +179,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         if (StringHelper.isEmpty(entry.name)) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;

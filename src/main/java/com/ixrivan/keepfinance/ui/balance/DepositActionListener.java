@@ -25,7 +25,7 @@ class DepositActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String item, ItemAction type) {
+    public void onItemAction(View v, String item, ItemAction type) {
         // The options dialog closes before any follow-up dialog opens.
         options.dismiss();
         // Labels are compared against fixed positions 0 to 4 of custom_balance_deposit_actions, so

@@ -1,9 +1,9 @@
 package com.ixrivan.keepfinance.ui.callbacks;
 
 /**
- * isActive lets callers skip reset when there is nothing to clear.
+ * isValid checks the input; only then does saveAndClose store it and close the editor.
  */
 public interface Resettable {
-    boolean isActive();
-    void reset();
+    boolean isValid();
+    void saveAndClose();
 }

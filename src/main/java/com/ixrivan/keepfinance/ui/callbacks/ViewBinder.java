@@ -5,8 +5,9 @@ import android.view.View;
 import com.ixrivan.keepfinance.ui.d.ItemAction;
 
 /**
- * Fills the given view from the object; action carries the item-level action.
+ * Called when a list item is acted on: the item's view and object, and the action (click, edit,
+ * delete, switch).
  */
 public interface ViewBinder<T> {
-    void bindView(View view, T obj, ItemAction action);
+    void onItemAction(View view, T obj, ItemAction action);
 }

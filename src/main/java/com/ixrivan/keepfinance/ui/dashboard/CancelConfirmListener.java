@@ -25,7 +25,7 @@ class CancelConfirmListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String data, ItemAction ItemAction) {
+    public void onItemAction(View v, String data, ItemAction ItemAction) {
         // The dialog closes on any choice, so declining needs no separate handling.
         dialog.dismiss();
         if (data.equals(actions[0])) {

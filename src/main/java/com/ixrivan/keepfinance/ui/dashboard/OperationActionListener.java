@@ -24,7 +24,7 @@ class OperationActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String data, ItemAction ItemAction) {
+    public void onItemAction(View v, String data, ItemAction ItemAction) {
         dialog.dismiss();
 
         // Choices are matched by their displayed text, so the menu arrays must contain exactly

@@ -17,7 +17,7 @@ class OperationItemClickListener implements ViewBinder<OperationTreeItem> {
     }
 
     @Override
-    public void bindView(View v, OperationTreeItem data, ItemAction ItemAction) {
+    public void onItemAction(View v, OperationTreeItem data, ItemAction ItemAction) {
         if(data != null && !data.isFake) {
             fragment.showOperationMenu(data);
         }

@@ -14,7 +14,7 @@ class QuickPaymentClickListener implements ViewBinder<QuickPaymentItem> {
     }
 
     @Override
-    public void bindView(View v, QuickPaymentItem item, ItemAction action) {
+    public void onItemAction(View v, QuickPaymentItem item, ItemAction action) {
         switch (item.kind) {
             case Expenditure:
                 f.adapter.selectExpenditure(v, item.expenditure);

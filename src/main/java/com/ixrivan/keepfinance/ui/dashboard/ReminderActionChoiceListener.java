@@ -23,7 +23,7 @@ class ReminderActionChoiceListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View view, String option, ItemAction itemAction) {
+    public void onItemAction(View view, String option, ItemAction itemAction) {
         // Dismissed first so the dialog closes even when the chosen action throws.
         holder.dismiss();
         try {

@@ -15,7 +15,7 @@ class ReminderItemClickListener implements ViewBinder<Reminder> {
     }
 
     @Override
-    public void bindView(View view, Reminder reminder, ItemAction itemAction) {
+    public void onItemAction(View view, Reminder reminder, ItemAction itemAction) {
         // Only the reminder is used; view and itemAction are ignored, so every bound action opens
         // the reminder dialog.
         fragment.showReminderDialog(reminder);

@@ -20,7 +20,7 @@ class AccountItemClickListener implements ViewBinder<Account> {
     }
 
     @Override
-    public void bindView(View v, Account entry, ItemAction action) {
+    public void onItemAction(View v, Account entry, ItemAction action) {
 
         if (owner.adapter.isSelectionEnabled()) {
             owner.adapter.toggleSelection(v, entry);

@@ -18,7 +18,7 @@ class ExpenditureClickListener implements ViewBinder<Expenditure> {
     }
 
     @Override
-    public void bindView(View view, Expenditure expenditure, ItemAction action) {
+    public void onItemAction(View view, Expenditure expenditure, ItemAction action) {
         if (owner.adapter.isSelectionEnabled()) {
             owner.adapter.toggleSelection(view, expenditure);
         } else {

@@ -27,7 +27,7 @@ class HistoryItemClickListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String entry, ItemAction action) {
+    public void onItemAction(View v, String entry, ItemAction action) {
         // The options dialog closes even if no entry matches.
         dialog.dismiss();
         // find the history entry whose label was picked

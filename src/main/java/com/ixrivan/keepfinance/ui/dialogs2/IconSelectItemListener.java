@@ -20,7 +20,7 @@ class IconSelectItemListener implements ViewBinder<MultiTemplateEntry> {
      * @param UIitem в контексте данного класса - данные вместе с их отображением
      */
     @Override
-    public void bindView(View UIitem, MultiTemplateEntry dataItem, ItemAction itemMenu) {
+    public void onItemAction(View UIitem, MultiTemplateEntry dataItem, ItemAction itemMenu) {
 
         MultiTemplateEntry icon = dataItem;
 

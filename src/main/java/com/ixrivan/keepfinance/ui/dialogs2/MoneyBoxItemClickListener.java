@@ -14,7 +14,7 @@ class MoneyBoxItemClickListener implements ViewBinder<AccountMoneyBox> {
     }
 
     @Override
-    public void bindView(View view, AccountMoneyBox accountMoneyBox, ItemAction action) {
+    public void onItemAction(View view, AccountMoneyBox accountMoneyBox, ItemAction action) {
         // Marks the row selected, then notifies the page's listener only for a non-null box.
         owner.adapter.selectItem(view, accountMoneyBox);
         if (owner.selectionListener != null && accountMoneyBox != null) {

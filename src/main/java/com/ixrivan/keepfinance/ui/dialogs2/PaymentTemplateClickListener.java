@@ -17,7 +17,7 @@ class PaymentTemplateClickListener implements ViewBinder<PaymentTemplate> {
         this.owner = owner;
     }
 
-    @Override public void bindView(View view, PaymentTemplate paymentTemplate, ItemAction itemAction) {
+    @Override public void onItemAction(View view, PaymentTemplate paymentTemplate, ItemAction itemAction) {
         owner.adapter.selectItem(view, paymentTemplate);
         // A null template still moves the highlight but is never reported to the listener.
         if (owner.selectionListener != null && paymentTemplate != null)

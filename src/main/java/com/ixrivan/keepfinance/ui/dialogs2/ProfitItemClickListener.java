@@ -16,7 +16,7 @@ class ProfitItemClickListener implements ViewBinder<Profit> {
         this.owner = owner;
     }
 
-    @Override public void bindView(View view, Profit profit, ItemAction itemAction) {
+    @Override public void onItemAction(View view, Profit profit, ItemAction itemAction) {
         owner.adapter.selectItem(view, profit);
         // The row is highlighted even for null, but only a non-null profit reaches the selection
         // listener.

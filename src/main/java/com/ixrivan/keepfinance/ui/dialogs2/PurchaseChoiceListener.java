@@ -27,7 +27,7 @@ class PurchaseChoiceListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String item, ItemAction action) {
+    public void onItemAction(View v, String item, ItemAction action) {
         dialog.dismiss();
         // Matching is done on the displayed text, so the option list must use exactly these string
         // resources. Any other item just closes the dialog.

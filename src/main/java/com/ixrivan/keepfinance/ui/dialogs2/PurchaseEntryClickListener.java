@@ -20,7 +20,7 @@ class PurchaseEntryClickListener implements ViewBinder<AbstractEntry> {
     }
 
     @Override
-    public void bindView(View v, AbstractEntry entry, ItemAction action) {
+    public void onItemAction(View v, AbstractEntry entry, ItemAction action) {
         if (entry instanceof NamedCurrencyEntry) {
             NamedCurrencyEntry ce = (NamedCurrencyEntry) entry;
             if (ce.tag != null && ce.tag instanceof StrategyPlanPurchase) {

@@ -143,7 +143,7 @@ public class ReceiptOperationViewController extends PageFragment implements Obse
         if (!readOnly) {
             operationsAdapter.setListener(new ViewBinder<ReceiptOperation>() {
                 @Override
-                public void bindView(View view, final ReceiptOperation operation, ItemAction itemAction) {
+                public void onItemAction(View view, final ReceiptOperation operation, ItemAction itemAction) {
                     showOperationMenu(view, operation);
                 }
             });

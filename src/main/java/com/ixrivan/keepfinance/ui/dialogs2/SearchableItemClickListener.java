@@ -19,7 +19,7 @@ class SearchableItemClickListener implements ViewBinder {
      * here.
      */
     @Override
-    public void bindView(View view, Object data, ItemAction action) {
+    public void onItemAction(View view, Object data, ItemAction action) {
         ItemEntry clickedItem = (ItemEntry) data;
         boolean isNew = clickedItem.getParent().isNew();
 

@@ -18,7 +18,7 @@ class SingleSelectClickListener implements ViewBinder<LabelItem> {
     }
 
     @Override
-    public void bindView(View view, LabelItem labelItem, ItemAction action) {
+    public void onItemAction(View view, LabelItem labelItem, ItemAction action) {
         if (owner.singleSelect) {
             owner.selectSingle(labelItem);
         }

@@ -19,7 +19,7 @@ class SmsItemClickListener implements ViewBinder<SmsIncome> {
     }
 
     @Override
-    public void bindView(View view, SmsIncome item, ItemAction action) {
+    public void onItemAction(View view, SmsIncome item, ItemAction action) {
         host.adapter.removeItem(item);
         // Order matters: the account is rebound, then the empty text is shown if this was the last
         // item.

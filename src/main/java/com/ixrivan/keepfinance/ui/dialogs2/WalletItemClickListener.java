@@ -17,7 +17,7 @@ class WalletItemClickListener implements ViewBinder<Wallet> {
     }
 
 
-    @Override public void bindView(View view, Wallet wallet, ItemAction itemAction) {
+    @Override public void onItemAction(View view, Wallet wallet, ItemAction itemAction) {
         // itemAction must not be null; actions other than the three below are ignored.
         switch (itemAction) {
             case Click:

@@ -16,6 +16,6 @@ class AllOperationsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.listener.bindView(v, holder.report, ItemAction.ActionTwo);
+        holder.listener.onItemAction(v, holder.report, ItemAction.ActionTwo);
     }
 }

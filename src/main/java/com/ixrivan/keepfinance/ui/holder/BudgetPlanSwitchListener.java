@@ -23,7 +23,7 @@ class BudgetPlanSwitchListener implements Switch.OnCheckedChangeListener {
         holder.bindColors();
 
         if (holder.itemListener != null) {
-            holder.itemListener.bindView(view, holder.entry, ItemAction.Switch);
+            holder.itemListener.onItemAction(view, holder.entry, ItemAction.Switch);
         }
     }
 }

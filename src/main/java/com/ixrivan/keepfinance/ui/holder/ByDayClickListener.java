@@ -20,7 +20,7 @@ class ByDayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.listener != null) {
-            holder.listener.bindView(v, holder.model, ItemAction.Click);
+            holder.listener.onItemAction(v, holder.model, ItemAction.Click);
         }
     }
 }

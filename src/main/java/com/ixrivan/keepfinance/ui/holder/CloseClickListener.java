@@ -16,6 +16,6 @@ class CloseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.listener.bindView(v, holder.report, ItemAction.Close);
+        holder.listener.onItemAction(v, holder.report, ItemAction.Close);
     }
 }

@@ -23,7 +23,7 @@ class CreditCardPeriodClickListener implements View.OnClickListener {
         // The listener is read at click time, so one set after binding still works. While it is
         // null, clicks do nothing.
         if (owner.listener != null) {
-            owner.listener.bindView(v, period, ItemAction.Click);
+            owner.listener.onItemAction(v, period, ItemAction.Click);
         }
     }
 }

@@ -16,7 +16,7 @@ class HeaderClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if (listener != null) {
             // The listener receives the header text, not an entry, as the clicked item.
-            listener.bindView(holder.itemView, holder.headerText, ItemAction.Click);
+            listener.onItemAction(holder.itemView, holder.headerText, ItemAction.Click);
         }
     }
 }

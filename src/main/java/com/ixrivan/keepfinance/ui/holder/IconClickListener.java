@@ -19,6 +19,6 @@ class IconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((AdapterProvider) (AbstractNameIconEntry) holder.entry).createAdapter()
-                .bindView(v, holder.entry, ItemAction.Click);
+                .onItemAction(v, holder.entry, ItemAction.Click);
     }
 }

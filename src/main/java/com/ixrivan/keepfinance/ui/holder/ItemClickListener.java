@@ -24,6 +24,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads holder.item at click time, so a reused holder reports the item it was bound to
         // last.
-        listener.bindView(v, holder.item, ItemAction.Click);
+        listener.onItemAction(v, holder.item, ItemAction.Click);
     }
 }

@@ -16,6 +16,6 @@ class ItemClickListener2 implements View.OnClickListener {
     // The listener is read at click time, so replacing it on the holder takes effect without
     // registering again.
     if (holder.itemListener != null)
-      holder.itemListener.bindView(holder.itemView, holder.entry, ItemAction.Click);
+      holder.itemListener.onItemAction(holder.itemView, holder.entry, ItemAction.Click);
   }
 }

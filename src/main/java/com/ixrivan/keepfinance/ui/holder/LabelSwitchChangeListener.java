@@ -18,7 +18,7 @@ class LabelSwitchChangeListener implements Switch.OnCheckedChangeListener {
     public void onCheckedChanged(Switch view, boolean checked) {
         ((BooleanFlagStore) holder.entry).setFlag(checked);
         if (holder.itemListener != null) {
-            holder.itemListener.bindView(view, holder.entry, ItemAction.Click);
+            holder.itemListener.onItemAction(view, holder.entry, ItemAction.Click);
         }
     }
 }

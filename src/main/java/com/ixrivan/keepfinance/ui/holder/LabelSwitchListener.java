@@ -20,7 +20,7 @@ class LabelSwitchListener implements Switch.OnCheckedChangeListener {
         holder.entry.selected = checked;
         // Without an item listener, only the entry changes.
         if (holder.itemListener != null) {
-            holder.itemListener.bindView(view, holder.entry, ItemAction.Click);
+            holder.itemListener.onItemAction(view, holder.entry, ItemAction.Click);
         }
     }
 }

@@ -29,7 +29,7 @@ class ReminderSwitchListener implements Switch.OnCheckedChangeListener {
         }
 
         if (holder.itemListener != null) {
-            holder.itemListener.bindView(s, holder.entry, ItemAction.Switch);
+            holder.itemListener.onItemAction(s, holder.entry, ItemAction.Switch);
         }
 
     }

@@ -16,6 +16,6 @@ class ShowReportClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.listener.bindView(v, holder.report, ItemAction.ActionOne);
+        holder.listener.onItemAction(v, holder.report, ItemAction.ActionOne);
     }
 }

@@ -321,7 +321,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
         }
         // The listener is told in every case, with a null view.
         if(itemListener!=null)
-            itemListener.bindView(null,entry,ItemAction.Click);
+            itemListener.onItemAction(null,entry,ItemAction.Click);
     }
 
     final void deleteOperation(){
@@ -337,7 +337,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
             cache.getDataManager().smsIncomeManager.add(entry);
         }
         if(itemListener!=null)
-            itemListener.bindView(null,entry,ItemAction.Delete);
+            itemListener.onItemAction(null,entry,ItemAction.Delete);
     }
 
     /**

@@ -17,7 +17,7 @@ class StrategyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         // Delete is forwarded to the item listener as ItemAction.ActionTwo, together with the
         // period entry. Other items stay unconsumed.
         if (itemId == R.id.action_delete) {
-            holder.itemListener.bindView(holder.menuButton, holder.entry, ItemAction.ActionTwo);
+            holder.itemListener.onItemAction(holder.menuButton, holder.entry, ItemAction.ActionTwo);
             return true;
         }
         return false;

@@ -23,10 +23,10 @@ class StrategyMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                owner.itemListener.bindView(owner.menuButton, owner.entry, ItemAction.ActionTwo);
+                owner.itemListener.onItemAction(owner.menuButton, owner.entry, ItemAction.ActionTwo);
                 return true;
             case R.id.action_year_report:
-                owner.itemListener.bindView(owner.menuButton, owner.entry, ItemAction.Click);
+                owner.itemListener.onItemAction(owner.menuButton, owner.entry, ItemAction.Click);
                 return true;
         }
         return false;

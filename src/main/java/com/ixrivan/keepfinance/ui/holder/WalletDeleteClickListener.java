@@ -15,6 +15,6 @@ class WalletDeleteClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Passes the tapped delete icon as the view, not the whole row.
     if (holder.itemListener != null)
-      holder.itemListener.bindView(view, holder.entry, ItemAction.Delete);
+      holder.itemListener.onItemAction(view, holder.entry, ItemAction.Delete);
   }
 }

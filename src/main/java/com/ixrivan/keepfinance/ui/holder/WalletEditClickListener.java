@@ -15,6 +15,6 @@ class WalletEditClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Passes the tapped edit icon as the view and reports Edit instead of Delete.
     if (holder.itemListener != null)
-      holder.itemListener.bindView(view, holder.entry, ItemAction.Edit);
+      holder.itemListener.onItemAction(view, holder.entry, ItemAction.Edit);
   }
 }

@@ -18,7 +18,7 @@ class ArchiveItemClickListener implements ViewBinder<Label> {
     }
 
     @Override
-    public void bindView(View view, final Label label, ItemAction action) {
+    public void onItemAction(View view, final Label label, ItemAction action) {
         if (!label.isFake) {
             fragment.showRestoreDialog(label);
         }

@@ -15,7 +15,7 @@ class LabelClickListener implements ViewBinder<Label> {
     }
 
     @Override
-    public void bindView(View view, final Label item, ItemAction action) {
+    public void onItemAction(View view, final Label item, ItemAction action) {
         if (!item.isFake && action == ItemAction.Click) {
             fragment.showEditLabelDialog(item);
         }

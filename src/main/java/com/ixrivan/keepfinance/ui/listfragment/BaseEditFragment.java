@@ -26,8 +26,8 @@ public abstract class BaseEditFragment<T extends AbstractEntry> extends BaseEdit
         // without reaching the superclass.
         switch (item.getItemId()) {
             case R.id.menu_action_save:
-                if (isActive()) {
-                    reset();
+                if (isValid()) {
+                    saveAndClose();
                 }
                 return true;
         }

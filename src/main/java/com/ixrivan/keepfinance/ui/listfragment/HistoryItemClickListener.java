@@ -22,7 +22,7 @@ class HistoryItemClickListener implements ViewBinder<String> {
     final OptionsDialogViewHolder optionsDialogViewHolder;
 
     @Override
-    public void bindView(View v, String data, ItemAction action) {
+    public void onItemAction(View v, String data, ItemAction action) {
         optionsDialogViewHolder.dismiss();
 
         DateRangeFilter selectedItem = null;

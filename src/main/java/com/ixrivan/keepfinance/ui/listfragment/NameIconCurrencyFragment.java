@@ -51,7 +51,7 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
 
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         if (editValue.name == null || editValue.name.isEmpty()) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shared editor for entries with a name, an icon and a color; subclasses save in reset().
+ * Shared editor for entries with a name, an icon and a color; subclasses save in saveAndClose().
  */
 public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> extends BaseEditFragment2 implements View.OnClickListener, Resettable, EntryListener<T> {
     public T entry;
@@ -32,7 +32,7 @@ public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> exte
 
 
     @Override
-    public abstract void reset();
+    public abstract void saveAndClose();
 
     @Override
     public void onEntry(T entry) {
@@ -65,8 +65,8 @@ public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> exte
             case R.id.menu_action_save:
                 // Saving happens only after validation passes; the item is consumed either way, so
                 // a failed check just shows the message.
-                if (isActive()) {
-                    reset();
+                if (isValid()) {
+                    saveAndClose();
                 }
                 return true;
             default:
@@ -100,7 +100,7 @@ public abstract class NameIconEditFragment<T extends AbstractNameIconEntry> exte
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         if (editValue.name == null || editValue.name.isEmpty()) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_name);
             return false;

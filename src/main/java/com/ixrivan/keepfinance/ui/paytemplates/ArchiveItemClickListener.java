@@ -19,7 +19,7 @@ class ArchiveItemClickListener implements ViewBinder<PaymentTemplate> {
     }
 
     @Override
-    public void bindView(View view, PaymentTemplate item, ItemAction action) {
+    public void onItemAction(View view, PaymentTemplate item, ItemAction action) {
         // Rows flagged isFake are ignored and are never offered for restore.
         if (!item.isFake) fragment.confirmRestore(item);
     }

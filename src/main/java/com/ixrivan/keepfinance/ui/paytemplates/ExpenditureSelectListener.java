@@ -14,7 +14,7 @@ class ExpenditureSelectListener implements ValueListener<Expenditure> {
 
     @Override
     public void onValue(Expenditure data) {
-        // Choosing an expenditure is what lets the save action pass isActive.
+        // Choosing an expenditure is what lets the save action pass isValid.
         fragment.entry.expenditure = data;
         fragment.refreshExpenditure();
     }

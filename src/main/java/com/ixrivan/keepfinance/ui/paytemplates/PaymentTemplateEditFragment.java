@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * Editor for one payment template. Changes go straight into entry, and nothing is stored until the
- * save menu item passes isActive.
+ * save menu item passes isValid.
  */
 public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplate> implements Resettable, PrepareListener {
 
@@ -91,10 +91,10 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_action_save:
-                // Save is blocked until an expenditure is chosen, and isActive shows the message
+                // Save is blocked until an expenditure is chosen, and isValid shows the message
                 // itself. The click is consumed (true) either way.
-                if (isActive()) {
-                    reset();
+                if (isValid()) {
+                    saveAndClose();
                 }
                 return true;
             default:
@@ -247,7 +247,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // The template is saved first. The list is then notified under the shared tag, where it
         // merges by uuid, and the editor closes.
         dataManager.getDataManager().paymentTemplateRepository.saveTemplate(entry);
@@ -256,7 +256,7 @@ public class PaymentTemplateEditFragment extends BaseEditFragment<PaymentTemplat
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         // The expenditure is the only required field; everything else may stay empty.
         if (entry.expenditure == null){
             SnackbarHelper.showMessageRes(getView(), R.string.select_outcome);

@@ -19,7 +19,7 @@ class PaymentTemplateItemClickListener implements ViewBinder<PaymentTemplate> {
 
 
     @Override
-    public void bindView(View view, PaymentTemplate item, ItemAction action) {
+    public void onItemAction(View view, PaymentTemplate item, ItemAction action) {
         // Fake rows never open the editor, and ItemAction values other than Click are ignored.
         if (item.isFake) return;
         if (action == ItemAction.Click) {

@@ -239,7 +239,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // Order matters: save the plan, move the current period along, notify listeners, then
         // close the editor.
         dataManager.getDataManager().budgetService.savePlan(editValue);
@@ -275,9 +275,9 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         // The name check runs first, so only one message shows at a time.
-        boolean superActive = super.isActive();
+        boolean superActive = super.isValid();
         if (superActive) {
             if (!editValue.isExpensesSpecified()) {
                 SnackbarHelper.showMessageRes(getView(), R.string.specify_the_expenses);

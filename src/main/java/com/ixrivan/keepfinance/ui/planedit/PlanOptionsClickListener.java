@@ -22,7 +22,7 @@ class PlanOptionsClickListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String option, ItemAction action) {
+    public void onItemAction(View v, String option, ItemAction action) {
         // The dialog is closed before acting, so an option that matches neither string just closes
         // it.
         dialog.dismiss();

@@ -15,7 +15,7 @@ class PlanSelectionListener implements ViewBinder<BudgetPlan> {
     }
 
     @Override
-    public void bindView(View previous, BudgetPlan current, ItemAction action) {
+    public void onItemAction(View previous, BudgetPlan current, ItemAction action) {
         if (!current.isFake) {
             if (action == ItemAction.Click) {
                 fragment.openPlanCopy(current);

@@ -23,7 +23,7 @@ class PlanYearListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View view, String value, ItemAction action) {
+    public void onItemAction(View view, String value, ItemAction action) {
         updater.dismiss();
         // Text that does not parse as a number falls back to the current year.
         int year = NumberHelper.parseIntOrDefault(value, DateHelper.currentYear());

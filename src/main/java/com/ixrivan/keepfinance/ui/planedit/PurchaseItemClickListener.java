@@ -17,7 +17,7 @@ class PurchaseItemClickListener implements ViewBinder<StrategyPlanPurchase> {
     }
 
     @Override
-    public void bindView(View v, StrategyPlanPurchase purchase, ItemAction itemAction) {
+    public void onItemAction(View v, StrategyPlanPurchase purchase, ItemAction itemAction) {
         host.showPurchaseActionsDialog(purchase);
     }
 }

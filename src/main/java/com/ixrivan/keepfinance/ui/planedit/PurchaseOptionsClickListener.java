@@ -24,7 +24,7 @@ class PurchaseOptionsClickListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String option, ItemAction action) {
+    public void onItemAction(View v, String option, ItemAction action) {
         dialog.dismiss();
         // Options are compared with localized text. Delete archives the purchase through the
         // fragment, and an unmatched option only closes the dialog.

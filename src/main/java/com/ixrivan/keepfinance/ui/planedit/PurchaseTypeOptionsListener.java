@@ -22,7 +22,7 @@ class PurchaseTypeOptionsListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String option, ItemAction action) {
+    public void onItemAction(View v, String option, ItemAction action) {
         dialog.dismiss();
         if (option.equals(fragment.getString(R.string.choose_from_money_box))) {
             fragment.showMoneyBoxPicker();

@@ -18,7 +18,7 @@ class StrategyActionListener implements ViewBinder {
     }
 
     @Override
-    public void bindView(View view, Object item, ItemAction action) {
+    public void onItemAction(View view, Object item, ItemAction action) {
         switch (action)
         {
             case Click:

@@ -655,7 +655,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
      * listener is told only after every save has run.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         entry.isUserAccepted = true;
         dataManager.getDataManager().strategyManager.save(entry);
         saveTotalBudgetPlan();
@@ -687,7 +687,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         return true;
     }
 

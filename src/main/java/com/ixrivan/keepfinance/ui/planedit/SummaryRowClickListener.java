@@ -15,7 +15,7 @@ class SummaryRowClickListener implements ViewBinder<AbstractEntry> {
     }
 
     @Override
-    public void bindView(View v, AbstractEntry item, ItemAction action) {
+    public void onItemAction(View v, AbstractEntry item, ItemAction action) {
         // Only strategy period rows react to clicks. Header and summary rows reach this listener
         // too but are ignored.
         if (item instanceof StrategyRecord) {

@@ -18,7 +18,7 @@ class ArchiveItemClickListener implements ViewBinder<Profit> {
     }
 
     @Override
-    public void bindView(View view, Profit entry, ItemAction action) {
+    public void onItemAction(View view, Profit entry, ItemAction action) {
         if (!entry.isFake) {
             fragment.confirmRestore(entry);
         }

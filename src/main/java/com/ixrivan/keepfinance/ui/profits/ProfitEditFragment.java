@@ -209,7 +209,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      * replenish account is not required.
      */
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         if (editValue.name == null || editValue.name.isEmpty()) {
             SnackbarHelper.showMessageRes(getView(), R.string.enter_profit_name);
             return false;
@@ -228,7 +228,7 @@ public class ProfitEditFragment extends NameIconCurrencyFragment<Profit> impleme
      * closes last.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         dataManager.getDataManager().profitManager.saveProfit(editValue);
         dataManager.getDataManager().reminderRepository.updateProfitReminders(editValue.wallet, editValue);
         dataManager.getOperationsReport(true);

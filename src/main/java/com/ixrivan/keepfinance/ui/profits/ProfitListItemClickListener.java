@@ -18,7 +18,7 @@ class ProfitListItemClickListener implements ViewBinder<Profit> {
     }
 
     @Override
-    public void bindView(View view, Profit entry, ItemAction action) {
+    public void onItemAction(View view, Profit entry, ItemAction action) {
         if (!entry.isFake) {
             if (action == ItemAction.Click) {
                 fragment.editProfit(entry);

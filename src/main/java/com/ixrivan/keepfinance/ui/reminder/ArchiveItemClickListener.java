@@ -14,7 +14,7 @@ class ArchiveItemClickListener implements ViewBinder<Reminder> {
     }
 
     @Override
-    public void bindView(View v, Reminder value, ItemAction action) {
+    public void onItemAction(View v, Reminder value, ItemAction action) {
         // Taps on fake reminders are ignored, so they can't be restored from the archive.
         if (!value.isFake) {
             owner.showRestoreConfirm(value);

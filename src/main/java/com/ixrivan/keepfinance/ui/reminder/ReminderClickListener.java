@@ -14,7 +14,7 @@ class ReminderClickListener implements ViewBinder<Reminder> {
     }
 
     @Override
-    public void bindView(View view, Reminder value, ItemAction action) {
+    public void onItemAction(View view, Reminder value, ItemAction action) {
         // Fake items ignore clicks and switches.
         if (!value.isFake) {
             if (action == ItemAction.Click) {

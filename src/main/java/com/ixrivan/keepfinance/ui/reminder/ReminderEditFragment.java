@@ -423,7 +423,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // The alarm date is reset and recomputed from the current fields on every save.
         entry.nextAlarmDate = null;
         entry.calcNextAlarmDate();
@@ -435,7 +435,7 @@ public class ReminderEditFragment extends BaseEditFragment<Reminder> implements 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
 
         // Fake and any unlisted kind always fail, so they can't be saved here. No kind checks the
         // sum, so zero passes.

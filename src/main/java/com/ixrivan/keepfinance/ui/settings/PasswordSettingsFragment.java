@@ -61,8 +61,8 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_action_save) {
-            if (isActive()) {
-                reset();
+            if (isValid()) {
+                saveAndClose();
             }
             return true;
         }
@@ -180,7 +180,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         if (passwordEditable) {
             if (entry.passwordEnabled) {
                 String password = passwordEdit.getText().toString();
@@ -208,7 +208,7 @@ public class PasswordSettingsFragment extends BaseEditFragment<AppSettings> impl
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         String password = passwordEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
         if (entry.passwordEnabled && StringHelper.isEmpty(password)) {

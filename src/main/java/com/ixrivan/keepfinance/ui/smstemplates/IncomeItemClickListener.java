@@ -17,7 +17,7 @@ class IncomeItemClickListener implements ViewBinder {
     }
 
     @Override
-    public void bindView(View view, Object item, ItemAction action) {
+    public void onItemAction(View view, Object item, ItemAction action) {
         // Rows are ProfitSmsTemplateGroup. A group without a first template opens nothing.
         ProfitSmsTemplateGroup group = (ProfitSmsTemplateGroup) item;
         SmsTemplate query = group.getFirstTemplate();

@@ -19,7 +19,7 @@ class TemplateClickListener implements ViewBinder {
     }
 
     @Override
-    public void bindView(View v, Object data, ItemAction action) {
+    public void onItemAction(View v, Object data, ItemAction action) {
         SmsTemplateGroup group = (SmsTemplateGroup) data;
         SmsTemplate template = group.getFirstTemplate();
         // A group without templates opens nothing.

@@ -20,7 +20,7 @@ class TemplateItemClickListener implements ViewBinder {
     }
 
     @Override
-    public void bindView(View view, Object item, ItemAction action) {
+    public void onItemAction(View view, Object item, ItemAction action) {
         SmsTemplateEntry summary = (SmsTemplateEntry) item;
         // Fake entries are ignored, and so are entries without a first template; neither opens an
         // editor.

@@ -18,7 +18,7 @@ class AccountClickListener implements ViewBinder<Account> {
     }
 
     @Override
-    public void bindView(View v, Account account, ItemAction action) {
+    public void onItemAction(View v, Account account, ItemAction action) {
         panel.editCardBalance(account.creditCard);
     }
 }

@@ -24,7 +24,7 @@ class ClosePeriodListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String text, ItemAction action) {
+    public void onItemAction(View v, String text, ItemAction action) {
         // The dialog closes on any choice; only the yes_close_and_hide text closes the period, and
         // errors are logged instead of thrown.
         dialog.dismiss();

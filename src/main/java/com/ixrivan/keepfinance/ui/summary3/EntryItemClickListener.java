@@ -18,7 +18,7 @@ class EntryItemClickListener implements ViewBinder<AccountPeriodSummary> {
     }
 
     @Override
-    public void bindView(View view, AccountPeriodSummary value, ItemAction action) {
+    public void onItemAction(View view, AccountPeriodSummary value, ItemAction action) {
         parent.openEntry(value);
     }
 }

@@ -25,7 +25,7 @@ class ExpenditureItemClickListener implements ViewBinder<ExpenditureBudget> {
     }
 
     @Override
-    public void bindView(View view, ExpenditureBudget value, ItemAction action) {
+    public void onItemAction(View view, ExpenditureBudget value, ItemAction action) {
         AllOperationsFragment allOperationsFragment = new AllOperationsFragment();
         // reportStartDate and reportEndDate are read from UiStateHolder at click time, not when the
         // listener is built.

@@ -24,7 +24,7 @@ class IncomesItemClickListener implements ViewBinder<ProfitSummary> {
     }
 
     @Override
-    public void bindView(View view, ProfitSummary value, ItemAction action) {
+    public void onItemAction(View view, ProfitSummary value, ItemAction action) {
         // Unlike the expenditure listener, the report is chosen at click time. The summary is used
         // only with showTotal and a cached summary.
         PeriodData summaryData = parent.wallet.getCachedSummaryReport();

@@ -20,7 +20,7 @@ class ItemDetailsClickListener implements ViewBinder<BudgetPlanState> {
     }
 
     @Override
-    public void bindView(View view, BudgetPlanState value, ItemAction action) {
+    public void onItemAction(View view, BudgetPlanState value, ItemAction action) {
         new BudgetDetailsDialog(parent.context, parent.wallet, parent.budgetData, value).show();
     }
 }

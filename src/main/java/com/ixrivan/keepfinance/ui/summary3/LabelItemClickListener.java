@@ -19,7 +19,7 @@ class LabelItemClickListener implements ViewBinder<Label> {
     }
 
     @Override
-    public void bindView(View view, Label value, ItemAction action) {
+    public void onItemAction(View view, Label value, ItemAction action) {
         if (parent.openOnSelect)
             parent.openLabelsDialog();
 

@@ -25,7 +25,7 @@ class PeriodActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View v, String text, ItemAction action) {
+    public void onItemAction(View v, String text, ItemAction action) {
         // Dismissed before acting, since several actions open a dialog of their own.
         dialog.dismiss();
         try {

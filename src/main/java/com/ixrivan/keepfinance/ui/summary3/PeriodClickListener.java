@@ -18,7 +18,7 @@ class PeriodClickListener implements ViewBinder<CreditCardPurchasePeriod> {
     }
 
     @Override
-    public void bindView(View v, CreditCardPurchasePeriod purchasePeriod, ItemAction action) {
+    public void onItemAction(View v, CreditCardPurchasePeriod purchasePeriod, ItemAction action) {
         panel.showPeriodActions(purchasePeriod);
     }
 }

@@ -202,12 +202,12 @@ public class AccountCreditAdditionalFragment extends BaseEditFragment<Account> {
 
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         return true;
     }
 

@@ -43,8 +43,8 @@ public class AccountCreditEditFragment extends
         switch (item.getItemId()) {
             case R.id.menu_action_save:
                 processUser = true;
-                if (isActive()) {
-                    reset();
+                if (isValid()) {
+                    saveAndClose();
                 }
                 break;
         }
@@ -57,7 +57,7 @@ public class AccountCreditEditFragment extends
      * dialog, which calls finishSave() itself.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         boolean needConfirmBackSumChange = false;
         if (editedEntry.isNew()) {
             if (editedEntry.accountCredit.isNoTransferMoney)
@@ -115,7 +115,7 @@ public class AccountCreditEditFragment extends
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         // Every failed check switches to the first tab, where these fields live, before showing
         // the message.
         if ((editedEntry.name == null) || editedEntry.name.isEmpty()) {

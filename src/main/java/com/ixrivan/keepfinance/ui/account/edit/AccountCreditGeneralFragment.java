@@ -65,7 +65,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         FileLogger.log("Account credit general saveAndClose not realized");
     }
 
@@ -168,7 +168,7 @@ public class AccountCreditGeneralFragment extends NameIconCurrencyFragment<Accou
     /**
      * Passes when there is no accrual account yet. Otherwise the account and accrual currency
      * codes must be equal; on a mismatch an OK dialog is shown and false is returned. Also used by
-     * AccountCreditEditFragment.isActive().
+     * AccountCreditEditFragment.isValid().
      */
     public static boolean checkAccrualCurrency(View layout, Account checkedAccount) {
         if (checkedAccount.accountCredit.accrualAccount == null) {

@@ -24,7 +24,7 @@ import com.ixrivan.keepfinance.util.NumberHelper;
 import com.rey.material.widget.Switch;
 
 /**
- * Editor for a plain account. Each field writes straight into editValue as it changes, and reset()
+ * Editor for a plain account. Each field writes straight into editValue as it changes, and saveAndClose()
  * persists the result.
  */
 public class AccountEditFragment
@@ -136,7 +136,7 @@ public class AccountEditFragment
      * been stored. The editor closes last.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         dataManager.getDataManager().accountManager.saveAccount(editValue);
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);
         listener.onEditDone();

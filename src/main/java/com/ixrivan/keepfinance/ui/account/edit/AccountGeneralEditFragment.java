@@ -107,10 +107,10 @@ public class AccountGeneralEditFragment extends NameIconCurrencyFragment<Account
     }
 
     /**
-     * Saving is done by DepositAccountEditor.reset().
+     * Saving is done by DepositAccountEditor.saveAndClose().
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
     }
 
     @Override

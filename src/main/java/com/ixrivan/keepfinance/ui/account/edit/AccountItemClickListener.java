@@ -19,7 +19,7 @@ class AccountItemClickListener implements ViewBinder<Account> {
     }
 
     @Override
-    public void bindView(View view, Account account, ItemAction action) {
+    public void onItemAction(View view, Account account, ItemAction action) {
         // Fake rows open nothing. Kinds without a case below also do nothing.
         if (!account.isFake) {
             switch (account.kind) {

@@ -88,7 +88,7 @@ public class AccountMoneyBoxEditFragment extends NameIconEditFragment<AccountMon
      * hold 500, so up to 500 is available and 600 fails.
      */
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         double sumWithoutCurrentMoneyBox = editValue.deposit.getTotalMoneyBoxSum();
         // A new box is not yet part of the total, so only an existing box subtracts its own stored
         // balance.
@@ -128,7 +128,7 @@ public class AccountMoneyBoxEditFragment extends NameIconEditFragment<AccountMon
      * EDIT_MONEY_BOX_TAG before the editor closes.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         dataManager.notifyChanged("EDIT_MONEY_BOX_TAG", editValue);
         listener.onEditDone();
     }

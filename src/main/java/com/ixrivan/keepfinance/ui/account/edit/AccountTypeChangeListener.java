@@ -22,7 +22,7 @@ class AccountTypeChangeListener implements ViewBinder<NamedIconItem> {
     }
 
     @Override
-    public void bindView(View view, NamedIconItem item, ItemAction action) {
+    public void onItemAction(View view, NamedIconItem item, ItemAction action) {
         if (owner.typeDialog != null) {
             owner.typeDialog.dismiss();
         }

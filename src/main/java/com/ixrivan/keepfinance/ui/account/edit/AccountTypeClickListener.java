@@ -19,7 +19,7 @@ class AccountTypeClickListener implements ViewBinder<NamedIconItem> {
     }
 
     @Override
-    public void bindView(View view, NamedIconItem item, ItemAction action) {
+    public void onItemAction(View view, NamedIconItem item, ItemAction action) {
         // The picker is closed before navigating to the editor.
         if (owner.typeDialog != null) {
             owner.typeDialog.dismiss();

@@ -23,7 +23,7 @@ class ArchiveItemClickListener implements ViewBinder<Account> {
     }
 
     @Override
-    public void bindView(View view, Account account, ItemAction action) {
+    public void onItemAction(View view, Account account, ItemAction action) {
         // Fake rows do nothing on click.
         if (!account.isFake) {
             // The same limit check with 5 guards account creation in AccountsFragment. Otherwise

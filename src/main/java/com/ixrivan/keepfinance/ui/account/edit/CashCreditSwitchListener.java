@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.account.edit;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes isCashBecomeCredit straight into editValue.creditCard. It is persisted only when reset()
+ * Writes isCashBecomeCredit straight into editValue.creditCard. It is persisted only when saveAndClose()
  * saves.
  */
 class CashCreditSwitchListener implements Switch.OnCheckedChangeListener {

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Edit screen for a credit-card Account. Every control writes straight into editValue through its
- * own listener class, and nothing is persisted until reset() saves it.
+ * own listener class, and nothing is persisted until saveAndClose() saves it.
  */
 public class CreditCardAccountEditFragment
         extends NameIconCurrencyFragment<Account>
@@ -312,7 +312,7 @@ public class CreditCardAccountEditFragment
      * only then reports the edit as finished.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         dataManager.getDataManager().accountManager.saveAccount(editValue);
 
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editValue);

@@ -7,7 +7,7 @@ import com.ixrivan.keepfinance.util.NumberHelper;
 
 /**
  * For an existing debt, the typed sign also decides the kind. Positive means lending (1); zero or
- * negative means borrowing (0). A new debt keeps the chosen kind and gets its sign in reset().
+ * negative means borrowing (0). A new debt keeps the chosen kind and gets its sign in saveAndClose().
  */
 class DebtBalanceWatcher  implements TextWatcher {
     final SimpleDebtEditFragment fragment;

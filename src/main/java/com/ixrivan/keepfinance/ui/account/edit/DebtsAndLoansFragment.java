@@ -28,12 +28,12 @@ public class DebtsAndLoansFragment extends BaseListFragment<Account> implements 
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         return false;
     }
 

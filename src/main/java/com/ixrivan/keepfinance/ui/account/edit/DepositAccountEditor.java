@@ -20,7 +20,7 @@ import com.ixrivan.keepfinance.ui.d.SwipeAction;
 
 /**
  * Three-tab editor for a deposit account. Edits go into editedEntry and are written out only by
- * reset().
+ * saveAndClose().
  */
 public class DepositAccountEditor extends BaseListFragment<Account> implements Resettable, EntryActionListener {
     @Override
@@ -39,15 +39,15 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Save calls reset() only when isActive() passes. Both items report the event as handled
+        // Save calls saveAndClose() only when isValid() passes. Both items report the event as handled
         // even when validation fails.
         switch (item.getItemId()) {
             case R.id.menu_action_distribute:
                 showDistributeDialog();
                 return true;
             case R.id.menu_action_save:
-                if (isActive())
-                    reset();
+                if (isValid())
+                    saveAndClose();
                 return true;
             default:
                 return false;
@@ -66,7 +66,7 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
     }
 
     @Override
-    public void reset() {
+    public void saveAndClose() {
         // Money boxes that were added but are not active are dropped before the save, so they are
         // never written.
         editedEntry.accountDeposit.removeNewNotActiveItems();
@@ -85,7 +85,7 @@ public class DepositAccountEditor extends BaseListFragment<Account> implements R
 
 
     @Override
-    public boolean isActive() {
+    public boolean isValid() {
         // Tab 0 holds the name field, so the pager jumps there before the message is shown.
         if (editedEntry.name == null || editedEntry.name.isEmpty()) {
             viewPager.setCurrentItem(0);

@@ -20,7 +20,7 @@ class GracePeriodKindSelectListener implements ViewBinder<NamedIconItem> {
     }
 
     @Override
-    public void bindView(View view, NamedIconItem entry, ItemAction action) {
+    public void onItemAction(View view, NamedIconItem entry, ItemAction action) {
         if (fragment.dialog != null)
             fragment.dialog.dismiss();
 

@@ -18,7 +18,7 @@ class MoneyBoxItemClickListener implements ViewBinder<AccountMoneyBox> {
     }
 
     @Override
-    public void bindView(View v, AccountMoneyBox moneyBox, ItemAction action) {
+    public void onItemAction(View v, AccountMoneyBox moneyBox, ItemAction action) {
         fragment.showMoneyBoxEditor(moneyBox);
     }
 }

@@ -5,7 +5,7 @@ import com.rey.material.widget.Switch;
 
 /**
  * Copies the switch state into the account's isShowOnQuickPage flag. The change is kept in
- * editValue until reset() saves it.
+ * editValue until saveAndClose() saves it.
  */
 class QuickPageSwitchListener implements Switch.OnCheckedChangeListener {
     final AccountEditFragment fragment;

@@ -21,7 +21,7 @@ class ReminderActionListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View view, String item, ItemAction action) {
+    public void onItemAction(View view, String item, ItemAction action) {
         // Dismissed first so the follow-up picker or dialog opens alone.
         dialog.dismiss();
         try {

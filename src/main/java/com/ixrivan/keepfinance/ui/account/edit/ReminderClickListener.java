@@ -18,7 +18,7 @@ class ReminderClickListener implements ViewBinder {
     }
 
     @Override
-    public void bindView(View view, Object item, ItemAction action) {
+    public void onItemAction(View view, Object item, ItemAction action) {
         fragment.showActionsDialog((Reminder) item);
     }
 }

@@ -25,7 +25,7 @@ class ReminderDeleteListener implements ViewBinder<String> {
     }
 
     @Override
-    public void bindView(View view, String item, ItemAction action) {
+    public void onItemAction(View view, String item, ItemAction action) {
         dialog.dismiss();
         // The only option is the delete confirmation: archive the account and drop it from the list
         if (item.equals(actions[0])) {

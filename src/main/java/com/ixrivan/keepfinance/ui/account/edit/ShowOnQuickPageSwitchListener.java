@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.account.edit;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the quick-page flag straight into editValue. It is persisted only when reset() saves.
+ * Writes the quick-page flag straight into editValue. It is persisted only when saveAndClose() saves.
  */
 class ShowOnQuickPageSwitchListener implements Switch.OnCheckedChangeListener {
 

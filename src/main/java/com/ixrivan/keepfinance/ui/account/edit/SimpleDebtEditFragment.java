@@ -72,7 +72,7 @@ public class SimpleDebtEditFragment
 
     /**
      * The date picker edits this copy through LoanDateAccessor. It reaches editValue.loanAt only
-     * in reset().
+     * in saveAndClose().
      */
     Date loanDate;
 
@@ -314,7 +314,7 @@ public class SimpleDebtEditFragment
      * path.
      */
     @Override
-    public void reset() {
+    public void saveAndClose() {
         editValue.loanAt = loanDate;
         editValue.isTakeToTotalBalance = false;
         if (!transferIfNeeded()) {
@@ -328,11 +328,11 @@ public class SimpleDebtEditFragment
 
     /**
      * A new debt also needs a chosen account. Every new debt that passes here therefore takes the
-     * transfer path in reset().
+     * transfer path in saveAndClose().
      */
     @Override
-    public boolean isActive() {
-        boolean b = super.isActive();
+    public boolean isValid() {
+        boolean b = super.isValid();
         if (b && isNewDebt) {
             // checking account
             if (selectedAccount == null) {

@@ -3,7 +3,7 @@ package com.ixrivan.keepfinance.ui.account.edit;
 import com.rey.material.widget.Switch;
 
 /**
- * Writes the include-in-total flag straight into editValue. It is persisted only when reset()
+ * Writes the include-in-total flag straight into editValue. It is persisted only when saveAndClose()
  * saves.
  */
 class TakeIntBalanceSwitchListener implements Switch.OnCheckedChangeListener {

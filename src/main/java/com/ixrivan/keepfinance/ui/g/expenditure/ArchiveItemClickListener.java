@@ -14,7 +14,7 @@ class ArchiveItemClickListener implements ViewBinder<Expenditure> {
         this.fragment = fragment;
     }
     @Override
-    public void bindView(View v, Expenditure e, ItemAction action)
+    public void onItemAction(View v, Expenditure e, ItemAction action)
     {
         // Rows flagged isFake are ignored. Any action on a real row asks to restore it.
         if (!e.isFake)

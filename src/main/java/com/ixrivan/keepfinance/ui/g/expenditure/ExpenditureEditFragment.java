@@ -33,7 +33,7 @@ import com.rey.material.widget.Switch;
 import java.util.ArrayList;
 
 /**
- * Edits editValue, and nothing is stored until reset(). That method saves it, broadcasts
+ * Edits editValue, and nothing is stored until saveAndClose(). That method saves it, broadcasts
  * "EDIT_EXPENDITURE_TAG" and navigates back.
  */
 public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditure> implements View.OnClickListener, Resettable
@@ -159,7 +159,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
 
 
 	@Override
-	public void reset()
+	public void saveAndClose()
 	{
         // The tag must match the one ExpenditureListFragment.onChanged checks, or the list is not
         // updated.
@@ -174,7 +174,7 @@ public class ExpenditureEditFragment extends NameIconCurrencyFragment<Expenditur
      * Blocks saving when the name is null or empty. A whitespace-only name passes.
      */
     @Override
-	public boolean isActive()
+	public boolean isValid()
 	{
 		if ((editValue.name == null || editValue.name.isEmpty()))
 		{

@@ -15,7 +15,7 @@ class ExpenditureItemClickListener implements ViewBinder<Expenditure> {
     }
 
     @Override
-    public void bindView(View v, Expenditure expenditure, ItemAction action)
+    public void onItemAction(View v, Expenditure expenditure, ItemAction action)
     {
         // Only a plain click on a real row opens the editor; openEditor makes the copy.
         if (!expenditure.isFake && action == ItemAction.Click)

@@ -22,7 +22,7 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
     }
 
     @Override
-    public void bindView(View view, PeriodStatistics item, ItemAction itemAction)
+    public void onItemAction(View view, PeriodStatistics item, ItemAction itemAction)
     {
         WalletStatistics statistics = null;
         // Maps the row's kind to the matching section of the current report.

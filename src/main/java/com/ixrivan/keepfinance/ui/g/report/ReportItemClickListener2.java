@@ -17,7 +17,7 @@ class ReportItemClickListener2 implements ViewBinder<PeriodReport> {
     }
 
     @Override
-    public void bindView(View view, PeriodReport period, ItemAction action) {
+    public void onItemAction(View view, PeriodReport period, ItemAction action) {
         DynamicRangeReportFragment reportFragment = new DynamicRangeReportFragment();
         // Because the report is set before the view exists, the new fragment's loadData reuses
         // these sections and does not load its own.
