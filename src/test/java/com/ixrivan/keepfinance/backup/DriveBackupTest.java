@@ -148,7 +148,7 @@ public class DriveBackupTest {
 
     /** The screen the restore reports to (MainActivity in the app). */
     private static class Host implements FragmentListener {
-        @Override public void onFragmentAttached(BaseEditFragment2 fragment) { }
+        @Override public void openFragment(BaseEditFragment2 fragment) { }
         @Override public void onTitleChanged(String s) { }
         @Override public void onEditDone() { }
         @Override public void onBackupRestored() { }

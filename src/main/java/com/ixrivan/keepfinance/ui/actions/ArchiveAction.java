@@ -16,10 +16,10 @@ import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
  */
 public class ArchiveAction<T extends AbstractEntry & ActiveStatusSettable & Archivable>
         extends BaseEntryAction<T> {
-    private EntityDao<T> callback;
+    private EntityDao<T> entityDao;
 
-    public ArchiveAction(EntityDao<T> callback, EntryActionListener handler){
-        this.callback=callback;
+    public ArchiveAction(EntityDao<T> entityDao, EntryActionListener handler){
+        this.entityDao=entityDao;
         this.menuItemId= R.id.action_context_menu_archive;
         setHandler(handler);
     }
@@ -40,8 +40,8 @@ public class ArchiveAction<T extends AbstractEntry & ActiveStatusSettable & Arch
         }
         data.setActiveStatus(ActiveStatusEnum.Archived);
         // New entries get the status in memory only; nothing is written through callback.
-        if(!data.isNew() && callback!=null){
-            callback.update(data);
+        if(!data.isNew() && entityDao!=null){
+            entityDao.update(data);
         }
         // Handler is notified even if nothing was persisted.
         if(handler!=null){

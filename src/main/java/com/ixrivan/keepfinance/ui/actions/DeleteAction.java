@@ -15,10 +15,10 @@ import com.ixrivan.keepfinance.ui.listfragment.BaseEditFragment2;
  */
 public class DeleteAction<T extends AbstractEntry & ActiveStatusSettable & Archivable>
         extends BaseEntryAction<T> {
-    private EntityDao<T> callback;
+    private EntityDao<T> entityDao;
 
-    public DeleteAction(EntityDao<T> callback, EntryActionListener handler) {
-        this.callback = callback;
+    public DeleteAction(EntityDao<T> entityDao, EntryActionListener handler) {
+        this.entityDao = entityDao;
         this.menuItemId = R.id.action_context_menu_delete;
         setHandler(handler);
     }

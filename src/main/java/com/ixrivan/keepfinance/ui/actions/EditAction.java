@@ -10,10 +10,10 @@ import com.ixrivan.keepfinance.ui.d.SwipeAction;
  * Edit only forwards the entry to the handler.
  */
 public class EditAction<T extends AbstractEntry> extends BaseEntryAction<T> {
-    private EntityDao<T> callback;
+    private EntityDao<T> entityDao;
 
-    public EditAction(EntityDao<T> callback, EntryActionListener handler){
-        this.callback=callback;
+    public EditAction(EntityDao<T> entityDao, EntryActionListener handler){
+        this.entityDao=entityDao;
         this.menuItemId= R.id.action_context_menu_settings;
         setHandler(handler);
     }

@@ -127,7 +127,7 @@ public class IHaveWidgetActionActivity extends BaseActivity
     }
 
     @Override
-    public void onFragmentAttached(BaseEditFragment2 baseEditFragment2) {
+    public void openFragment(BaseEditFragment2 baseEditFragment2) {
     }
 
     @Override

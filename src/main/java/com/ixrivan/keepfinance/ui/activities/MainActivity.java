@@ -165,8 +165,8 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public void onFragmentAttached(BaseEditFragment2 baseEditFragment2) {
-        mainController.onFragmentAttached(baseEditFragment2);
+    public void openFragment(BaseEditFragment2 baseEditFragment2) {
+        mainController.openFragment(baseEditFragment2);
     }
 
     @Override

@@ -22,6 +22,6 @@ class AccountsHeaderListener implements ViewBinder<QuickPaymentItem> {
     @Override
     public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         AccountsFragment fragment = new AccountsFragment();
-        ((FragmentListener)adapter.context).onFragmentAttached(fragment);
+        ((FragmentListener)adapter.context).openFragment(fragment);
     }
 }

@@ -36,7 +36,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
     //слушатель событий на строке
     protected ViewBinder<A> listener;
     //режим отображения
-    protected AbstractEntryViewHolder.DisplayMode itemListener;
+    protected AbstractEntryViewHolder.DisplayMode itemDisplayMode;
     //сравнитель
     protected Comparator<A> comparator;
     //выбранное значение
@@ -139,7 +139,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
      * @param listener режим отображения
      */
     public void setDisplayMode(AbstractEntryViewHolder.DisplayMode listener) {
-        this.itemListener = listener;
+        this.itemDisplayMode = listener;
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
      *
      * @param items выбранные значения
      */
-    public void setItems(ArrayList<A> items) {
+    public void setSelectedItems(ArrayList<A> items) {
         // This replaces selectedItems, not the displayed list. Old views are deselected first,
         // then every row is rebound so subclasses can reapply the new selection.
         clearSelection();

@@ -55,7 +55,7 @@ public class CategoryAdapter extends BaseListAdapter<ProfitSummary, AbstractEntr
     @Override
     public void onBindViewHolder(AbstractEntryViewHolder<ProfitSummary> holder, int position) {
         ProfitSummary profitSummary = items.get(position);
-        holder.setDisplayMode(itemListener);
+        holder.setDisplayMode(itemDisplayMode);
         // The cast holds because non-card mode always creates AccountItemHolder2. The inversion is
         // applied before bind.
         if (!cardMode) {

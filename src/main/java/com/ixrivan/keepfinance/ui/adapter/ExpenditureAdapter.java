@@ -69,7 +69,7 @@ public class ExpenditureAdapter extends BaseListAdapter<ExpenditureBudget, Abstr
     public void bindExpenditureViewHolder(AbstractEntryViewHolder<ExpenditureBudget> holder, int position) {
         ExpenditureBudget entry = items.get(position);
         // Applies the display mode stored in itemListener, which setDisplayMode sets.
-        holder.setDisplayMode(itemListener);
+        holder.setDisplayMode(itemDisplayMode);
         // This cast holds because labelsMode never changes, so every holder was created as a
         // BudgetItemHolder in this mode.
         if (!labelsMode) {

@@ -23,6 +23,6 @@ class OutcomesHeaderListener implements ViewBinder<QuickPaymentItem> {
     @Override
     public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         ExpenditureListFragment fragment = new ExpenditureListFragment();
-        ((FragmentListener)adapter.context).onFragmentAttached(fragment);
+        ((FragmentListener)adapter.context).openFragment(fragment);
     }
 }

@@ -22,6 +22,6 @@ class PaymentTemplatesHeaderListener implements ViewBinder<QuickPaymentItem> {
     @Override
     public void onItemAction(View view, QuickPaymentItem entry, ItemAction decorId) {
         PaymentTemplatesFragment fragment = new PaymentTemplatesFragment();
-        ((FragmentListener)adapter.context).onFragmentAttached(fragment);
+        ((FragmentListener)adapter.context).openFragment(fragment);
     }
 }

@@ -37,7 +37,7 @@ public class ReminderAdapter extends BaseListAdapter<Reminder, ReminderHolder> {
             addEmptyItem();
         }
         // itemListener holds a display mode, which onBindViewHolder applies to every holder.
-        itemListener = AbstractEntryViewHolder.DisplayMode.LargeExpanded;
+        itemDisplayMode = AbstractEntryViewHolder.DisplayMode.LargeExpanded;
         sortItems();
 
     }
@@ -61,7 +61,7 @@ public class ReminderAdapter extends BaseListAdapter<Reminder, ReminderHolder> {
     public void onBindViewHolder(ReminderHolder holder, int position) {
         Reminder item = items.get(position);
         holder.setShowSwitch(useDetailedLayout);
-        holder.setDisplayMode(itemListener);
+        holder.setDisplayMode(itemDisplayMode);
         holder.bind(item);
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);

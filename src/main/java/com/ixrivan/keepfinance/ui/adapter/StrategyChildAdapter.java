@@ -76,7 +76,7 @@ public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, Recycle
      * Only holders bound after this call get the new listener. Rows already on screen keep the old
      * one until they are rebound.
      */
-    public void setSelectionListener(ItemListener listener){
+    public void setBalanceListener(ItemListener listener){
         selectionListener=listener;
     }
 }

@@ -76,7 +76,7 @@ public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPur
      * This affects only rows bound afterwards. Visible rows keep the previous listener until they
      * are rebound.
      */
-    public void setSelectionListener(ItemListener listener){
+    public void setBalanceListener(ItemListener listener){
         selectionListener=listener;
     }
 }

@@ -90,7 +90,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     public static AllOperationsFragment newInstance(DatePeriod datePeriod){
         AllOperationsFragment f = new AllOperationsFragment();
         f.setDefaultPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
-        f.setWallet(datePeriod);
+        f.setSelectedRange(datePeriod);
 
         return f;
     }
@@ -98,7 +98,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     public static AllOperationsFragment newInstanceForAccount(DatePeriod datePeriod, Account account){
         AllOperationsFragment f = new AllOperationsFragment();
         f.setDefaultPeriodKind( SummaryDefaultPeriodKindEnum.Custom);
-        f.setWallet(datePeriod);
+        f.setSelectedRange(datePeriod);
         f.setAccount(account);
         f.fabVisible = false;
         selection = null;
@@ -270,9 +270,9 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     }
 
 
-    void showEntryInfo(AbstractNameIconEntry income){
+    void showEntryInfo(AbstractNameIconEntry entry){
         dateInfoView.setText(R.string.find_recent_operations);
-        filterInfoView.setText(income.name);
+        filterInfoView.setText(entry.name);
     }
 
     void pickIncome(int lastNumber){

@@ -281,13 +281,13 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
         // The detail dialog is dismissed before opening another screen.
         dismissDetailDialog();
         SummaryFragment summaryFragment = SummaryFragment.newInstance(new DatePeriod(item.second.startDate, item.second.endDate));
-        fragmentListener.onFragmentAttached(summaryFragment);
+        fragmentListener.openFragment(summaryFragment);
     }
 
     void openOperationsReport(BudgetPlanPair item) {
         dismissDetailDialog();
         AllOperationsFragment allOperationsFragment = AllOperationsFragment.newInstance(new DatePeriod(item.second.startDate, item.second.endDate));
-        fragmentListener.onFragmentAttached(allOperationsFragment);
+        fragmentListener.openFragment(allOperationsFragment);
     }
 
     @Override

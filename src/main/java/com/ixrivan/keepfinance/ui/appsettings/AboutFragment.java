@@ -56,7 +56,7 @@ public class AboutFragment extends BaseEditFragment2 {
 
     private void showDeveloperPage() {
         DeveloperSettingsFragment developerSettingsFragment = new DeveloperSettingsFragment();
-        listener.onFragmentAttached(developerSettingsFragment);
+        listener.openFragment(developerSettingsFragment);
     }
 
     private void setupLicenceLinks(View view) {

@@ -157,7 +157,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
 
     private void openQrCodeScanner() {
         final QrCodeSettingsFragment qrCodeSettingsFragment = new QrCodeSettingsFragment();
-        listener.onFragmentAttached(qrCodeSettingsFragment);
+        listener.openFragment(qrCodeSettingsFragment);
     }
 
     private void openTelegram() {
@@ -178,12 +178,12 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
 
     private void openPremiumVersion() {
         final PremiumVersionFragment premiumVersionFragment = new PremiumVersionFragment();
-        listener.onFragmentAttached(premiumVersionFragment);
+        listener.openFragment(premiumVersionFragment);
     }
 
     private void openNotificationSettings() {
         final NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
-        listener.onFragmentAttached(notificationSettingsFragment);
+        listener.openFragment(notificationSettingsFragment);
     }
 
     private void openPasswordSettings() {
@@ -191,7 +191,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
         // The fragment edits a copy of the preferences, handed over before it is attached.
         AppSettings appSettings = new AppSettings(dataManager.getWalletPreferences());
         passwordSettingsFragment.onEntry(appSettings);
-        listener.onFragmentAttached(passwordSettingsFragment);
+        listener.openFragment(passwordSettingsFragment);
     }
 
     private void chooseTheme() {
@@ -248,7 +248,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
 
     private void openBackup() {
         final BackupSettingsFragment backupSettingsFragment = new BackupSettingsFragment();
-        listener.onFragmentAttached(backupSettingsFragment);
+        listener.openFragment(backupSettingsFragment);
     }
 
     private void rateApp() {
@@ -261,7 +261,7 @@ public class AppSettingsFragment extends BaseEditFragment2 implements ViewBinder
 
     private void openAbout() {
         final AboutFragment aboutFragment = new AboutFragment();
-        listener.onFragmentAttached(aboutFragment);
+        listener.openFragment(aboutFragment);
     }
 
     private void openEula() {

@@ -169,7 +169,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
 
     private void openWalletSettings() {
         WalletSettingsFragment walletSettingsFragment = new WalletSettingsFragment();
-        listener.onFragmentAttached(walletSettingsFragment);
+        listener.openFragment(walletSettingsFragment);
     }
 
     private void syncLoad() {
@@ -187,7 +187,7 @@ public class SettingsScreen extends BaseEditFragment2 implements Observer {
         account.icon = "ic_money_hand";
         SimpleDebtEditFragment simpleDebtEditFragment = new SimpleDebtEditFragment();
         simpleDebtEditFragment.onEntry(account);
-        listener.onFragmentAttached(simpleDebtEditFragment);
+        listener.openFragment(simpleDebtEditFragment);
     }
 
     private void refreshBalance() {

@@ -122,32 +122,32 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
 
     private void openExpenseBudget() {
         BudgetPlansFragment budgets = new BudgetPlansFragment();
-        listener.onFragmentAttached(budgets);
+        listener.openFragment(budgets);
     }
 
     private void openPlanning() {
         StrategiesFragment planningStrategy = new StrategiesFragment();
-        listener.onFragmentAttached(planningStrategy);
+        listener.openFragment(planningStrategy);
     }
 
     private void openSmsTemplates() {
         SmsTemplatesFragment smsTemplates = new SmsTemplatesFragment();
-        listener.onFragmentAttached(smsTemplates);
+        listener.openFragment(smsTemplates);
     }
 
     private void openLabels() {
         LabelsFragment labels = new LabelsFragment();
-        listener.onFragmentAttached(labels);
+        listener.openFragment(labels);
     }
 
     private void openReminders() {
         ReminderListFragment reminders = new ReminderListFragment();
-        listener.onFragmentAttached(reminders);
+        listener.openFragment(reminders);
     }
 
     private void openPaymentTemplates() {
         PaymentTemplatesFragment paymentExpenseTemplates = new PaymentTemplatesFragment();
-        listener.onFragmentAttached(paymentExpenseTemplates);
+        listener.openFragment(paymentExpenseTemplates);
     }
 
     private void openGeneral() {
@@ -156,22 +156,22 @@ public class WalletSettingsFragment extends BaseEditFragment2 implements ViewBin
         // new MonthlyPeriod instance is passed, so the wallet keeps its own settings object until
         // save. This lets reset() compare the old values against the edited ones.
         baseSettingsFragment.onEntry(new MonthlyPeriod(dataManager.getWallet().walletSettings));
-        listener.onFragmentAttached(baseSettingsFragment);
+        listener.openFragment(baseSettingsFragment);
     }
 
     private void openAccounts() {
         AccountsFragment accounts = new AccountsFragment();
-        listener.onFragmentAttached(accounts);
+        listener.openFragment(accounts);
     }
 
     private void openProfits() {
         ProfitListFragment profits = new ProfitListFragment();
-        listener.onFragmentAttached(profits);
+        listener.openFragment(profits);
     }
 
     private void openOutcomes() {
         ExpenditureListFragment outcomes = new ExpenditureListFragment();
-        listener.onFragmentAttached(outcomes);
+        listener.openFragment(outcomes);
     }
 
     @Override

@@ -123,15 +123,15 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
     }
 
 
-    void showBalanceActions(Account balance) {
+    void showBalanceActions(Account account) {
         // A null account is ignored and no dialog is shown.
-        if (balance == null) return;
+        if (account == null) return;
         // Deposits get their own action list, which starts with the money box entry. All other
         // kinds share the account list.
-        if (balance.kind == AccountKindEnum.Deposit) {
-            showDepositActions(balance);
+        if (account.kind == AccountKindEnum.Deposit) {
+            showDepositActions(account);
         } else {
-            showAccountActions(balance);
+            showAccountActions(account);
         }
     }
 
@@ -231,7 +231,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
 
     final void showStatistics(Account account, DatePeriod period) {
         AllOperationsFragment statistics = AllOperationsFragment.newInstanceForAccount(period, account);
-        fragmentListener.onFragmentAttached(statistics);
+        fragmentListener.openFragment(statistics);
     }
 
     final void addCustomBalance() {
@@ -242,7 +242,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // editor for the wallet-wide kinds, matching openBalanceByKind.
         entry.balanceKind = CustomBalanceKindEnum.CustomBalance;
         editFragment.onEntry(entry);
-        fragmentListener.onFragmentAttached(editFragment);
+        fragmentListener.openFragment(editFragment);
     }
 
     final void addAllWalletsBalance() {
@@ -250,7 +250,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.AllWalletsAllAccounts;
         editFragment.onEntry(entry);
-        fragmentListener.onFragmentAttached(editFragment);
+        fragmentListener.openFragment(editFragment);
     }
 
     final void addWalletBalance() {
@@ -258,7 +258,7 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         CustomBalance entry = new CustomBalance(dataManager.getWallet(), "");
         entry.balanceKind = CustomBalanceKindEnum.WalletAllAccounts;
         editFragment.onEntry(entry);
-        fragmentListener.onFragmentAttached(editFragment);
+        fragmentListener.openFragment(editFragment);
     }
 
     final void showMoneyBox(Account account) {
@@ -321,13 +321,13 @@ public class BalanceListFragment extends BaseListFragment2 implements View.OnCli
         // The editor gets a new instance built from the listed balance, not the listed object
         // itself.
         editFragment.onEntry(new CustomBalance(balance));
-        fragmentListener.onFragmentAttached(editFragment);
+        fragmentListener.openFragment(editFragment);
     }
 
     private void openWalletBalance(CustomBalance balance) {
         CustomBalanceSystemEditFragment editFragment = new CustomBalanceSystemEditFragment();
         editFragment.onEntry(new CustomBalance(balance));
-        fragmentListener.onFragmentAttached(editFragment);
+        fragmentListener.openFragment(editFragment);
     }
 
     @Override

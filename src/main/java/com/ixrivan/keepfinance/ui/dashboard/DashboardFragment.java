@@ -162,7 +162,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
                 && !UiStateHolder.isEnabled) {
             UiStateHolder.isEnabled = true;
             InitialSettingsFragment f = new InitialSettingsFragment();
-            listener.onFragmentAttached(f);
+            listener.openFragment(f);
         }
     }
 
@@ -664,9 +664,9 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
             creditDepositInfoPanel.refresh();
         }
 
-        View incomeView = v.findViewById(R.id.dashboard_expenditure_month_panel);
+        View expenditureView = v.findViewById(R.id.dashboard_expenditure_month_panel);
         if (!s.showExpenses) {
-            incomeView.setVisibility(View.GONE);
+            expenditureView.setVisibility(View.GONE);
         } else {
             expenditureMonthPanel.recalcAndUpdateUi(null);
         }
@@ -728,7 +728,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
      */
     final void openHintPage() {
         BackupSettingsFragment p = new BackupSettingsFragment();
-        listener.onFragmentAttached(p);
+        listener.openFragment(p);
     }
 
 }

@@ -704,27 +704,27 @@ public class DashboardQuickPayFragment extends BaseEditFragment2 implements Obse
     }
 
     /**
-     * "visible" is true when the account and outcome currencies match, or when there is no
+     * sameCurrency is true when the account and outcome currencies match, or when there is no
      * account. setRateVisible inverts it, so the rate converter shows only for differing codes,
      * for example an account in USD paying in EUR.
      */
     protected void updateRateVisibility() {
-        boolean visible = true;
+        boolean sameCurrency = true;
         if (outcome.account != null) {
             Currency accountCurrency = outcome.account.currency;
             accountCurrency.putContextData(getContext());
 
-            visible = accountCurrency.currencyCode.equals(outcome.currency.currencyCode);
+            sameCurrency = accountCurrency.currencyCode.equals(outcome.currency.currencyCode);
 
         }
-        setRateVisible(visible);
+        setRateVisible(sameCurrency);
     }
 
     /**
      * A true argument hides the rate control. The rate is recalculated and refreshed either way.
      */
-    protected void setRateVisible(boolean visible) {
-        rateControl.setVisible(!visible);
+    protected void setRateVisible(boolean sameCurrency) {
+        rateControl.setVisible(!sameCurrency);
         rateControl.recalcRate();
         rateControl.refresh();
     }

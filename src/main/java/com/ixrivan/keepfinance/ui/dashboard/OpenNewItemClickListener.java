@@ -20,6 +20,6 @@ class OpenNewItemClickListener implements View.OnClickListener {
 
         fr = new AccountsFragment();
 
-        f.listener.onFragmentAttached(fr);
+        f.listener.openFragment(fr);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrivan.keepfinance.ui.dialogs;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -66,11 +67,11 @@ public class DialogFactory {
      * callback is handed to InputConfirmListener. The input setup gets its own separate
      * NoOpInputListener.
      */
-    public static void showTextInputDialog(Context context, String place_holder, String title, String subtitle, String button, String button_neg, ValueListener<String> callback) {
+    public static void showTextInputDialog(Context context, String prefill, String inputHint, String dialogTitle, String button, String button_neg, ValueListener<String> callback) {
         new MaterialDialog.Builder(context)
-                .title(subtitle)
-                .inputType(1)
-                .input(title, place_holder, false, new NoOpInputListener())
+                .title(dialogTitle)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input(inputHint, prefill, false, new NoOpInputListener())
                 .negativeText(button_neg)
                 .positiveText(button)
                 .autoDismiss(true)
@@ -170,12 +171,12 @@ public class DialogFactory {
 
     /**
      * dbDetails, not message, becomes the e-mail body, because SendBackupErrorListener takes it as
-     * its message. title and message are not put into the e-mail.
+     * its message. message and buttonText are not put into the e-mail.
      */
-    public static void showSendErrorDialog(Context context, String title, String message, String dbDetails) {
+    public static void showSendErrorDialog(Context context, String message, String buttonText, String dbDetails) {
         new MaterialDialog.Builder(context)
-                .content(title)
-                .positiveText(message)
+                .content(message)
+                .positiveText(buttonText)
                 .neutralText(R.string.send_error)
                 .autoDismiss(true)
                 .onNeutral(new SendBackupErrorListener(dbDetails, context))
@@ -186,10 +187,10 @@ public class DialogFactory {
      * Same layout as showSendErrorDialog, but SendDbErrorEmailListener receives dbDetails and
      * context.
      */
-    public static void showSendErrorReport(Context context, String title, String message, String dbDetails) {
+    public static void showSendErrorReport(Context context, String message, String buttonText, String dbDetails) {
         new MaterialDialog.Builder(context)
-                .content(title)
-                .positiveText(message)
+                .content(message)
+                .positiveText(buttonText)
                 .neutralText(R.string.send_error)
                 .autoDismiss(true)
                 .onNeutral(new SendDbErrorEmailListener(dbDetails, context))

@@ -69,9 +69,9 @@ public class FnsRegisterDialog implements PresenterView {
      * Both callers pass null for onDismiss, and DismissListener skips a null callback. The built
      * dialog is kept in confirmDialog so dismissConfirm can close it once the SMS step is done.
      */
-    private void showDialog(Context context, View content, int negativeButtonText, DoneListener onDismiss) {
+    private void showDialog(Context context, View content, int buttonText, DoneListener onDismiss) {
         confirmDialog = new MaterialDialog.Builder(context)
-                .positiveText(negativeButtonText)
+                .positiveText(buttonText)
                 .customView(content, false)
                 .onPositive(new DismissListener(this, onDismiss))
                 .show();

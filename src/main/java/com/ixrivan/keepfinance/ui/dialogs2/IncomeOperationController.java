@@ -80,8 +80,8 @@ public class IncomeOperationController implements EntryListener<Income>{
         Income income = (Income) ((Provider) editorFragment).provide();
         // A null income or one without previousOperationInfo counts as new and gets the full save
         // dialog. Editing an existing operation gets the simpler neutral dialog.
-        boolean itemsCorrect = income == null || income.previousOperationInfo == null;
-        if (itemsCorrect)
+        boolean isNewIncome = income == null || income.previousOperationInfo == null;
+        if (isNewIncome)
             buildSaveDialog(this.context, this.editorsAdapter.createView(), doneListener, validator, cancelListener);
         else {
             DialogFactory.showValidatedViewDialog(this.context, this.editorsAdapter.createView(), R.string.ok, doneListener, validator);

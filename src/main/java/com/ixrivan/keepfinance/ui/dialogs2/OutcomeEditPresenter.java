@@ -106,8 +106,8 @@ public class OutcomeEditPresenter implements OutcomeListener, EntryListener {
         Outcome o = mainPage.getOutcome();
         // An outcome with previousOperationInfo is an edit of a stored operation and gets the
         // switch dialog; a new or missing outcome gets the three-button dialog.
-        boolean showSimple = o == null || o.previousOperationInfo == null;
-        if (!showSimple) {
+        boolean isNewOperation = o == null || o.previousOperationInfo == null;
+        if (!isNewOperation) {
             DialogFactory.showViewDialogWithSwitch(context, pager.createView(), R.string.ok, saver, refreshPages, validator);
         } else {
             buildDialog(context, pager.createView(), saver, validator, dialogCallback, refreshPages);

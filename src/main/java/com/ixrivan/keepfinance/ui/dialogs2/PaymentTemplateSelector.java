@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * the selection listener.
  */
 public class PaymentTemplateSelector extends ListPageFragment<PaymentTemplate,PaymentTemplateHolder> {
-    public PaymentTemplateSelector(Context context, WalletDataCache cache, PaymentTemplate selectedAccount) {
-        super(context, cache, selectedAccount);
+    public PaymentTemplateSelector(Context context, WalletDataCache cache, PaymentTemplate selectedTemplate) {
+        super(context, cache, selectedTemplate);
 
     }
 

@@ -62,7 +62,7 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
             // The archive menu entry shows archived labels in a separate fragment.
             case R.id.action_context_menu_archive:
                 LabelArchiveFragment labelArchiveFragment = new LabelArchiveFragment();
-                fragmentListener.onFragmentAttached(labelArchiveFragment);
+                fragmentListener.openFragment(labelArchiveFragment);
                 return true;
             default:
                 return false;
@@ -140,8 +140,8 @@ public class LabelsFragment extends BaseListFragment2 implements View.OnClickLis
         EditLabelListener listener=new EditLabelListener(this, label);
         String title = getContext().getString(R.string.edit_label);
         String labelName = getContext().getString(R.string.label_name);
-        LabelEditDialog email = new LabelEditDialog(getContext(), getFragmentManager());
-        email.show(title, labelName, label.name, label.icon, label.color, listener);
+        LabelEditDialog dialog = new LabelEditDialog(getContext(), getFragmentManager());
+        dialog.show(title, labelName, label.name, label.icon, label.color, listener);
     }
 
 

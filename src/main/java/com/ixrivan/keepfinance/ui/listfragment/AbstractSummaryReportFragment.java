@@ -509,7 +509,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
         labelPickerDialog.show();
     }
 
-    public void setWallet(DatePeriod selectedRange) {
+    public void setSelectedRange(DatePeriod selectedRange) {
         this.selectedRange = selectedRange;
         // A new range source drops the saved range and labels.
         clearSavedState();

@@ -6,7 +6,7 @@ import android.view.View;
  * The host activity must implement this; onAttach throws otherwise.
  */
 public interface FragmentListener {
-    void onFragmentAttached(BaseEditFragment2 fragment);
+    void openFragment(BaseEditFragment2 fragment);
 
     void onTitleChanged(String s);
 

@@ -80,8 +80,8 @@ public abstract class NameIconCurrencyFragment<T extends AbstractNameIconCurrenc
     /**
      * Enables or disables the selector; it stays on screen either way.
      */
-    protected void setCurrencyEnabled(boolean visible) {
-        currencyEditor.setEnabled(visible);
+    protected void setCurrencyEnabled(boolean enabled) {
+        currencyEditor.setEnabled(enabled);
     }
 
 

@@ -214,7 +214,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    public void onFragmentAttached(BaseEditFragment2 fragment) {
+    public void openFragment(BaseEditFragment2 fragment) {
         // No transaction is made once the activity is finishing.
         if (activity.isFinishing()) {
             return;
@@ -395,7 +395,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     @Override
     public void navigateUp() {
         // Premium is opened as a nested screen, so back returns to the current root.
-        onFragmentAttached(new PremiumVersionFragment());
+        openFragment(new PremiumVersionFragment());
     }
 
     @Override

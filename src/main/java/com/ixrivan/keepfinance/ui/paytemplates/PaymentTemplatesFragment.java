@@ -85,7 +85,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         switch (item.getItemId()){
             case R.id.action_context_menu_archive:
                 PaymentTemplateArchiveFragment fragment = new PaymentTemplateArchiveFragment();
-                fragmentListener.onFragmentAttached(fragment);
+                fragmentListener.openFragment(fragment);
                 return true;
             default:
                 return false;
@@ -111,7 +111,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
             PaymentTemplate template = new PaymentTemplate(dataManager.getWallet());
             PaymentTemplateEditFragment fragment = new PaymentTemplateEditFragment();
             fragment.onEntry(template);
-            fragmentListener.onFragmentAttached(fragment);
+            fragmentListener.openFragment(fragment);
         }
     }
 
@@ -125,7 +125,7 @@ public class PaymentTemplatesFragment extends BaseListFragment2 implements View.
         // The editor works on a copy, so unsaved edits never touch the row shown here. The saved
         // copy returns through onChanged.
         fragment.onEntry(new PaymentTemplate(template));
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
 
     // Selects every expenditure not yet covered by a user budget plan
     final void applyExpenseSelection() {
-        boolean showedMessage = false;
+        boolean hasUncoveredExpenses = false;
         // Needs setBudgetPlansAdapter to have been called with a BudgetPlanAdapter, or the cast below
         // throws.
         if (budgetPlansAdapter != null) {
@@ -179,13 +179,13 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
 
             // Any uncovered expenditure suppresses the snackbar; the plan's list is replaced even
             // when it is empty.
-            showedMessage = !expenseBudgets.isEmpty();
+            hasUncoveredExpenses = !expenseBudgets.isEmpty();
             editValue.setBudgetExpenses(expenseBudgets);
 
             showExpensesList();
         }
         // The message also appears when no adapter was set.
-        if (!showedMessage) {
+        if (!hasUncoveredExpenses) {
             SnackbarHelper.showMessageRes(changeListExtra, R.string.all_categories_involved);
         }
 

@@ -115,18 +115,18 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
      */
     private void updateSystemPlanBudget(ArrayList<BudgetPlan> plans){
         double totalBudget = 0;
-        BudgetPlan userPlan = null;
+        BudgetPlan systemPlan = null;
         for (BudgetPlan plan : plans){
             if (plan.planKind == BudgetPlanKindEnum.User && plan.isSwitchedOn) totalBudget += plan.monthPlan;
-            if (plan.planKind == BudgetPlanKindEnum.System) userPlan = plan;
+            if (plan.planKind == BudgetPlanKindEnum.System) systemPlan = plan;
         }
-        if (userPlan != null) {
-            userPlan.tempTotalBudgetsForMonth = totalBudget;
+        if (systemPlan != null) {
+            systemPlan.tempTotalBudgetsForMonth = totalBudget;
             // The adapter is still null on the first load. A failing refresh is only logged, so
             // the caller carries on.
             if (adapter != null) {
                 try {
-                    adapter.refreshItem(userPlan);
+                    adapter.refreshItem(systemPlan);
                 } catch (Exception e) {
                     FileLogger.logException(e);
                 }
@@ -160,7 +160,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(plan);
         fragment.setBudgetPlansAdapter(adapter);
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 
     /**
@@ -171,7 +171,7 @@ public class BudgetPlansFragment extends BaseListFragment2 implements Observer, 
         BudgetPlanEditFragment fragment = new BudgetPlanEditFragment();
         fragment.onEntry(copy);
         fragment.setBudgetPlansAdapter(adapter);
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 
     /**

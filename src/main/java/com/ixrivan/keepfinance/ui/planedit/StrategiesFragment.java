@@ -301,7 +301,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     private void onYearSelected(StrategyGroup strategy) {
         PlanningYearReportFragment fragment = new PlanningYearReportFragment();
         fragment.year = strategy.getYear();
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 
     private void onStrategySelected(Strategy strategy) {
@@ -315,7 +315,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
     {
         StrategyEditFragment fragment = new StrategyEditFragment();
         fragment.onEntry(new Strategy(strategy));
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 
     @Override

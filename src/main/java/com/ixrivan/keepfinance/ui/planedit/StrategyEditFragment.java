@@ -396,7 +396,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         purchasesList.setLayoutManager(layoutManager);
         purchasesAdapter =
                 new StrategyPlanPurchaseAdapter(entry.getStrategyPlanPurchases(), null, false, null);
-        purchasesAdapter.setSelectionListener(new PurchaseChangeListener(this));
+        purchasesAdapter.setBalanceListener(new PurchaseChangeListener(this));
         purchasesAdapter.setListener(new PurchaseItemClickListener(this));
         purchasesList.setAdapter(purchasesAdapter);
     }
@@ -422,7 +422,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         profitsList.setLayoutManager(layoutManager);
         profitsAdapter = new StrategyChildAdapter(entry.getProfitsStrategyChildren(), null, false, null);
-        profitsAdapter.setSelectionListener(new StrategyIncomeListener(this));
+        profitsAdapter.setBalanceListener(new StrategyIncomeListener(this));
 
         profitsList.setAdapter(profitsAdapter);
         profitsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_profits_lbl);
@@ -464,7 +464,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         budgetsList.setLayoutManager(layoutManager);
         budgetsAdapter =
                 new StrategyChildAdapter(entry.getBudgetsStrategyChildren(), null, false, null);
-        budgetsAdapter.setSelectionListener(new RefreshListener(this));
+        budgetsAdapter.setBalanceListener(new RefreshListener(this));
         budgetsList.setAdapter(budgetsAdapter);
         budgetsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_budgets_lbl);
     }
@@ -475,7 +475,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         depositsList.setLayoutManager(layoutManager);
         depositsAdapter =
                 new StrategyChildAdapter(entry.getDepositsStrategyChildren(), null, false, null);
-        depositsAdapter.setSelectionListener(new StrategyDepositListener(this));
+        depositsAdapter.setBalanceListener(new StrategyDepositListener(this));
         depositsList.setAdapter(depositsAdapter);
         depositsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_deposits_lbl);
     }
@@ -486,7 +486,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         creditsList.setLayoutManager(layoutManager);
         creditsAdapter =
                 new StrategyChildAdapter(entry.getCreditsStrategyChildren(), null, false, null);
-        creditsAdapter.setSelectionListener(new StrategyCreditsListener(this));
+        creditsAdapter.setBalanceListener(new StrategyCreditsListener(this));
         creditsList.setAdapter(creditsAdapter);
         creditsLabel = (TextView) rootView.findViewById(R.id.strategy_edit_credits_lbl);
     }

@@ -61,7 +61,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
         switch (item.getItemId()) {
             case R.id.action_context_menu_archive:
                 ProfitArchiveFragment f = new ProfitArchiveFragment();
-                fragmentListener.onFragmentAttached(f);
+                fragmentListener.openFragment(f);
                 return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
                 Profit p = new Profit(dataManager.getWallet());
                 ProfitEditFragment fragment = new ProfitEditFragment();
                 fragment.onEntry(p);
-                fragmentListener.onFragmentAttached(fragment);
+                fragmentListener.openFragment(fragment);
             }
         } else {
             DialogFactory.showPremiumDialog(getContext(), getString(R.string.in_free_one_profit), fragmentListener);
@@ -114,7 +114,7 @@ public class ProfitListFragment extends BaseListFragment2 implements View.OnClic
             // The editor gets a new Profit built from entry, not the list item itself. Saved
             // changes return through onChanged.
             fragment.onEntry(new Profit(entry));
-            fragmentListener.onFragmentAttached(fragment);
+            fragmentListener.openFragment(fragment);
         }
     }
 

@@ -17,6 +17,6 @@ class ReminderKindListener implements ValueListener<Integer> {
         // actionId is used as an index into ReminderKindEnum.values(), so the dialog's action ids
         // must follow the enum's order. An id outside that range throws.
         fragment.onEntry(new Reminder(owner.dataManager.getWallet(), ReminderKindEnum.values()[actionId.intValue()]));
-        owner.fragmentListener.onFragmentAttached(fragment);
+        owner.fragmentListener.openFragment(fragment);
     }
 }

@@ -50,7 +50,7 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         switch (id){
             case R.id.action_context_menu_archive:
                 ReminderArchiveFragment fragment=new ReminderArchiveFragment();
-                fragmentListener.onFragmentAttached(fragment);
+                fragmentListener.openFragment(fragment);
                 return true;
             default:
                 break;
@@ -163,6 +163,6 @@ public class ReminderListFragment extends BaseListFragment2 implements View.OnCl
         // instance.
         Reminder tempReminderCopy=new Reminder(reminder);
         fragment.onEntry(tempReminderCopy);
-        fragmentListener.onFragmentAttached(fragment);
+        fragmentListener.openFragment(fragment);
     }
 }

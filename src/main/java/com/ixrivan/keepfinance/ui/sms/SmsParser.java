@@ -49,7 +49,7 @@ public class SmsParser {
                                                        ArrayList<SmsIncome> alreadyParsedModel,
                                                        boolean keepBalance,
                                                        boolean saveOperationsInHistory) {
-        ArrayList<InboxSms> wronglyParsedModel = new ArrayList<>();
+        ArrayList<InboxSms> matchedInboxSms = new ArrayList<>();
         ArrayList<SmsIncome> correctlyParsedModel = new ArrayList<>();
         double smsOperationsSum = 0;
         for (InboxSms isms : inboxSmsIncomeList) {
@@ -86,7 +86,7 @@ public class SmsParser {
                         valid = sum != 0;
 
                         if (valid) {
-                            wronglyParsedModel.add(isms); //we don't show this sms as "NOT PARSED"
+                            matchedInboxSms.add(isms); //we don't show this sms as "NOT PARSED"
 
                             SmsIncome possibleSameSmsModel = new SmsIncome(template.wallet, isms.body, template.hintOne, sum, new Date(isms.date), template);
                             // The inbox id becomes smsId, the only key findSameSms compares.
@@ -193,12 +193,12 @@ public class SmsParser {
                 } catch (Exception e) {
                     FileLogger.log("[SmsParser] : parseAddressSms exception");
                     FileLogger.logException(e);
-                    wronglyParsedModel.remove(isms);
+                    matchedInboxSms.remove(isms);
                 }
             }
         }
-        if (!wronglyParsedModel.isEmpty()) {
-            inboxSmsIncomeList.removeAll(wronglyParsedModel);
+        if (!matchedInboxSms.isEmpty()) {
+            inboxSmsIncomeList.removeAll(matchedInboxSms);
         }
         // Balance and account are written once, with the summed amount.
         if (keepBalance && saveOperationsInHistory) {
@@ -303,8 +303,8 @@ public class SmsParser {
         String[] arr = message.split(" ");
         char sep = template.getDoubleSeparator();
 
-        String sumWithCurrency = template.getCurrencySymbol();
-        FileLogger.log("[SmsParser] : currency symbol: " + sumWithCurrency);
+        String currencySymbol = template.getCurrencySymbol();
+        FileLogger.log("[SmsParser] : currency symbol: " + currencySymbol);
 
         ArrayList<String> prevDoublesResults = new ArrayList<>();
         String nextWord = "";
@@ -320,7 +320,7 @@ public class SmsParser {
 
             // Null means no currency symbol was found in this word or in a digit-free following
             // word. With no symbol configured, every word is treated as carrying a sum.
-            String withoutCurrency = removeCurrencySymbol(sumWithCurrency, parableWord, nextWord);
+            String withoutCurrency = removeCurrencySymbol(currencySymbol, parableWord, nextWord);
 
             FileLogger.log("[SmsParser] word : " + parableWord + ", sumWithCurrencyExists = " + withoutCurrency);
 

@@ -55,7 +55,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
     public static SummaryFragment newInstance(DatePeriod newPeriod) {
         SummaryFragment newFragment = new SummaryFragment();
         newFragment.setDefaultPeriodKind(SummaryDefaultPeriodKindEnum.Custom);
-        newFragment.setWallet(newPeriod);
+        newFragment.setSelectedRange(newPeriod);
         return newFragment;
     }
 

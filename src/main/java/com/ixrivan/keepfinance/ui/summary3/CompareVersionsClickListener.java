@@ -18,6 +18,6 @@ class CompareVersionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PremiumVersionFragment premiumVersionDialog = new PremiumVersionFragment();
-        parent.navigator.onFragmentAttached(premiumVersionDialog);
+        parent.navigator.openFragment(premiumVersionDialog);
     }
 }

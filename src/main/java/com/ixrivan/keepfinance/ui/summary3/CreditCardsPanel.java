@@ -123,7 +123,7 @@ public class CreditCardsPanel implements Observer {
         // dates.
         DatePeriod datePeriod = new DatePeriod(creditCardPeriod.startedAt, creditCardPeriod.endAt);
         AllOperationsFragment fragment = AllOperationsFragment.newInstanceForAccount(datePeriod, creditCardPeriod.creditCard.parentAccount);
-        presenter.onFragmentAttached(fragment);
+        presenter.openFragment(fragment);
     }
 
     @SuppressWarnings("unused")

@@ -31,6 +31,6 @@ class ExpenditureItemClickListener implements ViewBinder<ExpenditureBudget> {
         // listener is built.
         allOperationsFragment.setFilter(value.expenditure, UiStateHolder.reportStartDate,
                 UiStateHolder.reportEndDate, month);
-        ((FragmentListener) owner.context).onFragmentAttached(allOperationsFragment);
+        ((FragmentListener) owner.context).openFragment(allOperationsFragment);
     }
 }

@@ -38,6 +38,6 @@ class IncomesItemClickListener implements ViewBinder<ProfitSummary> {
         // reportStartDate and reportEndDate are read from UiStateHolder when tapped.
         allOperationsFragment.setFilter(value.profit, UiStateHolder.reportStartDate,
                 UiStateHolder.reportEndDate, month);
-        ((FragmentListener) parent.context).onFragmentAttached(allOperationsFragment);
+        ((FragmentListener) parent.context).openFragment(allOperationsFragment);
     }
 }

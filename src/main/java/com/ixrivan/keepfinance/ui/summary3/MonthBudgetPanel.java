@@ -100,8 +100,8 @@ public class MonthBudgetPanel implements Observer {
      * A true argument hides the no-total view and false shows it; the caller passes whether a
      * system plan exists.
      */
-    private void setNoTotalVisible(boolean visible) {
-        noTotalView.setVisibility(visible ? View.GONE : View.VISIBLE);
+    private void setNoTotalVisible(boolean hasPlan) {
+        noTotalView.setVisibility(hasPlan ? View.GONE : View.VISIBLE);
         noTotalView.setOnClickListener(new NewEntryClickListener(this));
     }
 

@@ -20,6 +20,6 @@ class NewEntryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BudgetPlansFragment details = new BudgetPlansFragment();
-        ((FragmentListener) parent.context).onFragmentAttached(details);
+        ((FragmentListener) parent.context).openFragment(details);
     }
 }

@@ -62,7 +62,7 @@ public class ProfitsTest {
     private View openNewProfit() {
         ProfitEditFragment editor = new ProfitEditFragment();
         editor.onEntry(new Profit(data().getWallet()));
-        profits.fragmentListener.onFragmentAttached(editor);
+        profits.fragmentListener.openFragment(editor);
         return shown(activity, ProfitEditFragment.class).getView();
     }
 

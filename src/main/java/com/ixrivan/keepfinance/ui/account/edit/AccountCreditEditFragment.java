@@ -39,17 +39,17 @@ public class AccountCreditEditFragment extends
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the save item counts as handled. Any other item returns false, so it passes on to
         // other handlers.
-        boolean processUser = false;
+        boolean itemHandled = false;
         switch (item.getItemId()) {
             case R.id.menu_action_save:
-                processUser = true;
+                itemHandled = true;
                 if (isValid()) {
                     saveAndClose();
                 }
                 break;
         }
 
-        return processUser;
+        return itemHandled;
     }
 
     /**

@@ -28,27 +28,27 @@ class AccountItemClickListener implements ViewBinder<Account> {
                     // Every editor gets a new Account built from the row, not the list's own
                     // instance.
                     f1.onEntry((new Account(account)));
-                    owner.fragmentListener.onFragmentAttached(f1);
+                    owner.fragmentListener.openFragment(f1);
                     break;
                 case SimpleLoan:
                     SimpleDebtEditFragment f3 = new SimpleDebtEditFragment();
                     f3.onEntry((new Account(account)));
-                    owner.fragmentListener.onFragmentAttached(f3);
+                    owner.fragmentListener.openFragment(f3);
                     break;
                 case Deposit:
                     DepositAccountEditor f2 = new DepositAccountEditor();
                     f2.onEntry(new Account(account));
-                    owner.fragmentListener.onFragmentAttached(f2);
+                    owner.fragmentListener.openFragment(f2);
                     break;
                 case Credit:
                     AccountCreditEditFragment f5 = new AccountCreditEditFragment();
                     f5.onEntry(new Account(account));
-                    owner.fragmentListener.onFragmentAttached(f5);
+                    owner.fragmentListener.openFragment(f5);
                     break;
                 case CreditCard:
                     CreditCardAccountEditFragment f4 = new CreditCardAccountEditFragment();
                     f4.onEntry((new Account(account)));
-                    owner.fragmentListener.onFragmentAttached(f4);
+                    owner.fragmentListener.openFragment(f4);
                     break;
             }
         }

@@ -26,16 +26,16 @@ class AccountTypeClickListener implements ViewBinder<NamedIconItem> {
         }
         // This is the item id set in showAccountTypePicker, not its row position. Unknown ids only
         // close the dialog.
-        int selectedPosition = item.getId();
-        if (selectedPosition == 1) {
+        int selectedId = item.getId();
+        if (selectedId == 1) {
             owner.createSimpleAccount();
-        } else if (selectedPosition == 2) {
+        } else if (selectedId == 2) {
             owner.createCreditAccount();
-        } else if (selectedPosition == 3) {
+        } else if (selectedId == 3) {
             owner.createDepositAccount();
-        } else if (selectedPosition == 4) {
+        } else if (selectedId == 4) {
             owner.createCreditCardAccount();
-        } else if (selectedPosition == 5) {
+        } else if (selectedId == 5) {
             owner.createLoanAccount();
         }
     }

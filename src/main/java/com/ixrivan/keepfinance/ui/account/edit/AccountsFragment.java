@@ -67,7 +67,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_context_menu_archive) {
             ArchivedAccountsFragment f = new ArchivedAccountsFragment();
-            fragmentListener.onFragmentAttached(f);
+            fragmentListener.openFragment(f);
             return true;
         }
         return false;
@@ -163,14 +163,14 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
 
     final void createSimpleAccount() {
         // Holds the current account count. Only the very first account gets the default cash name.
-        int arcType = dataManager.getActiveWalletAccounts().size();
+        int accountCount = dataManager.getActiveWalletAccounts().size();
         Account account = new Account(dataManager.getWallet());
-        if (arcType == 0) {
+        if (accountCount == 0) {
             account.name = getString(R.string.cash);
         }
         AccountEditFragment f = new AccountEditFragment();
         f.onEntry(account);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 
     final void createDepositAccount() {
@@ -179,7 +179,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_safe_box";
         DepositAccountEditor f = new DepositAccountEditor();
         f.onEntry(account);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 
     final void createLoanAccount() {
@@ -190,7 +190,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onEntry(account);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 
     final void createCreditCardAccount() {
@@ -199,7 +199,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.icon = "ic_card_2";
         CreditCardAccountEditFragment f = new CreditCardAccountEditFragment();
         f.onEntry(account);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 
     final void createCreditAccount() {
@@ -209,7 +209,7 @@ public class AccountsFragment extends BaseListFragment2 implements View.OnClickL
         account.isShowOnQuickPage = false;
         AccountCreditEditFragment f = new AccountCreditEditFragment();
         f.onEntry(account);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 
     private void attachAdapterListener() {

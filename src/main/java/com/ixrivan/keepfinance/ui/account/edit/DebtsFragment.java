@@ -116,6 +116,6 @@ public class DebtsFragment extends ReminderListFragment {
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onEntry(account);
         f.setDebtType(0);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 }

@@ -134,7 +134,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
         if (!item.isFake) {
             AccountMoneyBoxEditFragment accountMoneyBoxEditFragment = new AccountMoneyBoxEditFragment();
             accountMoneyBoxEditFragment.onEntry(new AccountMoneyBox(item));
-            fragmentListener.onFragmentAttached(accountMoneyBoxEditFragment);
+            fragmentListener.openFragment(accountMoneyBoxEditFragment);
         }
     }
 
@@ -144,7 +144,7 @@ public class DepositMoneyBoxListFragment extends BaseListFragment2 implements Vi
         AccountMoneyBox accountMoneyBox = new AccountMoneyBox(editedValue.accountDeposit);
         AccountMoneyBoxEditFragment accountMoneyBoxEditFragment = new AccountMoneyBoxEditFragment();
         accountMoneyBoxEditFragment.onEntry(accountMoneyBox);
-        fragmentListener.onFragmentAttached(accountMoneyBoxEditFragment);
+        fragmentListener.openFragment(accountMoneyBoxEditFragment);
     }
 
     @Override

@@ -117,6 +117,6 @@ public class LoansFragment extends ReminderListFragment {
         SimpleDebtEditFragment f = new SimpleDebtEditFragment();
         f.onEntry(account);
         f.setDebtType(1);
-        fragmentListener.onFragmentAttached(f);
+        fragmentListener.openFragment(f);
     }
 }

@@ -144,7 +144,7 @@ public class NavDrawer extends DrawerNavigator {
             if (isMainFragmentNull()) {
                 showMainFragment(enterPasswordFragment);
             } else if (!isPasswordScreenMain() && !isPasswordScreenOnTop()) {
-                onFragmentAttached(enterPasswordFragment);
+                openFragment(enterPasswordFragment);
             }
         } else {
             unlockDrawer();

@@ -66,7 +66,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         {
             case R.id.action_context_menu_archive:
                 ExpenditureArchiveFragment fragment = new ExpenditureArchiveFragment();
-                fragmentListener.onFragmentAttached(fragment);
+                fragmentListener.openFragment(fragment);
                 return true;
         }
         // Returning false lets other handlers process unhandled menu items.
@@ -152,7 +152,7 @@ public class ExpenditureListFragment extends BaseListFragment2 implements View.O
         // The editor gets a new Expenditure built from this one. The listed item changes only
         // through onChanged after a save.
         edit.onEntry(new Expenditure(expenditure));
-        fragmentListener.onFragmentAttached(edit);
+        fragmentListener.openFragment(edit);
     }
 
     @Override

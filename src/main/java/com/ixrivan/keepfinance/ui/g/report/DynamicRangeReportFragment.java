@@ -154,12 +154,12 @@ public class DynamicRangeReportFragment extends BaseEditFragment2 {
         ArrayList<PeriodStatistics> entries = new ArrayList<>();
 
         PeriodStatistics profitsSection = report.buildProfitsSection(getContext());
-        PeriodStatistics surchargesSection = report.buildOutcomesSection(getContext());
+        PeriodStatistics outcomesSection = report.buildOutcomesSection(getContext());
         PeriodStatistics savingsSection = report.buildInvestedSection(getContext());
         PeriodStatistics debtsSection = report.buildCreditsSection(getContext());
 
         entries.add(profitsSection);
-        entries.add(surchargesSection);
+        entries.add(outcomesSection);
         entries.add(savingsSection);
         entries.add(debtsSection);
 

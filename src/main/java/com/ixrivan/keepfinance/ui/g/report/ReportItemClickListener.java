@@ -50,9 +50,9 @@ class ReportItemClickListener implements ViewBinder<PeriodStatistics> {
             return;
         }
 
-        DynamicSingleReportFragment statisticsAction = new DynamicSingleReportFragment();
-        statisticsAction.onEntry(statistics);
-        fragment.listener.onFragmentAttached(statisticsAction);
+        DynamicSingleReportFragment singleReportFragment = new DynamicSingleReportFragment();
+        singleReportFragment.onEntry(statistics);
+        fragment.listener.openFragment(singleReportFragment);
 
     }
 }

@@ -22,6 +22,6 @@ class ReportItemClickListener2 implements ViewBinder<PeriodReport> {
         // Because the report is set before the view exists, the new fragment's loadData reuses
         // these sections and does not load its own.
         reportFragment.setReport(period.getSections());
-        fragment.listener.onFragmentAttached(reportFragment);
+        fragment.listener.openFragment(reportFragment);
     }
 }

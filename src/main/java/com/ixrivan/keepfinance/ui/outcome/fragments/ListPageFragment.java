@@ -75,7 +75,7 @@ public abstract class ListPageFragment<T extends AbstractEntry, V extends Recycl
 
     public void setItems(ArrayList<T> items) {
         if (adapter!=null)
-        adapter.setItems(items);
+        adapter.setSelectedItems(items);
     }
 
     public ArrayList<T> getItems(){
