@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
         }
         // The fingerprint permission is requested only on API 23 and above, and only on devices
         // with the hardware.
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isFingerprintHardwareAvailable(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintHardwareAvailable(this)) {
             if (!FingerprintHelper.hasFingerprintPermission(this)) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.USE_FINGERPRINT}, 105);
             }

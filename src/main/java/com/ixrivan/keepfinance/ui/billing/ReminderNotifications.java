@@ -107,14 +107,14 @@ public class ReminderNotifications {
     private static void addOpenAction(Context context, NotificationCompat.Builder b, Wallet currentWallet) {
         // Action buttons are added only on API 21 and above; older devices get the notification
         // without them.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         b.addAction(R.drawable.ic_add_white_24dp, context.getString(R.string.open), NotificationHelper.createOpenWalletIntent(context, currentWallet.getId()));
     }
 
     private static void addSnoozeActions(Context context, NotificationCompat.Builder b) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // Each snooze delay has its own PendingIntent from AlarmScheduler.

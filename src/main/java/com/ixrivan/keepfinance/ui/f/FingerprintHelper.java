@@ -191,7 +191,7 @@ public class FingerprintHelper {
 
             // setInvalidatedByBiometricEnrollment exists only from API 24. On API 23 the platform
             // default applies.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setInvalidatedByBiometricEnrollment(invalidatedByEnrollment);
             }
             mKeyGenerator.init(builder.build());
