@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs only when canLeave returns false.
-        if (!mainController.canLeave()) {
+        // The default back handling runs only when handleBackPressed returns false.
+        if (!mainController.handleBackPressed()) {
             super.onBackPressed();
         }
     }

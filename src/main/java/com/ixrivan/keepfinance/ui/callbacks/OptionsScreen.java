@@ -14,7 +14,7 @@ import com.ixrivan.keepfinance.ui.d.ThemeColor;
 public interface OptionsScreen extends FragmentListener {
     boolean createOptionsMenu(Menu menu);
     boolean handleMenuItem(MenuItem item);
-    boolean canLeave();
+    boolean handleBackPressed();
     void onActivityResume();
     void applyTheme(ThemeColor color);
     void applyLanguage(String text);

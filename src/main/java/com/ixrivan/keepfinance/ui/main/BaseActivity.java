@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     protected void onResume() {
         super.onResume();
-        // True only between onResume and onPause. MainNavigator.canLeave reads this before
+        // True only between onResume and onPause. MainNavigator.handleBackPressed reads this before
         // redirecting back presses to the dashboard.
         resumed = true;
     }

@@ -40,7 +40,7 @@ public abstract class DrawerNavigator extends MainNavigator {
     }
 
     @Override
-    public boolean canLeave(){
+    public boolean handleBackPressed(){
         boolean handled = false;
 
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout_main);
@@ -52,7 +52,7 @@ public abstract class DrawerNavigator extends MainNavigator {
         }
 
         if(!handled){
-            handled = super.canLeave();
+            handled = super.handleBackPressed();
         }
 
         return handled;

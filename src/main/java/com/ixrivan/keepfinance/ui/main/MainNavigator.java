@@ -63,7 +63,7 @@ public abstract class MainNavigator implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    public boolean canLeave(){
+    public boolean handleBackPressed(){
         boolean hasHandledByCurrentFragment = false;
         BaseEditFragment2 activeFragment = activeFragment();
 

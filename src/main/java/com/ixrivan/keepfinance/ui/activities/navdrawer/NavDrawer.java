@@ -31,11 +31,11 @@ public class NavDrawer extends DrawerNavigator {
     private View walletNameLayout;
 
     /**
-     * Together these decide whether onResume re-runs the lock check. resumed stays true only until
-     * the first onResume after onCreate.
+     * Together these decide whether onResume re-runs the lock check. firstResumePending stays true
+     * only until the first onResume after onCreate.
      */
     private boolean lockRequired;
-    private boolean resumed;
+    private boolean firstResumePending;
 
     public NavDrawer(BaseActivity activity) {
         super(activity);
@@ -45,7 +45,7 @@ public class NavDrawer extends DrawerNavigator {
     public void refresh() {
         super.refresh();
         // Both flags start true, so the first onResume always runs lockIfPasswordDue.
-        resumed = true;
+        firstResumePending = true;
         lockRequired = true;
         // Header view 0 must exist, and these views must be set before fillHeader fills them.
         userAccountNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navUserAccountName);
@@ -60,9 +60,9 @@ public class NavDrawer extends DrawerNavigator {
         // && binds tighter than ||. This runs on the first resume, or later when lockRequired is
         // set and isPasswordDue holds. Clearing both flags makes a repeat resume do nothing until
         // onActivityStop sets lockRequired again.
-        if (resumed || lockRequired && isPasswordDue())
+        if (firstResumePending || lockRequired && isPasswordDue())
         {
-            resumed=false;
+            firstResumePending=false;
             lockRequired= false;
             lockIfPasswordDue();
         }
