@@ -118,7 +118,7 @@ public class WalletDao extends EntityDao<AppSettings> {
         s.passwordLifetime = intValue(v, read, "APP_SETT_SELECTED_TAB", s.passwordLifetime);
         s.autoBackup = boolValue(v, read, "APP_SETT_AUTO_BACKUP", s.autoBackup);
         s.showSummaryChart = boolValue(v, read, "APP_SETT_SHOW_CENTS", s.showSummaryChart);
-        s.setCompactMode(boolValue(v, read, "APP_SETT_COMPACT_MODE", s.isCompactMode()));
+        s.setAccentBalance(boolValue(v, read, "APP_SETT_COMPACT_MODE", s.isAccentBalance()));
         s.primaryFabAction = enumValue(v, read, "APP_SETT_PRIMARY_FAB_ACTION", s.primaryFabAction, FabActionKindEnum.class);
         s.secondaryFabAction = enumValue(v, read, "APP_SETT_SECONDARY_FAB_ACTION", s.secondaryFabAction, FabActionKindEnum.class);
         s.pageSize = intValue(v, read, "APP_SETT_PAGE_SIZE", s.pageSize);

@@ -58,7 +58,7 @@ public final class ScreenDriver {
         UiStateHolder.reportPeriodText = null;
         UiStateHolder.selectedWalletId = -1;
         UiStateHolder.isNewPeriodMessageShown = false;
-        UiStateHolder.isDirty = false;
+        UiStateHolder.isAccentBalance = false;
         UiStateHolder.screenHost = null;
         UiStateHolder.walletCreatedAt = null;
         UiStateHolder.reportStartDate = null;

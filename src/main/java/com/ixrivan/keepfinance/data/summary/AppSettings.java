@@ -57,7 +57,7 @@ public class AppSettings extends AbstractEntry{
     public int passwordLifetime;
     public boolean autoBackup;
     public boolean showSummaryChart;
-    private boolean compactMode;
+    private boolean accentBalance;
     public FabActionKindEnum primaryFabAction;
     public FabActionKindEnum secondaryFabAction;
     public int pageSize;
@@ -145,7 +145,7 @@ public class AppSettings extends AbstractEntry{
         dayReportSum=5000.0;
         keyboardEnabled=true;
         sortField=0;
-        setCompactMode(true);
+        setAccentBalance(true);
         showBudgets=true;
         labelsStep=false;
 
@@ -205,7 +205,7 @@ public class AppSettings extends AbstractEntry{
         this.autoBackup = settings.autoBackup;
         this.showSummaryChart = settings.showSummaryChart;
         this.summaryPeriod = settings.summaryPeriod;
-        this.compactMode = settings.compactMode;
+        this.accentBalance = settings.accentBalance;
         this.showFabs = settings.showFabs;
         this.primaryFabAction = settings.primaryFabAction;
         this.secondaryFabAction = settings.secondaryFabAction;
@@ -283,14 +283,14 @@ public class AppSettings extends AbstractEntry{
         startHour = cal.get(Calendar.HOUR_OF_DAY);
     }
 
-    public void setCompactMode(boolean compactMode) {
-        this.compactMode = compactMode;
+    public void setAccentBalance(boolean accentBalance) {
+        this.accentBalance = accentBalance;
 
-        UiStateHolder.isDirty = compactMode;
+        UiStateHolder.isAccentBalance = accentBalance;
     }
 
-    public boolean isCompactMode() {
-        return compactMode;
+    public boolean isAccentBalance() {
+        return accentBalance;
     }
 
     public void setHideBalances(boolean hideBalances) {

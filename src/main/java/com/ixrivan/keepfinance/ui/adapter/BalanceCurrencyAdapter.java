@@ -27,10 +27,10 @@ public class BalanceCurrencyAdapter extends BaseListAdapter<BalanceRow, Recycler
         return createHolder(parent, viewType);
     }
 
-    public BalanceCurrencyAdapter(ArrayList<BalanceRow> categories){
+    public BalanceCurrencyAdapter(ArrayList<BalanceRow> rows){
         super();
         // Rows are stored without a copy, so changes the caller makes to the list appear here.
-        this.items = categories;
+        this.items = rows;
     }
 
     public AbstractEntryViewHolder createHolder(ViewGroup parent, int viewType){

@@ -138,8 +138,8 @@ public abstract class BaseListAdapter<A extends AbstractEntry, T extends Recycle
      *
      * @param listener режим отображения
      */
-    public void setDisplayMode(AbstractEntryViewHolder.DisplayMode listener) {
-        this.itemDisplayMode = listener;
+    public void setDisplayMode(AbstractEntryViewHolder.DisplayMode displayMode) {
+        this.itemDisplayMode = displayMode;
     }
 
     /**

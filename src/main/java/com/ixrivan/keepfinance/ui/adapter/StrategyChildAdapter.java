@@ -20,7 +20,7 @@ import java.util.Comparator;
  */
 public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, RecyclerView.ViewHolder>
 {
-    private ItemListener selectionListener;
+    private ItemListener balanceListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
@@ -61,7 +61,7 @@ public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, Recycle
         holder.setItemListener(listener);
         holder.setLongClickEnabled(editable);
         holder.setItemDecorators(actions);
-        holder.setBalanceListener(selectionListener);
+        holder.setBalanceListener(balanceListener);
         // restoreSelection comes after bind, so the selection state of a recycled view is
         // reapplied on top of the newly bound content.
         restoreSelection(item,holder.itemView);
@@ -77,6 +77,6 @@ public class StrategyChildAdapter extends BaseListAdapter<StrategyChild, Recycle
      * one until they are rebound.
      */
     public void setBalanceListener(ItemListener listener){
-        selectionListener=listener;
+        balanceListener=listener;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Comparator;
  */
 public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPurchase, RecyclerView.ViewHolder>
 {
-    private ItemListener selectionListener;
+    private ItemListener balanceListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
@@ -63,7 +63,7 @@ public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPur
         holder.setItemDecorators(actions);
         // selectionListener stays null until setSelectionListener is called, and null is passed to
         // the holder as is.
-        holder.setBalanceListener(selectionListener);
+        holder.setBalanceListener(balanceListener);
         restoreSelection(item,holder.itemView);
     }
 
@@ -77,6 +77,6 @@ public class StrategyPlanPurchaseAdapter extends BaseListAdapter<StrategyPlanPur
      * are rebound.
      */
     public void setBalanceListener(ItemListener listener){
-        selectionListener=listener;
+        balanceListener=listener;
     }
 }

@@ -290,7 +290,7 @@ public class AllOperationsFragment extends DashboardOperationsFragment {
     void pickAccount(int lastNumber){
         AccountChoiceListener listener = new AccountChoiceListener(this, lastNumber);
         AccountSelectDialog dd = new AccountSelectDialog(getContext(),dataManager,null, listener, AccountListView.AccountFilter.All, null);
-        dd.saveAccount((Account) null);
+        dd.showSelection((Account) null);
     }
 
 

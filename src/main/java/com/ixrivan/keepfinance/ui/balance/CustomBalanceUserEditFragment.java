@@ -111,7 +111,7 @@ public class CustomBalanceUserEditFragment extends BaseEditFragment<CustomBalanc
         AccountsSelectListener listener = new AccountsSelectListener(this);
         accountsPicker = new AccountSelectDialog(getContext(), dataManager, null, null, AccountListView.AccountFilter.All, null);
         accountsPicker.setAccounts(listener, loadIncludedAccounts());
-        accountsPicker.saveAccount((Account) null);
+        accountsPicker.showSelection((Account) null);
     }
 
     /**

@@ -22,7 +22,7 @@ public class UiStateHolder {
 
     public static boolean isNewPeriodMessageShown;
 
-    public static boolean isDirty;
+    public static boolean isAccentBalance;
 
     public static PurchaseManager screenHost;
 

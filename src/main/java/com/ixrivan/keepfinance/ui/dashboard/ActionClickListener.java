@@ -13,6 +13,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; every click opens the hint page.
-        fragment.openHintPage();
+        fragment.openBackupSettings();
     }
 }

@@ -13,6 +13,6 @@ class CreateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view is ignored; every click opens the dashboard dialog.
-        fragment.showDashboardDialog();
+        fragment.showCurrencyBalances();
     }
 }

@@ -142,12 +142,12 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         {
             showOnceDialog(v);
         }
-        runStartupChecks(v);
+        showWhatsNew(v);
         showBackupHint(v);
         return v;
     }
 
-    private void runStartupChecks(View v) {
+    private void showWhatsNew(View v) {
         {
             DialogFactory.showWhatsNewDialog(getContext(), dataManager);
         }
@@ -305,7 +305,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
         ((NestedScrollView) (v.findViewById(R.id.dashboard_main_scroll_view))).setOnScrollChangeListener(new FabScrollListener(this));
     }
 
-    final void showDashboardDialog() {
+    final void showCurrencyBalances() {
         CurrencyBalanceInfoDialog ci = new CurrencyBalanceInfoDialog(getContext(), dataManager, dataManager.getWalletSummary());
         ci.show();
     }
@@ -726,7 +726,7 @@ public class DashboardFragment extends BaseEditFragment2 implements View.OnClick
     /**
      * Opens the backup settings screen through the host listener.
      */
-    final void openHintPage() {
+    final void openBackupSettings() {
         BackupSettingsFragment p = new BackupSettingsFragment();
         listener.openFragment(p);
     }

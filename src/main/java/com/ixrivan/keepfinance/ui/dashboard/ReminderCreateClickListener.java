@@ -13,6 +13,6 @@ class ReminderCreateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; every click opens the same dashboard dialog.
-        fragment.showDashboardDialog();
+        fragment.showCurrencyBalances();
     }
 }

@@ -96,7 +96,7 @@ public class DialogFactory {
      * NegativeForwardListener passes on whatever DialogAction it receives rather than only
      * NEGATIVE. Callers branch on the value.
      */
-    public static void showConfirmDialogWithDetail(Context context, String message, String positive, String negative, String neutral, ValueListener<DialogAction> callback) {
+    public static void showThreeButtonDialog(Context context, String message, String positive, String negative, String neutral, ValueListener<DialogAction> callback) {
         new MaterialDialog.Builder(context)
                 .content(message)
                 .neutralText(neutral)

@@ -14,6 +14,6 @@ class AccentBalanceSwitchListener implements Switch.OnCheckedChangeListener {
     }
 @Override
 public void onCheckedChanged(final Switch view, final boolean checked) {
-        owner.settings.setCompactMode(checked);
+        owner.settings.setAccentBalance(checked);
         }
         }

@@ -109,8 +109,8 @@ public class AccountListView extends ListPageFragment<Account, AccountHolder> {
                 break;
         }
         adapter = new AccountAdapter(items, false, false, null);
-        emptyStub = new AccountItemClickListener(this);
-        adapter.setListener(emptyStub);
+        itemClickListener = new AccountItemClickListener(this);
+        adapter.setListener(itemClickListener);
         // Runs after the new adapter and listener exist. accounts is null until setAccounts or
         // setItems is called.
         setItems(accounts);

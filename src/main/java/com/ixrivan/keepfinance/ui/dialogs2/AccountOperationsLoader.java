@@ -16,21 +16,21 @@ import java.util.ArrayList;
 class AccountOperationsLoader implements Runnable {
 
     final SaldoReportDialog owner;
-    final DatePeriod settings;
+    final DatePeriod period;
     final Account account;
     final Handler handler;
 
     AccountOperationsLoader(SaldoReportDialog owner, DatePeriod settings, Account account, Handler handler) {
         this.owner = owner;
-        this.settings = settings;
+        this.period = settings;
         this.account = account;
         this.handler = handler;
     }
 
     @Override
     public void run() {
-        ArrayList<Operation> operations = owner.presenter.getOperations(settings.start, settings.end);
-        AccountSummaries accountSummaries = new AccountSummaries(settings);
+        ArrayList<Operation> operations = owner.presenter.getOperations(period.start, period.end);
+        AccountSummaries accountSummaries = new AccountSummaries(period);
         accountSummaries.addOperations(operations);
         // Assigned before the message goes out so the handler side reads the finished entry; the
         // message what is 0.

@@ -25,7 +25,7 @@ public class AccountSelectDialog extends EntrySelector {
 
     @Override
     public void onEntrySaved(AbstractEntry entry) {
-        saveAccount((Account)entry);
+        showSelection((Account)entry);
     }
     public AccountSelectDialog(Context context
             , WalletDataCache dataCache
@@ -44,7 +44,7 @@ public class AccountSelectDialog extends EntrySelector {
     /**
      * Rebuilds the dialog with a fresh list view on every selection, replacing this.dialog.
      */
-    public void saveAccount(Account account) {
+    public void showSelection(Account account) {
         listFragment.setSelectedEntry(account);
         AccountPickerOkCallback okCallback = new AccountPickerOkCallback(this);
         this.dialog = DialogFactory.createConfirmViewDialog(context, listFragment.createView(), R.string.ok, okCallback);

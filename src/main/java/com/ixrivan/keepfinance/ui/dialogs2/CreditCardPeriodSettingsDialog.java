@@ -62,7 +62,7 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
         bindReturnedSum(rootView);
         bindToDate(rootView);
         bindGraceDate(rootView);
-        bindSumPanel(rootView);
+        bindMinPayDaySelector(rootView);
         bindNextMinPayDate(rootView);
         bindClosedSwitch(rootView);
         bindMinPayPanel(rootView);
@@ -71,7 +71,7 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
         // The sum watchers are already attached, so they also see these formatted values.
         updatePurchasesEdit();
         updateReturnedEdit();
-        refreshSumPanel();
+        refreshMinPayDaySelector();
         updateMinPayVisibility();
     }
 
@@ -94,8 +94,8 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
     }
 
     private void updateReturnedEdit() {
-        String itemsAmount = NumberHelper.formatNumberCompact(period.totalReturned, true);
-        returnedEdit.setText(itemsAmount);
+        String returnedText = NumberHelper.formatNumberCompact(period.totalReturned, true);
+        returnedEdit.setText(returnedText);
     }
 
     private void updatePurchasesEdit() {
@@ -112,11 +112,11 @@ public class CreditCardPeriodSettingsDialog extends PageFragment {
         returnedCurrencyLabel.setText(period.creditCard.parentAccount.currency.symbol);
     }
 
-    private void refreshSumPanel() {
+    private void refreshMinPayDaySelector() {
         minPayDaySelector.refresh();
     }
 
-    private void bindSumPanel(View rootView) {
+    private void bindMinPayDaySelector(View rootView) {
         MinPayDayAccessor minPayDayAccessor = new MinPayDayAccessor(this);
         minPayDaySelector = new PeriodDaySelector(context, rootView, database, minPayDayAccessor);
     }

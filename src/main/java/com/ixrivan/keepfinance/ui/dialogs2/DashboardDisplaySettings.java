@@ -173,13 +173,13 @@ public class DashboardDisplaySettings {
     }
 
     /**
-     * Initial state comes from isCompactMode(), a method rather than a field;
+     * Initial state comes from isAccentBalance(), a method rather than a field;
      * AccentBalanceSwitchListener handles changes.
      */
     private void bindAccentBalanceSwitch(View view){
         accentBalanceSwitch = (Switch) view.findViewById(R.id.dashboard_display_setting_accent_balance_switch);
         SwitchHelper.bindSwitch(view, R.id.dashboard_display_setting_accent_balance_switch, R.id.dashboard_display_setting_accent_balance_control);
-        accentBalanceSwitch.setChecked(settings.isCompactMode());
+        accentBalanceSwitch.setChecked(settings.isAccentBalance());
         accentBalanceSwitch.setOnCheckedChangeListener(new AccentBalanceSwitchListener(this));
     }
 

@@ -19,13 +19,13 @@ import com.ixrivan.keepfinance.util.NumberHelper;
  */
 public class DayReportSettingsDialog {
     protected Context context;
-    protected WalletDataCache fragment;
+    protected WalletDataCache dataManager;
     AppSettings settings;
     EditText sumEdit;
 
     public DayReportSettingsDialog(Context context, WalletDataCache fragment) {
         this.context = context;
-        this.fragment = fragment;
+        this.dataManager = fragment;
 
         AppSettings tempSettings = fragment.getWalletPreferences();
         settings = new AppSettings(tempSettings);

@@ -18,11 +18,11 @@ class DayReportSettingsSaver implements DoneListener {
     @Override
     public void onDone() {
         KeyboardUtils.hideKeyboard(owner.context, owner.sumEdit);
-        AppSettings settings1 = owner.fragment.getWalletPreferences();
+        AppSettings settings1 = owner.dataManager.getWalletPreferences();
         // The values go into the object the fragment returns, and that same object is passed to
         // update.
         settings1.setDataFrom(owner.settings);
-        owner.fragment.getDataManager().walletDao.save(settings1);
-        owner.fragment.notifyChanged("BY_DAY_REPORT_SETTINGS_TAG", null);
+        owner.dataManager.getDataManager().walletDao.save(settings1);
+        owner.dataManager.notifyChanged("BY_DAY_REPORT_SETTINGS_TAG", null);
     }
 }

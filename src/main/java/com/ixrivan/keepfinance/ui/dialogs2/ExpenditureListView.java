@@ -52,8 +52,8 @@ public class ExpenditureListView extends ListPageFragment<Expenditure, AbstractE
         // until set, is then passed through setItems.
         ArrayList<Expenditure> items = database.getActiveUserExpenditures();
         adapter = new ExpenditureChildAdapter(items, false, false, null);
-        emptyStub = new ExpenditureClickListener(this);
-        adapter.setListener(emptyStub);
+        itemClickListener = new ExpenditureClickListener(this);
+        adapter.setListener(itemClickListener);
         setItems(expenditures);
     }
 

@@ -200,7 +200,7 @@ public class IncomeOperationController implements EntryListener<Income>{
         }
         // True only when an existing operation is being replaced. It controls how the message is
         // shown.
-        boolean report = i.previousOperationInfo != null;
+        boolean isEdit = i.previousOperationInfo != null;
         this.removePrevious(i);
         this.dataProvider.getDataManager().operationService.addIncome(i, this.dataProvider.getUserAccount());
         if (i.previousOperationInfo != null) {
@@ -208,7 +208,7 @@ public class IncomeOperationController implements EntryListener<Income>{
         }
         this.dataProvider.notifyChanged("WALLET_BALANCE_CHANGED_TAG",
                 new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToAdd, i.previousOperationInfo.collectOperations(), null));
-        OperationNotifier.showIncomeMessage(this.context, i, this.dataProvider, this.view, report);
+        OperationNotifier.showIncomeMessage(this.context, i, this.dataProvider, this.view, isEdit);
         // The click listener is optional.
         if (this.clickListener != null)
             this.clickListener.onClick();

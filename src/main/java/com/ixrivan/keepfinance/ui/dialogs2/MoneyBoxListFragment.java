@@ -27,9 +27,9 @@ public class MoneyBoxListFragment extends ListPageFragment<AccountMoneyBox, Acco
             moneyBoxes.addAll(source.accountDeposit.getActiveMoneyBoxList());
         }
         adapter = new AccountMoneyBoxAdapter(moneyBoxes, false, null);
-        // The click listener is kept in emptyStub and also installed on the adapter.
-        emptyStub = new MoneyBoxItemClickListener(this);
-        adapter.setListener(emptyStub);
+        // The click listener is kept in itemClickListener and also installed on the adapter.
+        itemClickListener = new MoneyBoxItemClickListener(this);
+        adapter.setListener(itemClickListener);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class PaymentTemplateSelector extends ListPageFragment<PaymentTemplate,Pa
 
     @Override
     protected void setupAdapter() {
-        ArrayList<PaymentTemplate> accounts = database.getActivePaymentTemplates();
-        adapter = new PaymentTemplateAdapter(accounts, false, false, null);
-        // The click listener is kept in emptyStub and set on the adapter, so every row tap goes
-        // through PaymentTemplateClickListener.
-        emptyStub = new PaymentTemplateClickListener(this);
-        adapter.setListener(emptyStub);
+        ArrayList<PaymentTemplate> templates = database.getActivePaymentTemplates();
+        adapter = new PaymentTemplateAdapter(templates, false, false, null);
+        // The click listener is kept in itemClickListener and set on the adapter, so every row tap
+        // goes through PaymentTemplateClickListener.
+        itemClickListener = new PaymentTemplateClickListener(this);
+        adapter.setListener(itemClickListener);
     }
 
     @Override

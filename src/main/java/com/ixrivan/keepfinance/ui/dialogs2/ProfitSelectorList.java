@@ -54,8 +54,8 @@ public class ProfitSelectorList extends ListPageFragment<Profit, ProfitItemHolde
 
         ArrayList<Profit> profits = filterProfits(database.getActiveWalletProfits());
         adapter = new ProfitAdapter(profits, false, false, null);
-        emptyStub = new ProfitItemClickListener(this);
-        adapter.setListener(emptyStub);
+        itemClickListener = new ProfitItemClickListener(this);
+        adapter.setListener(itemClickListener);
     }
 
     /**

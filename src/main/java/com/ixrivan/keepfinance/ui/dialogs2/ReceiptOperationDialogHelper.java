@@ -13,13 +13,13 @@ import com.ixrivan.keepfinance.ui.dialogs.DialogFactory;
 public class ReceiptOperationDialogHelper {
 
     private Context context;
-    private WalletDataCache controller;
+    private WalletDataCache dataManager;
     private ReceiptOperationViewController viewController;
     private boolean readOnly;
 
     public ReceiptOperationDialogHelper(Context context, WalletDataCache controller, boolean readOnly) {
         this.context = context;
-        this.controller = controller;
+        this.dataManager = controller;
         this.readOnly = readOnly;
         // With readOnly, the page has no edit panel and no observer
         // registration.

@@ -46,8 +46,8 @@ public class WalletSelectorList extends ListPageFragment<Wallet, WalletViewHolde
         // The delete action is enabled only in AllowDelete mode.
         WalletAdapter walletAdapter = new WalletAdapter(wallets, false, false, null, mode == WalletListMode.AllowDelete);
         adapter = walletAdapter;
-        emptyStub = new WalletItemClickListener(this);
-        adapter.setListener(emptyStub);
+        itemClickListener = new WalletItemClickListener(this);
+        adapter.setListener(itemClickListener);
     }
 
     @Override

@@ -117,10 +117,10 @@ public class DayReportItemHolder extends RecyclerView.ViewHolder {
      * empty from clearViews.
      */
     private void bindSummary() {
-        ArrayList<SummaryEntry> incomes = report.first.getEntries();
-        if (incomes.size() >= 2) {
-            SummaryEntry firstEntry = incomes.get(0);
-            SummaryEntry secondEntry = incomes.get(1);
+        ArrayList<SummaryEntry> entries = report.first.getEntries();
+        if (entries.size() >= 2) {
+            SummaryEntry firstEntry = entries.get(0);
+            SummaryEntry secondEntry = entries.get(1);
 
             firstLeftLabel.setText(firstEntry.getName());
             firstLeftLabel.setTextColor(firstEntry.getColor());

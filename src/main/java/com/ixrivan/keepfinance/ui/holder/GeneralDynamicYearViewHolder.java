@@ -55,11 +55,11 @@ public class GeneralDynamicYearViewHolder extends AbstractEntryViewHolder<Period
     @Override
     protected void bindView() {
         super.bindView();
-        showYearTotal();
+        showYear();
         populateBarChart();
     }
 
-    private void showYearTotal() {
+    private void showYear() {
         String txtValue = String.valueOf(entry.getYear());
         yearLabel.setText(txtValue);
     }

@@ -13,8 +13,8 @@ import com.ixrivan.keepfinance.ui.callbacks.AdapterProvider;
 class IconClickListener implements View.OnClickListener {
     final BaseListTextHeaderIconViewHolder holder;
 
-    IconClickListener(BaseListTextHeaderIconViewHolder adapter) {
-        holder = adapter;
+    IconClickListener(BaseListTextHeaderIconViewHolder holder) {
+        this.holder = holder;
     }
     @Override
     public void onClick(View v) {

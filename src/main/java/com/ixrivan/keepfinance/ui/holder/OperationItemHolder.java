@@ -175,8 +175,8 @@ public class OperationItemHolder extends AbstractEntryViewHolder<OperationTreeIt
         operationIcon.setImageResource(R.drawable.ic_call_made_black_24dp);
         operationIcon.setColorFilter(greenColor);
         // Both branches set a color, so a reused view never keeps an earlier one. Green is used
-        // only while UiStateHolder.isDirty is set.
-        if (UiStateHolder.isDirty)
+        // only while UiStateHolder.isAccentBalance is set.
+        if (UiStateHolder.isAccentBalance)
             balanceText.setTextColor(greenColor);
         else
             balanceText.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));
@@ -263,7 +263,7 @@ public class OperationItemHolder extends AbstractEntryViewHolder<OperationTreeIt
         operationIcon.setImageResource(R.drawable.ic_call_received_black_24dp);
         operationIcon.setColorFilter(redColor);
 
-        if (UiStateHolder.isDirty)
+        if (UiStateHolder.isAccentBalance)
             balanceText.setTextColor(redColor);
         else
             balanceText.setTextColor(ColorUtils.getPrimaryTextColor(itemView.getContext()));

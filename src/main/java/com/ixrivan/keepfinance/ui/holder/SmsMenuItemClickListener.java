@@ -26,11 +26,11 @@ class SmsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             }
             // "Not a purchase" and "not a profit" both open the same outcome dialog.
             case R.id.action_not_a_purchase: {
-                parent.holder.showOutcomeDialog();
+                parent.holder.showOperationChooser();
                 return true;
             }
             case R.id.action_not_a_profit: {
-                parent.holder.showOutcomeDialog();
+                parent.holder.showOperationChooser();
                 return true;
             }
         }

@@ -196,7 +196,7 @@ public class SmsParserViewHolder extends AbstractEntryViewHolder<SmsIncome>{
     }
 
 
-    final void showOutcomeDialog(){
+    final void showOperationChooser(){
         Context context=itemView.getContext();
         WalletDataCache cache=WalletDataCache.getInstance(context);
         Outcome temp=entry.tempSmsOutcome;

@@ -38,7 +38,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
     private BarChart chart;
     private TextView yearLabel;
     private LinearLayout periodsLayout;
-    private StrategyYearCard periodsView;
+    private StrategyYearCard yearSummary;
     View menuButton;
 
     public StrategyYearHolder(View itemView) {
@@ -47,7 +47,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
         periodsLayout = itemView.findViewById(R.id.strategy_year_card_item_periods_list);
         // StrategyYearCard finds its own views inside itemView, so it must be built after super()
         // has set itemView.
-        periodsView = new StrategyYearCard(itemView, itemView.getContext());
+        yearSummary = new StrategyYearCard(itemView, itemView.getContext());
         menuButton = itemView.findViewById(R.id.strategy_year_card_item_menu);
     }
 
@@ -64,7 +64,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
         else{
             yearLabel.setText(null);
             periodsLayout.removeAllViews();
-            periodsView.clearValues();
+            yearSummary.clearValues();
             itemView.findViewById(R.id.strategy_year_card_item_chart).setVisibility(View.GONE);
         }
         // Runs after super.bindView() and for fake entries too. This keeps the card itself from
@@ -76,7 +76,7 @@ public class StrategyYearHolder extends AbstractEntryViewHolder<StrategyGroup> {
     }
 
     private void bindTotals(){
-        periodsView.setValues(entry.getTotalIncome(),entry.getTotalOutcome(),entry.getTotalDeposit(),entry.getTotalCredits(),entry.getCurrency());
+        yearSummary.setValues(entry.getTotalIncome(),entry.getTotalOutcome(),entry.getTotalDeposit(),entry.getTotalCredits(),entry.getCurrency());
     }
 
     private void bindMenuClick(){

@@ -12,6 +12,6 @@ class ThirdActionClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        holder.showOutcomeDialog();
+        holder.showOperationChooser();
     }
 }

@@ -83,12 +83,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * Applies the language whose code is given (AppSettings.language) to this activity's
      * resources; views inflated afterwards use it.
      */
-    public void applyLanguage(String message) {
+    public void applyLanguage(String languageCode) {
         // No stored language keeps the device language.
-        if(message == null || message.isEmpty()){
+        if(languageCode == null || languageCode.isEmpty()){
             return;
         }
-        Locale locale = new Locale(message);
+        Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());
         config.locale = locale;

@@ -9,9 +9,9 @@ class ConfirmAccountCallback implements ValueListener<DialogAction> {
     final StrategiesFragment owner;
     final StrategyGroup strategyGroup;
 
-    ConfirmAccountCallback(StrategiesFragment owner, StrategyGroup account) {
+    ConfirmAccountCallback(StrategiesFragment owner, StrategyGroup strategyGroup) {
         this.owner = owner;
-        this.strategyGroup = account;
+        this.strategyGroup = strategyGroup;
     }
 
     @Override

@@ -15,16 +15,16 @@ import com.ixrivan.keepfinance.util.NumberHelper;
 class PlanYearListener implements ViewBinder<String> {
 
     final PlanningYearReportFragment fragment;
-    final OptionsDialogViewHolder updater;
+    final OptionsDialogViewHolder dialog;
 
     PlanYearListener(PlanningYearReportFragment fragment, OptionsDialogViewHolder updater){
         this.fragment = fragment;
-        this.updater = updater;
+        this.dialog = updater;
     }
 
     @Override
     public void onItemAction(View view, String value, ItemAction action) {
-        updater.dismiss();
+        dialog.dismiss();
         // Text that does not parse as a number falls back to the current year.
         int year = NumberHelper.parseIntOrDefault(value, DateHelper.currentYear());
         // Picking the year already shown skips the refresh and reload.

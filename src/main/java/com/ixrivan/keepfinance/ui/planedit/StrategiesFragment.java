@@ -169,7 +169,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
 
     private void initStrategyList() {
         strategies = new ArrayList<>();
-        adapter = new StrategyYearCardAdapter(strategies, null, false, createAdapterSources());
+        adapter = new StrategyYearCardAdapter(strategies, null, false, buildSwipeActions());
         attachAdapterListener();
     }
 
@@ -218,7 +218,7 @@ public class StrategiesFragment extends BaseListFragment2 implements Observer, E
         adapter.setListener(itemClickListener);
     }
 
-    public BaseEntryAction<AbstractEntry>[] createAdapterSources() {
+    public BaseEntryAction<AbstractEntry>[] buildSwipeActions() {
         return null;
     }
 

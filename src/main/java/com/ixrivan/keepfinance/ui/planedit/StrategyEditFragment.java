@@ -192,7 +192,7 @@ public class StrategyEditFragment extends BaseEditFragment<Strategy> implements 
         AccountSelectDialog accountsSelector = new AccountSelectDialog(getContext(), dataManager, null, null, AccountListView.AccountFilter.All, null);
         ArrayList<Account> selectedAccounts = getSelectedAccounts();
         accountsSelector.setAccounts(accountsSelectedListener, selectedAccounts);
-        accountsSelector.saveAccount(null);
+        accountsSelector.showSelection(null);
     }
 
     /**

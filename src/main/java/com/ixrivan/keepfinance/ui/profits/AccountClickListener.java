@@ -25,6 +25,6 @@ class AccountClickListener implements View.OnClickListener {
                 listener,
                 AccountListView.AccountFilter.All,
                 null);
-        dialog.saveAccount(fragment.editValue.replenishAccount);
+        dialog.showSelection(fragment.editValue.replenishAccount);
     }
 }

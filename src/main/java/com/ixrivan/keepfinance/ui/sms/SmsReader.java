@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class SmsReader {
     private Context context;
-    private WalletDataCache listener;
+    private WalletDataCache dataManager;
     private static String INBOX_URI = "content://sms/inbox";
     private static String ID_COLUMN = "_id";
     private static String ADDRESS_COLUMN = "address";
@@ -45,7 +45,7 @@ public class SmsReader {
 
     public SmsReader(Context context, WalletDataCache listener) {
         this.context = context;
-        this.listener = listener;
+        this.dataManager = listener;
         initColumnNames();
     }
 
@@ -110,7 +110,7 @@ public class SmsReader {
         }
         // All collected messages go out in a single notification.
         if (!StringHelper.isEmpty(errors))
-            listener.notifyChanged("SHOW_MSG_ERROR", errors);
+            dataManager.notifyChanged("SHOW_MSG_ERROR", errors);
         return messages;
     }
 
@@ -148,7 +148,7 @@ public class SmsReader {
      * placeholder order.
      */
     private void logQuery(String where, ArrayList<String> args) {
-        if (!listener.getWalletPreferences().isHideBalances()) {
+        if (!dataManager.getWalletPreferences().isHideBalances()) {
             return;
         }
         FileLogger.log("[SmsReader] : where : " + where);

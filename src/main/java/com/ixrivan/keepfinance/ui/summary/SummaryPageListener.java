@@ -10,8 +10,8 @@ class SummaryPageListener implements ViewPager.OnPageChangeListener {
     /**
      * Created once per view in SummaryFragment.setupViews, after the initial page is set.
      */
-    SummaryPageListener(SummaryFragment bar) {
-        this.fragment = bar;
+    SummaryPageListener(SummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

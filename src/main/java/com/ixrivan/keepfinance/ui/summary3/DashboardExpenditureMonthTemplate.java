@@ -111,7 +111,7 @@ public class DashboardExpenditureMonthTemplate implements Observer {
                 month = wallet.getCachedOperationsReport();
             else
                 month = new OperationsListByDate(wallet.getWallet(), summaryData.getOperations(),
-                        summaryData.getExpenditures(), summaryData.getProfits(), getSummaryOf(summaryData));
+                        summaryData.getExpenditures(), summaryData.getProfits(), getLabelFilterOf(summaryData));
 
             // The listener captures the report chosen here. Later clicks use it until the next
             // render.
@@ -130,7 +130,7 @@ public class DashboardExpenditureMonthTemplate implements Observer {
     /**
      * Returns null for a null summary; the caller passes only non-null values.
      */
-    private OperationsFilter getSummaryOf(PeriodData summaryData) {
+    private OperationsFilter getLabelFilterOf(PeriodData summaryData) {
         return summaryData == null ? null : summaryData.buildLabelFilter();
     }
 

@@ -15,12 +15,12 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
  */
 public class DateFieldHelper{
 
-    public static void setupDateField(FragmentManager fragmentManager, View container, DateHolder populationField, boolean isRefreshUI, int titleLabelId) {
+    public static void setupDateField(FragmentManager fragmentManager, View container, DateHolder dateHolder, boolean isRefreshUI, int titleLabelId) {
         // The clear id 0 matches no generated resource id, so no clear button is found here or
         // when the label is refreshed.
-        attachDatePicker(fragmentManager, container, new BoundDateSetListener(populationField, isRefreshUI, container, titleLabelId), null, populationField, 0);
+        attachDatePicker(fragmentManager, container, new BoundDateSetListener(dateHolder, isRefreshUI, container, titleLabelId), null, dateHolder, 0);
         if (isRefreshUI) {
-            setLabelText(container, DateHelper.formatDateLocal(populationField.getDate()), titleLabelId, 0);
+            setLabelText(container, DateHelper.formatDateLocal(dateHolder.getDate()), titleLabelId, 0);
         }
     }
 

@@ -209,7 +209,7 @@ public class AccountCreditEditFragment extends
                     editedEntry.currency.symbol));
 
             CreditBackSumDialogListener creditBackSumDialogListener = new CreditBackSumDialogListener(this, oldBackSum);
-            DialogFactory.showConfirmDialogWithDetail(
+            DialogFactory.showThreeButtonDialog(
                     getContext(),
                     formatted,
                     getString(R.string.yes_change_it),
@@ -233,14 +233,14 @@ public class AccountCreditEditFragment extends
         dataManager.getDataManager().reminderRepository.updateCreditReminders(editedEntry.wallet, editedEntry);
         dataManager.clearReminderCache();
         //save name change to log
-        logNameChange();
+        syncCreditExpenditureName();
 
         dataManager.notifyChanged("EDIT_ACCOUNT_TAG", editedEntry);
         listener.onEditDone();
 
     }
 
-    private void logNameChange() {
+    private void syncCreditExpenditureName() {
         dataManager.getDataManager().expenditureManager.getOrCreateCreditExpenditure(editedEntry, entry.name);
     }
 }

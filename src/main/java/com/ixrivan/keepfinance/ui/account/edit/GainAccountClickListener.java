@@ -25,6 +25,6 @@ class GainAccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ValueListener<Account> listener = new GainAccountSelectListener(this);
         AccountSelectDialog dialog = new AccountSelectDialog(fragment.getContext(), fragment.dataManager, fragment.workingCopy, listener, AccountListView.AccountFilter.All, null);
-        dialog.saveAccount(fragment.editValue.accountDeposit.gainAccount);
+        dialog.showSelection(fragment.editValue.accountDeposit.gainAccount);
     }
 }

@@ -24,7 +24,7 @@ public abstract class ListPageFragment<T extends AbstractEntry, V extends Recycl
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    protected ViewBinder emptyStub;
+    protected ViewBinder itemClickListener;
     protected TextView emptyText;
     public BaseListAdapter<T, V> adapter;
     protected String emptyMessage;
