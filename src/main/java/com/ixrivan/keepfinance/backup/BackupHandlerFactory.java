@@ -8,7 +8,7 @@ public class BackupHandlerFactory {
      * Returns an empty default file for a known mime type and null for any other. A null mimeType
      * throws NullPointerException.
      */
-    public BackupFileInfo getHandler(String mimeType){
+    public BackupFileInfo createDefaultFile(String mimeType){
         if(mimeType.equals(SqliteBackupHandler.MIME_TYPE))
             return SqliteBackupHandler.createDefaultBackupFile();
         else if(mimeType.equals(JsonBackupHandler.MIME_TYPE))

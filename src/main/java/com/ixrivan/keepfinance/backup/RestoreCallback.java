@@ -33,7 +33,7 @@ class RestoreCallback implements ResultCallback<DriveApi.MetadataBufferResult> {
             String resourceId = id.getResourceId();
             // handlerFactory gives a fresh BackupFileInfo for each file. Files it has no handler
             // for are skipped.
-            BackupFileInfo backup = handlerFactory.getHandler(mimeType);
+            BackupFileInfo backup = handlerFactory.createDefaultFile(mimeType);
             boolean isBackupCorrect = !StringHelper.isEmpty(resourceId) && mimeType.equals(owner.dataProvider.getMimeType())
                     && backup != null;
             // Each matching file starts its own download and restore, so several backups can be

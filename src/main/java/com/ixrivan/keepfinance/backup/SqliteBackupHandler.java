@@ -21,15 +21,15 @@ public class SqliteBackupHandler implements BackupHandler {
     public static final String MIME_TYPE = "application/x-sqlite3";
 
     private Context context;
-    private WalletDataCache database;
+    private WalletDataCache dataCache;
     private FragmentListener listener;
     private boolean restored;
     private BackupDriveApiMessenger callback;
 
-    public SqliteBackupHandler(Context context, WalletDataCache database, FragmentListener listener,
+    public SqliteBackupHandler(Context context, WalletDataCache dataCache, FragmentListener listener,
                                BackupDriveApiMessenger messenger) {
         this.context = context;
-        this.database = database;
+        this.dataCache = dataCache;
         this.listener = listener;
         this.callback = messenger;
     }
@@ -68,9 +68,9 @@ public class SqliteBackupHandler implements BackupHandler {
             DatabaseHelper.setDbOwner("mainDbLocker");
             if (callback != null)
                 callback.onFileRestored();
-            database.clearAllCaches();
-            database.getDataManager().reloadWalletData();
-            database.getDataManager().refreshCurrencies();
+            dataCache.clearAllCaches();
+            dataCache.getDataManager().reloadWalletData();
+            dataCache.getDataManager().refreshCurrencies();
             listener.onBackupRestored();
         } else {
             // On a failed write nothing is reloaded and restored stays false, so the restore can

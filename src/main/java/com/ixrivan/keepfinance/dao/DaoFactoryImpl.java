@@ -247,7 +247,7 @@ public class DaoFactoryImpl implements DaoFactory {
     // Not declared in DaoFactory.
     public OuterSyncEntryRepository getReportDao(Context context) {
         if (reportDao == null) {
-            reportDao = new OuterSyncEntryRepository(context, factory, factory.getSettingsStore());
+            reportDao = new OuterSyncEntryRepository(context, factory, factory.getOuterSyncEntries());
         }
         return reportDao;
     }
@@ -255,7 +255,7 @@ public class DaoFactoryImpl implements DaoFactory {
     @Override
     public ReceiptAutoFillRepository getRateDao(Context context) {
         if (rateDao == null) {
-            rateDao = new ReceiptAutoFillRepository(context, factory, factory.getRecordStore());
+            rateDao = new ReceiptAutoFillRepository(context, factory, factory.getReceiptAutoFills());
         }
         return rateDao;
     }

@@ -190,7 +190,7 @@ public class BalanceService extends EntityDao<Balance> {
                     boolean shouldSave = isCachedExists || operationsPeriod.size() != 0;
                     if (shouldSave) {
                         FileLogger.log("Save cache");
-                        factory.getTransactions().update(database, entryToSave);
+                        factory.getChildPeriodBalances().update(database, entryToSave);
                     }
                 } else {
                     FileLogger.log("Get from cache");
@@ -282,7 +282,7 @@ public class BalanceService extends EntityDao<Balance> {
                     boolean shouldSave = isCachedExists || operationsPeriod.size() != 0;
                     if (shouldSave) {
                         FileLogger.log("Save cache");
-                        factory.getTransactions().update(database, entryToSave);
+                        factory.getChildPeriodBalances().update(database, entryToSave);
                     }
                 } else {
                     FileLogger.log("Get from cache");
@@ -368,7 +368,7 @@ public class BalanceService extends EntityDao<Balance> {
      * Key of a stored entry: wallet id, child kind, child id and the exact period start and end.
      */
     private PeriodEntry findCachedBalance(PeriodEntry periodEntry) {
-        return factory.getTransactions().calculateChildSummary(database,
+        return factory.getChildPeriodBalances().calculateChildSummary(database,
                 periodEntry.getWallet().getId(),
                 periodEntry.getChildKind(),
                 periodEntry.getChild().getId(),

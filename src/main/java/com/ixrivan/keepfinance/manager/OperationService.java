@@ -66,9 +66,9 @@ public class OperationService extends EntityDao<Operation> {
      * Returns one child's operations in the wallet for the given month, with child, labels and
      * receipts resolved.
      */
-    public ArrayList<Operation> getOperationsByChild(Wallet wallet, AbstractEntry parent, ChildKindEnum childKind,int month, ArrayList<Account> accounts, ArrayList<Expenditure> expenditures, ArrayList<Profit> profits) {
+    public ArrayList<Operation> getOperationsByChild(Wallet wallet, AbstractEntry parent, ChildKindEnum childKind,int lastNumber, ArrayList<Account> accounts, ArrayList<Expenditure> expenditures, ArrayList<Profit> profits) {
         openDatabase();
-        ArrayList<Operation> result = factory.getOperations().getOperationsByKind(database,wallet.getId(),childKind,parent.getId(),month);
+        ArrayList<Operation> result = factory.getOperations().getOperationsByKind(database,wallet.getId(),childKind,parent.getId(),lastNumber);
         // Must run before closeDatabase, because resolving children, labels and receipts queries
         // the open database.
         fillOperationChilds(wallet, result, accounts, expenditures, profits);
@@ -83,11 +83,11 @@ public class OperationService extends EntityDao<Operation> {
      */
     public ArrayList<DateRangeFilter> getBalancePeriods(Wallet wallet){
         openDatabase();
-        Operation lastOperation = factory.getOperations().getLast(database);
+        Operation firstOperation = factory.getOperations().getLast(database);
         closeDatabase();
         ArrayList<DateRangeFilter> balancePeriods = new ArrayList<>();
-        if (lastOperation != null) {
-            Date lastOperationDate = lastOperation.operationDate;
+        if (firstOperation != null) {
+            Date lastOperationDate = firstOperation.operationDate;
             Date filterTo = new Date();
             Date startDate = wallet.walletSettings.getPeriodStart();
             // With a start date of 5 March, endDate is the end of 4 March.
@@ -705,7 +705,7 @@ public class OperationService extends EntityDao<Operation> {
                         updateDepositBoxes(sourceAccount,sum);
                         updateDepositBoxes(destinationAccount,-destinationSum);
                         // Runs only when every cancel write above succeeded.
-                        fixParentOperation(operationTreeItem, userAccount, sourceAccount, destinationAccount, outcomeOperation.operationDate);
+                        cancelMirrorTransfer(operationTreeItem, userAccount, sourceAccount, destinationAccount, outcomeOperation.operationDate);
                     }
                 }
             }
@@ -758,7 +758,7 @@ public class OperationService extends EntityDao<Operation> {
                 // A stored line may also yield an auto-fill record, which is saved when present.
                 ReceiptAutoFill autoFillForProduct = receiptOperation.createAutoFill();
                 if (autoFillForProduct != null) {
-                    factory.getRecordStore().update(database, autoFillForProduct);
+                    factory.getReceiptAutoFills().update(database, autoFillForProduct);
                 }
             }
         }
@@ -776,7 +776,7 @@ public class OperationService extends EntityDao<Operation> {
      * When a transfer crosses wallets, finds its mirror pair and marks both sides cancelled. Does
      * nothing when the cancelled operation's wallet matches the wallets of both accounts.
      */
-    private void fixParentOperation(OperationTreeItem operationTreeItem, UserAccount userAccount, Account updatedOperationBalanceFromAccount, Account updatedOperationBalanceToAccount, Date operationDate){
+    private void cancelMirrorTransfer(OperationTreeItem operationTreeItem, UserAccount userAccount, Account updatedOperationBalanceFromAccount, Account updatedOperationBalanceToAccount, Date operationDate){
         boolean isOuterWallet = (operationTreeItem.operation.wallet.getId() != updatedOperationBalanceToAccount.wallet.getId()) ||
                 (operationTreeItem.operation.wallet.getId() != updatedOperationBalanceFromAccount.wallet.getId());
         if (isOuterWallet){

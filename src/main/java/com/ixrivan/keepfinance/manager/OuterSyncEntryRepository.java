@@ -22,7 +22,7 @@ public class OuterSyncEntryRepository extends EntityDao<OuterSyncEntry> {
     public void saveSyncEntry(String uuid) {
         openDatabase();
         OuterSyncEntry osye = new OuterSyncEntry(uuid);
-        factory.getSettingsStore().update(database, osye);
+        factory.getOuterSyncEntries().update(database, osye);
         closeDatabase();
     }
 
@@ -34,7 +34,7 @@ public class OuterSyncEntryRepository extends EntityDao<OuterSyncEntry> {
         ArrayList<BackupFileInfo> res = new ArrayList<>();
         openDatabase();
         for(BackupFileInfo backupFileInfo : incomingBackups) {
-            OuterSyncEntry outerSyncEntry = factory.getSettingsStore().findOuterSyncEntry(database, backupFileInfo.getUuid());
+            OuterSyncEntry outerSyncEntry = factory.getOuterSyncEntries().findOuterSyncEntry(database, backupFileInfo.getUuid());
             if(outerSyncEntry == null) {
                 //backup does not exist in db
                 res.add(backupFileInfo);

@@ -71,7 +71,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
      */
     public ArrayList<Reminder> loadProfitReminders(Wallet wallet, Profit profit) {
         openDatabase();
-        ArrayList<Reminder> allProfitReminders = factory.getReminders().getActiveReminders(database, wallet.getId(), profit.getId());
+        ArrayList<Reminder> allProfitReminders = factory.getReminders().getProfitReminders(database, wallet.getId(), profit.getId());
         closeDatabase();
 
         ArrayList<Reminder> profitReminders = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
 
     public ArrayList<Reminder> loadDepositReminders(Wallet wallet, Account deposit) {
         openDatabase();
-        ArrayList<Reminder> allDepositReminders = factory.getReminders().getReminderHistory(database, wallet.getId(), deposit.getId());
+        ArrayList<Reminder> allDepositReminders = factory.getReminders().getDepositReminders(database, wallet.getId(), deposit.getId());
         closeDatabase();
 
         ArrayList<Reminder> depositReminders = new ArrayList<>();
@@ -104,7 +104,7 @@ public class ReminderRepository extends EntityDao<Reminder> {
 
     public ArrayList<Reminder> loadCreditReminders(Wallet wallet, Account credit) {
         openDatabase();
-        ArrayList<Reminder> allCreditReminders = factory.getReminders().getUpcomingReminders(database, wallet.getId(), credit.getId());
+        ArrayList<Reminder> allCreditReminders = factory.getReminders().getCreditReminders(database, wallet.getId(), credit.getId());
         closeDatabase();
 
         ArrayList<Reminder> creditReminders = new ArrayList<>();

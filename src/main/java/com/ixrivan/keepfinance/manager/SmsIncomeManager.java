@@ -82,7 +82,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                                   ArrayList<Profit> profits,
                                                   ArrayList<Operation> operations) {
         openDatabase();
-        ArrayList<SmsIncome> result = factory.getSmsIncomes().listByAccount(database, wallet.getId());
+        ArrayList<SmsIncome> result = factory.getSmsIncomes().listInboxByWallet(database, wallet.getId());
         // Same filling as the owner query, so the results carry the same temporary fields.
         fillInboxSmsList(result, wallet, templates, accounts, expenditures, profits, operations);
         closeDatabase();
@@ -95,7 +95,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                                           ArrayList<Profit> profits,
                                                           ArrayList<Operation> operations) {
         openDatabase();
-        ArrayList<SmsIncome> result = factory.getSmsIncomes().listByAccountAndDate(database, wallet.getId(), date);
+        ArrayList<SmsIncome> result = factory.getSmsIncomes().listByWalletSince(database, wallet.getId(), date);
         // Rows are limited to the given date. The filling step is identical to the other list
         // reads.
         fillInboxSmsList(result, wallet, templates, accounts, expenditures, profits, operations);
@@ -109,7 +109,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                                      ArrayList<Profit> profits,
                                      ArrayList<Operation> operations) {
         openDatabase();
-        SmsIncome result = factory.getSmsIncomes().findById(database, wallet.getId());
+        SmsIncome result = factory.getSmsIncomes().findLatestByWallet(database, wallet.getId());
         fillInboxSmsWithTempOutcome(result, wallet, templates, accounts, expenditures, profits, operations);
         closeDatabase();
         return result;
@@ -185,7 +185,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         // looks it up by that same id.
                         Operation operation = OperationService.findByParentId(operations, smsIncome.smsOperation.getId());
                         if (operation == null) {
-                            operation = factory.getOperations().findOperationById(database, smsIncome.smsOperation.getId());
+                            operation = factory.getOperations().findOperationByParentId(database, smsIncome.smsOperation.getId());
                         }
                         if (operation.child == null) {
                             operation.child = EntryFinder.findById(expenditures, operation.childId);
@@ -219,7 +219,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         smsIncome.smsOperation.operationSms = smsIncome;
                         Operation operation = OperationService.findByParentId(operations, smsIncome.smsOperation.getId());
                         if (operation == null) {
-                            operation = factory.getOperations().findOperationById(database, smsIncome.smsOperation.getId());
+                            operation = factory.getOperations().findOperationByParentId(database, smsIncome.smsOperation.getId());
                         }
                         if (operation.child == null) {
                             operation.child = EntryFinder.findById(profits, operation.childId);
@@ -231,7 +231,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
 
                         // One level further down. This may be null, and it is still wrapped as a
                         // tree item.
-                        Operation parentOperation = OperationService.findByParentId(operations, operation.getId());
+                        Operation childOperation = OperationService.findByParentId(operations, operation.getId());
 
                         smsIncome.tempSmsProfit = (Profit) operation.child;
                         Income tempIncome = SmsParser.createReplenishIncome(smsIncome, Math.abs(smsIncome.smsOperation.sum));
@@ -239,7 +239,7 @@ public class SmsIncomeManager extends EntityDao<SmsIncome> {
                         OperationTreeItem operationTreeItem = new OperationTreeItem(operation);
                         // The profit history tree is three levels: SMS operation, then linked
                         // operation, then that operation's own child operation.
-                        OperationTreeItem parentparentTreeItem = new OperationTreeItem(parentOperation);
+                        OperationTreeItem parentparentTreeItem = new OperationTreeItem(childOperation);
                         operationTreeItem.children.add(parentparentTreeItem);
                         parentTreeItem.children.add(operationTreeItem);
                         tempIncome.previousOperationInfo = parentTreeItem;

@@ -10,5 +10,5 @@ public interface SyncCallback {
     void onNoInternetConnection();
     void onError();
     void onCancel();
-    void onSyncStarted();
+    void onLoadFailed();
 }

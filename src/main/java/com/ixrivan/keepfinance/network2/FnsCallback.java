@@ -35,22 +35,22 @@ class FnsCallback implements Callback<DocumentWrapper> {
                     this.helper.listener.onTicketLoaded(doc);
                 } else {
                     // A null body, as with error codes other than 403 and 500 or an empty reply,
-                    // ends in onSyncStarted.
-                    this.helper.listener.onSyncStarted();
+                    // ends in onLoadFailed.
+                    this.helper.listener.onLoadFailed();
                 }
             }
         } catch (Exception e) {
             // This also catches exceptions thrown by the listener calls above, so a listener can
-            // receive onSyncStarted after another callback has already run.
+            // receive onLoadFailed after another callback has already run.
             FileLogger.logException(e);
-            this.helper.listener.onSyncStarted();
+            this.helper.listener.onLoadFailed();
         }
     }
 
     @Override
     public void onFailure(Call<DocumentWrapper> call, Throwable t) {
         // An unresolved host gives onNoInternetConnection and a timeout gives onError, the same as status
-        // 500; anything else is logged and gives onSyncStarted.
+        // 500; anything else is logged and gives onLoadFailed.
         if (t instanceof UnknownHostException) {
             this.helper.listener.onNoInternetConnection();
         } else if (t instanceof SocketTimeoutException) {
@@ -58,7 +58,7 @@ class FnsCallback implements Callback<DocumentWrapper> {
         } else {
             FileLogger.log("[FnsHttpHelper] : checkReceipt onFailure");
             FileLogger.logThrowable(t);
-            this.helper.listener.onSyncStarted();
+            this.helper.listener.onLoadFailed();
         }
     }
 }

@@ -1262,7 +1262,7 @@ public class WalletDataCache extends Observable {
     /**
      * Removes the id from the hidden set and saves only on a change.
      */
-    public void setWalletHideOption(int optionId) {
+    public void removeBalanceWidgetId(int optionId) {
         boolean result = getWalletPreferences().removeHiddenId(optionId);
         if (result) {
             dataManager.walletDao.save(getWalletPreferences());
@@ -1272,7 +1272,7 @@ public class WalletDataCache extends Observable {
     /**
      * Adds the id to the collapsed set and saves only on a change.
      */
-    public void setWalletSortOption(int optionId) {
+    public void addActionsWidgetId(int optionId) {
         boolean result = getWalletPreferences().addCollapsedId(optionId);
         if (result) {
             dataManager.walletDao.save(getWalletPreferences());
@@ -1282,7 +1282,7 @@ public class WalletDataCache extends Observable {
     /**
      * Removes the id from the collapsed set and saves only on a change.
      */
-    public void setWalletFilterOption(int optionId) {
+    public void removeActionsWidgetId(int optionId) {
         boolean result = getWalletPreferences().removeCollapsedId(optionId);
         if (result) {
             dataManager.walletDao.save(getWalletPreferences());

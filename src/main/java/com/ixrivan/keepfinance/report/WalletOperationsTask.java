@@ -20,14 +20,14 @@ class WalletOperationsTask implements Runnable{
     final Wallet wallet;
     final AbstractEntry entry;
     final ChildKindEnum childKind;
-    final int childIndex;
+    final int lastNumber;
 
     WalletOperationsTask(WalletDataCache observable, Wallet wallet, AbstractEntry entry, ChildKindEnum childKind, int childIndex) {
         this.observable = observable;
         this.wallet = wallet;
         this.entry = entry;
         this.childKind = childKind;
-        this.childIndex = childIndex;
+        this.lastNumber = childIndex;
     }
 
     @Override
@@ -36,7 +36,7 @@ class WalletOperationsTask implements Runnable{
         // current-wallet getters.
         ArrayList<Expenditure> expenditures = observable.dataManager.expenditureManager.getExpenditures(wallet);
         ArrayList<Profit> profits = observable.getActiveProfits(wallet);
-        ArrayList<Operation> operations = observable.getDataManager().operationService.getOperationsByChild(wallet, entry, childKind, childIndex, observable.getActiveAccounts(wallet), expenditures, profits);
+        ArrayList<Operation> operations = observable.getDataManager().operationService.getOperationsByChild(wallet, entry, childKind, lastNumber, observable.getActiveAccounts(wallet), expenditures, profits);
         observable.pendingReport = new OperationsListByDate(wallet, operations, expenditures, profits, null);
         observable.notifyChanged("ALL_OPERATIONS_BUILT_TAG", null);
     }

@@ -14,17 +14,17 @@ class AddBalanceTask implements Runnable {
 
     final DataSyncController hub;
     final SyncRecordsManager calculator;
-    final Wallet transaction;
+    final Wallet wallet;
 
-    AddBalanceTask(DataSyncController hub, SyncRecordsManager calculator, Wallet transaction) {
+    AddBalanceTask(DataSyncController hub, SyncRecordsManager calculator, Wallet wallet) {
         this.hub = hub;
         this.calculator = calculator;
-        this.transaction = transaction;
+        this.wallet = wallet;
     }
 
     @Override
     public void run() {
-        List<OperationTreeItem> toAdd = calculator.getToAddOperations(transaction);
+        List<OperationTreeItem> toAdd = calculator.getToAddOperations(wallet);
         for (OperationTreeItem item : toAdd) {
             // The filter is read again for each item, so a filter changed partway through applies
             // to the items that remain.

@@ -87,10 +87,10 @@ public class DataSyncController {
 
     //region получить данные для отправки
 
-    public void buildFileJson(int dbVersion, String dbHash, String deviceName, UserAccount userAccount, Date toDate, Date syncFinishDate) {
-        // toDate is the start of the exported window and syncFinishDate its end; every builder
+    public void buildFileJson(int dbVersion, String dbHash, String deviceName, UserAccount userAccount, Date fromDate, Date syncFinishDate) {
+        // fromDate is the start of the exported window and syncFinishDate its end; every builder
         // below takes them in that order.
-        FileLogger.log("[DataSyncController] : start build new data from: " + DateHelper.formatDateTime(toDate) + ", to: " + DateHelper.formatDateTime(syncFinishDate));
+        FileLogger.log("[DataSyncController] : start build new data from: " + DateHelper.formatDateTime(fromDate) + ", to: " + DateHelper.formatDateTime(syncFinishDate));
         // Kept so getEndDate can report the end of the window last exported.
         this.endDate = syncFinishDate;
 
@@ -109,14 +109,14 @@ public class DataSyncController {
         // RecordsStore stays disabled across all four export groups and is re-enabled only after
         // receipts are built.
         RecordsStore.getInstance().disabled = true;
-        fileJson.newSimpleData = buildSimpleData(database, toDate, syncFinishDate);
+        fileJson.newSimpleData = buildSimpleData(database, fromDate, syncFinishDate);
 
-        fileJson.newOperationsData = buildOperationsData(database, toDate, syncFinishDate);
+        fileJson.newOperationsData = buildOperationsData(database, fromDate, syncFinishDate);
 
         //бинды операций
-        fileJson.newOperationsLabelBindsData = buildLabelBindsData(database, toDate, syncFinishDate);
+        fileJson.newOperationsLabelBindsData = buildLabelBindsData(database, fromDate, syncFinishDate);
 
-        fileJson.newOperationsReceiptData = buildReceiptsData(database, toDate, syncFinishDate);
+        fileJson.newOperationsReceiptData = buildReceiptsData(database, fromDate, syncFinishDate);
         RecordsStore.getInstance().disabled = false;
 
         DatabaseHelper.reset();
@@ -777,8 +777,8 @@ public class DataSyncController {
         tableRepositories.add(daoRegistry.getStrategies());
         tableRepositories.add(daoRegistry.getStrategyChildren());
         tableRepositories.add(daoRegistry.getStrategyPlanPurchases());
-        tableRepositories.add(daoRegistry.getMetaStore());
-        tableRepositories.add(daoRegistry.getRecordStore());
+        tableRepositories.add(daoRegistry.getInnerSyncTables());
+        tableRepositories.add(daoRegistry.getReceiptAutoFills());
 
         operationRepository = daoRegistry.getOperations();
         labelBindRepository = daoRegistry.getLabelBinds();

@@ -11,18 +11,18 @@ class RemoveBalanceTask implements Runnable {
 
     final DataSyncController hub;
     final SyncRecordsManager calculator;
-    final Wallet transaction;
+    final Wallet wallet;
 
-    RemoveBalanceTask(DataSyncController hub, SyncRecordsManager calculator, Wallet transaction) {
+    RemoveBalanceTask(DataSyncController hub, SyncRecordsManager calculator, Wallet wallet) {
         this.hub = hub;
         this.calculator = calculator;
-        this.transaction = transaction;
+        this.wallet = wallet;
     }
 
     @Override
     public void run() {
         // Sent even when the list is empty, so listeners on the tag always get one update.
-        OperationsListUpdate data = new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, calculator.getToRemoveOperations(transaction));
+        OperationsListUpdate data = new OperationsListUpdate(UpdateOperationsListDataKindEnum.ToRemove, null, calculator.getToRemoveOperations(wallet));
         hub.dataHolder.notifyChanged("WALLET_BALANCE_CHANGED_TAG", data);
     }
 }

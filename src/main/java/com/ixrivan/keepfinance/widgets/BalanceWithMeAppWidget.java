@@ -134,7 +134,7 @@ public class BalanceWithMeAppWidget extends AppWidgetProvider {
         TextOptions shareOptions = walletDataCache.getBalanceShareText();
         for (int appWidgetId : appWidgetIds) {
             FileLogger.log("Update widget with id: " + String.valueOf(appWidgetId));
-            // Called for each id before that widget is drawn; onDeleted calls setWalletHideOption
+            // Called for each id before that widget is drawn; onDeleted calls removeBalanceWidgetId
             // for the same ids.
             walletDataCache.addBalanceWidgetId(appWidgetId);
             updateBalanceWidget(context, appWidgetManager, appWidgetId, shareOptions.value,
@@ -154,7 +154,7 @@ public class BalanceWithMeAppWidget extends AppWidgetProvider {
         WalletDataCache walletDataCache = WalletDataCache.getInstance(context);
         for (int appWidgetId : appWidgetIds) {
             FileLogger.log("Delete widget with id: " + String.valueOf(appWidgetId));
-            walletDataCache.setWalletHideOption(appWidgetId);
+            walletDataCache.removeBalanceWidgetId(appWidgetId);
         }
     }
 

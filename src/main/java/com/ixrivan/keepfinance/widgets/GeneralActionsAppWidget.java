@@ -61,11 +61,11 @@ public class GeneralActionsAppWidget extends AppWidgetProvider {
                          int[] appWidgetIds) {
         // There may be multiple widgets active, so update all of them
         WalletDataCache walletDataCache = WalletDataCache.getInstance(context);
-        // Each widget is drawn first, then setWalletSortOption is called with its id.
+        // Each widget is drawn first, then addActionsWidgetId is called with its id.
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId,
                     walletDataCache.getWalletPreferences().widgetTheme);
-            walletDataCache.setWalletSortOption(appWidgetId);
+            walletDataCache.addActionsWidgetId(appWidgetId);
         }
     }
 
@@ -75,9 +75,9 @@ public class GeneralActionsAppWidget extends AppWidgetProvider {
 
         WalletDataCache walletDataCache = WalletDataCache.getInstance(context);
         for (int appWidgetId : appWidgetIds) {
-            // On removal this provider calls setWalletFilterOption for each id, while the balance
-            // widget calls setWalletHideOption.
-            walletDataCache.setWalletFilterOption(appWidgetId);
+            // On removal this provider calls removeActionsWidgetId for each id, while the balance
+            // widget calls removeBalanceWidgetId.
+            walletDataCache.removeActionsWidgetId(appWidgetId);
         }
     }
 

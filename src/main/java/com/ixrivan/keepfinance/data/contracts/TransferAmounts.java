@@ -12,6 +12,6 @@ public interface TransferAmounts {
     void setToSum(double value);
     double getFromSum();
     double getToSum();
-    void swapCurrencies();
+    void recalcConvertedValue();
     void resetAmounts();
 }

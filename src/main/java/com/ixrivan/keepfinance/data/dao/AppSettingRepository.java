@@ -84,7 +84,7 @@ public class AppSettingRepository implements AppSettingDao {
 
     @Override
     public AbstractEntry findByNameAndDate(SQLiteDatabase dbRead, String name, Date date) {
-        return loadByName(dbRead, name, date);
+        return loadByUuid(dbRead, name, date);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AppSettingRepository implements AppSettingDao {
      * The name is used as the key for the UUID lookup, and date is unused. Returns null when no
      * row matches; a found entry is swapped for the instance RecordsStore keeps.
      */
-    public AppSetting loadByName(SQLiteDatabase dbRead, String name, Date date) {
+    public AppSetting loadByUuid(SQLiteDatabase dbRead, String name, Date date) {
         SQLiteDatabase db = EntryDbHelper.ensureOpen(dbRead);
         Cursor cursor = EntryDbHelper.queryByUuid(db, getTableName(), getColumnNames(), name);
         AppSetting entry = null;

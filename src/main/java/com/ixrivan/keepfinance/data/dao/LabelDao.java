@@ -303,8 +303,8 @@ public class LabelDao implements com.ixrivan.keepfinance.data.dao2.LabelDao {
 
 
     @Override
-    public int addLabelBind(SQLiteDatabase db, int targetId, int labelId, int sign, LabelKindEnum kindEnum) {
-        return labelBindDao.addLink(db, targetId, labelId, sign, kindEnum);
+    public int addLabelBind(SQLiteDatabase db, int targetId, int labelId, int recordId, LabelKindEnum kindEnum) {
+        return labelBindDao.addLink(db, targetId, labelId, recordId, kindEnum);
     }
 
 

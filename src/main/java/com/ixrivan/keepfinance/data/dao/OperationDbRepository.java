@@ -117,7 +117,7 @@ public class OperationDbRepository implements OperationDao {
     }
 
     private void collectAncestorChain(SQLiteDatabase db, int operationId, ArrayList<Operation> result) {
-        Operation operation = findOperationById(db, operationId);
+        Operation operation = findOperationByParentId(db, operationId);
         if (operation == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class OperationDbRepository implements OperationDao {
     }
 
     @Override
-    public Operation findOperationById(SQLiteDatabase db, int id) {
+    public Operation findOperationByParentId(SQLiteDatabase db, int id) {
         db = EntryDbHelper.ensureOpen(db);
         Operation operation = null;
         Cursor cursor = db.query(getTableName(), getColumnNames(), "FK_ParentOpId = ?",

@@ -437,7 +437,7 @@ public class ReminderTable implements ReminderDao {
 
     //напоминания по кошельку и доходу
     @Override
-    public ArrayList<Reminder> getActiveReminders(SQLiteDatabase db, int walletId, int profitId) {
+    public ArrayList<Reminder> getProfitReminders(SQLiteDatabase db, int walletId, int profitId) {
         db = EntryDbHelper.ensureOpen(db);
         ArrayList<Reminder> lst = new ArrayList<>();
         // Both ids must match exactly. A row with NULL FK_ProfitId never matches, not even for
@@ -453,7 +453,7 @@ public class ReminderTable implements ReminderDao {
     }
 
     @Override
-    public ArrayList<Reminder> getReminderHistory(SQLiteDatabase db, int walletId, int accountId) {
+    public ArrayList<Reminder> getDepositReminders(SQLiteDatabase db, int walletId, int accountId) {
         db = EntryDbHelper.ensureOpen(db);
         ArrayList<Reminder> lst = new ArrayList<>();
         // The kind is compared as its ordinal in string form, so this filter also depends on the
@@ -470,7 +470,7 @@ public class ReminderTable implements ReminderDao {
     }
 
     @Override
-    public ArrayList<Reminder> getUpcomingReminders(SQLiteDatabase db, int walletId, int accountId) {
+    public ArrayList<Reminder> getCreditReminders(SQLiteDatabase db, int walletId, int accountId) {
         db = EntryDbHelper.ensureOpen(db);
         ArrayList<Reminder> lst = new ArrayList<>();
         // The same wallet and account filter is used as for Deposit, but here only Credit

@@ -176,7 +176,7 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public ArrayList<SmsIncome> listByAccount(SQLiteDatabase db, int walletId) {
+    public ArrayList<SmsIncome> listInboxByWallet(SQLiteDatabase db, int walletId) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<SmsIncome> arr = new ArrayList<>();
@@ -271,7 +271,7 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public ArrayList<SmsIncome> listByAccountAndDate(SQLiteDatabase db, int walletId, Date dateStart) {
+    public ArrayList<SmsIncome> listByWalletSince(SQLiteDatabase db, int walletId, Date dateStart) {
         db = EntryDbHelper.ensureOpen(db);
 
         ArrayList<SmsIncome> arr = new ArrayList<>();
@@ -319,7 +319,7 @@ public class SmsIncomeDao implements EntryDao {
     }
 
     @Override
-    public AbstractEntry findById(SQLiteDatabase db, int walletId) {
+    public AbstractEntry findLatestByWallet(SQLiteDatabase db, int walletId) {
         return findLatest(db, walletId);
     }
 

@@ -45,7 +45,7 @@ public interface DaoRegistry {
 
     AccountMoneyBoxDao<AccountMoneyBox> getAccountMoneyBoxes();
 
-    ChildSummaryDao<PeriodEntry> getTransactions();
+    ChildSummaryDao<PeriodEntry> getChildPeriodBalances();
 
     StrategyDao getStrategies();
 
@@ -101,11 +101,11 @@ public interface DaoRegistry {
 
     BaseDao<WalletShare> getWalletShares();
 
-    InnerSyncTableDao getMetaStore();
+    InnerSyncTableDao getInnerSyncTables();
 
-    OuterSyncEntryDao getSettingsStore();
+    OuterSyncEntryDao getOuterSyncEntries();
 
-    ReceiptAutoFillDao getRecordStore();
+    ReceiptAutoFillDao getReceiptAutoFills();
 
     ReceiptOperationDao getReceiptOperations();
 

@@ -13,11 +13,11 @@ import java.util.Date;
  * of opening its own.
  */
 public interface EntryDao<T extends AbstractEntry> extends BaseDao<T> {
-    ArrayList<T> listByAccountAndDate(SQLiteDatabase db, int accountId, Date date);
+    ArrayList<T> listByWalletSince(SQLiteDatabase db, int accountId, Date date);
 
-    ArrayList<T> listByAccount(SQLiteDatabase db, int accountId);
+    ArrayList<T> listInboxByWallet(SQLiteDatabase db, int accountId);
 
     int saveSmsIncome(SQLiteDatabase db, SmsIncome smsIncome);
 
-    T findById(SQLiteDatabase db, int entryId);
+    T findLatestByWallet(SQLiteDatabase db, int entryId);
 }

@@ -33,7 +33,7 @@ public interface OperationDao<T extends AbstractEntry> extends BaseDao<T> {
     /**
      * Looks up by id alone, with no wallet argument, unlike findOperation.
      */
-    Operation findOperationById(SQLiteDatabase readableDatabase, int operationId);
+    Operation findOperationByParentId(SQLiteDatabase readableDatabase, int operationId);
 
     Date getLastOperationDate(SQLiteDatabase readableDatabase);
 

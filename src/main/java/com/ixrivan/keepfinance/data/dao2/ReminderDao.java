@@ -10,7 +10,7 @@ public interface ReminderDao extends BaseDao<Reminder> {
     /**
      * All three lists take the same wallet and top arguments.
      */
-    ArrayList<Reminder> getActiveReminders(SQLiteDatabase readableDatabase, int walletId, int top);
-    ArrayList<Reminder> getReminderHistory(SQLiteDatabase readableDatabase, int walletId, int top);
-    ArrayList<Reminder> getUpcomingReminders(SQLiteDatabase readableDatabase, int walletId, int top);
+    ArrayList<Reminder> getProfitReminders(SQLiteDatabase readableDatabase, int walletId, int top);
+    ArrayList<Reminder> getDepositReminders(SQLiteDatabase readableDatabase, int walletId, int top);
+    ArrayList<Reminder> getCreditReminders(SQLiteDatabase readableDatabase, int walletId, int top);
 }

@@ -113,7 +113,7 @@ public class DaoProviderImpl implements DaoRegistry {
     private SmsTemplateDao smsTemplateDao;
     private SmsIncomeDao smsIncomeDao;
     /**
-     * Holds the ChildPeriodBalanceDao that getTransactions serves.
+     * Holds the ChildPeriodBalanceDao that getChildPeriodBalances serves.
      */
     private ChildPeriodBalanceDao childSummaryDao;
     private CreditCardPurchasePeriodDao creditCardPurchasePeriodDao;
@@ -260,7 +260,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the child period balance DAO, typed as ChildSummaryDao over PeriodEntry.
      */
     @Override
-    public ChildSummaryDao<PeriodEntry> getTransactions() {
+    public ChildSummaryDao<PeriodEntry> getChildPeriodBalances() {
         if (childSummaryDao == null)
             childSummaryDao = new ChildPeriodBalanceDao();
         return childSummaryDao;
@@ -382,7 +382,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the outer sync entry DAO.
      */
     @Override
-    public OuterSyncEntryDao getSettingsStore() {
+    public OuterSyncEntryDao getOuterSyncEntries() {
         if (outerSyncEntryDao == null)
             outerSyncEntryDao = new com.ixrivan.keepfinance.data.dao.OuterSyncEntryDao();
         return outerSyncEntryDao;
@@ -413,7 +413,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the inner sync table DAO.
      */
     @Override
-    public InnerSyncTableDao getMetaStore() {
+    public InnerSyncTableDao getInnerSyncTables() {
         if (innerSyncTableDao == null)
             innerSyncTableDao = new InnerSyncTableTable();
         return innerSyncTableDao;
@@ -423,7 +423,7 @@ public class DaoProviderImpl implements DaoRegistry {
      * Returns the receipt auto-fill DAO.
      */
     @Override
-    public ReceiptAutoFillDao getRecordStore() {
+    public ReceiptAutoFillDao getReceiptAutoFills() {
         if(receiptAutoFillDao==null)
             receiptAutoFillDao = new ReceiptAutoFillDbRepository();
         return receiptAutoFillDao;

@@ -160,7 +160,7 @@ public class RecordsStore {
      * The cache is searched by balanceId, but the database fallback looks up by period, kind and
      * parent, not by balanceId.
      */
-    public Balance getBalance(SQLiteDatabase db,int balanceId,int periodId,ChildKindEnum childKindEnum,int parentId){
+    public Balance getBalance(SQLiteDatabase db,int balanceId,int walletId,ChildKindEnum childKindEnum,int parentId){
         if (balanceId==0){
             return null;
         }else{
@@ -169,7 +169,7 @@ public class RecordsStore {
                 return (Balance)entryFromMemory;
             }
             else{
-                return daoFactory.getBalances().calculateBalanceByKind(db,periodId,childKindEnum,parentId);
+                return daoFactory.getBalances().calculateBalanceByKind(db,walletId,childKindEnum,parentId);
             }
         }
     }

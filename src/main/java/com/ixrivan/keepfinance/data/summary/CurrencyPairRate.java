@@ -51,7 +51,7 @@ public class CurrencyPairRate implements TransferAmounts {
     }
 
     @Override
-    public void swapCurrencies() {
+    public void recalcConvertedValue() {
         // Recomputes the converted value from the base and the rate: base 100 and rate 0.5 give
         // 50.
         convertedValue = baseValue * rate;

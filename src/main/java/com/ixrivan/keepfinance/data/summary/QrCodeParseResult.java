@@ -11,21 +11,21 @@ import java.util.Date;
 public class QrCodeParseResult {
     public Date date;
     public double sum;
-    public String organization;
-    public String fiscalCode;
-    public String documentNumber;
+    public String fiscalDriveNumber;
+    public String fiscalDocumentNumber;
+    public String fiscalSign;
 
     public boolean isValid() {
         return date != null
                 && sum != -1.0
-                && !StringHelper.isEmpty(organization)
-                && !StringHelper.isEmpty(fiscalCode)
-                && !StringHelper.isEmpty(documentNumber);
+                && !StringHelper.isEmpty(fiscalDriveNumber)
+                && !StringHelper.isEmpty(fiscalDocumentNumber)
+                && !StringHelper.isEmpty(fiscalSign);
     }
 
     public void logData() {
         // String concatenation prints absent fields as "null", so unparsed parts remain visible in
         // the log line.
-        FileLogger.log("[QrCodeParsed] : parser: " + date + " " + sum + " " + organization + " " + fiscalCode + " " + documentNumber);
+        FileLogger.log("[QrCodeParsed] : parser: " + date + " " + sum + " " + fiscalDriveNumber + " " + fiscalDocumentNumber + " " + fiscalSign);
     }
 }

@@ -121,7 +121,7 @@ public class QuickPaymentItem extends AbstractNameIconEntry implements Named, Ad
         return null;
     }
 
-    public boolean hasSufficientFunds() {
+    public boolean isZeroSum() {
         switch (this.kind) {
             case Account:
                 return NumberHelper.isZero(Double.valueOf(account.balance.balance));

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 public class ReportData extends AbstractEntry {
     public ArrayList<SmsTemplateEntry> summaries;
-    public ArrayList<SmsTemplateGroup> transfers;
-    public ArrayList<ProfitSmsTemplateGroup> expenses;
+    public ArrayList<SmsTemplateGroup> purchaseTemplates;
+    public ArrayList<ProfitSmsTemplateGroup> incomeTemplates;
 
     /**
      * All three lists start empty rather than null, so callers can add to them or iterate them at
@@ -15,8 +15,8 @@ public class ReportData extends AbstractEntry {
      */
     public ReportData() {
         summaries = new ArrayList<>();
-        transfers = new ArrayList<>();
-        expenses = new ArrayList<>();
+        purchaseTemplates = new ArrayList<>();
+        incomeTemplates = new ArrayList<>();
     }
 
     @Override

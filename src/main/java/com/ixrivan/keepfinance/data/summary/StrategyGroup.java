@@ -16,14 +16,14 @@ import java.util.Collections;
 public class StrategyGroup extends AbstractEntry {
 
     private Wallet wallet;
-    private int planType;
+    private int year;
     private ArrayList<Strategy> strategies;
 
     public StrategyGroup(ArrayList<Strategy> strategies, Wallet wallet, int planType) {
         // The caller's list is kept, so addStrategy and sorting change it too.
         this.strategies = strategies;
         this.wallet = wallet;
-        this.planType = planType;
+        this.year = planType;
     }
 
     public void addStrategy(Strategy st) {
@@ -31,7 +31,7 @@ public class StrategyGroup extends AbstractEntry {
     }
 
     public int getYear() {
-        return planType;
+        return year;
     }
 
     public ArrayList<Strategy> getStrategies() {

@@ -40,7 +40,7 @@ public class StrategyStatistics {
         return strategy;
     }
 
-    public double getBudgetTotal() {
+    public double getIncomeFact() {
         // Actual income is the profit tracker total for the period.
         return dataProvider.profitStats.getTotal();
     }
@@ -50,7 +50,7 @@ public class StrategyStatistics {
     }
 
     public double getIncomeCompletion() {
-        return NumberHelper.percentageOf(getBudgetTotal(), getPlanIncome());
+        return NumberHelper.percentageOf(getIncomeFact(), getPlanIncome());
     }
 
     public double getOutcomeFact() {
@@ -95,7 +95,7 @@ public class StrategyStatistics {
     public double getIncomeGap() {
         // Plan minus fact: plan 1000 and fact 750 leave a gap of 250; a negative gap means the
         // fact exceeds the plan.
-        return getPlanIncome() - getBudgetTotal();
+        return getPlanIncome() - getIncomeFact();
     }
 
     public double getOutcomeGap() {
@@ -198,7 +198,7 @@ public class StrategyStatistics {
      * Writes the current facts into the strategy's cached fields.
      */
     public void cacheTotals() {
-        strategy.cachedTotalIncome = getBudgetTotal();
+        strategy.cachedTotalIncome = getIncomeFact();
         strategy.cachedTotalOutcome = getOutcomeFact();
         strategy.cachedTotalDeposit = getDepositFact();
         strategy.cachedTotalCredits = getCreditFact();

@@ -61,8 +61,8 @@ public class WalletStatistics extends AbstractEntry {
      * Example: cumulative 20 and 30 give 50. Iterating backwards reverses the period order. The
      * result is not added to entries.
      */
-    public PeriodStatistics createEntry(Wallet wallet, String name, Currency currency,int icon, ChildKindEnum childKind) {
-        BaseNameEntry entry = new BaseNameEntry(name,currency,icon);
+    public PeriodStatistics createEntry(Wallet wallet, String name, Currency currency,int color, ChildKindEnum childKind) {
+        BaseNameEntry entry = new BaseNameEntry(name,currency,color);
         PeriodStatistics expenditureStatistics = new PeriodStatistics(entry, kind, period);
         for (int i = periods.size() - 1; i >= 0; i--) {
             DatePeriod p = periods.get(i);

@@ -29,6 +29,6 @@ class SumTextWatcher implements TextWatcher {
         fragment.outcome.sum = NumberHelper.parseNumber(s.toString());
         // The rate converter converts this sum into the account's currency.
         fragment.currencyPair.baseValue = fragment.outcome.sum;
-        fragment.currencyPair.swapCurrencies();
+        fragment.currencyPair.recalcConvertedValue();
     }
 }

@@ -71,7 +71,7 @@ public class FnsReceiptChecker implements SyncCallback {
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onLoadFailed() {
         //failure
         this.attempts++;
 
@@ -105,7 +105,7 @@ public class FnsReceiptChecker implements SyncCallback {
     private void requestReceipt() {
         FileLogger.log("[FnsCheckViewController] : start checkCurrentReceipt.");
 
-        checker.checkReceipt(checkRequest.organization, checkRequest.fiscalCode, checkRequest.documentNumber,
+        checker.checkReceipt(checkRequest.fiscalDriveNumber, checkRequest.fiscalDocumentNumber, checkRequest.fiscalSign,
                 "no");
     }
 

@@ -373,7 +373,7 @@ public class StrategyPeriodReport {
     }
 
     private NameColorEntry createIncomesEntry() {
-        String inc = BalanceFormatter.formatAmount(periodData.getBudgetTotal(), periodData.getCurrency());
+        String inc = BalanceFormatter.formatAmount(periodData.getIncomeFact(), periodData.getCurrency());
         NameColorEntry ie = new NameColorEntry(
                 context.getString(R.string.incomes),
                 ColorUtils.getDynamicProfitColor(context),

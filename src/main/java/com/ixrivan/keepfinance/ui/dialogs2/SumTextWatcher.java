@@ -28,6 +28,6 @@ class SumTextWatcher implements TextWatcher {
         owner.outcome.sum = NumberHelper.parseNumber(s.toString());
         // The rate converter converts this sum into the account's currency.
         owner.currencyRate.baseValue = owner.outcome.sum;
-        owner.currencyRate.swapCurrencies();
+        owner.currencyRate.recalcConvertedValue();
     }
 }

@@ -94,7 +94,7 @@ public class BaseNameIconCardHolder extends AbstractEntryViewHolder<QuickPayment
 
         // With sufficient funds no sum is shown. System templates move their name into the balance
         // slot and hide the name line; others show a placeholder.
-        if (!entry.hasSufficientFunds()) {
+        if (!entry.isZeroSum()) {
             balanceTxt.setText(entry.getSumText());
         } else {
             if (entry.paymentTemplate.tempIsSystem) {

@@ -44,13 +44,13 @@ public class QrCodeParser {
                 d.sum = parseSum(f.replace(sumKey,""));
             }
             if(f.contains(fnKey)){
-                d.organization =f.replace(fnKey,"");
+                d.fiscalDriveNumber =f.replace(fnKey,"");
             }
             if(f.contains(indexKey)){
-                d.fiscalCode =f.replace(indexKey,"");
+                d.fiscalDocumentNumber =f.replace(indexKey,"");
             }
             if(f.contains(fpKey)){
-                d.documentNumber =f.replace(fpKey,"");
+                d.fiscalSign =f.replace(fpKey,"");
             }
         }
         return d;

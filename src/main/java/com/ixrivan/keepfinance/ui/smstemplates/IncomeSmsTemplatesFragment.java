@@ -173,7 +173,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
             templates = new ReportData();
             ((Activity) getContext()).recreate();
         }
-        adapter = new SmsTemplateAdapter(templates.expenses, null, true, true, enableSwipe());
+        adapter = new SmsTemplateAdapter(templates.incomeTemplates, null, true, true, enableSwipe());
         registerAdapterListener();
         // itemsView may still be null here, since onAttach runs before onCreateView.
         if (itemsView != null) itemsView.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class IncomeSmsTemplatesFragment extends BaseListFragment2 implements Obs
             if (query != null) {
                 dataManager.getDataManager().smsTemplateManager.archive(query);
             }
-            templates.expenses.remove(entry);
+            templates.incomeTemplates.remove(entry);
             adapter.removeItem(entry);
             updateEmptyState();
             dataManager.clearSmsTemplateCache();

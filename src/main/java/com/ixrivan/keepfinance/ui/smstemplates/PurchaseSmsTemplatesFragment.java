@@ -171,7 +171,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
             templates = new ReportData();
             ((Activity) getContext()).recreate();
         }
-        adapter = new SmsTemplateAdapter2(templates.transfers, null, true, true, enableSwipe());
+        adapter = new SmsTemplateAdapter2(templates.purchaseTemplates, null, true, true, enableSwipe());
         registerAdapterListener();
         // itemsView may still be null here, since onAttach runs before onCreateView.
         if (itemsView != null) itemsView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class PurchaseSmsTemplatesFragment extends BaseListFragment2 implements O
             if (query != null) {
                 dataManager.getDataManager().smsTemplateManager.archive(query);
             }
-            templates.transfers.remove(entry);
+            templates.purchaseTemplates.remove(entry);
             adapter.removeItem(entry);
             updateEmptyState();
             // Lets other observers refresh after the archive.

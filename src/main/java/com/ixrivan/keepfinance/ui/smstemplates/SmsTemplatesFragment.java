@@ -198,7 +198,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private boolean hasPurchaseTemplate(SmsTemplate template) {
-        for (SmsTemplateGroup group : editedEntry.transfers) {
+        for (SmsTemplateGroup group : editedEntry.purchaseTemplates) {
             if (group.containsTemplate(template))
                 return true;
         }
@@ -206,7 +206,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     }
 
     private boolean hasIncomeTemplate(SmsTemplate template) {
-        for (ProfitSmsTemplateGroup group : editedEntry.expenses) {
+        for (ProfitSmsTemplateGroup group : editedEntry.incomeTemplates) {
             if (group.containsTemplate(template))
                 return true;
         }
@@ -217,14 +217,14 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
         // Each purchase template gets its own group, even when several share an outcome.
         SmsTemplateGroup group = new SmsTemplateGroup(
                 template.autoOperationOutcome);
-        editedEntry.transfers.add(group);
+        editedEntry.purchaseTemplates.add(group);
         group.addTemplate(template);
     }
 
     private void addIncomeTemplate(SmsTemplate template) {
         ProfitSmsTemplateGroup group = new ProfitSmsTemplateGroup(
                 template.autoOperationProfit);
-        editedEntry.expenses.add(group);
+        editedEntry.incomeTemplates.add(group);
         group.addTemplate(template);
     }
 
@@ -279,7 +279,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     private void updatePurchaseTemplates(SmsTemplate template) {
         SmsTemplate dupl;
         for (SmsTemplateGroup group : editedEntry
-                .transfers) {
+                .purchaseTemplates) {
             if ((dupl = (SmsTemplate) EntryFinder
                     .findByUuid(group.templates,
                             template.getUuid())) != null) {
@@ -295,7 +295,7 @@ public class SmsTemplatesFragment extends BaseListFragment<ReportData>
     private void updateIncomeTemplates(SmsTemplate template) {
         SmsTemplate dupl;
         for (ProfitSmsTemplateGroup group : editedEntry
-                .expenses) {
+                .incomeTemplates) {
             if ((dupl = (SmsTemplate) EntryFinder
                     .findByUuid(group.smsTemplates,
                             template.getUuid())) != null) {

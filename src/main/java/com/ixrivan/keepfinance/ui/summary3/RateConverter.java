@@ -46,7 +46,7 @@ public class RateConverter {
     public void recalcRate() {
         double rate = CurrencyManager.getRate(model.getFromCurrency(), model.getToCurrency());
         model.setFromSum(rate);
-        model.swapCurrencies();
+        model.recalcConvertedValue();
     }
 
     /**
@@ -57,7 +57,7 @@ public class RateConverter {
             recalcRate();
         } else {
             model.setFromSum(to / from);
-            model.swapCurrencies();
+            model.recalcConvertedValue();
         }
     }
 

@@ -29,7 +29,7 @@ class RateTextWatcher implements TextWatcher {
         Double rate = NumberHelper.reciprocal(NumberHelper.parseNumber(s.toString()));
         if (owner.model.getFromSum() != rate) {
             owner.model.setFromSum(NumberHelper.roundThreeDecimals(rate));
-            owner.model.swapCurrencies();
+            owner.model.recalcConvertedValue();
             owner.updateSumText();
         }
     }
