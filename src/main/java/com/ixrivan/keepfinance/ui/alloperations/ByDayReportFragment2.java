@@ -111,7 +111,7 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
         }
     }
 
-    public void enableSwipe() {
+    public void refreshItems() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -230,7 +230,7 @@ public class ByDayReportFragment2 extends BaseListFragment2 implements Observer 
 
         } else if (eventActionTag.equals("BY_DAY_REPORT_SETTINGS_TAG")) {
             // A change in settings re-notifies the existing adapter so its items rebind.
-            enableSwipe();
+            refreshItems();
         }
     }
 

@@ -489,7 +489,7 @@ public abstract class AbstractSummaryReportFragment extends BaseEditFragment2 {
      * Rebuilds the report of the active range with the selected labels after the wallet balance
      * changed. Does nothing while either date is null.
      */
-    protected void updateBalance() {
+    protected void rebuildReport() {
         if (startDate != null && endDate != null) {
             dataManager.getSummaryReport(startDate, endDate, selectedLabels, true);
         }

@@ -42,7 +42,7 @@ public class SummaryBalanceFragment extends BaseEditFragment2 {
         }
     }
 
-    public void refresh() {
+    public void exportData() {
         if (presenter != null) {
             presenter.exportCsv();
         }

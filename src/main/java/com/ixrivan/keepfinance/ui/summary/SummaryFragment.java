@@ -118,7 +118,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
                     break;
                 case 2:
                     if (!premium)
-                        getBalanceFragment().refresh();
+                        getBalanceFragment().exportData();
                     else getAllFragment().showExportNotAvailable();
                     break;
             }
@@ -209,7 +209,7 @@ public class SummaryFragment extends AbstractSummaryReportFragment implements Ob
         else if (tag.equals("WALLET_BALANCE_CHANGED_TAG")) {
             // The next view-created notice will build again instead of rebroadcasting.
             needsRefresh = true;
-            updateBalance();
+            rebuildReport();
         }
         else if (tag.equals("ON_DATE_USER_WANT_SELECT_TAG")) {
             showDateRangeDialog();
