@@ -26,53 +26,52 @@ import com.ixrivan.keepfinance.manager.WalletManager;
 import com.ixrivan.keepfinance.manager.WalletSettingsManager;
 
 /**
- * Getter names do not match the types they return; pick a getter by its return type. For example,
- * getPaymentDao yields the CurrencyManager and getGoalDao the CreditCardPurchasePeriodManager.
- * Each getter takes a Context, which implementations may pass on to the object they build.
+ * One getter per data manager, named after the type it returns. Each getter takes a Context,
+ * which implementations may pass on to the object they build.
  */
 public interface DaoFactory {
 
-    CurrencyManager getPaymentDao(Context context);
+    CurrencyManager getCurrencyManager(Context context);
 
-    AccountManager getBaseDao(Context context);
+    AccountManager getAccountManager(Context context);
 
-    OperationService getExpenseDao(Context context);
+    OperationService getOperationService(Context context);
 
-    WalletSettingsManager getCategoryDao(Context context);
+    WalletSettingsManager getWalletSettingsManager(Context context);
 
-    AccountMoneyBoxService getCurrencyDao(Context context);
+    AccountMoneyBoxService getMoneyBoxService(Context context);
 
-    BalanceService getSummaryDao(Context context);
+    BalanceService getBalanceService(Context context);
 
-    WalletManager getTransactionDao(Context context);
+    WalletManager getWalletManager(Context context);
 
-    SmsIncomeManager getNoteDao(Context context);
+    SmsIncomeManager getSmsIncomeManager(Context context);
 
-    SmsTemplateManager getImageDao(Context context);
+    SmsTemplateManager getSmsTemplateManager(Context context);
 
-    PaymentTemplateRepository getTagDao(Context context);
+    PaymentTemplateRepository getPaymentTemplateRepository(Context context);
 
-    UserAccountManager getAccountDao(Context context);
+    UserAccountManager getUserAccountManager(Context context);
 
-    BudgetService getBudgetDao(Context context);
+    BudgetService getBudgetService(Context context);
 
-    ReminderRepository getProfileDao(Context context);
+    ReminderRepository getReminderRepository(Context context);
 
-    LabelManager getReminderDao(Context context);
+    LabelManager getLabelManager(Context context);
 
-    ProfitRepository getDebtDao(Context context);
+    ProfitRepository getProfitRepository(Context context);
 
-    ExpenditureManager getScheduleDao(Context context);
+    ExpenditureManager getExpenditureManager(Context context);
 
-    CustomBalanceManager getTransferDao(Context context);
+    CustomBalanceManager getCustomBalanceManager(Context context);
 
-    StrategyManager getAttachmentDao(Context context);
+    StrategyManager getStrategyManager(Context context);
 
-    ReceiptAutoFillRepository getRateDao(Context context);
+    ReceiptAutoFillRepository getReceiptAutoFillRepository(Context context);
 
-    ReceiptOperationRepository getSettingsDao(Context context);
+    ReceiptOperationRepository getReceiptOperationRepository(Context context);
 
     WalletDao getWalletDao(Context context);
 
-    CreditCardPurchasePeriodManager getGoalDao(Context context);
+    CreditCardPurchasePeriodManager getCreditCardPurchasePeriodManager(Context context);
 }

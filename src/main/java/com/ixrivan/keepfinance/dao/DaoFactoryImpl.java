@@ -72,7 +72,7 @@ public class DaoFactoryImpl implements DaoFactory {
      * their argument.
      */
     @Override
-    public UserAccountManager getAccountDao(Context context) {
+    public UserAccountManager getUserAccountManager(Context context) {
         if (accountDao == null) {
             accountDao = new UserAccountManager(context, factory.getUserAccounts());
         }
@@ -80,7 +80,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public WalletManager getTransactionDao(Context context) {
+    public WalletManager getWalletManager(Context context) {
         if (transactionDao == null) {
             transactionDao = new WalletManager(context, factory, factory.getWallets());
         }
@@ -92,7 +92,7 @@ public class DaoFactoryImpl implements DaoFactory {
      * CreditCardPurchasePeriodManager.
      */
     @Override
-    public WalletSettingsManager getCategoryDao(Context context) {
+    public WalletSettingsManager getWalletSettingsManager(Context context) {
         if (categoryDao == null) {
             categoryDao = new WalletSettingsManager(context, factory);
         }
@@ -100,7 +100,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public AccountManager getBaseDao(Context context) {
+    public AccountManager getAccountManager(Context context) {
         if (baseDao == null) {
             baseDao = new AccountManager(context, factory, factory.getAccounts());
         }
@@ -109,7 +109,7 @@ public class DaoFactoryImpl implements DaoFactory {
 
 
     @Override
-    public OperationService getExpenseDao(Context context) {
+    public OperationService getOperationService(Context context) {
         if (expenseDao == null) {
             expenseDao = new OperationService(context, factory, factory.getOperations());
         }
@@ -118,7 +118,7 @@ public class DaoFactoryImpl implements DaoFactory {
 
 
     @Override
-    public CurrencyManager getPaymentDao(Context context) {
+    public CurrencyManager getCurrencyManager(Context context) {
         if (paymentDao == null) {
             paymentDao = new CurrencyManager(context, factory, factory.getCurrencies());
         }
@@ -129,7 +129,7 @@ public class DaoFactoryImpl implements DaoFactory {
      * Unlike most getters, this one passes only the money-box store and not the registry itself.
      */
     @Override
-    public AccountMoneyBoxService getCurrencyDao(Context context) {
+    public AccountMoneyBoxService getMoneyBoxService(Context context) {
         if (currencyDao == null) {
             currencyDao = new AccountMoneyBoxService(context, factory.getAccountMoneyBoxes());
         }
@@ -137,7 +137,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public ProfitRepository getDebtDao(Context context) {
+    public ProfitRepository getProfitRepository(Context context) {
         if (debtDao == null) {
             debtDao = new ProfitRepository(context, factory, factory.getProfits());
         }
@@ -145,7 +145,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public ExpenditureManager getScheduleDao(Context context) {
+    public ExpenditureManager getExpenditureManager(Context context) {
         if (scheduleDao == null) {
             scheduleDao = new ExpenditureManager(context, factory, factory.getExpenditures());
         }
@@ -153,7 +153,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public PaymentTemplateRepository getTagDao(Context context) {
+    public PaymentTemplateRepository getPaymentTemplateRepository(Context context) {
         if (tagDao == null) {
             tagDao = new PaymentTemplateRepository(context, factory, factory.getPaymentTemplates());
         }
@@ -165,7 +165,7 @@ public class DaoFactoryImpl implements DaoFactory {
      * unless the store is changed with it.
      */
     @Override
-    public ReminderRepository getProfileDao(Context context) {
+    public ReminderRepository getReminderRepository(Context context) {
         if (profileDao == null) {
             profileDao = new ReminderRepository(context, factory, factory.getReminders());
         }
@@ -173,7 +173,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public LabelManager getReminderDao(Context context) {
+    public LabelManager getLabelManager(Context context) {
         if (reminderDao == null) {
             reminderDao = new LabelManager(context, factory, factory.getLabels());
         }
@@ -181,7 +181,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public SmsTemplateManager getImageDao(Context context) {
+    public SmsTemplateManager getSmsTemplateManager(Context context) {
         if (imageDao == null) {
             imageDao = new SmsTemplateManager(context, factory, factory.getSmsTemplates());
         }
@@ -189,7 +189,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public SmsIncomeManager getNoteDao(Context context) {
+    public SmsIncomeManager getSmsIncomeManager(Context context) {
         if (noteDao == null) {
             noteDao = new SmsIncomeManager(context, factory, factory.getSmsIncomes());
         }
@@ -205,7 +205,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public BalanceService getSummaryDao(Context context) {
+    public BalanceService getBalanceService(Context context) {
         if (summaryDao == null) {
             summaryDao = new BalanceService(context, factory);
         }
@@ -213,7 +213,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public CreditCardPurchasePeriodManager getGoalDao(Context context) {
+    public CreditCardPurchasePeriodManager getCreditCardPurchasePeriodManager(Context context) {
         if (goalDao == null) {
             goalDao = new CreditCardPurchasePeriodManager(context, factory);
         }
@@ -221,7 +221,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public BudgetService getBudgetDao(Context context) {
+    public BudgetService getBudgetService(Context context) {
         if (budgetDao == null) {
             budgetDao = new BudgetService(context, factory, factory.getBudgetPlans());
         }
@@ -229,7 +229,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public CustomBalanceManager getTransferDao(Context context) {
+    public CustomBalanceManager getCustomBalanceManager(Context context) {
         if (transferDao == null) {
             transferDao = new CustomBalanceManager(context, factory, factory.getCustomBalances());
         }
@@ -237,7 +237,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public StrategyManager getAttachmentDao(Context context) {
+    public StrategyManager getStrategyManager(Context context) {
         if (attachmentDao == null) {
             attachmentDao = new StrategyManager(context, factory, factory.getStrategies());
         }
@@ -245,7 +245,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     // Not declared in DaoFactory.
-    public OuterSyncEntryRepository getReportDao(Context context) {
+    public OuterSyncEntryRepository getOuterSyncEntryRepository(Context context) {
         if (reportDao == null) {
             reportDao = new OuterSyncEntryRepository(context, factory, factory.getOuterSyncEntries());
         }
@@ -253,7 +253,7 @@ public class DaoFactoryImpl implements DaoFactory {
     }
 
     @Override
-    public ReceiptAutoFillRepository getRateDao(Context context) {
+    public ReceiptAutoFillRepository getReceiptAutoFillRepository(Context context) {
         if (rateDao == null) {
             rateDao = new ReceiptAutoFillRepository(context, factory, factory.getReceiptAutoFills());
         }
@@ -262,7 +262,7 @@ public class DaoFactoryImpl implements DaoFactory {
 
 
     @Override
-    public ReceiptOperationRepository getSettingsDao(Context context) {
+    public ReceiptOperationRepository getReceiptOperationRepository(Context context) {
         if (settingsDao == null) {
             settingsDao = new ReceiptOperationRepository(context, factory, factory.getReceiptOperations());
         }

@@ -16,9 +16,8 @@ import com.ixrivan.keepfinance.ui.billing.ColorUtils;
 import com.ixrivan.keepfinance.ui.billing.UiStateHolder;
 
 /**
- * Holds the current wallet, user account and settings, plus one handle per data manager. Field
- * names do not follow the factory getters (operationService comes from getExpenseDao, for
- * example), so use the constructor to find where each handle comes from.
+ * Holds the current wallet, user account and settings, plus one handle per data manager, each
+ * taken in the constructor from the factory getter of its type.
  */
 public class WalletSession {
 
@@ -56,28 +55,28 @@ public class WalletSession {
      */
     public WalletSession(Context context, DaoFactory daoRegistry){
         this.context = context;
-        userAccountManager = daoRegistry.getAccountDao(context);
-        walletManager = daoRegistry.getTransactionDao(context);
-        walletSettingsManager = daoRegistry.getCategoryDao(context);
-        accountManager = daoRegistry.getBaseDao(context);
-        operationService = daoRegistry.getExpenseDao(context);
-        currencyManager = daoRegistry.getPaymentDao(context);
-        moneyBoxService = daoRegistry.getCurrencyDao(context);
-        profitManager = daoRegistry.getDebtDao(context);
-        expenditureManager = daoRegistry.getScheduleDao(context);
-        paymentTemplateRepository = daoRegistry.getTagDao(context);
-        reminderRepository = daoRegistry.getProfileDao(context);
-        labelManager = daoRegistry.getReminderDao(context);
-        smsTemplateManager = daoRegistry.getImageDao(context);
-        smsIncomeManager = daoRegistry.getNoteDao(context);
+        userAccountManager = daoRegistry.getUserAccountManager(context);
+        walletManager = daoRegistry.getWalletManager(context);
+        walletSettingsManager = daoRegistry.getWalletSettingsManager(context);
+        accountManager = daoRegistry.getAccountManager(context);
+        operationService = daoRegistry.getOperationService(context);
+        currencyManager = daoRegistry.getCurrencyManager(context);
+        moneyBoxService = daoRegistry.getMoneyBoxService(context);
+        profitManager = daoRegistry.getProfitRepository(context);
+        expenditureManager = daoRegistry.getExpenditureManager(context);
+        paymentTemplateRepository = daoRegistry.getPaymentTemplateRepository(context);
+        reminderRepository = daoRegistry.getReminderRepository(context);
+        labelManager = daoRegistry.getLabelManager(context);
+        smsTemplateManager = daoRegistry.getSmsTemplateManager(context);
+        smsIncomeManager = daoRegistry.getSmsIncomeManager(context);
         walletDao = daoRegistry.getWalletDao(context);
-        balanceService = daoRegistry.getSummaryDao(context);
-        creditCardPurchasePeriodManager = daoRegistry.getGoalDao(context);
-        budgetService = daoRegistry.getBudgetDao(context);
-        balanceManager = daoRegistry.getTransferDao(context);
-        strategyManager = daoRegistry.getAttachmentDao(context);
-        receiptOperationRepository = daoRegistry.getSettingsDao(context);
-        receiptAutoFillRepository = daoRegistry.getRateDao(context);
+        balanceService = daoRegistry.getBalanceService(context);
+        creditCardPurchasePeriodManager = daoRegistry.getCreditCardPurchasePeriodManager(context);
+        budgetService = daoRegistry.getBudgetService(context);
+        balanceManager = daoRegistry.getCustomBalanceManager(context);
+        strategyManager = daoRegistry.getStrategyManager(context);
+        receiptOperationRepository = daoRegistry.getReceiptOperationRepository(context);
+        receiptAutoFillRepository = daoRegistry.getReceiptAutoFillRepository(context);
     }
 
     /**

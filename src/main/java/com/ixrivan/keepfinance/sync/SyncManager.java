@@ -780,7 +780,7 @@ public class SyncManager implements Observer {
 
             DaoProviderImpl daoProvider = new DaoProviderImpl();
             com.ixrivan.keepfinance.sync.DataSyncController fileJsonBuilder = new com.ixrivan.keepfinance.sync.DataSyncController(activity, daoProvider, appModel);
-            OuterSyncEntryRepository fileStorage = new DaoFactoryImpl(daoProvider).getReportDao(activity);
+            OuterSyncEntryRepository fileStorage = new DaoFactoryImpl(daoProvider).getOuterSyncEntryRepository(activity);
             BackupDriveApiMessenger notifier = new BackupDriveApiMessenger();
             // The handler built here is replaced in sendMyData by one holding the fresh file.
             DriveBackupHelper driveApi = new DriveBackupHelper(activity, new JsonBackupHandler(fileJsonBuilder.getFileJson()), notifier,

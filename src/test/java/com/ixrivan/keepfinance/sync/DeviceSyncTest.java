@@ -245,7 +245,7 @@ public class DeviceSyncTest {
 
     /** As SyncManager.connectAndRun: list the new files of the Drive folder and download them. */
     private FileJson download() throws Exception {
-        final OuterSyncEntryRepository syncedFiles = new DaoFactoryImpl(new DaoProviderImpl()).getReportDao(activity);
+        final OuterSyncEntryRepository syncedFiles = new DaoFactoryImpl(new DaoProviderImpl()).getOuterSyncEntryRepository(activity);
         final DriveBackupHelper helper = helper(new Events());
         final List<FileJson> loaded = new ArrayList<>();
         helper.connect();
