@@ -1,7 +1,5 @@
 package com.ixrivan.keepfinance.ui.dialogs2;
 
-import android.content.Context;
-
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.summary.TransferDraft;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;

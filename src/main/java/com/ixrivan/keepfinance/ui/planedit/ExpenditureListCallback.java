@@ -1,6 +1,5 @@
 package com.ixrivan.keepfinance.ui.planedit;
 
-import com.ixrivan.keepfinance.data.domain.BudgetPlan;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
 

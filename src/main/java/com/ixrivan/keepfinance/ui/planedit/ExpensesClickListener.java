@@ -2,7 +2,6 @@ package com.ixrivan.keepfinance.ui.planedit;
 
 import android.view.View;
 
-import com.ixrivan.keepfinance.data.domain.BudgetPlan;
 import com.ixrivan.keepfinance.data.domain.Expenditure;
 
 class ExpensesClickListener implements View.OnClickListener {

@@ -1,7 +1,6 @@
 package com.ixrivan.keepfinance.ui.planedit;
 
 import com.ixrivan.keepfinance.data.contracts.NameIconCurrencyBalance;
-import com.ixrivan.keepfinance.data.domain.Strategy;
 import com.ixrivan.keepfinance.ui.callbacks.ItemListener;
 
 class StrategyIncomeListener implements ItemListener {

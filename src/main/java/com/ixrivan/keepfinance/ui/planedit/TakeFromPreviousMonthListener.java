@@ -1,6 +1,5 @@
 package com.ixrivan.keepfinance.ui.planedit;
 
-import com.ixrivan.keepfinance.data.domain.BudgetPlan;
 import com.rey.material.widget.Switch;
 
 class TakeFromPreviousMonthListener implements Switch.OnCheckedChangeListener {

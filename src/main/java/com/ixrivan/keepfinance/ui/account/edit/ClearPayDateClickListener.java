@@ -2,8 +2,6 @@ package com.ixrivan.keepfinance.ui.account.edit;
 
 import android.view.View;
 
-import com.ixrivan.keepfinance.data.domain.Account;
-
 /**
  * Clears the pay date and refreshes its display. Unlike PayDateListener, it does not recalculate
  * the credit.

@@ -3,7 +3,6 @@ package com.ixrivan.keepfinance.ui.account.edit;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.util.NumberHelper;
 
 class CreditBackSumWatcher implements TextWatcher {

@@ -1,6 +1,5 @@
 package com.ixrivan.keepfinance.ui.account.edit;
 
-import com.ixrivan.keepfinance.data.domain.Account;
 import com.ixrivan.keepfinance.data.domain.enums.ExtraFeeKindEnum;
 import com.ixrivan.keepfinance.ui.callbacks.ValueListener;
 
