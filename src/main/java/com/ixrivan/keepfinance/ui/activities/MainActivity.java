@@ -124,6 +124,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainController.onActivityDestroy();
         DatabaseHelper.clearDbOwner("mainDbLocker");
     }
 

@@ -19,6 +19,7 @@ public interface OptionsScreen extends FragmentListener {
     void applyTheme(ThemeColor color);
     void applyLanguage(String text);
     void onActivityStop();
+    void onActivityDestroy();
     void refresh();
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 }

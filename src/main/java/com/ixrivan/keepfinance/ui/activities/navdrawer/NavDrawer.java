@@ -36,6 +36,7 @@ public class NavDrawer extends DrawerNavigator {
      */
     private boolean lockRequired;
     private boolean firstResumePending;
+    private WalletObserver walletObserver;
 
     public NavDrawer(BaseActivity activity) {
         super(activity);
@@ -113,9 +114,15 @@ public class NavDrawer extends DrawerNavigator {
     }
 
     private void observeWallet() {
-        // Registered on every onCreate; the observer holds a reference to this drawer.
-        WalletObserver observer = new WalletObserver(this);
-        WalletDataCache.getInstance(activity).addObserver(observer);
+        // Registered on every onCreate and removed in onActivityDestroy; the observer holds a
+        // reference to this drawer.
+        walletObserver = new WalletObserver(this);
+        WalletDataCache.getInstance(activity).addObserver(walletObserver);
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        WalletDataCache.getInstance(activity).removeObserver(walletObserver);
     }
 
     final void reloadWallet() {

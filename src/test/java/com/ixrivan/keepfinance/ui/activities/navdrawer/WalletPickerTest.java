@@ -20,8 +20,10 @@ import com.ixrivan.keepfinance.ui.dialogs2.WalletSelectorList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -167,5 +169,20 @@ public class WalletPickerTest {
         assertFalse(stored("Holidays"));
         assertEquals(-1, rowOf(list, "Holidays"));
         assertEquals(first, data().getWallet().name);
+    }
+
+    @Test
+    public void aRecreatedActivitysDrawerFollowsTheWalletSwitch() {
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.recreate();
+        idle();
+        activity = rotated.get();
+        drawer = (NavDrawer) field(activity, "mainController");
+
+        openPicker().getActionButton(DialogAction.NEUTRAL).performClick();
+        idle();
+        typeInput("Travel");
+
+        assertEquals("Travel", headerWalletName());
     }
 }
