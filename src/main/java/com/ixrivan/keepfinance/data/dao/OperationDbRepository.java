@@ -160,7 +160,7 @@ public class OperationDbRepository implements OperationDao {
 
     /**
      * Reads at most lastN rows of one wallet and child, newest OperationDate first. A row's parent
-     * is added before the row itself, and the parent chain is collected after it. The returned
+     * is added once, before the row itself, and the parent chain is collected after it. The returned
      * list can therefore hold more than lastN entries.
      */
     @Override
@@ -174,7 +174,7 @@ public class OperationDbRepository implements OperationDao {
         while (cursor.moveToNext()) {
             Operation operation = readOperation(db, cursor);
             operation = RecordsStore.getInstance().storeEntry(operation);
-            if (operation.parent != null) {
+            if (operation.parent != null && EntryFinder.findById(operations, operation.parent.getId()) == null) {
                 operations.add(operation.parent);
             }
             // Skips rows already collected as part of an earlier row's chain.

@@ -92,8 +92,8 @@ public class BaseNameIconCardHolder extends AbstractEntryViewHolder<QuickPayment
         nameTxt.setVisibility(View.VISIBLE);
         nameTxt.setText(entry.getName());
 
-        // With sufficient funds no sum is shown. System templates move their name into the balance
-        // slot and hide the name line; others show a placeholder.
+        // A zero sum is not shown. System templates move their name into the balance slot and
+        // hide the name line; others show a placeholder.
         if (!entry.isZeroSum()) {
             balanceTxt.setText(entry.getSumText());
         } else {

@@ -177,10 +177,11 @@ public class BudgetPlanEditFragment extends NameIconCurrencyFragment<BudgetPlan>
                 }
             }
 
-            // Any uncovered expenditure suppresses the snackbar; the plan's list is replaced even
-            // when it is empty.
+            // Any uncovered expenditure suppresses the snackbar and replaces the plan's list; with
+            // none left, the chosen list stays.
             hasUncoveredExpenses = !expenseBudgets.isEmpty();
-            editValue.setBudgetExpenses(expenseBudgets);
+            if (hasUncoveredExpenses)
+                editValue.setBudgetExpenses(expenseBudgets);
 
             showExpensesList();
         }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.TestServices;
+import com.ixrivan.keepfinance.data.domain.Account;
+import com.ixrivan.keepfinance.data.domain.Income;
+import com.ixrivan.keepfinance.data.summary.CurrencyAccountRate;
 import com.ixrivan.keepfinance.report.WalletDataCache;
 import com.ixrivan.keepfinance.ui.activities.MainActivity;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static com.ixrivan.keepfinance.ui.ScreenDriver.*;
 import static org.junit.Assert.*;
@@ -89,6 +94,27 @@ public class FindLastPickersTest {
         dialogRowNamed(name);
 
         assertPicked(name);
+    }
+
+    @Test
+    public void anIncomeSplitBetweenTwoAccountsIsListedOnceForItsProfit() {
+        Income income = new Income(data().getWallet());
+        income.profit = data().getActiveWalletProfits().get(0);
+        income.sum = 50;
+        income.distributeToAccounts = true;
+        income.accountDistributions = new ArrayList<>();
+        for (Account account : data().getDataManager().accountManager.loadAccounts(data().getWallet()).subList(0, 2)) {
+            CurrencyAccountRate rate = new CurrencyAccountRate();
+            rate.account = account;
+            rate.sum = 25;
+            income.accountDistributions.add(rate);
+        }
+        data().getDataManager().operationService.addIncome(income, data().getUserAccount());
+        findLast(R.id.find_last_op_income);
+        dialogRowNamed(income.profit.name);
+
+        assertPicked(income.profit.name);
+        assertEquals(1, data().getPendingReport().todayItems.size());
     }
 
     @Test

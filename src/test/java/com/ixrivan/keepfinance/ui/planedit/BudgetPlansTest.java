@@ -1,6 +1,7 @@
 package com.ixrivan.keepfinance.ui.planedit;
 
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.ixrivan.keepfinance.R;
 import com.ixrivan.keepfinance.data.domain.BudgetPlan;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import static com.ixrivan.keepfinance.ui.ScreenDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Expense budgets (Wallet settings > Expense budgets). Adding budgets is a premium feature: while
@@ -101,6 +104,35 @@ public class BudgetPlansTest {
 
         assertNull(stored("Food"));
         assertTrue(shown(activity) instanceof BudgetPlanEditFragment);
+    }
+
+    /** The change-list button's menu: select all remaining. */
+    private void selectAllRemaining(View v) {
+        v.findViewById(R.id.budget_plan_edit_change_list_extra).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.select_all_remains_action));
+        idle();
+    }
+
+    @Test
+    public void selectAllRemainingWithNoneLeftKeepsTheChosenExpenditures() {
+        openNewPlan();
+        View v = shown(activity, BudgetPlanEditFragment.class).getView();
+        type(v, R.id.account_edit_name_edit, "All");
+        selectAllRemaining(v);
+        menu(activity, R.id.menu_action_save);
+        assertEquals(data().getActiveExpenditures().size(), stored("All").getBudgetExpenses().size());
+
+        openNewPlan();
+        v = shown(activity, BudgetPlanEditFragment.class).getView();
+        type(v, R.id.account_edit_name_edit, "Food");
+        v.findViewById(R.id.budget_plan_edit_change_list_lbl).performClick();
+        dialogRow(activity.getString(R.string.products));
+        confirm();
+        selectAllRemaining(v);
+        menu(activity, R.id.menu_action_save);
+
+        assertEquals(1, stored("Food").getBudgetExpenses().size());
     }
 
     @Test
